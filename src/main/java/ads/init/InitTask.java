@@ -1,0 +1,59 @@
+package ads.init;
+
+import android.content.Context;
+
+import callback.InitCallback;
+import loader.ValueLoader;
+import setup.Initializer;
+
+/**
+ * Runnable with two modes picked by constructor parameter order: (callback, context) delivers the
+ * loaded value, (context, callback) runs the initializer.
+ */
+public final class InitTask implements Runnable {
+    public final Context context;
+    public final InitCallback callback;
+    // 0: deliver the loaded value, 1: run the initializer
+    public final int mode;
+
+    public InitTask(InitCallback callback, Context context) {
+        this.mode = 0;
+        this.callback = callback;
+        this.context = context;
+    }
+
+    public InitTask(Context context, InitCallback callback) {
+        this.mode = 1;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                Context context0 = this.context;
+                InitCallback callback = this.callback;
+                try {
+                    // Only IllegalStateException is routed to onFailure; any other exception from
+                    // the load propagates out of run.
+                    callback.onSuccess(ValueLoader.load(context0));
+                } catch(IllegalStateException e) {
+                    callback.onFailure(e);
+                }
+                break;
+            default:
+                Context context1 = this.context;
+                InitCallback callback1 = this.callback;
+                try {
+                    Initializer.initialize(context1);
+                    // Success carries no value in this mode; any Exception from initialization is
+                    // reported through onFailure instead.
+                    callback1.onSuccess(null);
+                } catch(Exception e) {
+                    callback1.onFailure(e);
+                }
+                break;
+        }
+    }
+}

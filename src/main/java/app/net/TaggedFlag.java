@@ -1,0 +1,24 @@
+package app.net;
+
+public final class TaggedFlag
+{
+    public final boolean enabled;
+
+    public final String label;
+
+    public TaggedFlag(String label, boolean enabled)
+    {
+        this.label = label;
+        this.enabled = enabled;
+    }
+
+    /**
+     * Label in braces followed by the flag: label "x" with true gives "{x}true".
+     */
+    public final String toString()
+    {
+        String label = this.label;
+        boolean enabled = this.enabled;
+        return "{" + label + "}" + enabled;
+    }
+}

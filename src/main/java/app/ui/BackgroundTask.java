@@ -1,0 +1,547 @@
+package app.ui;
+
+import app.ads.SearchAdRequest;
+import app.common.ByIndex;
+import app.core.MessageCallback;
+import app.data.CategoryGroup;
+import app.tracking.AnalyticsManager;
+import app.tracking.AnalyticsTracker;
+import app.tracking.TrackerConfig;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.webkit.WebView;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.internal.ads.ka;
+import com.squareup.picasso.Picasso;
+import com.tv.watchat.AppConfig;
+import com.tv.watchat.AdsInitListener;
+import com.tv.watchat.ChannelCategory;
+import com.tv.watchat.ChannelListFragment;
+import com.tv.watchat.ChannelListFragment2;
+import com.tv.watchat.ChannelNameComparator;
+import com.tv.watchat.ChannelSets;
+import com.tv.watchat.ChannelUtils;
+import com.tv.watchat.CountryItem;
+import com.tv.watchat.MessageDialog;
+import com.tv.watchat.ShowChannel;
+import com.tv.watchat.ShowChannelsList;
+import com.tv.watchat.ShowSplashScreen;
+import com.tv.watchat.UnityAdsInitListener;
+import com.tv.watchat.UserAccount;
+import com.tv.watchat.WatchApp;
+import com.unity3d.ads.UnityAds;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TreeMap;
+
+// AsyncTask used for several background jobs; the job is selected by `kind` and
+// `target` holds the object it works on (an ItemClickAction, ChannelListFragment,
+// ChannelListFragment2, ShowChannelsList or ShowSplashScreen depending on `kind`).
+public final class BackgroundTask extends AsyncTask {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public void onPreExecute() {
+        int kind = this.kind;
+        if (kind != 1) {
+            if (kind == 2) {
+                ChannelListFragment2 fragment = (ChannelListFragment2) this.target;
+                // The tab country is captured before the background reload so the fragment keeps
+                // the country that was current when the job started.
+                fragment.pendingAd = (CountryItem) ChannelUtils.tabCategories.current;
+                fragment.statusView.setVisibility(0);
+            } else if (kind == 3 || kind == 4) {
+                return; // nothing to set up
+            } else {
+                super.onPreExecute();
+            }
+        } else {
+            ChannelListFragment fragment = (ChannelListFragment) this.target;
+            fragment.progressLayout.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(Object[] values) {
+        int kind = this.kind;
+        if (kind == 1) {
+            Void[] progress = (Void[]) values;
+            return;
+        }
+        if (kind == 2) {
+            Void[] progress = (Void[]) values;
+            return;
+        }
+        if (kind == 3) {
+            Void[] progress = (Void[]) values;
+            return;
+        }
+        if (kind == 4) {
+            String[] text = (String[]) values;
+            ShowSplashScreen activity = (ShowSplashScreen) this.target;
+            activity.titleText.setText(text[0]);
+            if (text[0].equals(activity.getString(2131952037))) {
+                Picasso.get()
+                        .load(ChannelUtils.getDefaultImageUri(activity))
+                        .placeholder(ChannelUtils.iconOn)
+                        .error(ChannelUtils.iconOn)
+                        .into(activity.iconImage);
+                if (ChannelUtils.settings.getRunCount() > 0) {
+                    activity.logoImage.setAlpha(0f);
+                    activity.logoImage.setVisibility(0);
+                    activity.logoImage.animate()
+                            .translationY(0.0f)
+                            .alpha(1.0f)
+                            .setDuration(1000L)
+                            .setListener(new com.google.android.material.timepicker.e_2(5));
+                }
+                if (!AppConfig.languageCode.equals("")) {
+                    activity.statusText.setText(AppConfig.languageCode);
+                }
+            }
+        } else {
+            super.onProgressUpdate(values);
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        String data;
+        switch (this.kind) {
+            case 0: {
+                data = (String) result;
+                // The WebView is read only after the background work finishes, so it may be null
+                // by then; the URL is dropped in that case.
+                WebView webView = ((ItemClickAction) this.target).webView;
+                if (data == null || webView == null) {
+                    return;
+                }
+                webView.loadUrl(data);
+                return;
+            }
+            case 1: {
+                ChannelListFragment fragment = (ChannelListFragment) this.target;
+                try {
+                    // The host activity may have been closed while the list was loading; touching
+                    // its views after that is skipped.
+                    if (fragment.d().isFinishing()) {
+                        return;
+                    }
+                    ((ChannelCategory) ChannelUtils.mainCategories.selected).channelsCount =
+                            ChannelSets.primaryList.items.size();
+                    try {
+                        fragment.setupRecyclers();
+                        if (fragment.d() instanceof ShowChannel) {
+                            ((ShowChannel) fragment.d()).loadFlagIcon();
+                        }
+                        fragment.showList();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // The progress layout is hidden even if building the list throws, so the
+                    // spinner never stays up after a failed load.
+                    fragment.progressLayout.setVisibility(8);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 2: {
+                data = (String) result;
+                ChannelListFragment2 fragment = (ChannelListFragment2) this.target;
+                // Both a missing and a finishing host activity end the job silently, leaving the
+                // status view as it was.
+                if (fragment.d() != null && !fragment.d().isFinishing()) {
+                    try {
+                        ((ChannelCategory) ChannelUtils.mainCategories.selected).channelsCount =
+                                ChannelSets.primaryList.items.size();
+                        fragment.loadChannels();
+                        CategoryGroup tabs = ChannelUtils.tabCategories;
+                        // Flag and country name are shown only when no tab is selected, using the
+                        // country current at the time.
+                        if (!tabs.hasSelection()) {
+                            CountryItem item = (CountryItem) tabs.current;
+                            fragment.logoView.setImageDrawable(item.loadFlag(fragment.f()));
+                            fragment.adTitle.setText(item.countryName);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Filtering has its own try so a failure in loading channels still lets the
+                    // filter run and the status view be hidden.
+                    try {
+                        fragment.filterChannels();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    fragment.statusView.setVisibility(8);
+                    return;
+                }
+                return;
+            }
+            case 3:
+                return;
+            default: {
+                data = (String) result;
+                // With beta enabled the splash screen closes without opening any next screen.
+                if (AppConfig.betaEnabled) {
+                    ((ShowSplashScreen) this.target).finish();
+                    return;
+                }
+                String str2 = AppConfig.adNetwork;
+                if (!str2.equals("")) {
+                    // The setting reads "message|link"; without a single '|' the link stays empty,
+                    // and with more than one part only the message is kept.
+                    String[] config = str2.split("[|]");
+                    String message = config[0];
+                    String link = config.length == 2 ? config[1] : "";
+                    MessageCallback msgCb =
+                            new MessageCallback(this, link, 25, false);
+                    // dialog showing the configured message
+                    MessageDialog msgDlg = new MessageDialog(
+                            (ShowSplashScreen) this.target);
+                    msgDlg.message = message;
+                    msgDlg.confirmAction = msgCb;
+                    msgDlg.cancelAction = null;
+                    msgDlg.hideCancel = true;
+                    // A transparent window background leaves only the dialog's own layout visible.
+                    msgDlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // Showing the dialog fails if the activity window is already gone; the error
+                    // is logged and the splash stays.
+                    try {
+                        msgDlg.show();
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+                ShowSplashScreen activity = (ShowSplashScreen) this.target;
+                // The channel screen is reopened when it is already running, otherwise the channel
+                // list is started; either way the splash finishes.
+                if (ShowChannel.isRunning) {
+                    activity.startActivity((new Intent(activity, ShowChannel.class))
+                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    activity.finish();
+                    return;
+                }
+                activity.startActivity((new Intent(activity, ShowChannelsList.class))
+                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                activity.finish();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        // jobs 0 and 3 are started with Void parameters, the others with String parameters
+        if (this.kind == 0 || this.kind == 3) {
+            return doInBackground((Void[]) params);
+        }
+        return doInBackground((String[]) params);
+    }
+
+    private String doInBackground(Void[] voids) {
+        if (this.kind == 3) {
+            UserAccount.keepAlive((ShowChannelsList) this.target);
+            return null;
+        }
+        // builds the page URL: base URL followed by the request parameters as fragment
+        ItemClickAction action = (ItemClickAction) this.target;
+        Uri.Builder builder = new Uri.Builder();
+        // The fragment built below is appended after '#' to the action's base URL, e.g. base +
+        // "#query=x&pubId=y&mappver=z".
+        builder.scheme("https://").appendEncodedPath((String) ka.d.o());
+        SearchAdRequest request = action.searchRequest;
+        String query = (String) request.query;
+        // The query parameter is left out entirely when absent, while pubId and mappver are always
+        // added.
+        if (query != null) {
+            builder.appendQueryParameter("query", query);
+        }
+        builder.appendQueryParameter("pubId", (String) request.publisherId);
+        builder.appendQueryParameter("mappver", (String) request.appVersion);
+        TreeMap extras = (TreeMap) request.extras;
+        // A TreeMap yields keys in sorted order, so extra parameters appear alphabetically in the
+        // URL.
+        for (String key : (Set<String>) extras.keySet()) {
+            builder.appendQueryParameter(key, (String) extras.get(key));
+        }
+        Uri uri = builder.build();
+        String baseUrl = action.getBaseUrl();
+        String encodedQuery = uri.getEncodedQuery();
+        return baseUrl + "#" + encodedQuery;
+    }
+
+    private String doInBackground(String[] data) {
+        switch (this.kind) {
+            case 1: {
+                ChannelListFragment fragment = (ChannelListFragment) this.target;
+                String data2 = "";
+                try {
+                    // The category list is reset, reloaded and sorted by name before channels are
+                    // reloaded for the current tab country; kinds 1 and 2 share this sequence.
+                    ChannelUtils.mainCategories.reset();
+                    ChannelUtils.mainCategories.load(fragment.f());
+                    Collections.sort(
+                            (ArrayList) ChannelUtils.mainCategories.current,
+                            new ChannelNameComparator(ChannelUtils.mainCategories));
+                    ChannelSets.primaryList.clearItems();
+                    ChannelSets.primaryList.loadList(
+                            fragment.f(),
+                            ChannelUtils.tabCategories.getCountryCode());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return data2;
+            }
+            case 2: {
+                ChannelListFragment2 fragment = (ChannelListFragment2) this.target;
+                String data3 = "";
+                try {
+                    ChannelUtils.mainCategories.reset();
+                    ChannelUtils.mainCategories.load(fragment.f());
+                    Collections.sort(
+                            (ArrayList) ChannelUtils.mainCategories.current,
+                            new ChannelNameComparator(ChannelUtils.mainCategories));
+                    ChannelSets.primaryList.clearItems();
+                    ChannelSets.primaryList.loadList(
+                            fragment.f(),
+                            ChannelUtils.tabCategories.getCountryCode());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return data3;
+            }
+            default: {
+                String str = "";
+                ConnectivityManager connMgr = (ConnectivityManager)
+                        ((ShowSplashScreen) this.target).getSystemService(Context.CONNECTIVITY_SERVICE);
+                // Without an active or connecting network the splash shows the matching message
+                // and skips all setup below.
+                if (connMgr.getActiveNetworkInfo() == null ||
+                        !connMgr.getActiveNetworkInfo().isConnectedOrConnecting()) {
+                    publishProgress(new String[]{((ShowSplashScreen) this.target).getString(2131951974)});
+                    return str;
+                }
+                publishProgress(new String[]{((ShowSplashScreen) this.target).getString(2131951837)});
+                CategoryGroup allCountries = ChannelUtils.listCategories;
+                ArrayList<CountryItem> myArrayList = (ArrayList<CountryItem>) allCountries.countries;
+                // The country list is rebuilt from every ISO code on each run, so it never holds
+                // duplicates from earlier runs.
+                myArrayList.clear();
+                String[] isoCountryCodes = Locale.getISOCountries();
+                for (String item : isoCountryCodes) {
+                    CountryItem countryItem = CountryItem.fromCode(item);
+                    ((ArrayList) allCountries.countries).add(countryItem);
+                    // Only the first country matching the device locale becomes selected, and only
+                    // when nothing was selected before.
+                    if ((CountryItem) allCountries.selected == null
+                            && item.equals(((ShowSplashScreen) this.target).getResources().getConfiguration().locale.getCountry())) {
+                        allCountries.selected = allCountries.findCountry(item);
+                    }
+                }
+                Collections.sort(myArrayList, new ByIndex(8));
+                try {
+                    // Remote config is fetched before the values read below, which depend on it; a
+                    // failure leaves the previous values.
+                    AppConfig.fetchRemoteConfig(
+                            (ShowSplashScreen) this.target);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Publishing this string makes onProgressUpdate load the icon and start the logo
+                // animation.
+                publishProgress(new String[]{((ShowSplashScreen) this.target).getString(2131952037)});
+                try {
+                    ChannelUtils.tabCategories.loadCountries(
+                            (ShowSplashScreen) this.target,
+                            AppConfig.contactUrl,
+                            AppConfig.platformName);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Ad networks are initialized here only on the first run and only when a default
+                // network is configured; the name is compared ignoring case.
+                if (ChannelUtils.settings.getRunCount() == 0 &&
+                        !"".equals(AppConfig.defaultAdNetwork)) {
+                    if (AppConfig.defaultAdNetwork.equalsIgnoreCase("unity")) {
+                        String unityKey = ((ShowSplashScreen) this.target).getString(2131952061);
+                        UnityAds.initialize(
+                                ((ShowSplashScreen) this.target).getApplicationContext(),
+                                unityKey,
+                                false,
+                                new UnityAdsInitListener());
+                    }
+                    if (AppConfig.defaultAdNetwork.equalsIgnoreCase("admob")) {
+                        String admobKey = ((ShowSplashScreen) this.target).getString(2131951652);
+                        // AdMob is initialized only when the app has not marked it as loaded.
+                        if (!WatchApp.loaded) {
+                            MobileAds.initialize(
+                                    WatchApp.instance,
+                                    new AdsInitListener(admobKey));
+                        }
+                    }
+                }
+                if (!AppConfig.noticeText.equals("")) {
+                    try {
+                        ChannelUtils.backgroundImage =
+                                ChannelUtils.loadBitmapDrawable(AppConfig.noticeText);
+                    } catch (Exception e) {
+                        // A failed background image clears the setting as well, so later code sees
+                        // no background configured.
+                        ChannelUtils.backgroundImage = null;
+                        AppConfig.noticeText = "";
+                        e.printStackTrace();
+                    }
+                }
+                if (!AppConfig.titleText.equals("")) {
+                    try {
+                        ChannelUtils.iconAlt =
+                                ChannelUtils.loadBitmapDrawable(AppConfig.titleText);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // When the download fails or returns null, a bundled drawable is used instead.
+                    if (ChannelUtils.iconAlt == null) {
+                        ChannelUtils.iconAlt =
+                                ((ShowSplashScreen) this.target).getDrawable(2131231501);
+                    }
+                }
+                if (!AppConfig.subtitleText.equals("")) {
+                    try {
+                        ChannelUtils.spinnerDrawable
+                                .setDrawable(ChannelUtils.loadBitmapDrawable(AppConfig.subtitleText));
+                        ((ShowSplashScreen) this.target)
+                                .progressBar
+                                .setIndeterminateDrawable(
+                                        ChannelUtils.spinnerDrawable);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // A configured theme is stored only while the user has none (-1), so a theme the
+                // user chose is never overwritten.
+                if (ChannelUtils.settings.getThemeId() ==
+                        -1 && AppConfig.pollLevel != ChannelUtils.settings.getThemeId()) {
+                    ChannelUtils.settings.setThemeId(AppConfig.pollLevel);
+                    ChannelUtils.saveSettings((ShowSplashScreen) this.target);
+                }
+                if (ChannelUtils.settings.getThemeId() != -1) {
+                    try {
+                        int currTheme = ChannelUtils.settings.getThemeId();
+                        ChannelUtils.applyThumbnail(
+                                ((ShowSplashScreen) this.target).rootLayout,
+                                (ShowSplashScreen) this.target,
+                                currTheme);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (!AppConfig.iconUrl.equals("")) {
+                    try {
+                        ChannelUtils.iconOff =
+                                ChannelUtils.loadBitmapDrawable(AppConfig.iconUrl);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (ChannelUtils.iconOff == null) {
+                        ChannelUtils.iconOff =
+                                ((ShowSplashScreen) this.target).getDrawable(2131231256);
+                    }
+                }
+                if (!AppConfig.appStoreId.equals("")) {
+                    try {
+                        ChannelUtils.iconOn =
+                                ChannelUtils.loadBitmapDrawable(AppConfig.appStoreId);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (ChannelUtils.iconOn == null) {
+                        ChannelUtils.iconOn =
+                                ((ShowSplashScreen) this.target).getDrawable(2131231295);
+                    }
+                }
+                if (!AppConfig.headerText.equals("") && AppConfig.minVersion != -1) {
+                    String url = AppConfig.headerText;
+                    int minVersion = AppConfig.minVersion;
+                    Context appContext = WatchApp.appContext;
+                    if (appContext != null) {
+                        TrackerConfig config = new TrackerConfig();
+                        String trackerPath = url;
+                        try {
+                            // The URL is only validated; a malformed URL throws and ends the
+                            // background job.
+                            new java.net.URL(trackerPath);
+                        } catch (java.net.MalformedURLException e) {
+                            throw new RuntimeException(e);
+                        }
+                        config.url = url;
+                        config.version = minVersion;
+                        config.trackerName = "Default Tracker";
+                        AnalyticsManager manager =
+                                AnalyticsManager.getInstance(appContext);
+                        if (config.baseUrl == null) {
+                            config.baseUrl = "https://" + manager.context
+                                    .getPackageName() + "/";
+                        }
+                        ChannelUtils.requestQueue = new AnalyticsTracker(manager, config);
+                    }
+                }
+                try {
+                    // A positive stored user id means an existing account is logged in; otherwise
+                    // a new one is registered.
+                    if (ChannelUtils.settings.getUserId() > 0) {
+                        UserAccount.logLogin(ChannelUtils.settings.getUserId(),
+                                (ShowSplashScreen) this.target);
+                    } else {
+                        UserAccount.register((ShowSplashScreen) this.target);
+                    }
+                } catch (Exception e) {
+                    e.getMessage();
+                    e.printStackTrace();
+                }
+                try {
+                    // The splash is held at least two seconds after setup before onPostExecute
+                    // moves on.
+                    Thread.sleep(2000L);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return str;
+            }
+        }
+    }
+
+    public BackgroundTask(Object target, int kind) {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public BackgroundTask(ItemClickAction action) {
+        super();
+        this.kind = 0;
+        // A null action fails here at construction rather than later in doInBackground.
+        java.util.Objects.requireNonNull(action);
+        this.target = action;
+    }
+
+    private void clearState() {
+    }
+
+    private void releaseResources() {
+    }
+}

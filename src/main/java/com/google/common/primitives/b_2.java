@@ -1,0 +1,72 @@
+package com.google.common.primitives;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import q3.c_2;
+
+public abstract class b_2 {
+
+  public static int f(long value) {
+    if (value > Integer.MAX_VALUE) {
+      return Integer.MAX_VALUE;
+    }
+    if (value < Integer.MIN_VALUE) {
+      return Integer.MIN_VALUE;
+    }
+    return (int) value;
+  }
+
+  public static int b(long value) {
+    int result = (int) value;
+    o3.b_2.m(result == value, "Out of range: %s", value);
+    return result;
+  }
+
+  // Clamps value into the range from min up to 1073741823.
+  public static int c(int value, int min) {
+    if (min > 1073741823) {
+      throw new IllegalArgumentException(c_2.p("min (%s) must be less than or equal to max (%s)",
+          Integer.valueOf(min), Integer.valueOf(1073741823)));
+    }
+    return Math.min(Math.max(value, min), 1073741823);
+  }
+
+  public static int e(int[] array, int target, int start, int end) {
+    for (int i = start; i < end; i++) {
+      if (array[i] == target) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  // Hash of a long: its high half folded into its low half.
+  public static int d(long value) {
+    return (int) (value ^ value >>> 32);
+  }
+
+  public static int[] g(Collection collection) {
+    if (collection instanceof a_2) {
+      a_2 list = (a_2) collection;
+      return Arrays.copyOfRange(list.array, list.start, list.end);
+    }
+
+    Object[] boxedArray = collection.toArray();
+    int len = boxedArray.length;
+    int[] array = new int[len];
+    for (int i = 0; i < len; i++) {
+      array[i] = ((Number) boxedArray[i]).intValue();
+    }
+    return array;
+  }
+  
+  public static List a(int... backingArray) {
+    if (backingArray.length == 0) {
+      return Collections.emptyList();
+    }
+    return new a_2(0, backingArray.length, backingArray);
+  }
+}

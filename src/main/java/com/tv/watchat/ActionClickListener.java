@@ -1,0 +1,69 @@
+package com.tv.watchat;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * kind picks the action, and owner and item are cast differently per kind, so the constructor
+ * arguments must match the kind used.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object item;
+
+    public ActionClickListener(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.owner = obj;
+        this.item = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                PickerActivity pickerActivity = (PickerActivity) ((MessageAdapter) this.owner).host;
+                // The picked value is one above the adapter position, so position 0 reports 1.
+                int b = ((C1.m0_2) this.item).b() + 1;
+                ((ShowProfileEdit) pickerActivity).onItemPicked(b);
+                return;
+            case 1:
+                int c = ((C1.m0_2) this.item).c();
+                OptionsAdapter optionsAdapter = (OptionsAdapter) this.owner;
+                ChannelCategory channelCategory = (ChannelCategory) ((ArrayList) optionsAdapter.items).get(c);
+                ((ChannelListFragment) optionsAdapter.extra).showChannel(channelCategory);
+                return;
+            case 2:
+                int c2 = ((C1.m0_2) this.item).c();
+                // The message is only looked up and nothing else happens. An invalid position
+                // still throws.
+                ChatMessage chatMessage = (ChatMessage) ((ArrayList) ((MessageAdapter) this.owner).items).get(c2);
+                return;
+            case 3:
+                OptionsAdapter optionsAdapter2 = (OptionsAdapter) this.owner;
+                CountryItem countryItem = (CountryItem) ((ArrayList) optionsAdapter2.items).get(((C1.m0_2) this.item).b());
+                ShowCountriesList showCountriesList = (ShowCountriesList) optionsAdapter2.host;
+                Intent intent = new Intent();
+                intent.putExtra("country_code", countryItem.countryCode);
+                showCountriesList.setResult(-1, intent);
+                showCountriesList.finish();
+                return;
+            // Toggles the favorite state and swaps the icon to show the new state.
+            default:
+                FavoriteStore favoriteStore = ChannelUtils.favorites;
+                ChannelItem channelItem = (ChannelItem) this.item;
+                boolean isFavorite = favoriteStore.isFavorite(channelItem);
+                ChannelInfoFragment channelInfoFragment = (ChannelInfoFragment) this.owner;
+                if (isFavorite) {
+                    ChannelUtils.removeFavorite(channelInfoFragment.d(), channelItem);
+                    channelInfoFragment.favoriteButton.setImageDrawable(channelInfoFragment.d().getDrawable(2131230937));
+                } else {
+                    ChannelUtils.addFavorite(channelInfoFragment.d(), channelItem);
+                    channelInfoFragment.favoriteButton.setImageDrawable(channelInfoFragment.d().getDrawable(2131231458));
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.tv.watchat;
+
+import android.view.View;
+
+/**
+ * Opening an adult item needs ChannelUtils.enabled; without it a ChoiceDialog is shown only in
+ * legacy mode, and otherwise the click does nothing.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final int mode;
+    public final ListHost owner;
+    public final ChannelItem item;
+
+    public ActionClickListener2(ListHost host, ChannelItem channel, int value) {
+        this.mode = value;
+        this.owner = host;
+        this.item = channel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0:
+                C1.j_2 deferredAction = new C1.j_2(this, 29);
+                if (!item.isAdult() || ChannelUtils.enabled) {
+                    deferredAction.run();
+                } else {
+                    if (AppConfig.legacyMode)
+                        new ChoiceDialog(owner.activity, deferredAction).show();
+                }
+                break;
+
+            case 1:
+                // Mode 1 acts only inside ShowChannel and the default mode only inside
+                // ShowProfileView; in any other activity the click is ignored.
+                if (owner.activity instanceof ShowChannel) {
+                    final DeferredRun deferredRun = new DeferredRun(this, 0);
+
+                    if (item.isAdult() && !ChannelUtils.enabled) {
+                        if (AppConfig.legacyMode)
+                            new ChoiceDialog(owner.activity, deferredRun).show();
+                    } else
+                        deferredRun.run();
+                }
+                break;
+
+            default:
+                if (owner.activity instanceof ShowProfileView) {
+                    final DeferredRun deferredRun2 = new DeferredRun(this, 1);
+
+                    if (item.isAdult() && !ChannelUtils.enabled) {
+                        if (AppConfig.legacyMode)
+                            new ChoiceDialog(owner.activity, deferredRun2).show();
+                    } else
+                        deferredRun2.run();
+                }
+                break;
+        }
+    }
+}

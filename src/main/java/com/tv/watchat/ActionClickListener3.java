@@ -1,0 +1,78 @@
+package com.tv.watchat;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import threads.WorkerThread;
+
+/**
+ * Click handler for comment records; actions 5 and higher rate the comment up (1) or down (0).
+ */
+public final class ActionClickListener3 implements View.OnClickListener {
+    public final ChannelListener host;
+    public final ChatMessageRecord item;
+    public final int action;
+    public ActionClickListener3(ChannelListener channelListener, ChatMessageRecord chatMessageRecord, int n) {
+        this.action = n;
+        this.host = channelListener;
+        this.item = chatMessageRecord;
+    }
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                final com.tv.watchat.ChatMessageRecord message = item;
+                Fragment fragment = host.fragment;
+                C.d_2 runnable = new C.d_2(fragment, message, 22, false);
+                MessageDialog alertDialog = new MessageDialog(fragment.f(), runnable, null, fragment.i(R.string.chat_delete_menu_label));
+                try {
+                    alertDialog.show();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return;
+            }
+            case 1: {
+                ((ShowChannel) this.host.fragment.d()).openProfile(this.item.fromUid);
+                return;
+            }
+            case 2: {
+                new WorkerThread(this, 1).start();
+                return;
+            }
+            case 3: {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                // Link failures are swallowed, so a bad URL does nothing.
+                try {
+                    intent.setData(Uri.parse(this.item.link));
+                    this.host.fragment.d().startActivity(intent);
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            }
+            case 4: {
+                ChannelUtils.shareText(this.host.fragment.d(), this.item.shareUrl);
+                return;
+            }
+            case 5: {
+                // User id 0 means no signed-in account, so rating is skipped.
+                if (UserAccount.getInstance().userUid == 0L) {
+                    return;
+                }
+                new CommentRatingTask(host.fragment, item).execute(new Integer[]{1});
+                return;
+            }
+            default: {
+                if (UserAccount.getInstance().userUid == 0L) {
+                    return;
+                }
+                new CommentRatingTask(host.fragment, item).execute(new Integer[]{0});
+                return;
+            }
+        }
+    }
+}

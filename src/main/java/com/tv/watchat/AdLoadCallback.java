@@ -1,0 +1,79 @@
+package com.tv.watchat;
+
+/**
+ * Shared AdMob load callback; kind selects which target type is cast and notified.
+ */
+public final class AdLoadCallback extends L2.a_2 {
+    public final int kind;
+    public final Object target;
+
+    public AdLoadCallback(Object target_, int kind_) {
+        this.kind = kind_;
+        this.target = target_;
+    }
+    @Override
+    public final void c(J2.j_2 error) {
+        switch (this.kind) {
+            // Kind 0 expects an s3.e_2 whose w field is a C0.i, told about the failure.
+            case 0: {
+                boolean enabled = ChannelUtils.enabled;
+                ((C0.i) ((s3.e_2) this.target).w).b();
+                break;
+            }
+            case 1: {
+                l4.f_2 admobAdapter = (l4.f_2) this.target;
+                // The adapter receives both the numeric code and the error text.
+                String errStr = error.toString();
+                int errCode = error.b;
+                admobAdapter.c.onAdFailedToLoad(errCode, errStr);
+                break;
+            }
+            default: {
+                p4.e_2 admobAdapter = (p4.e_2) this.target;
+                String errStr = error.toString();
+                int errCode = error.b;
+                admobAdapter.c.onAdFailedToLoad(errCode, errStr);
+                break;
+            }
+        }
+    }
+    @Override
+    public final void f(Object ad) {
+        switch (this.kind) {
+            case 0: {
+                U2.a_2 appOpenAd = (U2.a_2) ad;
+                boolean enabled = ChannelUtils.enabled;
+                s3.e_2 listener = (s3.e_2) this.target;
+                listener.x = appOpenAd;
+                break;
+            }
+            // The adapter is notified before the ad is stored, and the optional callback only
+            // after storing, so it sees the loaded ad.
+            case 1: {
+                U2.a_2 interstitialAd = (U2.a_2) ad;
+                l4.f_2 admobAdapter = (l4.f_2) this.target;
+                admobAdapter.c.onAdLoaded();
+                interstitialAd.b(admobAdapter.e);
+                admobAdapter.b.a = interstitialAd;
+                i4.b_2 callback = admobAdapter.a;
+                // The callback may be unset, so it is checked for null.
+                if (callback != null) {
+                    callback.onAdLoaded();
+                }
+                break;
+            }
+            default: {
+                U2.a_2 rewardedAd = (U2.a_2) ad;
+                p4.e_2 admobAdapter = (p4.e_2) this.target;
+                admobAdapter.c.onAdLoaded();
+                rewardedAd.b(admobAdapter.e);
+                admobAdapter.b.a = rewardedAd;
+                i4.b_2 callback = admobAdapter.a;
+                if (callback != null) {
+                    callback.onAdLoaded();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.tv.watchat;
+
+import com.google.android.gms.internal.ads.bf;
+
+/**
+ * Load callback mirroring AdLoadCallback for bf ads; kind 0 targets an s3.e_2 whose w is a c0.a_2.
+ */
+public final class AdLoadListenerTask extends L2.a_2 {
+    public final int kind;
+    public final Object target;
+
+    public AdLoadListenerTask(Object target_, int kind_) {
+        this.kind = kind_;
+        this.target = target_;
+    }
+    @Override
+    public final void c(J2.j_2 error) {
+        switch (this.kind) {
+            case 0: {
+                boolean enabled = ChannelUtils.enabled;
+                ((c0.a_2) ((s3.e_2) this.target).w).s();
+                break;
+            }
+            case 1: {
+                l4.g_2 admobAdapter = ((l4.g_2) this.target);
+                String errStr = error.toString();
+                int errCode = error.b;
+                admobAdapter.c.onAdFailedToLoad(errCode, errStr);
+                break;
+            }
+            default: {
+                p4.f_2 admobAdapter = ((p4.f_2) this.target);
+                String errStr = error.toString();
+                int errCode = error.b;
+                admobAdapter.c.onAdFailedToLoad(errCode, errStr);
+                break;
+            }
+        }
+    }
+    @Override
+    public final void f(Object ad) {
+        switch (this.kind) {
+            case 0: {
+                bf loadedAd = (bf) ad;
+                boolean enabled = ChannelUtils.enabled;
+                s3.e_2 listener = (s3.e_2) this.target;
+                listener.x = loadedAd;
+                break;
+            }
+            case 1: {
+                bf rewardedAd = (bf) ad;
+                l4.g_2 admobAdapter = ((l4.g_2) this.target);
+                admobAdapter.c.onAdLoaded();
+                bf ad2 = rewardedAd;
+                com.google.ads.mediation.d_2 mediationAd = admobAdapter.f;
+                // The mediation object is attached to the ad before it is stored on the adapter,
+                // so callbacks reach the adapter.
+                ad2.c.u = mediationAd;
+                admobAdapter.b.a = rewardedAd;
+                i4.b_2 callback = admobAdapter.a;
+                // The callback is optional and only fired when set.
+                if (callback != null) {
+                    callback.onAdLoaded();
+                }
+                break;
+            }
+            default: {
+                bf rewardedAd = (bf) ad;
+                p4.f_2 admobAdapter = ((p4.f_2) this.target);
+                admobAdapter.c.onAdLoaded();
+                bf ad2 = rewardedAd;
+                com.google.ads.mediation.d_2 mediationAd = admobAdapter.f;
+                ad2.c.u = mediationAd;
+                admobAdapter.b.a = rewardedAd;
+                i4.b_2 callback = admobAdapter.a;
+                if (callback != null) {
+                    callback.onAdLoaded();
+                }
+                break;
+            }
+        }
+    }
+}

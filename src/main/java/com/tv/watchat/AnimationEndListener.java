@@ -1,0 +1,40 @@
+package com.tv.watchat;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Hides a panel once its hide animation finishes. Kind 0 hides the top panel, kind 1 the bottom
+ * panel, and any other kind the bottom sheet.
+ */
+public final class AnimationEndListener extends AnimatorListenerAdapter {
+    public final int animationKind;
+    public final ShowChannel channel;
+
+    public AnimationEndListener(ShowChannel fragment, int i) {
+        this.animationKind = i;
+        this.channel = fragment;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        switch (this.animationKind) {
+            case 0:
+                super.onAnimationEnd(animator);
+                // 8 is View.GONE, so the panel stops taking layout space as well as disappearing.
+                this.channel.topPanel.setVisibility(8);
+                return;
+            case 1:
+                super.onAnimationEnd(animator);
+                this.channel.bottomPanel.setVisibility(8);
+                return;
+            default:
+                super.onAnimationEnd(animator);
+                ShowChannel showChannelActivity = this.channel;
+                showChannelActivity.bottomSheetLayout.setVisibility(8);
+                // Once collapsed, the sheet icon switches to the expand-less arrow.
+                showChannelActivity.bottomSheetIcon.setImageDrawable(showChannelActivity.getDrawable(R.drawable.ic_baseline_expand_less_24));
+                return;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.tv.watchat;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdRequest$Builder;
+import com.google.android.gms.internal.ads.Do;
+import com.unity3d.services.banners.BannerView;
+import com.unity3d.services.banners.UnityBannerSize;
+
+/**
+ * Holds at most one banner, from either AdMob or Unity, chosen by the configured network name.
+ */
+public final class BannerAdHolder {
+    public final ShowChannel channel;
+    public final i3.j_2 loader;
+    public BannerView unityBanner;
+    public J2.g_2 admobAd;
+    public ViewGroup container;
+
+    public BannerAdHolder(ShowChannel channel_, i3.j_2 loader_) {
+        channel = channel_;
+        loader = loader_;
+    }
+
+    /**
+     * Destroys whichever banner exists and nulls it so a second call does nothing.
+     */
+    public final void destroyAds() {
+        if (admobAd != null) {
+            admobAd.a();
+            admobAd = null;
+        }
+        if (unityBanner != null) {
+            unityBanner.destroy();
+            unityBanner = null;
+        }
+        container = null;
+    }
+
+    /**
+     * Null until loadBanner succeeds for a known network, and again after destroyAds.
+     */
+    public final View getContainer() {
+        return container;
+    }
+
+    public final void loadBanner() {
+        // Network names compare case-insensitively, so "AdMob" and "admob" both match.
+        if (AppConfig.defaultAdNetwork.equalsIgnoreCase("admob")) {
+            String id = channel.getString(2131951654);
+            // The previous banner is destroyed before a new one replaces it, so only one stays
+            // alive.
+            destroyAds();
+            admobAd = new J2.g_2(channel);
+            admobAd.setAdSize(J2.f_2.h);
+            admobAd.setAdUnitId(id);
+            admobAd.setAdListener(new Do(this, 1));
+            J2.i ad = admobAd;
+            AdRequest$Builder builder = new AdRequest$Builder(1);
+            ad.b(new J2.e_2(builder));
+            container = admobAd;
+        } else if (AppConfig.defaultAdNetwork.equalsIgnoreCase("unity")) {
+            String id = channel.getString(2131952062);
+            destroyAds();
+            // Unity banner size is fixed at 320 by 50.
+            unityBanner = new BannerView(channel, id, new UnityBannerSize(320, 50));
+            unityBanner.setListener(new BannerListener(this));
+            unityBanner.load();
+            container = unityBanner;
+        } else {
+            "Unknown network: ".concat(AppConfig.defaultAdNetwork);
+            boolean enabled = ChannelUtils.enabled;
+        }
+    }
+}

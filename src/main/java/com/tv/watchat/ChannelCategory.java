@@ -1,0 +1,54 @@
+package com.tv.watchat;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Channel group. The negative ids -2 and -3 are virtual groups whose counts come from favorites
+ * and history.
+ */
+public final class ChannelCategory {
+    public final int id;
+    public final String name;
+    public final String description;
+    public int channelsCount;
+    public boolean expanded = false;
+    public int firstIndex = -1;
+    public int lastIndex = -1;
+
+    public ChannelCategory(int id, String name, String description) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+        channelsCount = 0;
+    }
+
+    /**
+     * Ids -2 and -3 read the live list sizes; all other ids return the stored channelsCount.
+     */
+    public final int getChannelsCount() {
+        int id2 = id;
+        int count;
+        if (id2 == -2) {
+            count = ChannelUtils.favorites.getChannels().size();
+        }
+        else if (id2 == -3) {
+            count = ChannelUtils.history.getChannels().size();
+        }
+        else {
+            count = channelsCount;
+        }
+        return count;
+    }
+
+    @Override
+    @NonNull
+    public final String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("ItemChannelCategory{");
+        sb.append("id=").append(id).append(", name='");
+        sb.append(name).append('\'').append(", description='");
+        sb.append(description).append('\'').append(", channelsCount=");
+        sb.append(channelsCount).append('}');
+        return sb.toString();
+    }
+}

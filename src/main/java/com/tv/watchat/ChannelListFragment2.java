@@ -1,0 +1,239 @@
+package com.tv.watchat;
+
+import android.animation.LayoutTransition;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Channel list screen with a category spinner, a search box and a country header.
+ */
+public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements AdapterView.OnItemSelectedListener, SortListener {
+    public CountryItem pendingAd;
+    public RecyclerView channelList;
+    public MultiItemAdapter channelAdapter;
+    public ChannelAdapter listAdapter;
+    public ImageView closeButton;
+    public Button searchButton;
+    public EditText searchBox;
+
+    public LinearLayout searchBar, loadingIcon;
+    public FrameLayout adContainer;
+    public ImageView flag;
+    public TextView countryName;
+    public Spinner sortMode;
+
+    public ChannelListFragment2() {
+    }
+    @Override
+    public final View s(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(2131558474, container, false);
+
+        AppConfig.termsUrl.equals("");
+
+        closeButton = (ImageView) view.findViewById(2131362476);
+        flag = (ImageView) view.findViewById(2131362499);
+
+        adContainer = (FrameLayout) view.findViewById(2131361941);
+        countryName = (TextView) view.findViewById(2131362604);
+
+        s3.e_2 country = ChannelUtils.tabCategories;
+
+        // The flag and country name are only shown when b0 is false; otherwise both the name and
+        // header stay invisible.
+        if (!country.b0()) {
+            try {
+                Drawable d = ((CountryItem) country.v).loadFlag(f());
+                flag.setImageDrawable(d);
+                countryName.setText(((CountryItem) country.v).countryName);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            adContainer.setVisibility(View.VISIBLE);
+
+            adContainer.setOnClickListener(new ToolbarClickListener2(this, 0));
+            countryName.setOnClickListener(new ToolbarClickListener2(this, 1));
+        } else {
+            countryName.setVisibility(View.INVISIBLE);
+            adContainer.setVisibility(View.INVISIBLE);
+        }
+
+        sortMode = (Spinner) view.findViewById(2131361929);
+        sortMode.setOnItemSelectedListener(this);
+
+        loadingIcon = (LinearLayout) view.findViewById(2131362245);
+        ProgressBar progress = (ProgressBar) view.findViewById(2131362244);
+        progress.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
+
+        ImageView sortAction = (ImageView) view.findViewById(2131362144);
+
+        sortAction.setOnClickListener(new ToolbarClickListener2(this, 2));
+        searchBar = (LinearLayout) view.findViewById(2131362488);
+        closeButton = (ImageView) view.findViewById(2131362476);
+        searchButton = (Button) view.findViewById(2131362487);
+        searchBox = (EditText) view.findViewById(2131362147);
+        // Animates size changes of the search bar when its children change.
+        searchBar.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+
+        closeButton.setOnClickListener(new ToolbarClickListener2(this, 3));
+        searchButton.setOnClickListener(new ToolbarClickListener2(this, 4));
+        searchBox.setOnEditorActionListener(new HideKeyboardOnDoneListener(0));
+        searchBox.addTextChangedListener(new FieldTextWatcher(this, 0));
+        channelList = (RecyclerView) view.findViewById(2131361954);
+        GridLayoutManager grid = new GridLayoutManager(1);
+        channelList.setLayoutManager(grid);
+
+        // With no channels or no categories yet, data is fetched in the background; otherwise the
+        // list is built right away.
+        if (ChannelSets.primaryList.channels.size() == 0 || ((ArrayList) ChannelUtils.mainCategories.v).size() == 0) {
+            new O2.l_2(this, 2).execute("");
+        } else {
+            loadChannels();
+            filterChannels();
+        }
+
+        return view;
+    }
+    @Override
+    public final void x() {
+        Y = true;
+    }
+    @Override
+    public final void y() {
+        s3.e_2 tabs = ChannelUtils.tabCategories;
+        // Rebuilds only when a country was remembered and the current tab's country differs;
+        // otherwise just refreshes the existing adapter.
+        if (pendingAd != null && pendingAd != (CountryItem) tabs.v) {
+            try {
+                loadChannels();
+                if (!tabs.b0()) {
+                    flag.setImageDrawable(((CountryItem) tabs.v).loadFlag(f()));
+                    countryName.setText(((CountryItem) tabs.v).countryName);
+                }
+                filterChannels();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            C1.M_2 adapter = listAdapter;
+            if (adapter != null) {
+                adapter.d();
+            }
+        }
+        Y = true;
+    }
+    /**
+     * Builds the spinner entries from the main categories, counting those marked expanded first.
+     */
+    public final void loadChannels() {
+        ArrayList<Object> items = new ArrayList();
+        int openedCount = 0;
+        for (ChannelCategory cat : (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.v) {
+            if (cat.expanded) openedCount++;
+        }
+        if (AppConfig.introEnabled) {
+            int i = 0;
+            for (ChannelCategory category : (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.v) {
+                // With intro on, a category is kept if it has channels or while fewer than
+                // openedCount have been added, so non-empty ones always show.
+                if (category.getChannelsCount() > 0 || i < openedCount) {
+                    items.add(category);
+                    i++;
+                }
+            }
+        } else {
+            // Without intro, the first openedCount categories are taken by position, whether or
+            // not those are the expanded ones.
+            for (int i = 0; i < openedCount; i++) {
+                items.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.v).get(i));
+            }
+        }
+        Context context = f();
+        MultiItemAdapter adapter = new MultiItemAdapter(0);
+        new ArrayList<>();
+        adapter.items = items;
+        adapter.layoutId = 2131558491;
+        adapter.context = context;
+        channelAdapter = adapter;
+        sortMode.setAdapter(adapter);
+    }
+    /**
+     * Filters channels by the selected category id and search text; any failure finishes the
+     * activity.
+     */
+    public final void filterChannels() {
+        try {
+            int index = sortMode.getSelectedItemPosition();
+            MultiItemAdapter adapter = channelAdapter;
+            ChannelCategory category = null;
+            try {
+                // An out-of-range selection, e.g. -1 when nothing is selected, yields a null
+                // category and the method returns early.
+                category = (ChannelCategory) adapter.items.get(index);
+            } catch (Exception e) {
+            }
+            if (category == null) return;
+
+            int id = category.id;
+            ArrayList arrayList = ChannelSets.primaryList.findChannels(id, searchBox.getText().toString());
+
+            // A toast is shown only when a non-empty search finds nothing.
+            if (arrayList.size() == 0 && !searchBox.getText().toString().equals("")) {
+                ChannelUtils.showToast(f(), i(2131951969));
+            }
+
+            listAdapter = new ChannelAdapter(d(), 2131558486, arrayList, false);
+            listAdapter.hideActions = false;
+            listAdapter.showFlags = false;
+            channelList.setAdapter(listAdapter);
+            sortMode.setVisibility(View.VISIBLE);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            d().finish();
+        }
+    }
+    @Override
+    public final void onNothingSelected(AdapterView parent) {
+    }
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int n, long l) {
+        // Changing category clears the search text first; the text watcher also refilters.
+        searchBox.setText("");
+        filterChannels();
+    }
+    /**
+     * Sorts the shared primary channel list in place; codes outside 0 to 3 leave the order
+     * unchanged but still refilter.
+     */
+    @Override
+    public final void sort(int n) {
+        if (n == 0) {
+            Collections.sort(ChannelSets.primaryList.channels, new A.i(6));
+        } else if (n == 1) {
+            Collections.sort(ChannelSets.primaryList.channels, new A.i(7));
+        } else if (n == 3) {
+            Collections.sort(ChannelSets.primaryList.channels, new A.i(5));
+        } else if (n == 2) {
+            Collections.sort(ChannelSets.primaryList.channels, new A.i(4));
+        }
+        filterChannels();
+    }
+}

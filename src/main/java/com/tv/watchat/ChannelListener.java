@@ -1,0 +1,166 @@
+package com.tv.watchat;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.emoji.widget.EmojiTextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public final class ChannelListener
+        extends ArrayAdapter {
+    public int                 layoutResId;
+    public ArrayList items;
+    public CommentsScreen host;
+
+    public ChannelListener(Context context, int layoutResourceId, List list) {
+        super(context, layoutResourceId, list);
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        RowViews rowViews;
+        View rowView;
+        final ChatMessageRecord chatMessageRecord = (ChatMessageRecord) this.items.get(position);
+        if (convertView == null) {
+            rowView = ((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(this.layoutResId, null);
+            rowViews = new RowViews();
+            rowViews.titleView = rowView.findViewById(R.id.text2);
+            rowViews.nameView = rowView.findViewById(R.id.text1);
+            rowViews.numberView = rowView.findViewById(R.id.badge);
+            rowViews.playView = rowView.findViewById(R.id.playButton);
+            rowViews.subtitleView = rowView.findViewById(R.id.text3);
+            rowViews.iconView = rowView.findViewById(R.id.icon);
+            rowViews.timeView = rowView.findViewById(R.id.time);
+            rowViews.countView = rowView.findViewById(R.id.stars);
+            rowViews.flagView = rowView.findViewById(R.id.line_a);
+            rowViews.badgeView = rowView.findViewById(R.id.remove_menu);
+            rowViews.moreView = rowView.findViewById(R.id.comment_menu);
+            rowViews.favoriteView = rowView.findViewById(R.id.favorite_menu);
+            rowViews.panel = rowView.findViewById(R.id.embed_panel);
+            rowViews.thumbView = rowView.findViewById(R.id.embed_channel);
+            rowViews.statusView = rowView.findViewById(R.id.watch);
+            rowViews.detailView = rowView.findViewById(R.id.details);
+            rowView.setTag((Object)rowViews);
+        } else {
+            Picasso.get().cancelRequest(((RowViews)(rowViews = (RowViews)convertView.getTag())).iconView);
+            rowView = convertView;
+        }
+        if (chatMessageRecord.fromUid == UserAccount.getInstance().userUid ||  UserAccount.getInstance().nickName.equals("Sample---Moderator")) {
+            rowViews.moreView.setVisibility(View.VISIBLE);
+            rowViews.moreView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 0));
+            rowViews.moreView.invalidate();
+        } else {
+            rowViews.moreView.setVisibility(View.GONE);
+            rowViews.moreView.invalidate();
+        }
+        final int n_32 = chatMessageRecord.avatarId;
+        CommentsScreen host = this.host;
+        if (n_32 >= 0 && n_32 <= 90) {
+            rowViews.playView.setImageDrawable(host.f().getDrawable(ChannelUtils.getDrawableId(host.f(), String.valueOf('_') + String.valueOf(chatMessageRecord.avatarId))));
+        }
+        rowViews.numberView.getBackground().setColorFilter(chatMessageRecord.avatarColor, PorterDuff.Mode.SRC_IN);
+        if (!chatMessageRecord.channelLogo.equals("")) {
+            host.getClass();
+            boolean debug = ChannelUtils.enabled;
+            ChannelUtils.loadImage(chatMessageRecord.channelLogo, rowViews.iconView);
+        } else {
+            rowViews.iconView.setImageDrawable(ChannelUtils.iconOff);
+        }
+        rowViews.playView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 1));
+        rowViews.iconView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 2));
+        if (chatMessageRecord.type == 1) {
+            rowViews.panel.setVisibility(View.VISIBLE);
+            if (!chatMessageRecord.imageUrl.equals("")) {
+                rowViews.thumbView.setVisibility(View.VISIBLE);
+                ChannelUtils.loadImage(chatMessageRecord.imageUrl, rowViews.thumbView);
+            }
+            if (!chatMessageRecord.link.equals("")) {
+                rowViews.statusView.setVisibility(View.VISIBLE);
+                rowViews.statusView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 3));
+                if (!chatMessageRecord.linkButtonText.equals("")) {
+                    rowViews.statusView.setText((CharSequence)chatMessageRecord.linkButtonText);
+                } else {
+                    rowViews.statusView.setText(host.i(2131952072));
+                }
+            }
+            if (!chatMessageRecord.shareUrl.equals("")) {
+                rowViews.detailView.setVisibility(View.VISIBLE);
+                rowViews.detailView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 4));
+                if (!chatMessageRecord.shareButtonText.equals("")) {
+                    rowViews.detailView.setText((CharSequence)chatMessageRecord.shareButtonText);
+                } else {
+                    rowViews.detailView.setText(host.i(2131952038));
+                }
+            }
+        } else {
+            rowViews.panel.setVisibility(View.GONE);
+            rowViews.thumbView.setVisibility(View.GONE);
+            rowViews.statusView.setVisibility(View.GONE);
+            rowViews.detailView.setVisibility(View.GONE);
+            rowViews.thumbView.invalidate();
+            rowViews.thumbView.setImageDrawable(null);
+            rowViews.statusView.setOnClickListener((View.OnClickListener)null);
+            rowViews.detailView.setOnClickListener((View.OnClickListener)null);
+            rowViews.detailView.setText(host.i(2131952038));
+            rowViews.statusView.setText(host.i(2131952072));
+        }
+        rowViews.flagView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 5));
+        rowViews.badgeView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 6));
+        String text2 = ChannelUtils.capitalize(chatMessageRecord.fromNickname);
+        if (text2.equals("")) {
+            text2 = this.getContext().getString(R.string.AppName);
+        }
+        rowViews.titleView.setText((CharSequence)text2);
+        TextView subtitleView = rowViews.subtitleView;
+        long date = chatMessageRecord.date;
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd LLL yyyy");
+        Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(date);
+        subtitleView.setText((CharSequence)simpleDateFormat.format(instance.getTime()));
+        rowViews.timeView.setText((CharSequence)("" + chatMessageRecord.thumbsUp));
+        rowViews.countView.setText((CharSequence)("" + chatMessageRecord.thumbsDown));
+        rowViews.nameView.setText((CharSequence)chatMessageRecord.comment);
+        Linkify.addLinks((TextView)rowViews.nameView, (int)15);
+        rowViews.nameView.setMovementMethod(LinkMovementMethod.getInstance());
+        final CountryItem country = ChannelUtils.listCategories.findCountry(chatMessageRecord.countryCode);
+        if (country != null) {
+            final Drawable drawable = country.loadFlag(host.f());
+            rowViews.favoriteView.setImageDrawable(drawable);
+        } else {
+            rowViews.favoriteView.invalidate();
+            rowViews.favoriteView.setImageDrawable((Drawable)null);
+        }
+        return rowView;
+    }
+}

@@ -1,0 +1,23 @@
+package com.tv.watchat;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.emoji.widget.EmojiTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * View holder for rows with an emoji-capable name; fields are filled in by whoever inflates it.
+ */
+public final class ChannelViewHolder2 extends RecyclerView.ViewHolder {
+    public ImageView favoriteIcon, thumbView, iconView, badgeView;
+    public EmojiTextView nameView;
+    public TextView titleView, subtitleView, detailView, timeView, countView;
+    public LinearLayout detailPanel, infoLayout;
+
+    public ChannelViewHolder2(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,456 @@
+package com.tv.watchat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import sorting.ChannelComparator;
+
+/**
+ * Channel list page: a strip of category tabs selects what the shared channel group shows, and the
+ * search field filters it by name.
+ */
+public class ChannelsFragment extends Fragment implements SortListener {
+    public RecyclerView channelList;
+    public Button clearButton, sortButton, filterButton;
+    public TextView selectedCategory, titleView;
+    public ArrayList<TextView> categoryViews;
+    public EditText filterInput, searchInput;
+    public HorizontalScrollView categoryScroll;
+    public LinearLayout categoryContainer, progressContainer, firstSection, secondSection, thirdSection;
+    public String filterText;
+    public ChannelGroup channelSet;
+    public ChannelAdapter channelAdapter;
+    /**
+     * Static, so the flag is shared by every instance of this fragment; while it is set,
+     * selectCategory ignores taps.
+     */
+    public static boolean busy = false;
+    public boolean showBigList = true;
+
+    public final androidx.fragment.app.n_2 permissionLauncher;
+
+    /**
+     * Registration has to happen during construction, because the launcher must exist before the
+     * fragment reaches the created state.
+     */
+    public ChannelsFragment() {
+        // Registers the storage permission request before the fragment is created
+        androidx.fragment.app.F_2 contract = new androidx.fragment.app.F_2(2);
+        C0.w_2 registryProvider = new C0.w_2(this, 15);
+        // A lifecycle state above 1 means the fragment is already created and registration is
+        // rejected.
+        if (u > 1) {
+            throw new IllegalStateException("Fragment " + this
+                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
+        }
+        AtomicReference reference = new AtomicReference<>();
+        // The callback receives the granted flag and opens the picker only on a grant; a denial
+        // does nothing.
+        androidx.fragment.app.q_2 preAttachListener = new androidx.fragment.app.q_2(this, result -> {
+            if ((Boolean) result) {
+                openDocumentPicker();
+            }
+        }, reference, contract, registryProvider);
+        // Once the state is at least 0 the listener runs now; otherwise it is queued to run before
+        // attach.
+        if (u >= 0) {
+            preAttachListener.a();
+        } else {
+            o0.add(preAttachListener);
+        }
+        permissionLauncher = new androidx.fragment.app.n_2(reference);
+    }
+
+    /**
+     * Asks for storage write permission first, then opens the picker; the picker opens straight
+     * away if permission is already granted.
+     */
+    public final void checkStoragePermission() {
+        if (C.g_2.a(d(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else {
+            openDocumentPicker();
+        }
+    }
+
+    /**
+     * Opens the system document picker for any openable file; the result arrives in
+     * onActivityResult with request code 0.
+     */
+    public final void openDocumentPicker() {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        // The fragment needs a host to start an activity, so launching while detached throws.
+        if (N == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
+        }
+        FragmentManager manager = h();
+        if (manager.A == null) {
+            throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
+        }
+        // Launch with request code 0
+        androidx.fragment.app.G_2 launchInfo = new androidx.fragment.app.G_2();
+        launchInfo.u = z;
+        launchInfo.v = 0;
+        // The pending request is queued before the launch, so the result can be sent back to this
+        // fragment with code 0.
+        manager.D.addLast(launchInfo);
+        manager.A.a(intent);
+    }
+    public final Handler handler = new Handler();
+    public final ViewUpdateRunnable postRunnable = new ViewUpdateRunnable(this, 2);
+    /**
+     * An empty text, or text that matches no tag, falls back to the first tab; null comes back
+     * only when categoryViews is null.
+     */
+    public final TextView findCategoryView(String text) {
+        if (text.equals("") && categoryViews.size() > 0) {
+            return categoryViews.get(0);
+        }
+        for(TextView view : categoryViews) {
+            String categoryText = (String)view.getTag();
+            if(categoryText.equals(text)) {
+                return view;
+            }
+        }
+        if(categoryViews != null) {
+            return categoryViews.get(0);
+        } else {
+            return null;
+        }
+    }
+    /**
+     * Replaces the whole group with a single entry built from key and name; a failed conversion
+     * shows a toast and leaves the list unchanged.
+     */
+    public final void addChannelEntry(String key, String value) {
+        FavoriteItem record = new FavoriteItem(key);
+        record.setName(value);
+        try {
+            ChannelItem item = ChannelItem.fromSource(record);
+            // Clearing happens only after fromSource succeeds, so a failure keeps the old items.
+            channelSet.clearItems();
+            item.setChannelSetIndex(channelSet.groupId);
+            channelSet.addItem(item);
+            updateChannelList();
+        } catch (Exception e) {
+            ChannelUtils.showToast(f(), i(R.string.unknown_error));
+            e.printStackTrace();
+        }
+    }
+    /**
+     * Builds a fresh adapter each call from the group items whose names contain the search text,
+     * ignoring case. An empty query keeps every item.
+     */
+    public final void updateChannelList() {
+        ChannelGroup group = channelSet;
+        String query = searchInput.getText().toString();
+        ArrayList<ChannelItem> items = new ArrayList<>();
+        for (ChannelItem item : (ArrayList<ChannelItem>) group.items) {
+            if (item.getName().toLowerCase().contains(query.toLowerCase())) {
+                items.add(item);
+            }
+        }
+        int listItem = R.layout.channel_row;
+        int horizontalListItem = R.layout.channel_card;
+        // Big list uses full rows with action buttons; otherwise compact cards with actions
+        // hidden.
+        int resourceId = showBigList ? listItem : horizontalListItem;
+        channelAdapter = new ChannelAdapter(d(), resourceId, items, true);
+        channelAdapter.hideActions = !showBigList;
+        channelAdapter.showFlags = true;
+        channelList.setAdapter(channelAdapter);
+    }
+    /**
+     * Re-applies highlight, label, icon and section visibility from the saved query, for example
+     * after the view is recreated.
+     */
+    public final void restoreSelection() {
+        selectedCategory = findCategoryView(channelSet.query);
+        if(selectedCategory == null) {
+            return;
+        }
+        channelSet.label = selectedCategory.getText().toString();
+        Drawable drawable = selectedCategory.getCompoundDrawables()[0];
+        channelSet.icon = drawable;
+        // The scroll is posted so it runs after layout, when tab positions are known.
+        categoryScroll.post(new ViewUpdateRunnable(this, 1));
+        selectedCategory.setBackgroundResource(R.drawable.bar_roundgrid_down);
+        // Tab tags are compared with localized strings, so the tags must match those resources
+        // exactly.
+        if ((selectedCategory.getTag()).equals(i(R.string.tvchannels) )) {
+            //show edit field, hide text field
+            firstSection.setVisibility(View.VISIBLE);
+            secondSection.setVisibility(View.GONE);
+            thirdSection.setVisibility(View.GONE);
+        } else if ((selectedCategory.getTag()).equals(i(R.string.browse))) {
+            firstSection.setVisibility(View.GONE);
+            secondSection.setVisibility(View.GONE);
+            thirdSection.setVisibility(View.VISIBLE);
+        } else {
+            //show text field, hide edit field
+            secondSection.setVisibility(View.VISIBLE);
+            firstSection.setVisibility(View.GONE);
+            thirdSection.setVisibility(View.GONE);
+        }
+    }
+    public final void showSortDialog(boolean extended) {
+        SortDialog dialog = new SortDialog(d());
+        dialog.options = null;
+        dialog.selection = null;
+        dialog.listener = this;
+        dialog.extended = extended;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+    }
+    /**
+     * Switches tab: updates the group label, icon and query, moves the highlight, and shows the
+     * matching section. Reselecting the current tab, or any tap while busy, is ignored.
+     */
+    public final void selectCategory(String text) {
+        TextView view = findCategoryView(text);
+        if(view == null) {
+            return;
+        }
+        // selectedCategory must be set here; onCreateView sets it to the first tab when there are
+        // any.
+        if (text.equals(selectedCategory.getTag()) || busy) {
+            return;
+        }
+        FragmentActivity activity = d();
+        String tag = (String)view.getTag();
+        ChannelUtils.ensureNotFinishing(activity);
+        channelSet.label = view.getText().toString();
+        Drawable drawable = view.getCompoundDrawables()[0];
+        channelSet.icon = drawable;
+        channelSet.query = text;
+        // The search box is reset so the new category is not filtered by the old text.
+        searchInput.setText("");
+        //Clear highlight on old one
+        if (selectedCategory != null) {
+            selectedCategory.setBackgroundResource(R.drawable.bar_roundgrid);
+        }
+        selectedCategory = view;
+        view.setBackgroundResource(R.drawable.bar_roundgrid_down);
+        if (tag.equals(i(R.string.tvchannels))) {
+            //show edit field, hide text field
+            firstSection.setVisibility(View.VISIBLE);
+            secondSection.setVisibility(View.GONE);
+            thirdSection.setVisibility(View.GONE);
+            filterInput.setText("");
+            filterText = "";
+            // selectedCategory was just set to this tab, so this condition is false in this
+            // branch.
+            if(!(selectedCategory.getTag()).equals(i(R.string.browse)) && !(selectedCategory.getTag()).equals(i(R.string.tvchannels))) {
+                channelSet.clearItems();
+            }
+            updateChannelList();
+        } else if (tag.equals(i(R.string.browse))) {
+            firstSection.setVisibility(View.GONE);
+            secondSection.setVisibility(View.GONE);
+            thirdSection.setVisibility(View.VISIBLE);
+            if(!(selectedCategory.getTag()).equals(i(R.string.browse)) && !(selectedCategory.getTag()).equals(i(R.string.tvchannels))) {
+                channelSet.clearItems();
+            }
+            updateChannelList();
+        } else {
+            ChannelUtils.ensureNotFinishing(d());
+            //show text field, hide edit field
+            secondSection.setVisibility(View.VISIBLE);
+            firstSection.setVisibility(View.GONE);
+            thirdSection.setVisibility(View.GONE);
+            // Other categories load their contents through an async task with an empty argument.
+            ChannelNameCheckTask channelSearchTask = new ChannelNameCheckTask(ChannelsFragment.this, 0);
+            channelSearchTask.execute(new String[]{""});
+        }
+    }
+    /*SortListener handler*/
+    @Override
+    public final void sort(int index) {
+        // Sorts the adapter's own list in place, so the sort lasts until updateChannelList builds
+        // a new adapter.
+        final ArrayList<ChannelItem> items = channelAdapter.items;
+        if (index == 0) {
+            Collections.sort(items, new ChannelComparator(6));
+        } else if (index == 1) {
+            Collections.sort(items, new ChannelComparator(7));
+        } else if (index == 3) {
+            Collections.sort(items, new ChannelComparator(5));
+        } else if (index == 2) {
+            Collections.sort(items, new ChannelComparator(4));
+        }
+        channelAdapter.notifyDataSetChanged();
+    }
+    /*Result from picking file*/
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+        switch (requestCode) {
+            // Code 0 is the document picker; a chosen URI is handed to the async task in mode 1.
+            case 0:
+                if (resultCode == Activity.RESULT_OK) {
+                    Uri imageUri = imageReturnedIntent.getData();
+                    if (imageUri == null) {
+                        return;
+                    }
+                    ChannelNameCheckTask channelSearchTask = new ChannelNameCheckTask(this, 1);
+                    channelSearchTask.execute(new Uri[]{imageUri});
+                }
+                break;
+            case 1:
+                if (resultCode == Activity.RESULT_OK) {
+                    Uri selectedFileUri = imageReturnedIntent.getData();
+                }
+                break;
+        }
+    }
+    @Override
+    public final void r(Bundle savedInstanceState) {
+        super.r(savedInstanceState);
+        showBigList = A.getBoolean("showbiglist");
+        int channelSetIndex = A.getInt("channelset_index");
+        // Only index 1 selects the secondary list; any other value falls back to the primary list.
+        if (channelSetIndex == 0) {
+            channelSet = ChannelSets.primaryList;
+        } else if (channelSetIndex == 1) {
+            channelSet = ChannelSets.secondaryList;
+        } else {
+            channelSet = ChannelSets.primaryList;
+        }
+        categoryViews = new ArrayList<>();
+    }
+    @Override
+    public final View s(LayoutInflater inflater, ViewGroup container) {
+        View rootView = inflater.inflate(R.layout.channels_page, container, false);
+        TextView message = rootView.findViewById(R.id.message_label);
+        if(!AppConfig.legacyMode) {
+            message.setVisibility(View.GONE);
+        } else {
+            message.setVisibility(View.VISIBLE);
+        }
+        firstSection = rootView.findViewById(R.id.edit_section);
+        secondSection = rootView.findViewById(R.id.filter_strip);
+        thirdSection = rootView.findViewById(R.id.browse_section);
+        categoryScroll = rootView.findViewById(R.id.category_scroll);
+        categoryContainer = rootView.findViewById(R.id.category_container);
+        ImageView leftArrow = rootView.findViewById(R.id.left_arrow);
+        ImageView rightArrow = rootView.findViewById(R.id.right_arrow);
+        categoryScroll.setSmoothScrollingEnabled(true);
+        View.OnClickListener categoryClick = new ToolbarClickListener3(this, 0);
+
+        // Cleared on each view creation so tabs from an earlier view are not kept.
+        if(categoryViews == null) {
+            categoryViews = new ArrayList<>();
+        } else {
+            categoryViews.clear();
+        }
+        if(AppConfig.darkModeEnabled) {
+            categoryContainer.setVisibility(View.GONE);
+        }
+        for(int i = 0; i < categoryContainer.getChildCount(); i++) {
+            View cv = categoryContainer.getChildAt(i);
+            if(cv instanceof TextView) {
+                cv.setOnClickListener(categoryClick);
+                TextView category = (TextView)cv;
+                final String categoryLabel = (String)category.getTag();
+                // In dark mode the tab strip is hidden and only the browse tab stays selectable.
+                if(!AppConfig.darkModeEnabled || categoryLabel.equals(i(R.string.browse))) {
+                    categoryViews.add(category);
+                }
+            }
+        }
+        if(selectedCategory == null && categoryViews.size() > 0) {
+            selectedCategory = categoryViews.get(0);
+        }
+        progressContainer = rootView.findViewById(R.id.progress_strip);
+        ProgressBar spinner = rootView.findViewById(R.id.progress_bar);
+        spinner.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
+        ImageView searchButton = rootView.findViewById(R.id.checksearch_button);
+        ImageView viewAllButton = rootView.findViewById(R.id.viewall_button);
+        searchButton.setOnClickListener(new ToolbarClickListener3(this, 1));
+        viewAllButton.setOnClickListener(new ToolbarClickListener3(this, 2));
+        clearButton = rootView.findViewById(R.id.clear_button);
+        sortButton = rootView.findViewById(R.id.sort_button);
+        filterButton = rootView.findViewById(R.id.filter_button);
+        filterInput = rootView.findViewById(R.id.filter_input);
+        searchInput = rootView.findViewById(R.id.search_input);
+        titleView = rootView.findViewById(R.id.title_txtview);
+        TextView captionView = rootView.findViewById(R.id.name_label);
+        LinearLayout listTitleBar = rootView.findViewById(R.id.listtitle_bar);
+        sortButton.setOnClickListener(new ToolbarClickListener3(this, 3));
+        filterButton.setOnClickListener(new ToolbarClickListener3(this, 4));
+        clearButton.setOnClickListener(new ToolbarClickListener3(this, 5));
+        searchInput.setOnEditorActionListener(new HideKeyboardOnDoneListener(1));
+        TextWatcher nameWatcher = new FieldTextWatcher(this, 1);
+        searchInput.addTextChangedListener(nameWatcher);
+        filterInput.setOnEditorActionListener(new SearchEditorActionListener(this));
+        channelList = rootView.findViewById(R.id.listview);
+        GridLayoutManager glm = new GridLayoutManager(1);
+        channelList.setLayoutManager(glm);
+        return rootView;
+    }
+    @Override
+    public final void x() {
+        boolean enabled = ChannelUtils.enabled;
+        try {
+            if (selectedCategory != null) {
+                selectedCategory.setBackgroundResource(R.drawable.bar_roundgrid);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Y is set to true at the end of both pause and resume.
+        Y = true;
+    }
+    @Override
+    public final void y() {
+        boolean enabled = ChannelUtils.enabled;
+        restoreSelection();
+        // An empty group is reloaded by the task only for ordinary categories; browse and TV
+        // channels are rebuilt from local items.
+        if (channelSet.items.size() == 0) {
+            if (selectedCategory != null && (selectedCategory.getTag()).equals(i(R.string.browse))) {
+                updateChannelList();
+            } else if ((selectedCategory.getTag()).equals(i(R.string.tvchannels))) {
+                updateChannelList();
+            } else {
+                ChannelNameCheckTask checkTask = new ChannelNameCheckTask(this, 0);
+                checkTask.execute(new String[]{""});
+            }
+        } else {
+            updateChannelList();
+        }
+        if (channelAdapter != null) {
+            channelAdapter.notifyDataSetChanged();
+        }
+        Y = true;
+    }
+}

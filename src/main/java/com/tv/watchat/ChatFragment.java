@@ -1,0 +1,171 @@
+package com.tv.watchat;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.emoji.widget.EmojiEditText;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Chat panel. The messages list is shared by reference with the adapter and is trimmed by
+ * ChatMessageTask.
+ */
+public class ChatFragment extends androidx.fragment.app.t_2 {
+    public MessageAdapter adapter;
+    public ImageView closeButton;
+    public EmojiEditText inputField;
+    public RecyclerView messageList;
+    public TextView hintText;
+    public boolean isRefreshing = false;
+    public final ArrayList messages = new ArrayList();
+    public ProgressBar progressBar;
+    public final Handler refreshHandler = new Handler();
+    public final ChannelRefreshTask refreshTask = new ChannelRefreshTask(this, 0);
+    public ImageView sendButton;
+    public long startTime = System.currentTimeMillis();
+    /**
+     * Static, so the value is shared across every fragment instance.
+     */
+    public static long lastRefreshMillis;
+
+    @Override
+    public final void B() {
+        boolean z = ChannelUtils.enabled;
+        this.isRefreshing = false;
+        this.refreshHandler.removeCallbacks(this.refreshTask);
+        this.Y = true;
+    }
+
+    /**
+     * Sends the typed text. Blank input is ignored, text longer than 500 trimmed chars shows a
+     * toast, and guests are sent to profile editing (request 902) instead.
+     */
+    public final void L() {
+        if (!this.inputField.getText().toString().trim().equals("")) {
+            if (this.inputField.getText().toString().trim().length() > 500) {
+                ChannelUtils.showToast(f(), f().getString(2131951886));
+                return;
+            } else if (UserAccount.getInstance().isGuest()) {
+                ShowChannel showChannel = (ShowChannel) d();
+                showChannel.startActivityForResult(new Intent(showChannel, ShowProfileEdit.class).setFlags(67108864), 902);
+                return;
+            } else {
+                ChatMessage chatMessage = new ChatMessage();
+                chatMessage.fromNickname = UserAccount.getInstance().nickName;
+                chatMessage.fromUid = UserAccount.getInstance().userUid;
+                // The untrimmed text is sent, even though the length check used the trimmed text.
+                chatMessage.comment = this.inputField.getText().toString();
+                chatMessage.dataType = "txt";
+                chatMessage.channelName = ((ShowChannel) d()).currentChannel.getName();
+                chatMessage.channelId = ((ShowChannel) d()).currentChannel.getId();
+                chatMessage.channelLogo = ((ShowChannel) d()).currentChannel.getLogo();
+                chatMessage.channelUrl = ((ShowChannel) d()).currentChannel.getStreamUrl();
+                chatMessage.toString();
+                boolean z2 = ChannelUtils.enabled;
+                View view = this.inputField;
+                // The keyboard is hidden before the async send starts. The input is cleared only
+                // when the server answers "ok".
+                if (view != null) {
+                    ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                }
+                new ChatMessageTask(this, 2).execute(new ChatMessage[]{chatMessage});
+            }
+        }
+    }
+
+    /**
+     * Shares a channel as a message with an empty comment, and skips the length and guest checks
+     * that L() applies.
+     */
+    public final void M(ChannelItem channelItem) {
+        ChatMessage chatMessage = new ChatMessage();
+        chatMessage.fromNickname = UserAccount.getInstance().nickName;
+        chatMessage.fromUid = UserAccount.getInstance().userUid;
+        chatMessage.comment = "";
+        chatMessage.dataType = "txt";
+        chatMessage.channelName = channelItem.getName();
+        chatMessage.channelId = channelItem.getId();
+        chatMessage.channelLogo = channelItem.getLogo();
+        chatMessage.channelUrl = channelItem.getStreamUrl();
+        ChatMessage[] chatMessageArr = {chatMessage};
+        chatMessage.toString();
+        boolean z = ChannelUtils.enabled;
+        new ChatMessageTask(this, 2).execute(chatMessageArr);
+    }
+
+    @Override
+    public final void r(Bundle bundle) {
+        super.r(bundle);
+        J();
+    }
+
+    @Override
+    public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(2131558475, viewGroup, false);
+        this.hintText = (TextView) inflate.findViewById(2131362373);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131361957);
+        this.messageList = recyclerView;
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        RecyclerView recyclerView2 = this.messageList;
+        C1.k_2 listener = new C1.k_2(this, 1);
+        recyclerView2.h(listener);
+        ImageView imageView = (ImageView) inflate.findViewById(2131362505);
+        this.sendButton = imageView;
+        imageView.setOnClickListener(new ProfileNavClickListener(this, 0));
+        ProgressBar progressBar2 = (ProgressBar) inflate.findViewById(2131362436);
+        this.progressBar = progressBar2;
+        progressBar2.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
+        EmojiEditText emojiEditText = (EmojiEditText) inflate.findViewById(2131362295);
+        this.inputField = emojiEditText;
+        emojiEditText.setOnEditorActionListener(new NoOpEditorActionListener());
+        this.inputField.setOnFocusChangeListener(new NoOpFocusListener());
+        this.inputField.setOnClickListener(new SimpleClickListener(0));
+        ImageView imageView2 = (ImageView) inflate.findViewById(2131362062);
+        imageView2.setOnClickListener(new SimpleClickListener(1));
+        this.closeButton = (ImageView) inflate.findViewById(2131362427);
+        // Only signed-in users (uid above 0) get the close action. Others have the button hidden.
+        if (UserAccount.getInstance().userUid > 0) {
+            this.closeButton.setOnClickListener(new ProfileNavClickListener(this, 1));
+        } else {
+            this.closeButton.setVisibility(8);
+        }
+        // Clearing before binding means a recreated view starts with an empty history, while the
+        // list object stays the same one the adapter holds.
+        this.messages.clear();
+        MessageAdapter messageAdapter = new MessageAdapter(1);
+        messageAdapter.layoutId = 2131558489;
+        messageAdapter.host = this;
+        messageAdapter.items = this.messages;
+        this.adapter = messageAdapter;
+        this.messageList.setAdapter(messageAdapter);
+        return inflate;
+    }
+
+    @Override
+    public final void x() {
+        boolean z = ChannelUtils.enabled;
+        this.Y = true;
+    }
+
+    @Override
+    public final void y() {
+        boolean z = ChannelUtils.enabled;
+        if (!this.isRefreshing) {
+            this.isRefreshing = true;
+            this.refreshTask.run();
+        }
+        this.Y = true;
+    }
+}

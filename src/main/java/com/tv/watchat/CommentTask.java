@@ -1,0 +1,288 @@
+package com.tv.watchat;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.util.Iterator;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import http.RequestBuilder;
+import media.MediaTypes;
+import network.HttpClientProvider;
+
+/**
+ * Comment request task: kind 0 deletes a comment, kind 1 loads newer comments,
+ * any other kind posts a new comment.
+ */
+public final class CommentTask extends AsyncTask {
+
+    public final CommentsScreen fragment;
+    public final int kind;
+
+    public CommentTask(CommentsScreen fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    private final void prepare() {
+    }
+
+    private final void release() {
+    }
+
+    @Override
+    public final void onPreExecute() {
+
+        switch (kind) {
+
+            case 0:
+            case 1:
+                break;
+            default: {
+                CommentsScreen fragment = this.fragment;
+                fragment.sendButton.setVisibility(View.GONE);
+                fragment.progressBar.setVisibility(View.VISIBLE);
+                break;
+            }
+        }
+
+    }
+
+    @Override
+    public final void onProgressUpdate(Object[] values) {
+        switch (kind) {
+            case 0: {
+                String[] progress = (String[]) values;
+                return;
+            }
+            case 1: {
+                String[] progress = (String[]) values;
+                return;
+            }
+            default: {
+                String[] progress = (String[]) values;
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        CommentsScreen fragment = this.fragment;
+        int added = 0;
+
+        switch (kind) {
+            case 0: {
+
+                ChatMessageRecord[] records = (ChatMessageRecord[]) params;
+                String response;
+
+                try {
+                    ChatMessageRecord record = records[0];
+                    try {
+                        JSONObject request = new JSONObject();
+                        request.put("op", "del");
+                        request.put("cid", record.id);
+                        request.put("sfx", AppConfig.platformName);
+
+                        Pattern typePattern = okhttp3.B_2.c;
+                        okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"),
+                                request.toString());
+
+                        RequestBuilder builder = new RequestBuilder();
+                        builder.url(AppConfig.cdnBaseUrl);
+                        ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
+                        ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
+                        ((okhttp3.x_2) builder.headers).a("Expires", "0");
+                        builder.post(body);
+                        okhttp3.F_2 httpRequest = builder.build();
+
+                        response = HttpClientProvider.getClient(fragment.d()).b(httpRequest).f().B.e().trim();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        response = fragment.f().getString(R.string.failed_operation);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    e.getMessage();
+                    boolean enabled = AppGlobals.enabled;
+                    response = "";
+                }
+                return response;
+            }
+            case 1: {
+
+                int lastId = ((Integer[]) params)[0];
+
+                try {
+                    JSONObject request = new JSONObject();
+                    request.put("op", "lstnext");
+                    request.put("cid", 1);
+                    request.put("lastid", lastId);
+                    request.put("size", 20);
+                    request.put("sfx", AppConfig.platformName);
+                    request.put("cc", AppGlobals.tabCategories.getCountryCode());
+                    if (AppGlobals.isGoogleBuild()) {
+                        request.put("xxx", 0);
+                    }
+
+                    request.toString();
+                    Pattern typePattern = okhttp3.B_2.c;
+                    okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), request.toString());
+
+                    RequestBuilder builder = new RequestBuilder();
+                    builder.url(AppConfig.cdnBaseUrl);
+                    ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
+                    ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
+                    ((okhttp3.x_2) builder.headers).a("Expires", "0");
+                    builder.post(body);
+                    okhttp3.F_2 httpRequest = builder.build();
+
+                    String response = HttpClientProvider.getClient(fragment.d()).b(httpRequest).f().B.e().trim();
+                    JSONObject result = new JSONObject(response);
+                    String status = result.getString("result");
+                    result.getString("message");
+                    if (status.equals("ok") && result.getInt("exists") == 1) {
+                        JSONArray comments = result.getJSONArray("comments");
+                        added = 0;
+
+                        for (int index = 0; index < comments.length(); index++) {
+                            try {
+                                ChatMessageRecord record = ChatMessageRecord.fromJson(comments.getJSONObject(index));
+                                ChannelListener adapter = fragment.adapter;
+                                int id = record.id;
+                                Iterator iterator = adapter.items.iterator();
+
+                                // the comment is added only when the adapter does not hold it yet
+                                do {
+                                    if (!iterator.hasNext()) {
+                                        fragment.messages.add(0, record);
+                                        added++;
+                                        break;
+                                    }
+                                } while (((ChatMessageRecord) iterator.next()).id != id);
+                            } catch (Exception e) {
+                                boolean enabled = AppGlobals.enabled;
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                return new Integer(added);
+            }
+            default: {
+
+                ChatMessageRecord[] records = (ChatMessageRecord[]) params;
+
+                String response;
+                try {
+                    ChatMessageRecord record = records[0];
+                    JSONObject request = new JSONObject();
+                    request.put("op", "new");
+                    request.put("from_uid", record.fromUid);
+                    request.put("from_nickname", record.fromNickname);
+                    request.put("data_type", record.dataType);
+                    request.put("channel_id", record.channelId);
+                    request.put("channel_name", record.channelName);
+                    request.put("channel_logo", record.channelLogo);
+                    request.put("channel_url", record.channelUrl);
+                    request.put("comment", record.comment);
+                    request.put("sfx", AppConfig.platformName);
+                    request.put("cc", UserSession.getInstance().countryCode);
+
+                    Pattern typePattern = okhttp3.B_2.c;
+                    okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), request.toString());
+
+                    RequestBuilder builder = new RequestBuilder();
+                    builder.url(AppConfig.cdnBaseUrl);
+                    ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
+                    ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
+                    ((okhttp3.x_2) builder.headers).a("Expires", "0");
+                    builder.post(body);
+                    okhttp3.F_2 httpRequest = builder.build();
+
+                    response = HttpClientProvider.getClient(fragment.d()).b(httpRequest).f().B.e().trim();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    response = "";
+                }
+                return response;
+            }
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        switch (kind) {
+
+            case 0: {
+                String response = (String) result;
+                CommentsScreen fragment = this.fragment;
+
+                try {
+                    JSONObject json = new JSONObject(response);
+
+                    if (json.getString("result").equals("ok")) {
+                        int cid = json.getInt("cid");
+
+                        Iterator iterator = fragment.messages.iterator();
+                        Object found;
+                        do {
+                            if (!iterator.hasNext()) {
+                                return;
+                            }
+                            found = iterator.next();
+                        } while (((ChatMessageRecord) found).id != cid);
+
+                        fragment.messages.remove(found);
+                        fragment.adapter.notifyDataSetChanged();
+                        return;
+                    }
+                    AppGlobals.showToast(fragment.f(), fragment.i(R.string.failed_operation));
+                } catch (Exception e) {
+                    AppGlobals.showToast(fragment.f(), fragment.i(R.string.network_error));
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 1: {
+                Integer count = (Integer) result;
+                CommentsScreen fragment = this.fragment;
+                try {
+                    ((ShowChannel) fragment.d()).updateFavoriteBadge(count);
+                    if (count.intValue() > 0) {
+                        fragment.adapter.notifyDataSetChanged();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                return;
+            }
+            default: {
+                String response = (String) result;
+                CommentsScreen fragment = this.fragment;
+                try {
+                    if (new JSONObject(response).getString("result").equals("ok")) {
+                        AppGlobals.showToast(fragment.f(), fragment.i(R.string.comment_sent));
+                        fragment.inputField.setText("");
+                    } else {
+                        AppGlobals.showToast(fragment.f(), fragment.i(R.string.failed_operation));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    fragment.sendButton.setVisibility(View.VISIBLE);
+                    fragment.progressBar.setVisibility(View.GONE);
+                }
+                return;
+            }
+        }
+    }
+}

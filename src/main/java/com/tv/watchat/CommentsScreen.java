@@ -1,0 +1,169 @@
+package com.tv.watchat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.emoji.widget.EmojiEditText;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import wrapper.WrapperObserver;
+
+public class CommentsScreen extends androidx.fragment.app.t_2 {
+    public final ArrayList messages = new ArrayList<ChatMessageRecord>();
+
+    public boolean isRefreshing = false;
+    public int lastId = -1;
+    public final Handler refreshHandler = new Handler();
+    public final RefreshRunnable refreshTask = new RefreshRunnable(this, 0);
+    public boolean hasLoaded = false;
+
+
+    public ListView messageList;
+    public TextView emptyText;
+    public ChannelListener adapter;
+    public ImageView backButton, sendButton;
+    public ProgressBar progressBar;
+    public EmojiEditText inputField;
+
+    @Override
+    public final void B() {
+
+        boolean enabled = AppGlobals.enabled;
+        this.isRefreshing = false;
+        this.refreshHandler.removeCallbacks(this.refreshTask);
+        this.Y = true;
+    }
+
+    public final void sendComment() {
+
+        if (!this.inputField.getText().toString().trim().equals("")) {
+            if (this.inputField.getText().toString().trim().length() <= 500) {
+                if (UserSession.getInstance().isGuest()) {
+                    // guests have to create a profile before they can comment
+                    ComponentActivity activity = (ShowChannel) this.d();
+                    activity.startActivityForResult(new Intent(activity, ShowProfileEdit.class).setFlags(67108864), 901);
+                } else {
+                    ChatMessageRecord record = new ChatMessageRecord();
+                    record.fromNickname = UserSession.getInstance().nickName;
+                    record.fromUid = UserSession.getInstance().userUid;
+                    record.dataType = "txt";
+                    record.comment = this.inputField.getText().toString();
+                    record.channelName = ((ShowChannel) this.d()).currentChannel.getName();
+                    record.channelId = ((ShowChannel) this.d()).currentChannel.getId();
+                    record.channelLogo = ((ShowChannel) this.d()).currentChannel.getLogo();
+                    record.channelUrl = ((ShowChannel) this.d()).currentChannel.getStreamUrl();
+                    View input = this.inputField;
+                    if (input != null) {
+                        ((InputMethodManager) input.getContext().getSystemService("input_method"))
+                                .hideSoftInputFromWindow(input.getWindowToken(), 0);
+                    }
+
+                    new CommentTask(this, 2).execute(new ChatMessageRecord[]{record});
+                }
+                return;
+            }
+            AppGlobals.showToast(this.f(), this.f().getString(R.string.too_long));
+        }
+    }
+
+    public final void postTunedComment(ChannelItem channel) {
+
+        ChatMessageRecord[] records = new ChatMessageRecord[1];
+        ChatMessageRecord record = new ChatMessageRecord();
+        record.fromNickname = UserSession.getInstance().nickName;
+        record.fromUid = UserSession.getInstance().userUid;
+        record.dataType = "txt";
+        record.comment = this.i(R.string.comment_tuned);
+        record.channelName = channel.getName();
+        record.channelId = channel.getId();
+        record.channelLogo = channel.getLogo();
+        record.channelUrl = channel.getStreamUrl();
+        records[0] = record;
+        new CommentTask(this, 2).execute(records);
+    }
+
+    @Override
+    public final void r(Bundle bundle) {
+
+        super.r(bundle);
+        J();
+    }
+
+    @Override
+    public final View s(LayoutInflater inflater, ViewGroup group) {
+
+        View view = inflater.inflate(R.layout.comments_view, group, false);
+        this.messageList = (ListView) view.findViewById(R.id.list_fragment);
+        this.emptyText = (TextView) view.findViewById(R.id.empty_text);
+
+        (this.sendButton = (ImageView) view.findViewById(R.id.send_button)).setOnClickListener(new SendClickListener(this, 0));
+
+        (this.progressBar = (ProgressBar) view.findViewById(R.id.progress_panel)).setIndeterminateDrawable(AppGlobals.spinnerDrawable);
+        this.inputField = (EmojiEditText) view.findViewById(R.id.input_field);
+
+        ((ImageView) view.findViewById(R.id.share_button)).setOnClickListener(new SimpleClickListener(2));
+        this.backButton = (ImageView) view.findViewById(R.id.back_button);
+        if (UserSession.getInstance().userUid <= 0L) {
+            this.backButton.setVisibility(View.GONE);
+        } else {
+            this.backButton.setOnClickListener(new SendClickListener(this, 1));
+        }
+
+        this.lastId = -1;
+        ArrayList messages = this.messages;
+        messages.clear();
+        Context context = this.f();
+        ChannelListener listAdapter = new ChannelListener(context, 2131558488, messages);
+        listAdapter.layoutId = 2131558488;
+        listAdapter.owner = this;
+        listAdapter.items = messages;
+        this.adapter = listAdapter;
+
+        // the list shows the comment adapter through an endless wrapper
+        ChannelListener commentAdapter = this.adapter;
+        EndlessListAdapter listWrapper = new EndlessListAdapter();
+        listWrapper.innerAdapter = commentAdapter;
+        commentAdapter.registerDataSetObserver(new WrapperObserver(listWrapper, 0));
+        listWrapper.loadingView = null;
+        listWrapper.loadingFlag = new AtomicBoolean(true);
+        listWrapper.useAsyncTask = true;
+        listWrapper.setLoading(true);
+        listWrapper.pendingItems = new ArrayList<>();
+        listWrapper.owner = this;
+        listWrapper.listener = commentAdapter;
+        listWrapper.useAsyncTask = true;
+        this.messageList.setAdapter(listWrapper);
+        return view;
+    }
+
+    @Override
+    public final void x() {
+        boolean enabled = AppGlobals.enabled;
+        this.Y = true;
+    }
+
+    @Override
+    public final void y() {
+        boolean enabled = AppGlobals.enabled;
+        // starts the periodic refresh once
+        if (!this.isRefreshing) {
+            this.isRefreshing = true;
+            this.refreshTask.run();
+        }
+
+        this.Y = true;
+    }
+}

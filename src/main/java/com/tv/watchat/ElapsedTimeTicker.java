@@ -1,0 +1,52 @@
+package com.tv.watchat;
+
+/**
+ * With id 0 it is the repeating tick that posts itself again; any other id does a single UI update
+ * of the online count.
+ */
+public final class ElapsedTimeTicker implements Runnable {
+
+    public final int _id;
+
+    public final ChannelInfoFragment fragment;
+
+    @Override
+    public final void run()
+    {
+        final ChannelInfoFragment f = this.fragment;
+
+        switch(this._id)
+        {
+            case 0:
+
+                // Updates the count on the UI thread and schedules the next tick.
+                f.d().runOnUiThread(new ElapsedTimeTicker(f, 1));
+
+                // Reposts the fragment's shared tickRunnable, which is the instance that x()
+                // removes from the handler.
+                f.handler.postDelayed(f.tickRunnable, AppConfig.connectTimeoutMs);
+
+                break;
+
+            default:
+
+                try
+                {
+                    // Errors are swallowed so that one failed update does not crash the UI thread.
+                    f.elapsedView.setText("" + UserAccount.onlineCount);
+                }
+                catch(Exception ex)
+                {
+                    ex.printStackTrace();
+                }
+
+                break;
+        }
+    }
+
+    public ElapsedTimeTicker(final ChannelInfoFragment fragment, final int id)
+    {
+        this._id = id;
+        this.fragment = fragment;
+    }
+}

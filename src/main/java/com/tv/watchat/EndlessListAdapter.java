@@ -1,0 +1,247 @@
+package com.tv.watchat;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+import android.widget.ProgressBar;
+
+import media.MediaTypeParser;
+import network.HttpSender;
+import request.RequestBuilder;
+import tasks.LoadMoreTask;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class EndlessListAdapter extends BaseAdapter {
+    public ListAdapter innerAdapter;
+    public AtomicBoolean loadingFlag;
+    public ChannelListener listener;
+    public boolean useAsyncTask;
+    public View loadingView;
+    public ArrayList pendingItems;
+
+    public CommentsScreen owner;
+
+    /**
+     * Fetches up to 20 older comments before screen.lastCommentId, blocking on the network, and
+     * stores them in pendingItems. Returns true only if at least one row was kept; a network or
+     * parse failure shows a message and returns false.
+     */
+    public final boolean fetchNextPage() {
+        final CommentsScreen screen = owner;
+        // The finally block always clears this flag, even when the request throws.
+        screen.loadingPrevious = true;
+
+        final ArrayList itemList = new ArrayList();
+        try {
+            JSONObject jsonstream11 = new JSONObject();
+            jsonstream11.put("op", "lstprev");
+            jsonstream11.put("cid", 1);
+            jsonstream11.put("lastid", screen.lastCommentId);
+            jsonstream11.put("size", 20);
+            jsonstream11.put("sfx", AppConfig.platformName);
+            jsonstream11.put("cc", ChannelUtils.listCategories.getCountryCode());
+            jsonstream11.put("ccc", AppConfig.countryCode);                    // CountryAppConfig
+            if (ChannelUtils.isGoogleBuild())
+                jsonstream11. put("xxx", 0);
+            if (ChannelUtils.enabled)
+                jsonstream11.toString();
+
+            Pattern pattern = okhttp3.B_2.c;
+            okhttp3.G_2 body = okhttp3.H_2.a(MediaTypeParser.parse("application/json; charset=utf-8"), jsonstream11.toString());
+
+            RequestBuilder REQ2 = new RequestBuilder();
+            REQ2.url(AppConfig.cdnBaseUrl);
+            ((okhttp3.x_2) REQ2.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");  // Don't cache at all!
+            ((okhttp3.x_2) REQ2.headers).a("Pragma", "no-cache");
+            ((okhttp3.x_2) REQ2.headers).a("Expires", "0");
+            REQ2.post(body);
+            okhttp3.F_2 request = REQ2.build();
+
+            String result = HttpSender.getClient(screen.getHostActivity()).b(request).f().B.e();
+            result = result.trim();
+
+            final JSONObject jo = new JSONObject(result);
+            final String returnResult = jo.getString("result");
+            final String returnMessage = jo.getString("message");
+            if (returnResult.equals("ok")) {
+                final int jExists = jo.getInt("exists");
+                if (jExists == 1) {
+                    final JSONArray reply = jo.getJSONArray("comments");
+                    for (int i=0;i<reply.length();i++) {
+                        try {
+                            final JSONObject row = reply.getJSONObject(i);
+                            final ChatMessageRecord cmr = ChatMessageRecord.fromJson(row);
+                            // Country-targeted messages (type 1 with a country) are dropped unless
+                            // they match the user's country.
+                            if (cmr.type == 1 && !cmr.toCountryCode.equals("")) {
+                                if (!cmr.toCountryCode.equals(UserAccount.getInstance().countryCode))
+                                    continue;
+                            }
+                            itemList.add(cmr);
+                            // Advances the paging cursor per kept row, so the next call continues
+                            // after the last accepted comment. Skipped rows do not move it.
+                            screen.lastCommentId = cmr.id;
+                        }
+                        catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } // for
+                } // if
+            } // if
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            ChannelUtils.showMessage(screen.getHostContext(), screen.getLocalizedString(R.string.NETWORK_ERROR));
+        }
+        finally {
+            screen.loadingPrevious = false;
+        }
+
+        pendingItems = itemList;
+        if (ChannelUtils.enabled) pendingItems.size();
+        return (pendingItems.size() != 0);
+    }
+
+    @Override
+    public final boolean areAllItemsEnabled() {return false;}
+
+    /**
+     * Repaints only when the flag actually changes, so repeated calls with the same value cost
+     * nothing.
+     */
+    public final void setLoading(boolean flag_1) {
+        final AtomicBoolean atomicbool = loadingFlag;
+        boolean flag_2;
+        if (flag_1 == atomicbool.get())
+            flag_2 = true;
+        else
+            flag_2 = false;
+        atomicbool.set(flag_1);
+        if (flag_2 == false)
+            notifyDataSetChanged();
+    }
+
+    /**
+     * While loading, one extra row at position innerAdapter.getCount() holds the spinner.
+     */
+    @Override
+    public final int getCount() {
+        final boolean flag = loadingFlag.get();
+        final Adapter adapter = innerAdapter;
+        int count;
+        if (flag == true) {
+            count = adapter.getCount() + 1;
+            return count;
+        }
+        count = adapter.getCount();
+        return count;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        final Adapter adapter = innerAdapter;
+        if (i >= adapter.getCount()) {
+            return null;
+        }
+        Object retval = adapter.getItem(i);
+        return retval;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return innerAdapter.getItemId(i);
+    }
+
+    /**
+     * -1 marks the spinner row. ListView treats a negative type as not to be recycled, so it never
+     * gets a wrong convertView.
+     */
+    @Override
+    public final int getItemViewType(int i) {
+        final Adapter adapter = innerAdapter;
+        if (i == adapter.getCount()) {
+            return -1;
+        }
+        else {
+            return adapter.getItemViewType(i);
+        }
+    }
+
+    /**
+     * The spinner row is inflated once. Its first creation triggers the next-page fetch, either on
+     * the thread pool or inline on this thread. Later calls reuse loadingView without fetching
+     * again.
+     */
+    @Override
+    public final View getView(int i, View convertView, ViewGroup viewGroup) {
+        View retval;
+        if (i == innerAdapter.getCount() && loadingFlag.get()) {
+            if (loadingView == null) {
+                final int size = pendingItems.size();
+                final Context context = viewGroup.getContext();
+                final LayoutInflater inflater = LayoutInflater.from(context);
+                loadingView = inflater.inflate(R.layout.row, null);
+                View some_view = loadingView.findViewById(R.id.row_icon);
+                some_view.setVisibility(View.GONE);
+                ProgressBar spinner = (ProgressBar) loadingView.findViewById(R.id.row_spinner);
+                spinner.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
+                spinner.setVisibility(View.VISIBLE);
+                if (useAsyncTask) {
+                    LoadMoreTask task = new LoadMoreTask();
+                    task.adapter = this;
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                } else {
+                    try {
+                        // Loading stays on only while pages keep returning rows; an empty page
+                        // removes the spinner row.
+                        setLoading(fetchNextPage());
+                    }
+                    catch (Exception e) {
+                        android.util.Log.e("EndlessAdapter", "Exception in cacheInBackground()", e);
+                        setLoading(false);
+                    }
+                }
+                retval = loadingView;
+                return retval;
+            }
+            else {
+                retval = loadingView;
+                return retval;
+            }
+        } // if (i == innerAdapter.getCount() && loadingFlag.get() == true)
+        retval = innerAdapter.getView(i, convertView, viewGroup);
+        return retval;
+    }
+
+    /**
+     * One extra type for the spinner row.
+     */
+    @Override
+    public final int getViewTypeCount() {
+        return innerAdapter.getViewTypeCount() + 1;
+    }
+
+    /**
+     * The spinner row and anything past the inner items are never clickable.
+     */
+    @Override
+    public final boolean isEnabled(int i) {
+        final ListAdapter adapter = innerAdapter;
+        if (i >= adapter.getCount()) {
+            return false;
+        }
+        return adapter.isEnabled(i);
+    }
+}

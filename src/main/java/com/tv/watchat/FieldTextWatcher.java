@@ -1,0 +1,56 @@
+package com.tv.watchat;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * One watcher class for several fields; kind picks the target type and reaction.
+ */
+public final class FieldTextWatcher implements TextWatcher {
+    public final int kind;
+    public final Object target;
+
+    public FieldTextWatcher(Object target_, int kind_) {
+        this.kind = kind_;
+        this.target = target_;
+    }
+    @Override
+    public final void afterTextChanged(Editable s) {
+        switch (this.kind) {
+            case 0: {
+                ((ChannelListFragment2) this.target).filterChannels();
+                break;
+            }
+            case 1: {
+                ((ChannelsFragment) this.target).updateChannelList();
+                break;
+            }
+            case 2: {
+                ShowCountriesList channel = (ShowCountriesList) this.target;
+                channel.filterCountries(channel.searchBox.getText().toString());
+                break;
+            }
+            default: {
+                ShowProfileEdit edit = (ShowProfileEdit) this.target;
+                // Shows the first letter of the name upper-cased as the avatar, or "?" when the
+                // name is empty.
+                if (edit.nameEdit.getText().toString() != null && !edit.nameEdit.getText().toString().equals("")) {
+                    edit.avatarLetter.setText(edit.nameEdit.getText().toString().toUpperCase().charAt(0) + "");
+                } else {
+                    edit.avatarLetter.setText("?");
+                }
+                break;
+            }
+        }
+    }
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        switch (this.kind) {
+        }
+    }
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        switch (this.kind) {
+        }
+    }
+}

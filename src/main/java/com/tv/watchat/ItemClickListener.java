@@ -1,0 +1,60 @@
+package com.tv.watchat;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Click handler for chat message views; action 0 opens the sender's profile, 1 asks to confirm
+ * deletion, 2 opens the link, any other value shares.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final MessageAdapter host;
+    public final ChatMessage item;
+    public final int action;
+    public ItemClickListener(MessageAdapter adapter, ChatMessage chatMessage, int n) {
+        this.action = n;
+        this.host = adapter;
+        this.item = chatMessage;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                ((ShowChannel)((ChatFragment)this.host.fragment).d()).openProfile(this.item.fromUid);
+                return;
+            }
+            case 1: {
+                final ChatMessage message = item;
+                Fragment fragment = (ChatFragment)this.host.fragment;
+                C.d_2 runnable = new C.d_2(fragment, message, 21, false);
+                MessageDialog alertDialog = new MessageDialog(fragment.f(), runnable, null, fragment.i(R.string.chat_delete_menu_label));
+                try {
+                    alertDialog.show();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return;
+            }
+            case 2: {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                // A bad link or no app able to handle it is ignored without notice.
+                try {
+                    intent.setData(Uri.parse(this.item.link));
+                    ((ChatFragment)this.host.fragment).d().startActivity(intent);
+                } catch (Exception e) {
+                    return;
+                }
+                return;
+            }
+            default: {
+                ChannelUtils.shareText(((ChatFragment)this.host.fragment).d(), this.item.shareUrl);
+                return;
+            }
+        }
+    }
+
+}

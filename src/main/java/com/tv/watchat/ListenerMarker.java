@@ -1,0 +1,6 @@
+package com.tv.watchat;
+
+/**
+ * Empty marker interface.
+ */
+public interface ListenerMarker {}

@@ -1,0 +1,213 @@
+package com.tv.watchat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.emoji.widget.EmojiTextView;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import recycler.RecyclerAdapter;
+import recycler.RecyclerHolder;
+
+/**
+ * Kind 0 lists the 90 avatar choices, any other kind lists chat messages.
+ */
+public final class MessageAdapter extends RecyclerAdapter {
+   public int layoutId;
+   public Object source;
+   public Object owner;
+   public final int kind;
+
+    public MessageAdapter(int kind) {
+       super();
+       this.kind = kind;
+    }
+
+    @Override
+    public final int getItemCount() {
+        switch (kind) {
+           case 0:
+              return 90;
+           default:
+              return ((ArrayList) source).size();
+        }
+
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+
+        switch (kind) {
+           case 0: {
+              ItemViewHolder avatarHolder = (ItemViewHolder) holder;
+              ActionClickListener listener = new ActionClickListener(0, this, holder);
+              holder.itemView.setOnClickListener(listener);
+              Drawable background = avatarHolder.textView.getBackground();
+              ShowProfileEdit profile = (ShowProfileEdit) (PickerActivity) this.owner;
+
+              int color;
+              try {
+                 color = profile.currentColor.getColor();
+              } catch (Exception e) {
+                 e.printStackTrace();
+                 color = 0;
+              }
+
+              background.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+              String name = "_" + (position + 1);
+              Context context = (Activity) this.source;
+              Drawable drawable = context.getDrawable(AppGlobals.getDrawableId(context, name));
+              avatarHolder.iconView.setImageDrawable(drawable);
+              return;
+           }
+           default: {
+
+              int adapterPosition = holder.getAdapterPosition();
+              ChatMessage message = (ChatMessage) ((ArrayList) this.source).get(adapterPosition);
+              if (message != null) {
+                 ChannelViewHolder2 messageHolder = (ChannelViewHolder2) holder;
+                 ActionClickListener listener = new ActionClickListener(2, this, holder);
+                 messageHolder.itemView.setOnClickListener(listener);
+
+                 String nickname = AppGlobals.capitalize(message.fromNickname);
+                 messageHolder.titleView.setText(nickname);
+                 int avatarId = message.avatarId;
+                 androidx.fragment.app.t_2 fragment = (ChatFragment) this.owner;
+                 ImageView avatarView = messageHolder.iconView;
+                 if (avatarId >= 0 && avatarId <= 90) {
+                    avatarView.setImageDrawable(fragment.f().getDrawable(AppGlobals.getDrawableId(fragment.f(), "_" + message.avatarId)));
+                 }
+
+                 messageHolder.subtitleView.getBackground().setColorFilter(message.avatarColor, PorterDuff.Mode.SRC_IN);
+                 long date = message.date;
+                 DateFormat format = new SimpleDateFormat("hh:mm");
+                 Calendar calendar = Calendar.getInstance();
+                 calendar.setTimeInMillis(date);
+                 String time = format.format(calendar.getTime());
+                 messageHolder.countView.setText(time);
+                 String text = message.comment.equals("") ? fragment.i(R.string.video) : AppGlobals.capitalize(message.comment);
+                 TextView commentView = messageHolder.nameView;
+                 commentView.setText(text);
+                 avatarView.setOnClickListener(new ItemClickListener(this, message, 0));
+                 Linkify.addLinks(commentView, 15);
+                 commentView.setMovementMethod(LinkMovementMethod.getInstance());
+
+                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) messageHolder.detailPanel.getLayoutParams();
+                 long fromUid = message.fromUid;
+                 long userUid = UserSession.getInstance().userUid;
+                 ImageView actionView = messageHolder.actionView;
+                 // other users' messages sit on the left without the action button, unless the user is "WatChat"
+                 if (fromUid != userUid && !UserSession.getInstance().nickName.equals("WatChat")) {
+                    layoutParams.gravity = 3;
+                    actionView.setVisibility(8);
+                    actionView.invalidate();
+                 } else {
+                    layoutParams.gravity = 5;
+                    actionView.setVisibility(0);
+                    actionView.setOnClickListener(new ItemClickListener(this, message, 1));
+                    actionView.invalidate();
+                 }
+
+                 int type = message.type;
+                 View sharePanel = messageHolder.progressPanel;
+                 ImageView imageView = messageHolder.badgeView;
+                 TextView shareView = messageHolder.statusText;
+                 TextView linkView = messageHolder.percentText;
+                 if (type == 1) {
+                    sharePanel.setVisibility(0);
+                    if (!message.imageUrl.equals("")) {
+                       imageView.setVisibility(0);
+                       AppGlobals.loadImage(message.imageUrl, imageView);
+                    }
+
+                    if (!message.link.equals("")) {
+                       linkView.setVisibility(0);
+                       linkView.setOnClickListener(new ItemClickListener(this, message, 2));
+                       if (!message.linkButtonText.equals("")) {
+                          linkView.setText(message.linkButtonText);
+                       } else {
+                          linkView.setText(fragment.i(R.string.action_watch));
+                       }
+                    }
+
+                    if (!message.shareUrl.equals("")) {
+                       shareView.setVisibility(0);
+                       shareView.setOnClickListener(new ItemClickListener(this, message, 3));
+                       if (!message.linkButtonText.equals("")) {
+                          shareView.setText(message.linkButtonText);
+                       } else {
+                          shareView.setText(fragment.i(R.string.action_share));
+                       }
+                    }
+                 } else {
+                    sharePanel.setVisibility(8);
+                    imageView.setVisibility(8);
+                    linkView.setVisibility(8);
+                    shareView.setVisibility(8);
+                    imageView.invalidate();
+                    imageView.setImageDrawable(null);
+                    linkView.setOnClickListener(null);
+                    shareView.setOnClickListener(null);
+                    shareView.setText(fragment.i(R.string.action_share));
+                    linkView.setText(fragment.i(R.string.action_watch));
+                 }
+
+                 CountryItem country = AppGlobals.listCategories.findByCode(message.countryCode);
+                 ImageView flagView = messageHolder.thumbView;
+                 if (country != null) {
+                    flagView.setImageDrawable(country.loadFlag(fragment.f()));
+                 } else {
+                    flagView.invalidate();
+                    flagView.setImageDrawable(null);
+                 }
+              }
+              return;
+           }
+        }
+    }
+
+    @Override
+    public final RecyclerHolder onCreateViewHolder(ViewGroup group, int viewType) {
+
+        switch (kind) {
+           case 0: {
+              View view = LayoutInflater.from(group.getContext()).inflate(this.layoutId, group, false);
+              ItemViewHolder avatarHolder = new ItemViewHolder(view);
+              avatarHolder.iconView = (ImageView) view.findViewById(R.id.like);
+              avatarHolder.textView = (TextView) view.findViewById(R.id.label);
+              return avatarHolder;
+           }
+           default: {
+              View view = LayoutInflater.from(group.getContext()).inflate(this.layoutId, group, false);
+              ChannelViewHolder2 messageHolder = new ChannelViewHolder2(view);
+              messageHolder.titleView = (TextView) view.findViewById(R.id.channel_name);
+              messageHolder.subtitleView = (TextView) view.findViewById(R.id.channel_number);
+              messageHolder.iconView = (ImageView) view.findViewById(R.id.comment_avatar);
+              messageHolder.nameView = (EmojiTextView) view.findViewById(R.id.comment_text);
+              messageHolder.countView = (TextView) view.findViewById(R.id.country_name);
+              messageHolder.detailPanel = (LinearLayout) view.findViewById(R.id.comment_tag);
+              messageHolder.thumbView = (ImageView) view.findViewById(R.id.channel_icon);
+              messageHolder.actionView = (ImageView) view.findViewById(R.id.comment_like);
+              messageHolder.progressPanel = (LinearLayout) view.findViewById(R.id.chat_share);
+              messageHolder.badgeView = (ImageView) view.findViewById(R.id.item_badge);
+              messageHolder.percentText = (TextView) view.findViewById(R.id.item_link);
+              messageHolder.statusText = (TextView) view.findViewById(R.id.item_favorite);
+              return messageHolder;
+           }
+        }
+   }
+}

@@ -1,0 +1,215 @@
+package com.tv.watchat;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+
+/**
+ * One adapter class serving three lists, chosen by viewType: 0 for channel categories, 1 for
+ * countries, 2 for a string selection list. Each constructor fills the untyped fields with what
+ * its mode's casts expect.
+ */
+public final class OptionsAdapter extends C1.M_2 {
+    public final int viewType;
+
+    /**
+     * In mode 2 this field is not a layout at all: it holds the selected position compared against
+     * in e, and since no constructor sets it, it starts at 0.
+     */
+    public int layoutId;
+    public KeyEvent.Callback host;
+    public Object items;
+    public Object extra;
+
+    public OptionsAdapter(FragmentActivity host, ChannelListFragment fragment, ArrayList<ChannelCategory> categories) {
+        this.viewType = 0;
+        this.layoutId = R.layout.category_item;
+        this.host = host;
+        this.extra = fragment;
+        this.items = categories;
+    }
+    /**
+     * Mode 1 leaves items, extra and layoutId unset, so they must be assigned before the list
+     * binds or a() and f() will fail.
+     */
+    public OptionsAdapter() {
+        this.viewType = 1;
+    }
+
+    /**
+     * The amount array is stored as extra, but nothing in this class reads it back.
+     */
+    public OptionsAdapter(w1.p_2 host, String[] values, float[] amount) {
+        this.viewType = 2;
+        this.host = host;
+        this.items = values;
+        this.extra = amount;
+    }
+
+    @Override
+    public long b(int position) {
+        // Only country rows (mode 1) report a fixed id of 0; the other modes defer to the base
+        // implementation.
+        switch (viewType) {
+            case 0:
+                return super.b(position);
+
+            case 1:
+                return 0;
+
+            default:
+                return super.b(position);
+        }
+    }
+
+    @Override
+    public int a() {
+        // The cast must match the constructor used: ArrayList for modes 0 and 1, String[]
+        // otherwise, or a ClassCastException follows.
+        switch (viewType) {
+            case 0:
+                return ((ArrayList) items).size();
+
+            case 1:
+                return ((ArrayList) items).size();
+
+            default:
+                return ((String[]) items).length;
+        }
+    }
+
+    @Override
+    public void e(final C1.m0_2 holder, int position) {
+        switch (viewType) {
+            case 0:
+                // Mode 0 uses the holder's current position rather than the position argument.
+                int currentPosition = holder.c();
+                final ChannelCategory category = (ChannelCategory) ((ArrayList) items).get(currentPosition);
+
+                if (category != null) {
+                    ((ChannelViewHolder) holder).a.setOnClickListener(new ItemClickAction(1, this, holder));
+
+                    // -1 is the sentinel for "no icon"; otherwise the value is used as a drawable
+                    // resource id.
+                    if (category.firstIndex != -1)
+                        ((ChannelViewHolder) holder).iconView.setImageDrawable(((FragmentActivity) host).getDrawable(category.firstIndex));
+
+                    // The tint has to be cleared explicitly because recycled holders may still
+                    // carry a filter from an earlier row.
+                    if (category.lastIndex != -1)
+                        ((ChannelViewHolder) holder).iconView.setColorFilter(category.lastIndex, PorterDuff.Mode.SRC_IN);
+                    else
+                        ((ChannelViewHolder) holder).iconView.clearColorFilter();
+
+                    // Only the category with id -1 shows a flag, and only while b0() is false;
+                    // every other path nulls the flag so a recycled row does not keep a stale one.
+                    if (category.id == -1) {
+                        if (!ChannelUtils.tabCategories.b0()) {
+                            final Drawable drawable = ((CountryItem) (ChannelUtils.tabCategories.v)).loadFlag(((FragmentActivity) host));
+                            ((ChannelViewHolder) holder).flagView.setImageDrawable(drawable);
+                        } else
+                            ((ChannelViewHolder) holder).flagView.setImageDrawable(null);
+                    } else
+                        ((ChannelViewHolder) holder).flagView.setImageDrawable(null);
+
+                    ((ChannelViewHolder) holder).countView.setVisibility(View.VISIBLE);
+                    ((ChannelViewHolder) holder).countView.setText(category.getChannelsCount() + "");
+
+                    // An empty name means the catch-all category, which is labelled with the "show
+                    // all" string.
+                    final String categoryName = !category.name.equals("") ? ChannelUtils.capitalize(category.name) : ((FragmentActivity) host).getString(R.string.show_all);
+                    ((ChannelViewHolder) holder).titleView.setText(categoryName);
+                }
+                break;
+
+            case 1:
+                holder.a.setOnClickListener(new ItemClickAction(3, this, holder));
+
+                CountryItem countryItem = (CountryItem) ((ArrayList) items).get(position);
+                ((CountryViewHolder) holder).titleView.setText(countryItem.countryName);
+
+                // Mode 1 expects extra to be a ShowCountriesList, used both for strings and for
+                // loading flags.
+                String txt = countryItem.channelsCount + " " + ((ShowCountriesList) extra).getString(R.string.title_channels);
+                ((CountryViewHolder) holder).subtitleView.setText(txt);
+
+                Drawable drawable = countryItem.loadFlag((ShowCountriesList) extra);
+                ((CountryViewHolder) holder).iconView.setImageDrawable(drawable);
+                break;
+
+            default:
+                w1.l_2 selectionHolder = (w1.l_2) holder;
+
+                String[] values = (String[]) items;
+                // The guard lets positions past the array end bind without text instead of
+                // throwing.
+                if (position < values.length)
+                    selectionHolder.u.setText(values[position]);
+
+                // Only the row whose position equals layoutId shows as selected with its marker
+                // visible; the rest are reset, since holders are reused.
+                if (position == layoutId) {
+                    selectionHolder.a.setSelected(true);
+                    selectionHolder.v.setVisibility(View.VISIBLE);
+                } else {
+                    selectionHolder.a.setSelected(false);
+                    selectionHolder.v.setVisibility(View.INVISIBLE);
+                }
+
+                selectionHolder.a.setOnClickListener(new w1.h(this, position));
+
+                break;
+        }
+    }
+
+    @Override
+    public C1.m0_2 f(ViewGroup parent, int viewType) {
+        C1.m0_2 selectedHolder;
+
+        View view;
+        // The switch is on the adapter's mode, not on the viewType parameter, so each adapter ever
+        // produces only one holder type.
+        switch (this.viewType) {
+            case 0:
+                // The layoutId passed in mode 0 is the layout resource set by the first
+                // constructor.
+                view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+                selectedHolder = new ChannelViewHolder(view);
+
+                ((ChannelViewHolder) selectedHolder).titleView = (TextView) view.findViewById(R.id.mainTitleView);
+                ((ChannelViewHolder) selectedHolder).countView = (TextView) view.findViewById(R.id.countView);
+                ((ChannelViewHolder) selectedHolder).iconView = (ImageView) view.findViewById(R.id.iconView);
+                ((ChannelViewHolder) selectedHolder).flagView = (ImageView) view.findViewById(R.id.flagView);
+                // This lookup is kept in a local that is never stored on the holder.
+                TextView subtitleView = (TextView) view.findViewById(R.id.subtitleView);
+                break;
+
+            case 1:
+                view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+                selectedHolder = new CountryViewHolder(view);
+                ((CountryViewHolder) selectedHolder).titleView = (TextView) view.findViewById(R.id.mainTitleView);
+                ((CountryViewHolder) selectedHolder).subtitleView = (TextView) view.findViewById(R.id.subtitleView);
+                ((CountryViewHolder) selectedHolder).iconView = (ImageView) view.findViewById(R.id.iconView);
+                break;
+
+            default:
+                // Mode 2 inflates through the host's context with a fixed layout, ignoring
+                // layoutId.
+                view = LayoutInflater.from(((w1.p_2) host).getContext()).inflate(R.layout.selection_item, parent, false);
+                selectedHolder = new w1.l_2(view);
+                break;
+        }
+
+        return selectedHolder;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.tv.watchat;
+
+public interface PickerActivity {
+}

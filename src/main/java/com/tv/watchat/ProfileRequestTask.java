@@ -1,0 +1,737 @@
+package com.tv.watchat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.util.AbstractMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import client.HttpSender;
+import media.MediaTypes;
+import request.RequestBuilder;
+
+/**
+ * Runs one of four profile requests against the API, chosen by kind: 0 requests an OTP for an
+ * email, 1 saves the profile, 2 logs in with email and OTP, any other value redeems a code. Each
+ * result is a Map.Entry whose key is 1 for success or 0 for failure and whose value is the
+ * message.
+ */
+public final class ProfileRequestTask extends AsyncTask {
+
+    public final int kind;
+
+    public final ShowProfileEdit activity;
+
+    @Override
+    public final void onPreExecute()
+    {
+        // Every kind sets isSaving before the request starts, and onPostExecute clears it again,
+        // so the flag is true while a request is in flight.
+        switch(this.kind)
+        {
+            case 0:
+
+                final ShowProfileEdit act0 = this.activity;
+
+                act0.isSaving = true;
+
+                act0.resetButton.setEnabled(false);
+
+                View sectColor0 = act0.colorSection;
+
+                if(sectColor0 != null)
+                {
+                    sectColor0.setVisibility(View.VISIBLE);
+                }
+
+                break;
+
+            case 1:
+
+                final ShowProfileEdit act1 = this.activity;
+
+                act1.isSaving = true;
+
+                act1.saveButton.setEnabled(false);
+
+                break;
+
+            case 2:
+
+                final ShowProfileEdit act2 = this.activity;
+
+                act2.isSaving = true;
+
+                act2.deleteButton.setEnabled(false);
+
+                View sectColor2 = act2.colorSection;
+
+                if(sectColor2 != null)
+                {
+                    sectColor2.setVisibility(View.VISIBLE);
+                }
+
+                break;
+
+            // Every kind other than 0, 1 and 2 lands here, so an unexpected kind value is treated
+            // as the code-redeem request.
+            default:
+
+                final ShowProfileEdit act3 = this.activity;
+
+                act3.isSaving = true;
+
+                act3.cancelButton.setEnabled(false);
+
+                View profSect = act3.progressSection;
+
+                if(profSect != null)
+                {
+                    profSect.setVisibility(View.VISIBLE);
+                }
+
+                break;
+        }
+    }
+
+    @Override
+    public final void onProgressUpdate(final Object[] args)
+    {
+        // The cast needs the varargs array to really be a String[]; any other runtime array type
+        // throws ClassCastException here, even though no kind reads sArgs.
+        final String[] sArgs = (String[]) args;
+
+        switch(this.kind)
+        {
+            case 0:
+
+                break;
+
+            case 1:
+
+                break;
+
+            case 2:
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Runs off the UI thread. The params type has to match the kind: String[] with an email for 0,
+     * UserAccount[] for 1, String[] with email and OTP for 2, and String[] with the code
+     * otherwise. A mismatch throws before the try block is entered.
+     */
+    @Override
+    public final Object doInBackground(final Object[] params)
+    {
+        final ShowProfileEdit act = this.activity;
+
+        Object result = null;
+
+        Context ctx = act;
+
+        switch(this.kind)
+        {
+            case 0:
+
+                int OK0 = 1;
+
+                int ERR0 = 0;
+
+                // Sits outside the try, so a missing element or a wrong array type crashes the
+                // task rather than producing an error entry.
+                String eml0 = ((String[]) params)[0];
+
+                try
+                {
+                    JSONObject otp0 = new JSONObject();
+
+                    otp0.put("op", "getotp");
+
+                    otp0.put("email", eml0);
+
+                    otp0.put("ver", ChannelUtils.getVersionName(ctx));
+
+                    otp0.put("sfx", AppConfig.platformName);
+
+                    otp0.put("cc", ChannelUtils.tabCategories.getCountryCode());
+
+                    okhttp3.G_2 body0 = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), otp0.toString());
+
+                    RequestBuilder builder0 = new RequestBuilder();
+
+                    builder0.setUrl(AppConfig.apiBaseUrl);
+
+                    ((okhttp3.x_2) builder0.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
+
+                    ((okhttp3.x_2) builder0.headers).a("Pragma", "no-cache");
+
+                    ((okhttp3.x_2) builder0.headers).a("Expires", "0");
+
+                    builder0.setBody(body0);
+
+                    okhttp3.F_2 req0 = builder0.build();
+
+                    // The response body is trimmed before parsing so that surrounding whitespace
+                    // does not break the JSONObject parse.
+                    String json0 = HttpSender.get(ctx).b(req0).f().B.e().trim();
+
+                    JSONObject resp0 = new JSONObject(json0);
+
+                    // getString throws when "result" or "message" is missing, and the catch below
+                    // turns that into the no-response message rather than the server-error one.
+                    String code = resp0.getString("result");
+
+                    String msg = resp0.getString("message");
+
+                    if(code.equals("ok"))
+                    {
+                        result = new AbstractMap.SimpleEntry<>(OK0, msg);
+                    }
+                    else
+                    {
+                        // Any result other than "ok" is reported with the generic server error
+                        // text, and the server's own message is dropped.
+                        result = new AbstractMap.SimpleEntry<>(ERR0, ctx.getString(R.string.server_error));
+                    }
+                }
+                catch(Exception ex)
+                {
+                    ex.printStackTrace();
+
+                    result = new AbstractMap.SimpleEntry<>(ERR0, ctx.getString(R.string.msg_no_response));
+                }
+
+                break;
+
+            case 1:
+
+                int OK1 = 1;
+
+                int ERR1 = 0;
+
+                UserAccount prof1 = ((UserAccount[]) params)[0];
+
+                try
+                {
+                    JSONObject prof = new JSONObject();
+
+                    prof.put("op", "upd");
+
+                    prof.put("uid", prof1.userUid);
+
+                    prof.put("nickname", prof1.nickName);
+
+                    prof.put("email", prof1.email);
+
+                    prof.put("avatar_id", prof1.getAvatarId());
+
+                    prof.put("avatar_color", prof1.avatarColor);
+
+                    prof.put("sfx", AppConfig.platformName);
+
+                    prof.put("cc", prof1.countryCode);
+
+                    okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), prof.toString());
+
+                    RequestBuilder builder = new RequestBuilder();
+
+                    builder.setUrl(AppConfig.apiBaseUrl);
+
+                    ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
+
+                    ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
+
+                    ((okhttp3.x_2) builder.headers).a("Expires", "0");
+
+                    builder.setBody(body);
+
+                    okhttp3.F_2 req = builder.build();
+
+                    String json = HttpSender.get(act).b(req).f().B.e().trim();
+
+                    JSONObject resp = new JSONObject(json);
+
+                    String code = resp.getString("result");
+
+                    if(code.equals("ok"))
+                    {
+                        // getInt throws when "dup" or "dupe" is missing, so an "ok" reply without
+                        // both fields is reported as no response.
+                        int dupl1 = resp.getInt("dup");
+
+                        int dupe1 = resp.getInt("dupe");
+
+                        // A duplicate nickname is checked before a duplicate email, so when both
+                        // flags are 1 only the nickname message is shown.
+                        if(dupl1 == 1)
+                        {
+                            result = new AbstractMap.SimpleEntry<>(ERR1, act.getString(R.string.msg_duplicate));
+                        }
+                        else if(dupe1 == 1)
+                        {
+                            result = new AbstractMap.SimpleEntry<>(ERR1, act.getString(R.string.msg_duplicate_email));
+                        }
+                        else
+                        {
+                            // Updates the shared UserAccount from the server reply rather than
+                            // from the submitted prof1, so values normalised by the server win.
+                            UserAccount.getInstance().nickName = resp.getString("nickname");
+
+                            UserAccount.getInstance().email = resp.getString("email");
+
+                            UserAccount.getInstance().countryCode = resp.getString("country_code");
+
+                            UserAccount.getInstance().pictureUrl = resp.getString("picture_url");
+
+                            UserAccount.getInstance().setAvatarId(resp.getInt("avatar_id"));
+
+                            UserAccount.getInstance().avatarColor = resp.getInt("avatar_color");
+
+                            // A uid of zero or below means no account existed yet. Only then is
+                            // the server-issued uid stored, the user marked as logged in and the
+                            // settings persisted.
+                            if(UserAccount.getInstance().userUid <= 0)
+                            {
+                                long uid = resp.getLong("uid");
+
+                                UserAccount.getInstance().userUid = uid;
+
+                                UserAccount.getInstance().loggedIn = true;
+
+                                ChannelUtils.settings.setUserId(uid);
+
+                                ChannelUtils.saveSettings(act);
+                            }
+
+                            result = new AbstractMap.SimpleEntry<>(OK1, act.getString(R.string.msg_profile_saved));
+                        }
+                    }
+                    else
+                    {
+                        result = new AbstractMap.SimpleEntry<>(ERR1,  act.getString(R.string.msg_no_response));
+                    }
+                }
+                catch(Exception ex)
+                {
+                    ex.printStackTrace();
+
+                    result = new AbstractMap.SimpleEntry<>(ERR1,  act.getString(R.string.msg_no_response));
+                }
+
+                break;
+
+            case 2:
+
+                int OK2 = 1;
+
+                int ERR2 = 0;
+
+                String email2 = ((String[]) params)[0];
+
+                String otp2 = ((String[]) params)[1];
+
+                try
+                {
+                    JSONObject otp = new JSONObject();
+
+                    otp.put("op", "logotp");
+
+                    otp.put("email", email2);
+
+                    otp.put("otp", otp2);
+
+                    // Sends the current uid, which may still be zero or below when no account
+                    // exists, alongside the email and OTP.
+                    otp.put("uid", UserAccount.getInstance().userUid);
+
+                    otp.put("ver", ChannelUtils.getVersionName(act));
+
+                    otp.put("sfx", AppConfig.platformName);
+
+                    otp.put("cc", ChannelUtils.tabCategories.getCountryCode());
+
+                    otp.put("ccc", AppConfig.countryCode);
+
+                    okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), otp.toString());
+
+                    RequestBuilder builder2 = new RequestBuilder();
+
+                    builder2.setUrl(AppConfig.apiBaseUrl);
+
+                    ((okhttp3.x_2) builder2.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
+
+                    ((okhttp3.x_2) builder2.headers).a("Pragma", "no-cache");
+
+                    ((okhttp3.x_2) builder2.headers).a("Expires", "0");
+
+                    builder2.setBody(body);
+
+                    okhttp3.F_2 req2 = builder2.build();
+
+                    String ttt = HttpSender.get(act).b(req2).f().B.e();
+
+                    String json = ttt.trim();
+
+                    JSONObject resp = new JSONObject(json);
+
+                    String code = resp.getString("result");
+
+                    String msg = resp.getString("message");
+
+                    if(code.equals("ok"))
+                    {
+                        boolean isPro = false;
+
+                        UserAccount.getInstance().userUid = resp.getLong("uid");
+
+                        UserAccount.getInstance().nickName = resp.getString("nickname");
+
+                        UserAccount.getInstance().email = resp.getString("email");
+
+                        UserAccount.getInstance().pictureUrl = resp.getString("picture_url");
+
+                        UserAccount.getInstance().setAvatarId(resp.getInt("avatar_id"));
+
+                        UserAccount.getInstance().avatarColor = resp.getInt("avatar_color");
+
+                        UserAccount.getInstance().countryCode = resp.getString("country_code");
+
+                        UserAccount.getInstance().loggedIn = true;
+
+                        // A missing pro_code becomes "", and the value is stored even when it is
+                        // empty, which clears any earlier code.
+                        String proCode = resp.optString("pro_code", "");
+
+                        ChannelUtils.settings.setProCode(proCode);
+
+                        // Both "" and "0" mean not pro. Any other value, including whitespace,
+                        // counts as pro.
+                        if(proCode.equals("") || proCode.equals("0"))
+                        {
+                            isPro = false;
+                        }
+                        else
+                        {
+                            isPro = true;
+                        }
+
+                        UserAccount.getInstance().pro = isPro;
+
+                        // The uid is persisted after the whole account has been filled, so a parse
+                        // failure above leaves the stored settings untouched.
+                        ChannelUtils.settings.setUserId(UserAccount.getInstance().userUid);
+
+                        ChannelUtils.saveSettings(act);
+                        
+                        result = new AbstractMap.SimpleEntry<>(OK2, msg);
+                    }
+                    else
+                    {
+                        result = new AbstractMap.SimpleEntry<>(ERR2, act.getString(R.string.server_error));
+                    }
+                }
+                catch(Exception ex)
+                {
+                    result = new AbstractMap.SimpleEntry<>(ERR2, act.getString(R.string.msg_no_response));
+                }
+
+                break;
+
+            default:
+
+                int OK3 = 1;
+
+                int ERR3 = 0;
+
+                String ccd = ((String[]) params)[0];
+
+                try
+                {
+                    JSONObject prof = new JSONObject();
+
+                    prof.put("op", "pcode");
+
+                    prof.put("code", ccd);
+
+                    prof.put("uid", UserAccount.getInstance().userUid);
+
+                    prof.put("ver", ChannelUtils.getVersionName(act));
+
+                    prof.put("sfx", AppConfig.platformName);
+
+                    okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), prof.toString());
+
+                    RequestBuilder builder3 = new RequestBuilder();
+
+                    builder3.setUrl(AppConfig.apiBaseUrl);
+
+                    ((okhttp3.x_2) builder3.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
+
+                    ((okhttp3.x_2) builder3.headers).a("Pragma", "no-cache");
+
+                    ((okhttp3.x_2) builder3.headers).a("Expires", "0");
+
+                    builder3.setBody(body);
+
+                    okhttp3.F_2 req = builder3.build();
+
+                    String ttt = HttpSender.get(act).b(req).f().B.e();
+
+                    String json = ttt.trim();
+
+                    JSONObject resp = new JSONObject(json);
+
+                    String code = resp.getString("result");
+
+                    String msg = resp.getString("message");
+
+                    if(code.equals("ok"))
+                    {
+                        // The submitted code, not a value from the server, is what gets stored as
+                        // the pro code.
+                        ChannelUtils.settings.setProCode(ccd);
+
+                        UserAccount.getInstance().pro = true;
+
+                        ChannelUtils.saveSettings(act);
+
+                        result = new AbstractMap.SimpleEntry<>(OK3, msg);
+                    }
+                    else
+                    {
+                        // Unlike the other kinds, a rejection here passes the server's message
+                        // through to the user.
+                        result = new AbstractMap.SimpleEntry<>(ERR3, msg);
+                    }
+                }
+                catch(Exception ex)
+                {
+                    result = new AbstractMap.SimpleEntry<>(ERR3, act.getString(R.string.msg_no_response));
+                }
+
+                break;
+        }
+
+        return result;
+    }
+
+    /**
+     * Runs on the UI thread with the entry built by doInBackground. Every kind first clears
+     * isSaving and then restores its controls.
+     */
+    @Override
+    public final void onPostExecute(final Object result)
+    {
+        switch(this.kind)
+        {
+            case 0:
+
+                final Map.Entry reqResult0 = (Map.Entry) result;
+
+                final ShowProfileEdit act0 = this.activity;
+
+                int OK = 1;
+
+                act0.isSaving = false;
+
+                // Kind 0 disabled resetButton in onPreExecute and re-enables it here; kind 2
+                // disabled deleteButton but re-enables resetButton below.
+                act0.resetButton.setEnabled(true);
+
+                if((int) reqResult0.getKey() == OK)
+                {
+                    View colorSec0 = act0.colorSection;
+
+                    if(colorSec0 != null)
+                    {
+                        colorSec0.setVisibility(View.GONE);
+                    }
+
+                    act0.avatarSection.setVisibility(View.GONE);
+
+                    act0.nameSection.setVisibility(View.VISIBLE);
+
+                    act0.deleteButton.setEnabled(true);
+                }
+                else
+                {
+                    View colorSec0 = act0.colorSection;
+
+                    if(colorSec0 != null)
+                    {
+                        colorSec0.setVisibility(View.GONE);
+                    }
+
+                    // The message is read but not shown; only the finishing check runs on failure.
+                    String msg0 = (String) reqResult0.getValue();
+
+                    ChannelUtils.ensureNotFinishing(act0);
+                }
+
+                break;
+
+            case 1:
+
+                final Map.Entry reqResult1 = (Map.Entry) result;
+
+                final ShowProfileEdit act1 = this.activity;
+
+                int OK1 = 1;
+
+                act1.isSaving = false;
+
+                act1.saveButton.setEnabled(true);
+
+                // The screen closes with RESULT_OK only when it was started for a result;
+                // otherwise even a successful save just shows its message.
+                if((int) reqResult1.getKey() == OK1 && act1.getCallingActivity() != null)
+                {
+                    act1.setResult(Activity.RESULT_OK, new Intent());
+
+                    act1.finish();
+                }
+                else
+                {
+                    String msg1 = (String) reqResult1.getValue();
+
+                    ChannelUtils.showToast(act1, msg1);
+                }
+
+                break;
+
+            case 2:
+
+                final Map.Entry reqResult2 = (Map.Entry) result;
+
+                final ShowProfileEdit act2 = this.activity;
+
+                int OK2 = 1;
+
+                act2.isSaving = false;
+
+                act2.resetButton.setEnabled(true);
+
+                if((int) reqResult2.getKey() == OK2)
+                {
+                    View colorSec2 = act2.colorSection;
+
+                    if(colorSec2 != null)
+                    {
+                        colorSec2.setVisibility(View.GONE);
+                    }
+
+                    act2.lastNameEdit.setText("");
+
+                    act2.firstNameEdit.setText("");
+
+                    act2.avatarSection.setVisibility(View.VISIBLE);
+
+                    act2.nameSection.setVisibility(View.GONE);
+
+                    act2.deleteButton.setEnabled(true);
+
+                    act2.avatarContainer.setVisibility(View.GONE);
+
+                    // Reloads the profile only after a successful login, once the shared account
+                    // has been updated.
+                    act2.loadProfile();
+                }
+                else
+                {
+                    View colorSec2 = act2.colorSection;
+
+                    if(colorSec2 != null)
+                    {
+                        colorSec2.setVisibility(View.GONE);
+                    }
+
+                    act2.lastNameEdit.setText("");
+
+                    act2.firstNameEdit.setText("");
+
+                    act2.avatarSection.setVisibility(View.VISIBLE);
+
+                    act2.nameSection.setVisibility(View.GONE);
+
+                    act2.deleteButton.setEnabled(true);
+
+                    act2.avatarContainer.setVisibility(View.GONE);
+                }
+
+                break;
+
+            default:
+
+                // Success and failure update the same views; the only difference is which message
+                // comes back from doInBackground.
+                final Map.Entry reqResult3 = (Map.Entry) result;
+
+                final ShowProfileEdit act3 = this.activity;
+
+                int OK3 = 1;
+
+                act3.isSaving = false;
+
+                if((int) reqResult3.getKey() == OK3)
+                {
+                    View profSec1 = act3.progressSection;
+
+                    if(profSec1 != null)
+                    {
+                        profSec1.setVisibility(View.GONE);
+                    }
+
+                    act3.phoneEdit.setText("");
+
+                    act3.cancelButton.setEnabled(true);
+
+                    act3.countrySection.setVisibility(View.GONE);
+
+                    String msg3 = (String) reqResult3.getValue();
+
+                    ChannelUtils.showToast(act3, msg3);
+                }
+                else
+                {
+                    View profSect2 = act3.progressSection;
+
+                    if(profSect2 != null)
+                    {
+                        profSect2.setVisibility(View.GONE);
+                    }
+
+                    act3.phoneEdit.setText("");
+
+                    act3.cancelButton.setEnabled(true);
+
+                    act3.countrySection.setVisibility(View.GONE);
+
+                    String msg3 = (String) reqResult3.getValue();
+
+                    ChannelUtils.showToast(act3, msg3);
+                }
+
+                break;
+        }
+    }
+
+    /**
+     * The kind is fixed at construction and picks the branch in every callback; the task holds a
+     * strong reference to the activity.
+     */
+    public ProfileRequestTask(final ShowProfileEdit activity, final int kind)
+    {
+        super();
+        this.kind = kind;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,8 @@
+package com.tv.watchat;
+
+public interface RefreshListener {
+    /**
+     * Asks the implementer to reload its data.
+     */
+    public void refresh();
+}

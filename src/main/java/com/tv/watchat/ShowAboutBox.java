@@ -1,0 +1,131 @@
+package com.tv.watchat;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+public class ShowAboutBox extends Activity
+{
+	public ImageView iconImageView, logoImageView;
+	public TextView nameTextView, countryTextView, descriptionTextView, companyTextView;
+	public LinearLayout parent;//Layout to apply the background thumbnail
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);  
+		setContentView(R.layout.layout_about);
+		parent = (LinearLayout)findViewById(R.id.parentLayout);
+		
+		ImageView imgExit = (ImageView)findViewById(R.id.imgExit);
+		imgExit.setOnClickListener(new AboutClickListener(this, 0));
+		
+		//Logo is shown only for paid plans
+		logoImageView = (ImageView)findViewById(R.id.imgPremium);
+		
+		String versionName = "";
+		PackageInfo pInfo = null;
+	    try
+	    {
+	    	pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+	        versionName = pInfo.versionName;
+		}
+	    catch (Exception e){}
+	    
+	    if(Globals.settings.getPlanLevel() > 0)
+        	versionName += " " + getString(R.string.premium);
+	    
+	    nameTextView = (TextView)findViewById(R.id.lblName);
+	    descriptionTextView = (TextView)findViewById(R.id.lblDescription);
+	    if(!AppConfig.appDescription.equals(""))
+        	descriptionTextView.setText(AppConfig.appDescription);
+	    
+	    companyTextView = (TextView)findViewById(R.id.lblCompany);
+	    if(!AppConfig.appName.equals(""))
+	    	companyTextView.setText(AppConfig.appName);
+	    
+	    countryTextView = (TextView)findViewById(R.id.lblCountry);
+	    if(!AppConfig.website.equals(""))
+	    {
+        	String countryText = AppConfig.website.replace("https://", "").replace("http://", "");
+        	countryTextView.setText(countryText);
+	    }
+	    countryTextView.setOnClickListener(new AboutClickListener(this, 1));
+	    
+	    TextView versionTextView = (TextView)findViewById(R.id.lblVersion);
+	    versionTextView.setText(getString(R.string.version, versionName));
+        
+        //Show icon image
+        iconImageView = (ImageView)findViewById(R.id.imgIcon);
+        Picasso.get()
+        .load(Globals.getDefaultImageUri(this))
+        .placeholder(Globals.iconOn)
+        .error(Globals.iconOn)
+        .into(iconImageView);
+
+        Animation rotationAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
+        iconImageView.startAnimation(rotationAnim);
+	    
+	    //Show logo if subscription
+	    if(Globals.settings.getPlanLevel() > 0)
+        {
+        	logoImageView.setAlpha(0f);
+        	logoImageView.setVisibility(View.VISIBLE);
+	
+        	logoImageView.animate()
+            .translationY(0)
+            .alpha(1f)
+            .setDuration(1000)
+            .setListener(new com.google.android.material.timepicker.e_2(1));
+        }
+	}
+	
+	@Override
+    public void onResume()
+    {
+        Globals.submitRequest(this.getClass().getSimpleName());
+        
+        if(Globals.settings.getPlanLevel() == 0)
+        	nameTextView.setText(AppConfig.appName);
+        else
+        	nameTextView.setText(AppConfig.appName + " " + getString(R.string.premium));
+        
+        int selIndex = Globals.settings.getThemeIndex();
+        Globals.applyThumbnail(parent, this, selIndex);
+
+        super.onResume();
+	}
+	
+	@Override
+    public void onStart()
+    {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop()
+    {
+        super.onStop();
+    }
+    
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus)
+	{
+	    super.onWindowFocusChanged(hasFocus);
+	    
+	    if (hasFocus)
+	    	parent.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+	}
+}

@@ -1,0 +1,1323 @@
+package com.tv.watchat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.media3.ui.PlayerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.internal.ads.Bg;
+import com.google.android.gms.internal.ads.bf;
+import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.Picasso;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.UnityAdsShowOptions;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+public class ShowChannel extends androidx.fragment.app.w_2
+        implements CompletionListener,
+        ListenerMarker,
+        RefreshListener,
+        MediaPlayer.OnCompletionListener,
+        AudioManager.OnAudioFocusChangeListener {
+    public static boolean isRunning;
+    public androidx.media3.exoplayer.C_2 player;
+    public LinearLayout listLayout;
+    public PlayerView playerView;
+    public A0.g_2 playerController;
+    public int screenWidth;
+    public FrameLayout videoFrame;
+    public int playerHeight;
+    public FrameLayout overlayFrame;
+    public TextView titleText;
+    public ViewPager viewPager;
+    public TextView tickerText;
+    public ChannelPagerAdapter pagerAdapter;
+    public ImageView prevChannelIconAlt;
+    public ImageView nextChannelIconAlt;
+    public ImageView prevChannelIcon;
+    public ImageView nextChannelIcon;
+    public ImageView optionsIcon;
+    public Button optionsButton;
+    public LinearLayout volumeLayout;
+    public Button extraButton;
+    public SeekBar volumeSeekBar;
+    public Button likeButton;
+    public ChannelSet currentChannelSet;
+    public Button muteButton;
+    public LinearLayout profileLayout;
+    public ImageView likeIcon;
+    public ImageView avatarImage;
+    public ImageView logoImage;
+    public ImageView avatarBadge;
+    public ImageView muteIcon;
+    public View avatarBackground;
+    public ImageView muteIconAlt;
+    public ImageView playPauseIcon;
+    public ImageView channelLogoImage;
+    public AdBannerView adWebView;
+    public TextView channelTitleText;
+    public BannerAdHolder bannerAd;
+    public float zoomLevel;
+    public s3.e_2 interstitialAd;
+    public ChannelItem currentChannel;
+    public s3.e_2 videoAd;
+    public ChannelItem sessionChannel;
+    public LinearLayout topPanel;
+    public LinearLayout bottomPanel;
+    public TextView channelNameLabel;
+    public TextView channelSubtitleText;
+    public ImageView channelSubtitleIcon;
+    public LinearLayout contentLayout;
+    public LinearLayout controlsLayout;
+    public FrameLayout fullscreenFrame;
+    public LinearLayout infoLayout;
+    public LinearLayout bottomSheetToggle;
+    public TabLayout tabLayout;
+    public LinearLayout bottomSheetLayout;
+    public ImageView bottomSheetIcon;
+    public ImageView bottomSheetIcon2;
+    public TextView nowPlayingText;
+    public ImageView countryFlagIcon;
+    public boolean started = false;
+    public boolean wasPlayingBeforePause = false;
+    public boolean adShown = false;
+    public String lastChannelKey = "";
+    public long sessionStart = -1L;
+    public boolean showAdNext = false;
+    public int sessionCount = 0;
+    public int citTabIndex = -1;
+    public int urlTabIndex = -1;
+    public int headTabIndex = -1;
+    public int favTabIndex = -1;
+    public boolean isFullscreen = false;
+    public int pendingCount = 0;
+    public int unreadCount = 0;
+    public String currentName = "";
+    public CommentsScreen favoritesFragment = null;
+    public ChatFragment historyFragment = null;
+    public ChannelInfoFragment allChannelsFragment = null;
+    public ChannelListFragment searchFragment = null;
+    public ChannelsFragment channelSetFragment = null;
+    public char lastDirection = '-';
+    public boolean isBusy = false;
+    public final Handler handler = new Handler();
+    public final ChannelRunnable refreshTask = new ChannelRunnable(this, 1);
+
+    public ShowChannel() {
+        new S2.E_2(this, 10);
+    }
+
+    @Override
+    public final void complete() {
+        if (!"".equals(AppConfig.styleTag)) {
+            if (ChannelUtils.isGoogleBuild()) {
+                Intent showBroadcastIntent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.styleTag));
+                showBroadcastIntent.addFlags(268435456);
+                this.startActivity(showBroadcastIntent);
+            } else {
+                this.startActivity(new Intent(this, ShowGetProActivity.class).setFlags(67108864));
+            }
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        Intent showChooseCountry = new Intent(this, ShowCountriesList.class).setFlags(67108864);
+        this.startActivityForResult(showChooseCountry, 1);
+    }
+
+    /**
+     * Closes a viewing session started elsewhere by setting sessionStart. When sessionStart is -1,
+     * no session is open and nothing is sent. The duration is taken in whole seconds through a
+     * float division. Example: 95 400 ms gives 95.
+     */
+    public final void endSession() {
+        long start = this.sessionStart;
+        boolean enableLogs = ChannelUtils.enabled;
+        if (start != -1L) {
+            long seconds = (int) ((System.currentTimeMillis() - this.sessionStart) / 1000.0F);
+            // sessionCount is only incremented when the session is longer than cacheMinutes.
+            // Because && short-circuits, short sessions never advance the counter. Every
+            // retryLimit-th long session sets showAdNext, so the next selectChannel shows an ad. A
+            // retryLimit of 0 would throw ArithmeticException here.
+            if (seconds > AppConfig.cacheMinutes && ++this.sessionCount % AppConfig.retryLimit == 0) {
+                this.showAdNext = true;
+            }
+
+            this.sendChannelEvent(this.sessionChannel, "session", seconds);
+            ChannelUtils.submitRequest("Session");
+        }
+
+        // This is always reset, so calling it twice sends only one "session" event.
+        this.sessionStart = -1L;
+    }
+
+    public final void sendChannelEvent(ChannelItem channel, String type, long value) {
+        (new Thread(new Bg(this, value, type, channel))).start();
+    }
+
+    public final void clearPendingCount() {
+        this.pendingCount = 0;
+        TextView label = (TextView) this.tabLayout.f(this.citTabIndex).d.findViewById(2131362347);
+        label.setText("");
+        label.setVisibility(8);
+    }
+
+    public final void hideOverlays() {
+        this.topPanel.animate().translationY((float) this.topPanel.getHeight()).alpha(0.0F).setListener(new OverlayAnimListener(this, 0));
+        this.bottomPanel.animate().translationY(-((float) this.bottomPanel.getHeight())).alpha(0.0F).setListener(new OverlayAnimListener(this, 1));
+    }
+
+    public final void computeScreenSize() {
+        Display display = this.getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        this.screenWidth = size.x;
+        DisplayMetrics metrics = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // 16:9 player height
+        this.playerHeight = (int) Math.round(this.screenWidth / 1.77);
+    }
+
+    /**
+     * Builds the ExoPlayer with small buffers and a browser user agent on HTTP requests. Example
+     * buffers: 500 ms are needed to start, 1500 ms after a rebuffer, and the buffer is kept
+     * between 2000 and 5000 ms. The checks below must pass before the load control is built with
+     * the same numbers. Each one requires the first value to be at least the second.
+     */
+    public final void setupPlayer() {
+        Context context = this.getApplicationContext();
+        V3.f_2 mediaManager = new V3.f_2(1);
+        this.playerController = new A0.g_2(context, new A0.h(), mediaManager);
+
+        HashMap headers = new HashMap<>();
+        // The user agent string ends in the literal characters \r\n, not a real line break,
+        // because the backslashes are escaped.
+        headers.put("agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Safari/537.36\\r\\n");
+
+        // validate the buffer durations
+        androidx.media3.exoplayer.i.a(500, 0, "bufferForPlaybackMs", "0");
+        androidx.media3.exoplayer.i.a(1500, 0, "bufferForPlaybackAfterRebufferMs", "0");
+        androidx.media3.exoplayer.i.a(2000, 500, "minBufferMs", "bufferForPlaybackMs");
+        androidx.media3.exoplayer.i.a(2000, 1500, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+        androidx.media3.exoplayer.i.a(5000, 2000, "maxBufferMs", "minBufferMs");
+
+        K0.e_2 defaultEncoderMeter = new K0.e_2();
+        androidx.media3.exoplayer.i defaultLoadControl = new androidx.media3.exoplayer.i(defaultEncoderMeter, 2000, 5000, 500, 1500);
+
+        // Set custom headers on the HTTP data source
+        M1.G_2 httpMediaSourceFactory = new M1.G_2();
+
+        p.j_2 httpDataSourceFactory1 = (p.j_2) httpMediaSourceFactory.y;
+        // The header map is replaced under the factory's lock, so a data source being created at
+        // the same time does not see a half-filled map.
+        synchronized (httpDataSourceFactory1) {
+            httpDataSourceFactory1.w = null;
+            ((HashMap) httpDataSourceFactory1.v).clear();
+            ((HashMap) httpDataSourceFactory1.v).putAll(headers);
+        }
+
+        httpMediaSourceFactory.w = true;
+        httpMediaSourceFactory.x = true;
+
+        // Connect and read timeouts in milliseconds: 5 s to connect and 8 s to read.
+        httpMediaSourceFactory.u = 5000;
+        httpMediaSourceFactory.v = 8000;
+
+        httpMediaSourceFactory.z = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Safari/537.36\\r\\n";
+        F0.o_2 defaultMediaSourceFactory1 = new F0.o_2(new p.j_2(this, 3), new O0.l_2());
+        defaultMediaSourceFactory1.b = httpMediaSourceFactory;
+
+        P2.n_2 defaultMediaSourceFactory2 = defaultMediaSourceFactory1.a;
+        // The caches of the media source factory are only cleared when a different HTTP factory is
+        // installed. Without this, sources built with the old factory would be reused.
+        if (httpMediaSourceFactory != (s0.g_2) defaultMediaSourceFactory2.e) {
+            defaultMediaSourceFactory2.e = httpMediaSourceFactory;
+            ((HashMap) defaultMediaSourceFactory2.b).clear();
+            ((HashMap) defaultMediaSourceFactory2.d).clear();
+        }
+        final C0.w_2 adsLoader = new C0.w_2(this, 16);
+        PlayerView view = this.playerView;
+        defaultMediaSourceFactory1.c = adsLoader;
+        defaultMediaSourceFactory1.d = view;
+        androidx.media3.exoplayer.n_2 exoPlayerBuilder = new androidx.media3.exoplayer.n_2(this);
+        // Each builder setter must run before build. The builder's s flag is set last, and any
+        // setter after it would fail this check.
+        q0.a_2.k(!exoPlayerBuilder.s);
+        exoPlayerBuilder.d = new F0.n_2(defaultMediaSourceFactory1, 2);
+        q0.a_2.k(!exoPlayerBuilder.s);
+        exoPlayerBuilder.f = new F0.n_2(defaultLoadControl, 1);
+        q0.a_2.k(!exoPlayerBuilder.s);
+        exoPlayerBuilder.s = true;
+        // The controller is attached and the view is bound only after the player exists. onStop
+        // later detaches the controller with d(null).
+        this.player = new androidx.media3.exoplayer.C_2(exoPlayerBuilder);
+
+        this.playerController.d(this.player);
+        this.playerView.setPlayer(this.player);
+
+        ShowChannelPlayerListener listener = new ShowChannelPlayerListener(this);
+        this.player.F.a(listener);
+    }
+
+    /**
+     * This is false whenever the chat tab is absent (-1), even if the selected position happens to
+     * match.
+     */
+    public final boolean isCurrentTabSelected() {
+        int currentTabIndex = this.tabLayout.getSelectedTabPosition();
+        return currentTabIndex == this.citTabIndex && this.citTabIndex != -1;
+    }
+
+    public final void goToChannelsList() {
+        Intent showList = new Intent(this, ShowChannelsList.class).setFlags(67108864);
+        this.startActivity(showList);
+        this.finish();
+    }
+
+    /**
+     * Id -2 counts favourites and id -1 counts primaryList. An empty category leaves the header
+     * and the selected category unchanged.
+     */
+    public final void updateChannelHeader(ChannelCategory category) {
+        int count;
+        if (category.id == -2) {
+            count = ChannelUtils.favorites.getAll().size();
+        } else if (category.id == -1) {
+            count = ChannelSets.primaryList.items.size();
+        } else {
+            count = category.getChannelCount();
+        }
+        if (count > 0) {
+            ChannelSets.primaryList.category = category;
+            this.channelTitleText.setText(category.name);
+            this.channelLogoImage.setImageDrawable(this.getDrawable(category.iconRes));
+        }
+
+    }
+
+    /**
+     * Request 1 returns from the country picker. Requests 901–906 come from screens that resume
+     * the pending action on RESULT_OK (-1). Request 906 plays the channel picked on a profile. A
+     * 905 result is dropped when isBusy is true.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            if (resultCode == -1) {
+                String countryCode = data.getStringExtra("country_code");
+
+                try {
+                    ChannelListFragment f = this.searchFragment;
+                    s3.e_2 nativeCountry = ChannelUtils.tabCategories;
+                    nativeCountry.v = nativeCountry.L(countryCode);
+                    ChannelUtils.settings.setCountryCode(countryCode);
+                    ChannelUtils.saveSettings(f.d());
+                    new O2.l_2(f, 1).execute(new String[]{""});
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (requestCode == 905) {
+            if (resultCode == -1) {
+                ChannelItem channel = this.currentChannel;
+                String channelName = channel.getName();
+                long channelId = channel.getId();
+                String streamUrl = channel.getUrl();
+                String logoUrl = channel.getLogo();
+                FavoriteItem item = new FavoriteItem(-1, channelId, channelName, streamUrl, logoUrl);
+                if (!this.isBusy) {
+                    (new ChannelTask(this, 0)).execute(new FavoriteItem[]{item});
+                    return;
+                }
+            }
+        } else if (requestCode == 904) {
+            if (resultCode == -1) {
+                this.favoritesFragment.sendShareMessage(this.currentChannel);
+            }
+        } else if (requestCode == 903) {
+            if (resultCode == -1) {
+                this.historyFragment.sendShareMessage(this.currentChannel);
+            }
+        } else if (requestCode == 901) {
+            if (resultCode == -1) {
+                this.favoritesFragment.sendMessage();
+            }
+        } else if (requestCode == 902) {
+            if (resultCode == -1) {
+                this.historyFragment.sendMessage();
+            }
+        } else if (requestCode == 906) {
+            if (resultCode == -1) {
+                ChannelItem channel = (ChannelItem) data.getSerializableExtra("channel");
+                this.selectChannel(channel, '-');
+            }
+        }
+
+    }
+
+    /**
+     * Handles audio focus changes. -3 (may duck) lowers the volume to 10%. -2 and -1 (transient or
+     * permanent loss) pause through togglePlayback if the player is playing. 1 (gain) resumes if
+     * the player is paused. Volume is not restored on gain.
+     */
+    @Override
+    public final void onAudioFocusChange(int focusState) {
+        if (focusState != -3) {
+            if (focusState != -2) {
+                if (focusState != -1) {
+                    if (focusState == 1) {
+                        if (!this.player.k()) {
+                            this.togglePlayback();
+                        }
+                    }
+                } else if (this.player.k()) {
+                    this.togglePlayback();
+                }
+            } else if (this.player.k()) {
+                this.togglePlayback();
+            }
+        } else if (this.player.k()) {
+            this.player.g0(0.1F);
+        }
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        boolean enableLogs = ChannelUtils.enabled;
+        if (this.isFullscreen) {
+            this.exitFullscreen();
+        } else {
+            this.goToChannelsList();
+        }
+
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp) {
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation == 2) {
+            this.enterFullscreen();
+        } else {
+            this.exitFullscreen();
+        }
+
+    }
+
+    /**
+     * The whole setup is wrapped in a try block, and any exception finishes the activity. Tab
+     * indices are assigned in the same order that fragments are added to the pager. That order is
+     * countries, comments, chat, info, and then the channel set. The tab positions therefore
+     * depend on which AppConfig flags are set.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+
+            isRunning = true;
+            boolean enableLogs = ChannelUtils.enabled;
+            this.getWindow().addFlags(128);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                if (C.g_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) { //PackageManager.PERMISSION_GRANTED
+                    C.g_2.h(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+                }
+            }
+
+            ChannelItem channel = (ChannelItem) this.getIntent().getSerializableExtra("channel");
+            // A video ad is preferred over an interstitial. Only one is created, so the other
+            // field stays null. Both need a non-empty adNetwork and proLevel 0.
+            if (!AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && !AppConfig.videoAdId.equals("")) {
+                this.videoAd = new s3.e_2(14, this, new c0.a_2(this, 4));
+                this.videoAd.e0();
+            } else if (!AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && !AppConfig.interstitialAdId.equals("")) {
+                this.interstitialAd = new s3.e_2(13, this, new C0.i(this));
+                this.interstitialAd.d0();
+            }
+
+            if (this.currentName == null) {
+                this.currentName = "";
+            }
+
+            this.setContentView(2131558583);
+            ViewGroup adContainer = (LinearLayout) this.findViewById(2131361864);
+            if (!AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0) {
+                if (!AppConfig.bannerUrl.equals("")) {
+                    this.adWebView = new AdBannerView(this);
+                    AdBannerView banner = this.adWebView;
+                    adContainer.addView(banner);
+                    banner.setup();
+                    banner.loadUrl(AppConfig.bannerUrl);
+                } else {
+                    // rand is between 0 and 99, so a fallbackBannerChance of 100 or more always
+                    // uses the fallback banner, and a negative chance never does.
+                    int rand = (int) (Math.random() * 100.0D);
+                    if (!"".equals(AppConfig.fallbackBannerUrl) && rand <= AppConfig.fallbackBannerChance) {
+                        this.adWebView = new AdBannerView(this);
+                        AdBannerView banner = this.adWebView;
+                        banner.setup();
+                        banner.loadUrl(AppConfig.fallbackBannerUrl);
+                        adContainer.addView(banner);
+                    } else {
+                        FrameLayout adFrame = new FrameLayout(this);
+                        if (!"".equals(AppConfig.fallbackBannerUrl)) {
+                            this.adWebView = new AdBannerView(this);
+                            AdBannerView banner = this.adWebView;
+                            banner.setup();
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                            params.gravity = android.view.Gravity.CENTER;
+                            banner.setLayoutParams(params);
+                            banner.setVisibility(View.GONE);
+                            adFrame.addView(banner);
+                        }
+
+                        this.bannerAd = new BannerAdHolder(this, new i3.j_2());
+                        this.bannerAd.load();
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                        params.gravity = android.view.Gravity.CENTER;
+                        View adView = this.bannerAd.getView();
+                        adView.setLayoutParams(params);
+                        adFrame.addView(adView);
+                        adContainer.addView(adFrame);
+                    }
+                }
+            }
+
+            this.titleText = findViewById(2131362184);
+            this.videoFrame = findViewById(2131362364);
+            this.overlayFrame = findViewById(2131362561);
+            ((ImageView) this.findViewById(2131362079)).setImageDrawable(ChannelUtils.iconAlt);
+            ((ImageView) this.findViewById(2131362446)).setOnClickListener(new ShowChannelClickListener(this, 15));
+            this.logoImage = findViewById(2131362232);
+            Picasso.get().load(ChannelUtils.getDefaultImageUri(this)).
+                    placeholder(ChannelUtils.iconOn).
+                    error(ChannelUtils.iconOn).
+                    into(this.logoImage);
+            ((ProgressBar) this.findViewById(2131362233)).setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
+            this.viewPager = this.findViewById(2131362659);
+            this.pagerAdapter = new ChannelPagerAdapter(this.e());
+            this.viewPager.setOffscreenPageLimit(5);
+            if (AppConfig.showCountriesTab) {
+                this.searchFragment = new ChannelListFragment();
+                this.pagerAdapter.addFragment(this.searchFragment, "");
+            }
+
+            if (AppConfig.showCommentsTab) {
+                this.favoritesFragment = new CommentsScreen();
+                this.pagerAdapter.addFragment(this.favoritesFragment, "");
+            }
+
+            if (AppConfig.showChatTab) {
+                this.historyFragment = new ChatFragment();
+                this.pagerAdapter.addFragment(this.historyFragment, "");
+            }
+
+            this.allChannelsFragment = new ChannelInfoFragment();
+            this.pagerAdapter.addFragment(this.allChannelsFragment, "");
+            if (AppConfig.showChannelSetTab) {
+                this.channelSetFragment = new ChannelsFragment();
+                Bundle CHSetArgs = new Bundle();
+                CHSetArgs.putBoolean("showbiglist", false);
+                CHSetArgs.putInt("channelset_index", 1);
+                this.channelSetFragment.I(CHSetArgs);
+                this.pagerAdapter.addFragment(this.channelSetFragment, "");
+            }
+
+            this.viewPager.setAdapter(this.pagerAdapter);
+            this.tabLayout = this.findViewById(2131362569);
+            this.tabLayout.setupWithViewPager(this.viewPager);
+            // The tab bar is hidden when only the info and channel-set tabs would remain.
+            if (!AppConfig.showCommentsTab && !AppConfig.showCountriesTab && !AppConfig.showChatTab) {
+                this.tabLayout.setVisibility(8);
+            }
+
+            int tabIndex;
+            if (AppConfig.showCountriesTab) {
+                this.headTabIndex = 0;
+                this.tabLayout.f(0).a(2131558471);
+                this.loadFlagIcon();
+                tabIndex = 1;
+            } else {
+                tabIndex = 0;
+            }
+
+            if (AppConfig.showCommentsTab) {
+                this.urlTabIndex = tabIndex;
+                Y3.g_2 tab = this.tabLayout.f(tabIndex);
+                Objects.requireNonNull(tab);
+                tab.a(2131558433);
+                ++tabIndex;
+            }
+            if (AppConfig.showChatTab) {
+                this.citTabIndex = tabIndex;
+                Y3.g_2 tab = this.tabLayout.f(tabIndex);
+                Objects.requireNonNull(tab);
+                tab.a(2131558431);
+                ++tabIndex;
+            }
+
+            // The info tab always sits at tabIndex. The channel-set tab, when shown, is the one
+            // right after it.
+            int channelSetTabIndex = tabIndex + 1;
+            Y3.g_2 tab = this.tabLayout.f(tabIndex);
+            Objects.requireNonNull(tab);
+            tab.b(this.getDrawable(2131231530));
+            if (AppConfig.showChannelSetTab) {
+                this.favTabIndex = channelSetTabIndex;
+                this.tabLayout.f(channelSetTabIndex).b(this.getDrawable(2131231084));
+            }
+
+            this.contentLayout = findViewById(2131362242);
+            this.controlsLayout = this.findViewById(2131361878);
+            this.fullscreenFrame = this.findViewById(2131362650);
+            LinearLayout overlayLayout = this.findViewById(2131362649);
+            this.avatarImage = this.findViewById(2131361896);
+            this.avatarBackground = this.findViewById(2131361897);
+            this.profileLayout = this.findViewById(2131362427);
+            this.avatarBadge = this.findViewById(2131362210);
+            this.profileLayout.setOnClickListener(new ShowChannelClickListener(this, 16));
+            this.nowPlayingText = findViewById(2131362604);
+            this.countryFlagIcon = this.findViewById(2131361949);
+
+            if (!ChannelUtils.tabCategories.b0()) {
+                this.countryFlagIcon.setVisibility(View.VISIBLE);
+            } else {
+                this.countryFlagIcon.setVisibility(View.GONE);
+            }
+            TextView headerLabel = this.findViewById(2131361870);
+            this.tickerText = this.findViewById(2131362246);
+
+            try {
+                if (!AppConfig.tickerBackground.equals("")) {
+                    this.tickerText.setBackgroundColor(Color.parseColor(AppConfig.tickerBackground));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                this.tickerText.setTextColor(Color.parseColor(AppConfig.tickerColor));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (!AppConfig.tickerLink.equals("")) {
+                this.tickerText.setOnClickListener(new ShowChannelClickListener(this, 17));
+            }
+
+            ImageView arrowIcon = this.findViewById(2131361942);
+            ImageView arrowIconAlt = this.findViewById(2131361943);
+            this.tabLayout.a(new Y3.k_2(this, 1));
+            if (!AppConfig.tickerMessage.equals("")) {
+                this.tickerText.setVisibility(View.VISIBLE);
+                this.titleText.setVisibility(View.GONE);
+                this.tickerText.setSelected(true);
+                this.tickerText.setSingleLine(true);
+                String message = AppConfig.tickerMessage;
+                this.tickerText.setSelected(true);
+                this.tickerText.setText(message);
+                this.tickerText.setSelected(true);
+            } else {
+                this.tickerText.setVisibility(View.GONE);
+                this.titleText.setVisibility(View.VISIBLE);
+            }
+
+            this.playerView = findViewById(2131362693);
+            this.playerView.setUseController(false);
+            this.setupPlayer();
+
+            this.volumeLayout = this.findViewById(2131362663);
+            this.volumeSeekBar = this.findViewById(2131362664);
+            this.volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
+            // The player volume ranges from 0 to 1 and is scaled to the 0–100 seek bar. Example:
+            // 0.35 becomes 35.
+            this.volumeSeekBar.setProgress((int) (this.player.R() * 100.0F));
+
+            this.listLayout = this.findViewById(2131362615);
+            this.infoLayout = this.findViewById(2131362518);
+            this.bottomSheetToggle = this.findViewById(2131362081);
+            this.channelNameLabel = this.findViewById(2131361955);
+            this.channelSubtitleText = this.findViewById(2131361945);
+            this.channelSubtitleIcon = this.findViewById(2131361948);
+            if (!ChannelUtils.tabCategories.b0()) {
+                this.channelSubtitleIcon.setVisibility(View.VISIBLE);
+                this.channelSubtitleText.setVisibility(View.VISIBLE);
+            } else {
+                this.channelSubtitleIcon.setVisibility(View.GONE);
+                this.channelSubtitleText.setVisibility(View.VISIBLE);
+            }
+
+            this.topPanel = this.findViewById(2131362647);
+            // getHeight() is still 0 before layout, so this mainly fades the panels out.
+            // hideOverlays repeats it later with real heights.
+            this.topPanel.animate().translationY((float) this.topPanel.getHeight()).alpha(0.0F);
+
+            this.bottomPanel = this.findViewById(2131362648);
+            this.bottomPanel.animate().translationY(-((float) this.bottomPanel.getHeight())).alpha(0.0F);
+            this.playerView.setOnClickListener(new ShowChannelClickListener(this, 0));
+            ShowChannelClickListener clickListener = new ShowChannelClickListener(this, 1);
+            this.prevChannelIcon = this.findViewById(2131362423);
+            this.prevChannelIconAlt = this.findViewById(2131362424);
+            this.prevChannelIcon.setOnClickListener(clickListener);
+            this.prevChannelIconAlt.setOnClickListener(clickListener);
+            clickListener = new ShowChannelClickListener(this, 2);
+            this.nextChannelIcon = this.findViewById(2131362349);
+            this.nextChannelIconAlt = this.findViewById(2131362350);
+            this.nextChannelIcon.setOnClickListener(clickListener);
+            this.nextChannelIconAlt.setOnClickListener(clickListener);
+            clickListener = new ShowChannelClickListener(this, 3);
+            this.channelLogoImage = this.findViewById(2131361960);
+            this.channelLogoImage.setOnClickListener(clickListener);
+            this.channelTitleText = this.findViewById(2131362694);
+            this.channelTitleText.setOnClickListener(clickListener);
+            ((ImageView) this.findViewById(2131361901)).setOnClickListener(new ShowChannelClickListener(this, 4));
+            this.muteIconAlt = this.findViewById(2131362170);
+            this.muteIcon = this.findViewById(2131362169);
+            this.muteButton = this.findViewById(2131362516);
+            clickListener = new ShowChannelClickListener(this, 5);
+            this.muteIcon.setOnClickListener(clickListener);
+            this.muteIconAlt.setOnClickListener(clickListener);
+            this.muteButton.setOnClickListener(clickListener);
+            ((ImageView) this.findViewById(2131362453)).setOnClickListener(new ShowChannelClickListener(this, 6));
+            ((ImageView) this.findViewById(2131362139)).setOnClickListener(new ShowChannelClickListener(this, 7));
+            this.playPauseIcon = this.findViewById(2131362418);
+            this.playPauseIcon.setOnClickListener(new ShowChannelClickListener(this, 8));
+            this.likeIcon = this.findViewById(2131362328);
+            this.likeIcon.setTag(2131231384);
+            this.likeIcon.setOnClickListener(new ShowChannelClickListener(this, 9));
+            this.likeButton = findViewById(2131362517);
+            this.likeButton.setTag(2131231384);
+            this.likeButton.setOnClickListener(new ShowChannelClickListener(this, 10));
+            this.optionsButton = findViewById(2131361909);
+            this.optionsIcon = findViewById(2131361910);
+            clickListener = new ShowChannelClickListener(this, 11);
+            this.extraButton = this.findViewById(2131362138);
+            this.optionsButton.setOnClickListener(new ShowChannelClickListener(this, 12));
+            this.optionsIcon.setOnClickListener(clickListener);
+            this.extraButton.setOnClickListener(new ShowChannelClickListener(this, 13));
+            this.bottomSheetIcon = this.findViewById(2131362514);
+            this.bottomSheetIcon2 = this.findViewById(2131362448);
+            ShowChannelClickListener bottomSheetListener = new ShowChannelClickListener(this, 14);
+            AudioManager audioManager = (AudioManager) this.getSystemService("audio");
+            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            this.bottomSheetLayout = this.findViewById(2131362204);
+            // In the full layout, the bottom sheet starts hidden and toggleBottomSheet then shows
+            // it. In the compact layout, it stays plainly visible with no toggle.
+            if (!AppConfig.compactLayout && (AppConfig.showCountriesTab || AppConfig.showCommentsTab)) {
+                this.bottomSheetIcon.setVisibility(View.VISIBLE);
+                this.bottomSheetToggle.setVisibility(View.VISIBLE);
+                this.nowPlayingText.setOnClickListener(bottomSheetListener);
+                this.bottomSheetIcon2.setOnClickListener(bottomSheetListener);
+                this.bottomSheetIcon.setOnClickListener(bottomSheetListener);
+                this.bottomSheetLayout.animate().translationY((float) this.bottomSheetLayout.getHeight()).alpha(0.0F);
+                this.toggleBottomSheet();
+            } else {
+                this.bottomSheetLayout.setVisibility(View.VISIBLE);
+                this.volumeLayout.setVisibility(View.GONE);
+                this.listLayout.setVisibility(View.VISIBLE);
+                this.infoLayout.setVisibility(View.VISIBLE);
+                this.bottomSheetIcon.setVisibility(View.GONE);
+            }
+
+            // The screen size must be computed before exitFullscreen, because exitFullscreen sizes
+            // the player to playerHeight. The channel is selected last, after every view it
+            // touches exists.
+            this.computeScreenSize();
+            this.exitFullscreen();
+            this.updateChannelHeader(ChannelUtils.mainCategories.getSelectedCategory());
+            this.selectChannel(channel, '-');
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.finish();
+        }
+    }
+
+    /**
+     * It always navigates back to the channel list, even while the activity is being destroyed.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        isRunning = false;
+        if (this.bannerAd != null) {
+            boolean enableLogs = ChannelUtils.enabled;
+            this.bannerAd.destroy();
+        }
+
+        try {
+            if (this.playerController != null) {
+                this.playerController.c();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        this.goToChannelsList();
+    }
+
+    /**
+     * Remembers whether playback was running, so onResume only restarts it if it was. It also
+     * stops the periodic refresh task that onResume starts.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        boolean enableLogs = ChannelUtils.enabled;
+        try {
+            if (this.player != null) {
+                this.wasPlayingBeforePause = this.player.k();
+                this.player.c0(false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            boolean enableLogs2 = ChannelUtils.enabled;
+            this.handler.removeCallbacks(this.refreshTask);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        boolean enableLogs = ChannelUtils.enabled;
+        this.titleText.setText(ChannelUtils.settings.getProLevel() == 0 ? AppConfig.appName : AppConfig.appName + " " + this.getString(2131952003));
+
+        if (ChannelUtils.settings.getProLevel() > 0) {
+            try {
+                throw null;
+            } catch (Exception e) {
+            }
+        }
+
+        try {
+            // Playback does not auto-resume after an ad (adShown), so the ad flow can decide when
+            // to continue.
+            if (this.player != null && this.wasPlayingBeforePause && !this.adShown) {
+                this.player.c0(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        int position = ChannelUtils.settings.getBackgroundIndex();
+        ChannelUtils.applyThumbnail(this.contentLayout, this, position);
+        if (UserAccount.getInstance().userUid > 0L) {
+            this.avatarBackground.getBackground().setColorFilter(UserAccount.getInstance().avatarColor, PorterDuff.Mode.SRC_IN);
+            // Avatar indices from 0 to 90 map to drawables named "_<index>", and values outside
+            // that range keep the current image.
+            if (UserAccount.getInstance().getAvatarIndex() >= 0 &&
+                    UserAccount.getInstance().getAvatarIndex() <= 90) {
+                this.avatarImage.setImageDrawable(this.getDrawable(ChannelUtils.getDrawableId(this, "_" + UserAccount.getInstance().getAvatarIndex())));
+            }
+
+            if (UserAccount.getInstance().hasBadge()) {
+                this.avatarBadge.setVisibility(View.VISIBLE);
+            } else {
+                this.avatarBadge.setVisibility(View.GONE);
+            }
+        }
+
+        this.refreshTask.run();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        boolean enableLogs = ChannelUtils.enabled;
+    }
+
+    /**
+     * The player is only torn down when the activity is finishing. A plain stop, such as a
+     * rotation or going to the background, keeps it.
+     */
+    @Override
+    public final void onStop() {
+        super.onStop();
+        boolean enableLogs = ChannelUtils.enabled;
+        if (this.isFinishing()) {
+            this.playerController.d(null);
+
+            try {
+                androidx.media3.exoplayer.C_2 exoPlayer = this.player;
+                exoPlayer.m0();
+                exoPlayer.U.c(1, exoPlayer.N());
+                exoPlayer.h0(null);
+                Object emptyCues = p0.c_2.b;
+                com.google.common.collect.h0_2 emptyList = com.google.common.collect.h0_2.y;
+                long position = exoPlayer.A0.r;
+                exoPlayer.v0 = new p0.c_2(emptyList);
+                this.player.X();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            // 5894 combines the SYSTEM_UI_FLAG bits for immersive sticky, fullscreen and hide
+            // navigation, plus the layout flags. Focus gain re-applies it because the system
+            // clears it.
+            this.contentLayout.setSystemUiVisibility(5894);
+        }
+
+    }
+
+    /**
+     * Builds a fresh media item for the URL, always typed as HLS ("application/x-mpegURL"), and
+     * starts playback at once. For free users with a non-empty adTagUrl, the ad tag is attached to
+     * the item and showAdNext is cleared. Any failure reports a "fail" event. When
+     * exitOnPlaybackFail is set, a failure also returns to the channel list.
+     */
+    public final void playUrl(String url) {
+        boolean enableLogs = ChannelUtils.enabled;
+
+        try {
+            if (!AppConfig.compactLayout) {
+                this.runOnUiThread(new ChannelRunnable(this, 0));
+            }
+
+            Uri uri = Uri.parse(url);
+            O0.s_2 mediaSourceFactory = new O0.s_2();
+            com.google.common.collect.I_2 listBuilder = com.google.common.collect.L_2.v;
+            com.google.common.collect.h0_2 immutableListQualities = com.google.common.collect.h0_2.y;
+            List emptyTracks = Collections.emptyList();
+            com.google.common.collect.h0_2 immutableListEmptyVal = com.google.common.collect.h0_2.y;
+            n0.z_2 config = new n0.z_2();
+            n0.C_2 playList = n0.C_2.a;
+            n0.v_2 drmConfig = null;
+
+            if (ChannelUtils.settings.getProLevel() == 0) {
+                if (!AppConfig.adTagUrl.equals("")) {
+                    Uri adUri = Uri.parse(AppConfig.adTagUrl);
+                    c0.a_2 drmBuilder = new c0.a_2(24, false);
+                    drmBuilder.v = adUri;
+                    drmConfig = new n0.v_2(drmBuilder);
+                    this.showAdNext = false;
+                }
+            }
+            n0.B_2 localConfiguration = null;
+            if (uri != null) {
+                // -9223372036854775807L is Long.MIN_VALUE + 1, the value media3 uses for an unset
+                // time (C.TIME_UNSET).
+                localConfiguration = new n0.B_2(uri, "application/x-mpegURL", null, drmConfig, emptyTracks, immutableListEmptyVal, -9223372036854775807L);
+            }
+
+            n0.E_2 mediaItem = new n0.E_2("", new n0.y_2(mediaSourceFactory), localConfiguration, new n0.A_2(config), n0.H_2.y, playList);
+            this.player.u(mediaItem);
+            // started marks that at least one stream has been handed to the player.
+            this.started = true;
+            this.player.c0(true);
+            this.player.W();
+        } catch (Exception e) {
+
+            boolean enableLogs2 = ChannelUtils.enabled;
+            this.sendChannelEvent(this.currentChannel, "fail", -1L);
+
+            if (AppConfig.exitOnPlaybackFail) {
+                this.goToChannelsList();
+            }
+
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Sets currentChannel first, because the ad branches and playUrl below read it. When
+     * showAdNext is set and an ad unit is configured for a free user, playback is paused and an ad
+     * is shown instead of calling playUrl. lastChannelKey keeps the URL to play after the ad. The
+     * video-ad branch is checked before the interstitial one.
+     */
+    public final void selectChannel(ChannelItem channel, char direction) {
+        this.lastDirection = direction;
+        channel.getUrl();
+        ChannelUtils.ensureNotFinishing(this);
+        this.currentName = channel.getTitle();
+        this.currentChannel = channel;
+
+        if (channel.getSetIndex() != -1) {
+            int index = this.currentChannel.getSetIndex();
+            ChannelSet channelSet = ChannelSets.primaryList;
+            // Set index 1 selects secondaryList, and every other value uses primaryList. The index
+            // != 0 test adds nothing to index == 1.
+            if (index != 0 && index == 1) {
+                channelSet = ChannelSets.secondaryList;
+            }
+            this.currentChannelSet = channelSet;
+            if (channelSet.isSimpleList) {
+                this.channelTitleText.setText(channelSet.name);
+                this.channelLogoImage.setImageDrawable(this.currentChannelSet.icon);
+            }
+        }
+
+        this.nowPlayingText.setText(this.currentChannel.getName());
+        this.channelNameLabel.setText(this.currentChannel.getName());
+
+        s3.e_2 countries = ChannelUtils.tabCategories;
+        // The flag and country name are only shown when a country is selected (b0() false) and the
+        // channel has a non-empty country code.
+        if (!countries.b0() && !channel.getCountryCode().equals("")) {
+            this.countryFlagIcon.setVisibility(View.VISIBLE);
+            this.channelSubtitleIcon.setVisibility(View.VISIBLE);
+            this.countryFlagIcon.setImageDrawable(countries.L(channel.getCountryCode()).getFlag(this));
+            this.channelSubtitleIcon.setImageDrawable(countries.L(channel.getCountryCode()).getFlag(this));
+            this.channelSubtitleText.setText(countries.L(channel.getCountryCode()).name);
+        } else {
+            this.countryFlagIcon.setVisibility(View.GONE);
+            this.channelSubtitleIcon.setVisibility(View.GONE);
+            this.channelSubtitleText.setText("");
+        }
+
+        this.sendChannelEvent(this.currentChannel, "call", -1L);
+        ChannelUtils.submitRequest("Call");
+        String appName = AppConfig.appName;
+
+        // refreshChannelInfo can fail while the fragment is not yet attached. Any exception is
+        // ignored, so switching channels still proceeds.
+        try {
+            this.allChannelsFragment.refreshChannelInfo();
+        } catch (Exception e) {
+        }
+
+        // This branch leaves showAdNext true, unlike the interstitial branch, which clears it.
+        // playUrl clears it only when adTagUrl is set.
+        if (!AppConfig.videoAdId.equals("") && !AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && this.showAdNext) {
+            this.lastChannelKey = this.currentChannel.getUrl();
+            if (this.player != null && this.player.k()) {
+                this.player.c0(false);
+            }
+
+            this.adShown = true;
+            final s3.e_2 nativeCountry = this.videoAd;
+            boolean isAdmob = "admob".equalsIgnoreCase(AppConfig.adNetwork);
+            final ShowChannel context = (ShowChannel) nativeCountry.v;
+            if (isAdmob && (bf) nativeCountry.x != null) {
+                ((bf) nativeCountry.x).b(context, new C0.w_2(nativeCountry, 14));
+                ((bf) nativeCountry.x).c.u = new com.google.ads.mediation.d_2(nativeCountry, 2);
+            } else if ("unity".equalsIgnoreCase(AppConfig.adNetwork)) {
+                UnityShowListener listener = new UnityShowListener(nativeCountry);
+                UnityAds.show(context, context.getString(2131952063), new UnityAdsShowOptions(), listener);
+            }
+
+            ChannelUtils.submitRequest("ShowVideo");
+        } else if (!AppConfig.interstitialAdId.equals("") && !AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && this.showAdNext) {
+            this.lastChannelKey = this.currentChannel.getUrl();
+            if (this.player != null && this.player.k()) {
+                this.player.c0(false);
+            }
+
+            // The interstitial path clears showAdNext here, so one interstitial is shown for each
+            // trigger in endSession.
+            this.showAdNext = false;
+            this.adShown = true;
+            final s3.e_2 nativeCountry = this.interstitialAd;
+            boolean isAdmob = "admob".equalsIgnoreCase(AppConfig.adNetwork);
+            final ShowChannel context = (ShowChannel) nativeCountry.v;
+            if (isAdmob && (U2.a_2) nativeCountry.x != null) {
+                ((U2.a_2) nativeCountry.x).b(new com.google.ads.mediation.d_2(nativeCountry, 1));
+                ((U2.a_2) nativeCountry.x).c(context);
+            } else if ("unity".equalsIgnoreCase(AppConfig.adNetwork)) {
+                AdsShowListener listener = new AdsShowListener(nativeCountry);
+                UnityAds.show(context, context.getString(2131952063), new UnityAdsShowOptions(), listener);
+            }
+
+            ChannelUtils.submitRequest("ShowInterstitial");
+        } else {
+            this.playUrl(this.currentChannel.getUrl());
+        }
+    }
+
+    public final void togglePlayback() {
+        boolean enableLogs = ChannelUtils.enabled;
+
+        try {
+            if (this.player.k()) {
+                this.player.c0(false);
+                this.playPauseIcon.setImageDrawable(this.getDrawable(2131231437));
+            } else {
+                this.player.c0(true);
+                this.playPauseIcon.setImageDrawable(this.getDrawable(2131231430));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void loadFlagIcon() {
+        s3.e_2 searchCountry = ChannelUtils.tabCategories;
+        if (!searchCountry.b0()) {
+            ((ImageView) this.tabLayout.f(this.headTabIndex).d.findViewById(2131362159)).setImageDrawable(((Country) searchCountry.v).getFlag(this));
+        }
+
+    }
+
+    /**
+     * The favourite badge only changes while the comments tab is not selected. A delta of 0 is
+     * ignored. It shows the running total and hides when the total is 0 or below.
+     */
+    public final void updateFavoriteBadge(int delta) {
+        if (this.tabLayout.getSelectedTabPosition() != this.urlTabIndex || this.urlTabIndex == -1) {
+            if (delta != 0) {
+                TextView label = (TextView) this.tabLayout.f(this.urlTabIndex).d.findViewById(2131362346);
+                this.unreadCount += delta;
+                if (this.unreadCount > 0) {
+                    label.setText("" + this.unreadCount);
+                    label.setVisibility(View.VISIBLE);
+                } else {
+                    label.setVisibility(View.GONE);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Unlike the favourite badge, this one updates even while its tab is selected. It expects
+     * citTabIndex to be set, because a value of -1 would fail in tabLayout.f.
+     */
+    public final void updateUnreadBadge(int delta) {
+        if (delta != 0) {
+            TextView label = (TextView) this.tabLayout.f(this.citTabIndex).d.findViewById(2131362347);
+            this.pendingCount += delta;
+            if (this.pendingCount > 0) {
+                label.setText("" + this.pendingCount);
+                label.setVisibility(View.VISIBLE);
+            } else {
+                label.setVisibility(View.GONE);
+            }
+        }
+
+    }
+
+    /**
+     * A uid of 0 is ignored. A channel picked on the profile comes back as request 906.
+     */
+    public final void openProfile(long uid) {
+        if (uid != 0L) {
+            Intent intent = new Intent(this, ShowProfileView.class).setFlags(67108864);
+            intent.putExtra("user_uid", uid);
+            this.startActivityForResult(intent, 906);
+        }
+
+    }
+
+    /**
+     * Orientation 6 is sensorLandscape. The player fills the frame below the ticker, so the ticker
+     * stays readable.
+     */
+    public final void enterFullscreen() {
+        this.setRequestedOrientation(6);
+        this.controlsLayout.setVisibility(View.GONE);
+        this.profileLayout.setVisibility(View.GONE);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        params.topMargin = this.tickerText.getHeight();
+        this.playerView.setLayoutParams(params);
+        this.tickerText.getWidth();
+        boolean enableLogs = ChannelUtils.enabled;
+        this.tickerText.getHeight();
+        this.isFullscreen = true;
+    }
+
+    /**
+     * Orientation 7 is sensorPortrait. The player height comes from computeScreenSize, which must
+     * run first, or the height is 0.
+     */
+    public final void exitFullscreen() {
+        this.setRequestedOrientation(7);
+        this.controlsLayout.setVisibility(View.VISIBLE);
+        this.profileLayout.setVisibility(View.VISIBLE);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, this.playerHeight);
+        this.playerView.setLayoutParams(params);
+        this.isFullscreen = false;
+    }
+
+    /**
+     * Hiding is animated, and OverlayAnimListener finishes it. Showing first makes the sheet
+     * visible so the animation can be seen. Other visibility states, such as INVISIBLE, do
+     * nothing.
+     */
+    public final void toggleBottomSheet() {
+        if (this.bottomSheetLayout.getVisibility() == View.VISIBLE) {
+            this.bottomSheetLayout.animate().translationY((float) this.bottomSheetLayout.getHeight()).alpha(0.0F).setListener(new OverlayAnimListener(this, 2));
+        } else if (this.bottomSheetLayout.getVisibility() == View.GONE) {
+            this.bottomSheetLayout.setVisibility(View.VISIBLE);
+            this.bottomSheetIcon.setImageDrawable(this.getDrawable(2131231538));
+            this.bottomSheetLayout.animate().translationY(0.0F).alpha(1.0F).setListener(new com.google.android.material.timepicker.e_2(4));
+        }
+
+    }
+
+    /**
+     * Picks the channel after or before the current one, based on lastDirection: '>' moves
+     * forward, and any other value, including '-', moves backward. When currentChannel.getId() is
+     * -1, the list is searched by URL. A simple list is searched by id. Any other set delegates to
+     * nextChannel or previousChannel. If the current channel is not found, or it sits at the end
+     * being moved past, the choice wraps to the other end of the list. A null result leaves
+     * playback unchanged.
+     */
+    public final void playNeighborChannel() {
+        char direction = this.lastDirection;
+        ChannelItem channel = null;
+        if (direction == '>') {
+            ChannelSet channelSet = this.currentChannelSet;
+            long channelId = this.currentChannel.getId();
+            String channelUrl = this.currentChannel.getUrl();
+            ArrayList items = channelSet.items;
+
+            try {
+                if (channelId == -1L) {
+                    int index = 0;
+                    while (true) {
+                        if (index >= items.size()) {
+                            index = -1;
+                            break;
+                        }
+                        if (((ChannelItem) items.get(index)).getUrl().equals(channelUrl)) {
+                            break;
+                        }
+                        index++;
+                    }
+
+                    // wrap around to the first channel
+                    if (index < items.size() - 1 && index != -1) {
+                        index++;
+                        channel = (ChannelItem) items.get(index);
+                    } else {
+                        channel = (ChannelItem) items.get(0);
+                    }
+                } else if (channelSet.isSimpleList) {
+                    int index = 0;
+                    while (true) {
+                        if (index >= items.size()) {
+                            index = -1;
+                            break;
+                        }
+                        if (((ChannelItem) items.get(index)).getId() == channelId) {
+                            break;
+                        }
+                        index++;
+                    }
+
+                    if (index < items.size() - 1 && index != -1) {
+                        index++;
+                        channel = (ChannelItem) items.get(index);
+                    } else {
+                        channel = (ChannelItem) items.get(0);
+                    }
+                } else {
+                    channel = channelSet.nextChannel(channelId);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            ChannelSet channelSet = this.currentChannelSet;
+            long channelId = this.currentChannel.getId();
+            String channelUrl = this.currentChannel.getUrl();
+            ArrayList items = channelSet.items;
+
+            try {
+                if (channelId == -1L) {
+                    // The backward scan runs from the last item and decrements index once more on
+                    // a match, so index already points at the previous channel when the loop
+                    // exits. Example: with 5 items and a match at 0, index becomes -1, and the
+                    // code wraps to item 4.
+                    int index = items.size() - 1;
+                    while (true) {
+                        if (index < 0) {
+                            index = -1;
+                            break;
+                        }
+                        if (((ChannelItem) items.get(index)).getUrl().equals(channelUrl)) {
+                            index--;
+                            break;
+                        }
+                        index--;
+                    }
+
+                    // wrap around to the last channel
+                    if (index >= 0 && index != -1) {
+                        channel = (ChannelItem) items.get(index);
+                    } else {
+                        channel = (ChannelItem) items.get(items.size() - 1);
+                    }
+                } else if (channelSet.isSimpleList) {
+                    boolean enableLogs = ChannelUtils.enabled;
+                    int index = items.size() - 1;
+                    while (true) {
+                        if (index < 0) {
+                            index = -1;
+                            break;
+                        }
+                        if (((ChannelItem) items.get(index)).getId() == channelId) {
+                            index--;
+                            break;
+                        }
+                        index--;
+                    }
+
+                    if (index >= 0 && index != -1) {
+                        channel = (ChannelItem) items.get(index);
+                    } else {
+                        channel = (ChannelItem) items.get(items.size() - 1);
+                    }
+                } else {
+                    channel = channelSet.previousChannel(channelId);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        // Passing lastDirection back keeps repeated next or previous presses moving the same way.
+        if (channel != null) {
+            this.selectChannel(channel, this.lastDirection);
+        }
+
+    }
+}

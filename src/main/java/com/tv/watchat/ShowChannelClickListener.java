@@ -1,0 +1,241 @@
+package com.tv.watchat;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * A single click listener whose action code selects one of several player-screen behaviours. Each
+ * view is expected to be given the code that matches its role.
+ */
+public final class ShowChannelClickListener implements View.OnClickListener {
+    public final int action;
+    public final ShowChannel channel;
+
+    public ShowChannelClickListener(ShowChannel showChannel, int action) {
+        this.action = action;
+        this.channel = showChannel;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ShowChannel showChannel = this.channel;
+        switch (this.action) {
+            case 0:
+                // Here a value of 0 is View.VISIBLE. If the panels are already showing they are
+                // hidden; otherwise both panels slide back into place and fade in.
+                if (showChannel.topPanel.getVisibility() == 0) {
+                    showChannel.hideOverlays();
+                    return;
+                }
+                showChannel.topPanel.setVisibility(0);
+                showChannel.bottomPanel.setVisibility(0);
+                showChannel.topPanel.animate().translationY(0.0f).alpha(1.0f).setListener(new com.google.android.material.timepicker.e_2(2));
+                showChannel.bottomPanel.animate().translationY(0.0f).alpha(1.0f).setListener(new com.google.android.material.timepicker.e_2(3));
+                return;
+            case 1:
+                // The direction is set before playNeighborChannel runs, which suggests that method
+                // reads it to pick the previous or next channel.
+                showChannel.lastDirection = '<';
+                showChannel.playNeighborChannel();
+                return;
+            case 2:
+                showChannel.lastDirection = '>';
+                showChannel.playNeighborChannel();
+                return;
+            case 3:
+                if (AppConfig.gifsEnabled && showChannel.searchFragment != null) {
+                    TabLayout tabLayout = showChannel.tabLayout;
+                    tabLayout.h(tabLayout.f(showChannel.homeTabIndex), true);
+                }
+                return;
+            case 4:
+                showChannel.onBackPressed();
+                return;
+            case 5:
+                if (showChannel.isFullscreen) {
+                    showChannel.exitFullscreen();
+                    return;
+                } else {
+                    showChannel.enterFullscreen();
+                    return;
+                }
+            case 6:
+                androidx.media3.exoplayer.C_2 player = showChannel.player;
+                if (player != null && player.k()) {
+                    // This seeks 3000 ms back from the current position and runs only when a
+                    // player exists. For example, a position of 10000 ms seeks to 7000 ms.
+                    long position = showChannel.player.H() - 3000;
+                    showChannel.player.n(5, position);
+                    return;
+                }
+                return;
+            case 7:
+                androidx.media3.exoplayer.C_2 player2 = showChannel.player;
+                if (player2 != null && player2.k()) {
+                    // This seeks 3000 ms forward, under the same guard as the backward seek.
+                    long position2 = showChannel.player.H() + 3000;
+                    showChannel.player.n(5, position2);
+                    return;
+                }
+                return;
+            case 8:
+                showChannel.togglePlayback();
+                return;
+            case 9:
+                // The icon's tag records the current state. Switching off saves the player's value
+                // in zoomLevel and then sets it to 0. Switching on restores the saved value. A tag
+                // with neither id does nothing.
+                if (showChannel.likeIcon.getTag().equals(Integer.valueOf(R.drawable.like_on))) {
+                    androidx.media3.exoplayer.C_2 exoPlayer = showChannel.player;
+                    exoPlayer.m0();
+                    float volume = exoPlayer.t0;
+                    showChannel.zoomLevel = volume;
+                    showChannel.player.g0(0.0f);
+                    showChannel.likeIcon.setImageDrawable(showChannel.getDrawable(R.drawable.like_off));
+                    showChannel.likeIcon.setTag(Integer.valueOf(R.drawable.like_off));
+                    return;
+                }
+                if (showChannel.likeIcon.getTag().equals(Integer.valueOf(R.drawable.like_off))) {
+                    showChannel.player.g0(showChannel.zoomLevel);
+                    showChannel.likeIcon.setImageDrawable(showChannel.getDrawable(R.drawable.like_on));
+                    showChannel.likeIcon.setTag(Integer.valueOf(R.drawable.like_on));
+                    return;
+                }
+                return;
+            case 10:
+                // Same toggle as the previous case, but for likeButton. Both cases share
+                // zoomLevel, so each one overwrites the value the other saved.
+                if (showChannel.likeButton.getTag().equals(Integer.valueOf(R.drawable.like_on))) {
+                    androidx.media3.exoplayer.C_2 exoPlayer2 = showChannel.player;
+                    exoPlayer2.m0();
+                    float volume2 = exoPlayer2.t0;
+                    showChannel.zoomLevel = volume2;
+                    showChannel.player.g0(0.0f);
+                    showChannel.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, showChannel.getDrawable(R.drawable.like_off), null, null);
+                    showChannel.likeButton.setTag(Integer.valueOf(R.drawable.like_off));
+                    return;
+                }
+                if (showChannel.likeButton.getTag().equals(Integer.valueOf(R.drawable.like_off))) {
+                    showChannel.player.g0(showChannel.zoomLevel);
+                    showChannel.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, showChannel.getDrawable(R.drawable.like_on), null, null);
+                    showChannel.likeButton.setTag(Integer.valueOf(R.drawable.like_on));
+                    return;
+                }
+                return;
+            case 11:
+                ChannelUtils.addFavorite(showChannel, showChannel.currentChannel);
+                // Refreshing the list is best-effort. A failure is logged, and the favorite added
+                // above is still kept.
+                try {
+                    ChannelsFragment fragment = showChannel.searchFragment;
+                    if (fragment != null) {
+                        fragment.refreshFavorites();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            case 12:
+                themes.ThemedContext themedContext = new themes.ThemedContext(showChannel, R.style.PopupMenu);
+                PopupMenu popupMenu = new PopupMenu(themedContext, showChannel.shareButton);
+                popupMenu.getMenuInflater().inflate(R.menu.share, popupMenu.getMenu());
+                popupMenu.getMenu().findItem(R.id.menu_exit);
+                popupMenu.getMenu().findItem(R.id.menu_fullscreen);
+                MenuItem item3 = popupMenu.getMenu().findItem(R.id.menu_sticker);
+                MenuItem item4 = popupMenu.getMenu().findItem(R.id.menu_poll);
+                // The line after this if-else always hides the poll item, whatever pollEnabled is
+                // set to.
+                if (AppConfig.pollEnabled) {
+                    item4.setVisible(true);
+                } else {
+                    item4.setVisible(false);
+                }
+                item4.setVisible(false);
+                if (AppConfig.stickersEnabled) {
+                    item3.setVisible(true);
+                } else {
+                    item3.setVisible(false);
+                }
+                popupMenu.setOnMenuItemClickListener(new MenuClickListener(this, 0));
+                popupMenu.show();
+                return;
+            case 13:
+                if (showChannel.searchFragment != null && AppConfig.gifsEnabled) {
+                    TabLayout tabLayout2 = showChannel.tabLayout;
+                    tabLayout2.h(tabLayout2.f(showChannel.homeTabIndex), true);
+                    ChannelsFragment fragment2 = showChannel.searchFragment;
+                    // Id -2 is the hot category created in the ChannelUtils static block.
+                    fragment2.showCategory(ChannelUtils.mainCategories.findById(-2));
+                    return;
+                }
+                return;
+            case 14:
+                showChannel.toggleBottomSheet();
+                return;
+            case 15:
+                try {
+                    ChannelItem channelItem = showChannel.currentChannel;
+                    if (channelItem != null) {
+                        // Replays the current channel, passing the last navigation direction
+                        // along.
+                        showChannel.selectChannel(channelItem, showChannel.lastDirection);
+                    }
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 16:
+                themes.ThemedContext themedContext2 = new themes.ThemedContext(showChannel, R.style.PopupMenu);
+                PopupMenu popupMenu2 = new PopupMenu(themedContext2, showChannel.fullscreenToggleLayout);
+                popupMenu2.getMenuInflater().inflate(R.menu.player, popupMenu2.getMenu());
+                MenuItem item5 = popupMenu2.getMenu().findItem(R.id.menu_tab_premium);
+                // The premium tab item is shown only when tabCategories has entries. The rewarded
+                // items are shown or hidden together according to rewardedEnabled.
+                if (!ChannelUtils.tabCategories.isEmpty()) {
+                    item5.setVisible(true);
+                } else {
+                    item5.setVisible(false);
+                }
+                MenuItem item6 = popupMenu2.getMenu().findItem(R.id.menu_tab_search);
+                if (AppConfig.gifsEnabled && showChannel.searchFragment != null) {
+                    item6.setVisible(true);
+                } else {
+                    item6.setVisible(false);
+                }
+                MenuItem item7 = popupMenu2.getMenu().findItem(R.id.menu_rewarded_1);
+                MenuItem item8 = popupMenu2.getMenu().findItem(R.id.menu_rewarded_2);
+                MenuItem item9 = popupMenu2.getMenu().findItem(R.id.menu_rewarded_3);
+                MenuItem item10 = popupMenu2.getMenu().findItem(R.id.menu_rewarded_4);
+                if (AppConfig.rewardedEnabled) {
+                    item7.setVisible(true);
+                    item8.setVisible(true);
+                    item9.setVisible(true);
+                    item10.setVisible(true);
+                } else {
+                    item7.setVisible(false);
+                    item8.setVisible(false);
+                    item9.setVisible(false);
+                    item10.setVisible(false);
+                }
+                popupMenu2.setOnMenuItemClickListener(new MenuClickListener(this, 1));
+                popupMenu2.show();
+                return;
+            default:
+                // Any action code not listed opens AppConfig.linkUrl in a viewer. If there is no
+                // valid URL or no app can handle it, the exception is caught and nothing happens.
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                try {
+                    intent.setData(Uri.parse(AppConfig.linkUrl));
+                    showChannel.startActivity(intent);
+                } catch (Exception e) {
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.tv.watchat;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import compat.CompatActivity;
+import helpers.WebClient;
+
+import java.util.Locale;
+
+public class ShowGetProActivity extends CompatActivity
+{
+	public static final int NO_PLAN = 0;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+	    super.onCreate(savedInstanceState);
+
+	    WebView wv = new WebView(this);
+	    setContentView(wv);
+	    wv.getSettings().setJavaScriptEnabled(true);
+	    wv.addJavascriptInterface(new PaymentJsBridge(this, this), "AndroidInterface");
+	    wv.setWebViewClient(new WebClient(ShowGetProActivity.this, 3));
+	    String lang = Locale.getDefault().getLanguage();
+	    if(Globals.isGoogleBuild())
+	    	wv.loadUrl(AppConfig.proUrl);
+	    else
+	    	wv.loadUrl(AppConfig.proUrl + UserAccount.getInstance().id + "&lang=" + lang);
+	}
+}

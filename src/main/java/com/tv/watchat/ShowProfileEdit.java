@@ -1,0 +1,227 @@
+package com.tv.watchat;
+
+import android.app.Activity;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import data.DataHolder;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+public class ShowProfileEdit  extends Activity implements PickerActivity, View.OnClickListener
+{
+	public Button saveButton;//Save button
+	public ColorPicker colorPicker;
+	public TextView avatarTextView;
+	public ImageView avatarImageView;
+	public FrameLayout avatarLayout;//Avatar image
+	public LinearLayout documentLayout, phoneLayout, emailVerificationLayout, emailVerificationProgressLayout, emailLayout, emailHolderLayout, parent;//Containers
+	public Button saveEmailButton, verifyPhoneButton, sendEmailButton;//Buttons
+	public EditText newEmailEditText, usernameEditText, emailEditText, phoneEditText, documentEditText;//Edit filds
+	public ImageView removeAvatarImageView;//Used to remove image
+	public Spinner countrySpinner;//Lest of countries
+	public int avatarIndex = 0;
+	public GridPickerDialog pickerDialog = null;
+	public boolean emailVerificationStarted = false;
+	
+	public static boolean isValidEmail(CharSequence target_2)
+	{
+	    return !TextUtils.isEmpty(target_2) && Patterns.EMAIL_ADDRESS.matcher(target_2).matches();
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.layout_profile);	
+		//Menu
+		ImageView imgExit = (ImageView)findViewById(R.id.imgExit);
+		
+		imgExit.setOnClickListener(new EditClickListener(this, 0));
+		
+		removeAvatarImageView = (ImageView)findViewById(R.id.imgRemoveAvatar);
+		removeAvatarImageView.setOnClickListener(new EditClickListener(this, 1));
+		ImageView imgSave = (ImageView)findViewById(R.id.imgSaveState);
+		imgSave.setOnClickListener(new EditClickListener(this, 2));
+
+		//Avatar
+		avatarImageView = (ImageView)findViewById(R.id.avatar_image);
+		avatarLayout = (FrameLayout)findViewById(R.id.avatarLayout);
+		avatarLayout.setOnClickListener(new EditClickListener(this, 3));
+		documentEditText = (EditText)findViewById(R.id.txtDocument);
+		phoneEditText = (EditText)findViewById(R.id.txtPhone);
+		verifyPhoneButton = (Button)findViewById(R.id.btnVerifyPhone); 
+		verifyPhoneButton.setOnClickListener(new EditClickListener(this, 4));
+		sendEmailButton = (Button)findViewById(R.id.btnSendEmail); 
+		sendEmailButton.setOnClickListener(new EditClickListener(this, 5));
+		documentLayout = (LinearLayout)findViewById(R.id.documentLayout);
+		phoneLayout = (LinearLayout)findViewById(R.id.phoneLayout);
+		emailVerificationLayout = (LinearLayout)findViewById(R.id.emailVerification);
+		emailVerificationProgressLayout = (LinearLayout)findViewById(R.id.emailVerificationProgress);
+		ProgressBar pb = (ProgressBar)findViewById(R.id.progressBarVerification);
+        pb.setIndeterminateDrawable(Globals.spinnerDrawable);
+		TextView deleteTextView = (TextView)findViewById(R.id.btnDelete);
+		deleteTextView.setOnClickListener(new EditClickListener(this, 6));
+
+		//Email
+		emailLayout = (LinearLayout)findViewById(R.id.emailLayout);
+		LinearLayout emailEditLayout = (LinearLayout)findViewById(R.id.emailEditLayout);
+		ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBarEmail);
+		emailHolderLayout = (LinearLayout)findViewById(R.id.emailHolderLayout);
+		saveEmailButton = (Button)findViewById(R.id.btnSaveEmail); 
+		saveEmailButton.setOnClickListener(new EditClickListener(this, 7));
+		
+		newEmailEditText = (EditText)findViewById(R.id.txtNewEmail);
+		
+		TextView advancedTextView = (TextView)findViewById(R.id.lblAdvanced);
+		advancedTextView.setOnClickListener(new EditClickListener(this, 8));
+		
+		parent = (LinearLayout)findViewById(R.id.parentLayout);
+		
+		usernameEditText = (EditText)findViewById(R.id.txtUsername);
+		usernameEditText.addTextChangedListener(new FieldTextWatcher(this, 3));
+		
+		emailEditText = (EditText)findViewById(R.id.txtEmail);
+		
+		countrySpinner = (Spinner)findViewById(R.id.countryList);
+		DataHolder dd = Globals.profileCountryData;
+		//Load to country spinner
+		ArrayList<CountryItem> list = (ArrayList<CountryItem>) dd.cachedPool;
+		MultiItemAdapter adapter = new MultiItemAdapter(1);
+		adapter.itemList = new ArrayList<CountryItem>();
+    	if(list!=null)
+    		adapter.itemList = list;
+		adapter.itemLayout = R.layout.spinner_nopadding;
+		adapter.context = this;
+		countrySpinner.setAdapter(adapter);
+
+        //Select user country if exist
+        if(UserAccount.getInstance().country != null && !UserAccount.getInstance().country.equals(""))
+			countrySpinner.setSelection(dd.indexOfCode(UserAccount.getInstance().country));
+		else
+		{
+			String iso = getResources().getConfiguration().locale.getCountry();
+	    	
+	    	countrySpinner.setSelection(dd.indexOfCode(iso));
+		}
+		
+		//Default user icon----------------------------------------------------
+        avatarTextView = (TextView)findViewById(R.id.avatar_text);
+        avatarTextView.getBackground();
+		//Set default tanslucent layer
+    	colorPicker = (ColorPicker)findViewById(R.id.gradient_picker_view);
+    	colorPicker.setColor(0);
+
+    	colorPicker.setOnTouchListener(new TouchHandler(this, 0));
+    	
+        loadProfile();//Load profile info
+        
+        saveButton = (Button)findViewById(R.id.btnSave);
+    	saveButton.setOnClickListener(this);
+	}
+	
+	public void loadProfile()
+	{
+		//Set username
+		if(UserAccount.getInstance().name != null && !UserAccount.getInstance().name.equals(""))
+			avatarTextView.setText(UserAccount.getInstance().name.charAt(0) + "");
+		else
+			avatarTextView.setText("?");
+    	usernameEditText.setText(UserAccount.getInstance().name);
+    	//Set email
+    	emailEditText.setText(UserAccount.getInstance().email);
+    	//Apply color
+		colorPicker.setColor(UserAccount.getInstance().color);
+    	setAvatarIndex(UserAccount.getInstance().getAvatarId());//Apply avatar icon
+    	//Apply text color filter
+    	avatarTextView.getBackground().setColorFilter(UserAccount.getInstance().color, PorterDuff.Mode.SRC_IN);   
+	}
+	
+	public void setAvatarIndex(final int newIndex)
+	{
+    	if(newIndex >= 0 & newIndex <= 90)
+    	{
+    		if(pickerDialog != null)
+    			try{pickerDialog.dismiss();}catch (Exception e){}
+    		
+    		avatarIndex = newIndex;
+			avatarImageView.setImageDrawable(getDrawable(Globals.getDrawableId(this, "_" + newIndex)));
+			
+			//Show remove button if not the default image
+			if(newIndex == 0)
+				removeAvatarImageView.setVisibility(View.GONE);
+			else
+				removeAvatarImageView.setVisibility(View.VISIBLE);
+    	}
+    }
+    
+	@Override
+	public void onClick(View view)
+	{
+		if(view == this.saveButton)
+		{
+			//User name
+			String regex = "^[a-zA-Z0-9 .'_-]{3,30}$";
+        	boolean regexCheck = Pattern.compile(regex).matcher(usernameEditText.getText().toString().trim()).matches();
+        	boolean debug = Globals.debug;
+        	if(!regexCheck)
+        	{
+        		Globals.showToast(ShowProfileEdit.this, getString(R.string.bad_input));
+        		usernameEditText.requestFocus();
+    			return;
+        	}
+			//Email
+        	if(emailEditText.getText().toString().trim().equals("") || isValidEmail(emailEditText.getText().toString().trim()))
+			{	
+			}
+			else
+			{
+				Globals.showToast(ShowProfileEdit.this, getString(R.string.bad_email));
+        		emailEditText.requestFocus();
+    			return;
+			}
+					
+        	//No update if nothing to update
+			if(!usernameEditText.getText().toString().trim().equals(UserAccount.getInstance().name) | colorPicker.getColor() != UserAccount.getInstance().color | avatarIndex != UserAccount.getInstance().getAvatarId() | !emailEditText.getText().toString().trim().equals(UserAccount.getInstance().email))
+			{
+				UserAccount[] accounts = new UserAccount[1];
+				UserAccount account = new UserAccount();
+				account.id = UserAccount.current.id;
+				account.email = emailEditText.getText().toString().trim();
+				account.name = usernameEditText.getText().toString().trim();
+				account.setAvatarId(avatarIndex);
+				account.color = colorPicker.getColor();
+				account.country = ((CountryItem)countrySpinner.getSelectedItem()).countryCode;
+				accounts[0] = account;
+				new ProfileRequestTask(this, 1).execute(accounts);
+			}
+		}
+	}
+
+	@Override
+	public void onResume()
+	{
+		//Apply thumbnail
+        int selIndex = Globals.settings.getThemeIndex();        
+        Globals.applyThumbnail(parent, this, selIndex);
+        
+		super.onResume();
+	}
+    
+}

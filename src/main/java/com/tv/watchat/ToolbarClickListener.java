@@ -1,0 +1,84 @@
+package com.tv.watchat;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+public final class ToolbarClickListener implements View.OnClickListener {
+    public ToolbarClickListener(ShowChannelsList activity, int action) {
+        this.action = action;
+        this.channelsList = activity;
+    }
+
+    public final int action;
+    public final ShowChannelsList channelsList;
+
+    @Override
+    public void onClick(View v) {
+        ShowChannelsList list;
+        switch (action) {
+            case 0:
+                list = channelsList;
+                theme.ThemeWrapper wrapper = new theme.ThemeWrapper(list, R.style.PopupMenuStyle);
+                PopupMenu popup = new PopupMenu(wrapper, list.menuButton);
+                popup.getMenuInflater().inflate(R.menu.menu_main, popup.getMenu());
+                MenuItem addItem = popup.getMenu().findItem(R.id.upload_feed_id);
+                if(!ChannelUtils.tabCategories.isRestricted()) {
+                    addItem.setVisible(true);
+                }else {
+                    addItem.setVisible(false);
+                }
+                MenuItem refreshItem = popup.getMenu().findItem(R.id.refresh_feed_id);
+                MenuItem favItem = popup.getMenu().findItem(R.id.items_option_id);
+                MenuItem browserItem = popup.getMenu().findItem(R.id.share_id);
+                MenuItem darkItem = popup.getMenu().findItem(R.id.save_pic_id);
+                if (AppConfig.rewardedEnabled) {
+                    refreshItem.setVisible(true);
+                    favItem.setVisible(true);
+                    browserItem.setVisible(true);
+                    darkItem.setVisible(true);
+                } else {
+                    refreshItem.setVisible(false);
+                    favItem.setVisible(false);
+                    browserItem.setVisible(false);
+                    darkItem.setVisible(false);
+                }
+                popup.setOnMenuItemClickListener(new MenuClickListener(this, 2));
+                popup.show();
+                break;
+            case 1:
+                list = channelsList;
+                View drawerView = list.drawerLayout.e(GravityCompat.START);
+                if (drawerView != null ? DrawerLayout.m(drawerView) : false) {
+                    list.drawerLayout.c();
+                } else {
+                    DrawerLayout layout = list.drawerLayout;
+                    View startDrawer = layout.e(GravityCompat.START);
+                    if (startDrawer == null) {
+                        throw new IllegalArgumentException("No drawer view found with gravity "
+                                + DrawerLayout.j(GravityCompat.START));
+                    }
+                    layout.o(startDrawer);
+                }
+                break;
+            default:
+                list = channelsList;
+                if (!list.getPackageManager().canRequestPackageInstalls()) {
+                    list.startActivityForResult( new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse("package:" + list.getPackageName())), 112);
+                } else if (compat.PermissionHelper.checkPermission(list, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    compat.PermissionHelper.requestPermissions(list, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                } else {
+                    list.downloadUpdate();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.tv.watchat;
+
+import android.view.View;
+
+/**
+ * One listener class for several toolbar buttons; the action code picks the behaviour.
+ */
+public final class ToolbarClickListener2 implements View.OnClickListener {
+    public final ChannelListFragment2 owner;
+    public final int action;
+    
+    public ToolbarClickListener2(ChannelListFragment2 owner_, int action_) {
+        action = action_;
+        owner = owner_;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            // Codes 0 and 1 both open the country list, from the flag area and from the country
+            // name.
+            case 0: {
+                ((ShowChannelsList) owner.d()).showCountriesList();
+                break;
+            }
+            case 1: {
+                ((ShowChannelsList) owner.d()).showCountriesList();
+                break;
+            }
+            case 2: {
+                OptionsDialog dialog = new OptionsDialog(owner, owner.f());
+                dialog.show();
+                break;
+            }
+            case 3: {
+                // This button has no action.
+                break;
+            }
+            // Any code above 3, such as 4 from the search button, reruns the channel filter.
+            default: {
+                owner.filterChannels();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.tv.watchat;
+
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.UnityAds;
+
+import java.util.Objects;
+
+/**
+ * Like AdsLoadListener but failure calls s on a c0.a_2 owner callback.
+ */
+public final class UnityLoadListener implements IUnityAdsLoadListener {
+    public final s3.e_2 owner;
+
+    public UnityLoadListener(s3.e_2 owner_) {
+        owner = owner_;
+    }
+
+    @Override
+    public final void onUnityAdsAdLoaded(String placementId) {
+        boolean enabled = ChannelUtils.enabled;
+        // Success does nothing beyond reading the callback.
+        Object callback = owner.w;
+    }
+
+    @Override
+    public final void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
+        Objects.toString(error);
+        boolean enabled = ChannelUtils.enabled;
+        ((c0.a_2) owner.w).s();
+    }
+}

@@ -1,0 +1,33 @@
+package com.tv.watchat;
+
+import android.widget.SeekBar;
+
+public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    public VolumeSeekListener(ShowChannel show) {
+        channel = show;
+    }
+
+    // region ClassMembers
+    public final ShowChannel channel;
+    // endregion
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        ShowChannel show = channel;
+        if (show.likeIcon.getTag().equals(R.drawable.img_ic_unmuted)) {
+            show.player.g0(show.zoomLevel);
+            show.likeIcon.setImageDrawable(show.getDrawable(R.drawable.img_ic_muted));
+            show.likeIcon.setTag(R.drawable.img_ic_muted);
+        }
+        show.player.g0((float) seekBar.getProgress() / 100f);
+    }
+}
