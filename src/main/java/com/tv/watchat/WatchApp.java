@@ -3,6 +3,9 @@ package com.tv.watchat;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+
 /**
  * Holds the application context and the instance in static fields for code that has no Context.
  */
@@ -23,16 +26,16 @@ public class WatchApp extends Application {
 
         instance = this;
 
-        setup.ContextConfig blobs = new setup.ContextConfig(appContext);
+        EmojiCompat.Config blobs = DefaultEmojiCompatConfig.create(appContext);
 
-        // Creates the shared component once, guarded by its lock.
-        if(registry.SharedComponent.instance == null)
+        // Sets up EmojiCompat once, guarded by its lock; a device with no emoji font provider has no config.
+        if(blobs != null && !EmojiCompat.isConfigured())
         {
-            synchronized(registry.SharedComponent.lock)
+            synchronized(EmojiCompat.class)
             {
-                if(registry.SharedComponent.instance == null)
+                if(!EmojiCompat.isConfigured())
                 {
-                    registry.SharedComponent.instance = new registry.SharedComponent(blobs);
+                    EmojiCompat.init(blobs);
                 }
             }
         }
