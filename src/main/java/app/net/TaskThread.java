@@ -19,9 +19,9 @@ import com.tv.watchat.ShowChannel;
 
 import decoder.FrameDecoder;
 import executor.WorkerThreadFactory;
-import http.HttpClients;
-import mime.MediaTypes;
-import request.RequestBuilder;
+import network.HttpSender;
+import okhttp3.MediaType;
+import okhttp3.Request;
 import task.DispatchRunnable;
 
 import java.io.IOException;
@@ -31,11 +31,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
-import okhttp3.B_2;
-import okhttp3.D_2;
-import okhttp3.G_2;
-import okhttp3.H_2;
-import okhttp3.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
 
 import org.json.JSONObject;
 
@@ -123,22 +121,21 @@ public final class TaskThread extends Thread
                         try {
                             JSONObject payload = new JSONObject();
                             payload.put("op", "get");
-                            payload.put("sfx", AppConfig.suffix);
+                            payload.put("sfx", AppConfig.platformName);
                             payload.put("cid", requestedId);
                             payload.put("ccc", AppConfig.countryCode);
-                            Pattern mediaTypePattern = B_2.c;
-                            G_2 body = H_2.a(MediaTypes.parse("application/json; charset=utf-8"), payload.toString());
-                            D_2 client = HttpClients.create(activity);
-                            RequestBuilder requestBuilder = new RequestBuilder();
+                            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payload.toString());
+                            OkHttpClient client = HttpSender.getClient(activity);
+                            Request.Builder requestBuilder = new Request.Builder();
                             // No-cache headers keep any cache from answering instead of the
                             // server.
-                            requestBuilder.url(AppConfig.apiUrl);
-                            ((x_2) requestBuilder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-                            ((x_2) requestBuilder.headers).a("Pragma", "no-cache");
-                            ((x_2) requestBuilder.headers).a("Expires", "0");
+                            requestBuilder.url(AppConfig.apiBaseUrl);
+                            requestBuilder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                            requestBuilder.addHeader("Pragma", "no-cache");
+                            requestBuilder.addHeader("Expires", "0");
                             requestBuilder.post(body);
                             // Blocking network call; the body is trimmed before JSON parsing.
-                            String response = client.b(requestBuilder.build()).f().B.e().trim();
+                            String response = client.newCall(requestBuilder.build()).execute().body().string().trim();
                             JSONObject result = new JSONObject(response);
                             if (result.getString("result").equals("ok")) {
                                 cached = ChannelItem.fromJson(new JSONObject(result.getString("channel")));

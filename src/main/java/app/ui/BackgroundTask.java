@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.ads.SearchAdRequest;
-import app.common.ByIndex;
+import compare.ItemComparator;
 import app.core.MessageCallback;
-import app.data.CategoryGroup;
+import catalog.CategoryGroup;
 import app.tracking.AnalyticsManager;
 import app.tracking.AnalyticsTracker;
 import app.tracking.TrackerConfig;
@@ -58,7 +58,7 @@ public final class BackgroundTask extends AsyncTask {
                 ChannelListFragment2 fragment = (ChannelListFragment2) this.target;
                 // The tab country is captured before the background reload so the fragment keeps
                 // the country that was current when the job started.
-                fragment.pendingAd = (CountryItem) ChannelUtils.tabCategories.current;
+                fragment.pendingAd = (CountryItem) ChannelUtils.tabCategories.selected;
                 fragment.statusView.setVisibility(0);
             } else if (kind == 3 || kind == 4) {
                 return; // nothing to set up
@@ -96,7 +96,7 @@ public final class BackgroundTask extends AsyncTask {
                         .placeholder(ChannelUtils.iconOn)
                         .error(ChannelUtils.iconOn)
                         .into(activity.iconImage);
-                if (ChannelUtils.settings.getRunCount() > 0) {
+                if (ChannelUtils.settings.getProLevel() > 0) {
                     activity.logoImage.setAlpha(0f);
                     activity.logoImage.setVisibility(0);
                     activity.logoImage.animate()
@@ -170,8 +170,8 @@ public final class BackgroundTask extends AsyncTask {
                         CategoryGroup tabs = ChannelUtils.tabCategories;
                         // Flag and country name are shown only when no tab is selected, using the
                         // country current at the time.
-                        if (!tabs.hasSelection()) {
-                            CountryItem item = (CountryItem) tabs.current;
+                        if (!tabs.isUnset()) {
+                            CountryItem item = (CountryItem) tabs.selected;
                             fragment.logoView.setImageDrawable(item.loadFlag(fragment.f()));
                             fragment.adTitle.setText(item.countryName);
                         }
@@ -296,7 +296,7 @@ public final class BackgroundTask extends AsyncTask {
                     ChannelUtils.mainCategories.reset();
                     ChannelUtils.mainCategories.load(fragment.f());
                     Collections.sort(
-                            (ArrayList) ChannelUtils.mainCategories.current,
+                            (ArrayList) ChannelUtils.mainCategories.categories,
                             new ChannelNameComparator(ChannelUtils.mainCategories));
                     ChannelSets.primaryList.clearItems();
                     ChannelSets.primaryList.loadList(
@@ -314,7 +314,7 @@ public final class BackgroundTask extends AsyncTask {
                     ChannelUtils.mainCategories.reset();
                     ChannelUtils.mainCategories.load(fragment.f());
                     Collections.sort(
-                            (ArrayList) ChannelUtils.mainCategories.current,
+                            (ArrayList) ChannelUtils.mainCategories.categories,
                             new ChannelNameComparator(ChannelUtils.mainCategories));
                     ChannelSets.primaryList.clearItems();
                     ChannelSets.primaryList.loadList(
@@ -353,7 +353,7 @@ public final class BackgroundTask extends AsyncTask {
                         allCountries.selected = allCountries.findCountry(item);
                     }
                 }
-                Collections.sort(myArrayList, new ByIndex(8));
+                Collections.sort(myArrayList, new ItemComparator(8));
                 try {
                     // Remote config is fetched before the values read below, which depend on it; a
                     // failure leaves the previous values.
@@ -368,14 +368,14 @@ public final class BackgroundTask extends AsyncTask {
                 try {
                     ChannelUtils.tabCategories.loadCountries(
                             (ShowSplashScreen) this.target,
-                            AppConfig.contactUrl,
+                            AppConfig.userAgent,
                             AppConfig.platformName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Ad networks are initialized here only on the first run and only when a default
+                // Ad networks are initialized here only for free users and only when a default
                 // network is configured; the name is compared ignoring case.
-                if (ChannelUtils.settings.getRunCount() == 0 &&
+                if (ChannelUtils.settings.getProLevel() == 0 &&
                         !"".equals(AppConfig.defaultAdNetwork)) {
                     if (AppConfig.defaultAdNetwork.equalsIgnoreCase("unity")) {
                         String unityKey = ((ShowSplashScreen) this.target).getString(2131952061);
@@ -434,14 +434,14 @@ public final class BackgroundTask extends AsyncTask {
                 }
                 // A configured theme is stored only while the user has none (-1), so a theme the
                 // user chose is never overwritten.
-                if (ChannelUtils.settings.getThemeId() ==
-                        -1 && AppConfig.pollLevel != ChannelUtils.settings.getThemeId()) {
-                    ChannelUtils.settings.setThemeId(AppConfig.pollLevel);
+                if (ChannelUtils.settings.getBackgroundDrawableIndex() ==
+                        -1 && AppConfig.pollLevel != ChannelUtils.settings.getBackgroundDrawableIndex()) {
+                    ChannelUtils.settings.setBackgroundDrawableIndex(AppConfig.pollLevel);
                     ChannelUtils.saveSettings((ShowSplashScreen) this.target);
                 }
-                if (ChannelUtils.settings.getThemeId() != -1) {
+                if (ChannelUtils.settings.getBackgroundDrawableIndex() != -1) {
                     try {
-                        int currTheme = ChannelUtils.settings.getThemeId();
+                        int currTheme = ChannelUtils.settings.getBackgroundDrawableIndex();
                         ChannelUtils.applyThumbnail(
                                 ((ShowSplashScreen) this.target).rootLayout,
                                 (ShowSplashScreen) this.target,
@@ -503,8 +503,8 @@ public final class BackgroundTask extends AsyncTask {
                 try {
                     // A positive stored user id means an existing account is logged in; otherwise
                     // a new one is registered.
-                    if (ChannelUtils.settings.getUserId() > 0) {
-                        UserAccount.logLogin(ChannelUtils.settings.getUserId(),
+                    if (ChannelUtils.settings.getUserUid() > 0) {
+                        UserAccount.logLogin(ChannelUtils.settings.getUserUid(),
                                 (ShowSplashScreen) this.target);
                     } else {
                         UserAccount.register((ShowSplashScreen) this.target);

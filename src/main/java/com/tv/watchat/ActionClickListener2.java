@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int mode;
-    public final ListHost owner;
+    public final ChannelAdapter owner;
     public final ChannelItem item;
 
-    public ActionClickListener2(ListHost host, ChannelItem channel, int value) {
+    public ActionClickListener2(ChannelAdapter host, ChannelItem channel, int value) {
         this.mode = value;
         this.owner = host;
         this.item = channel;

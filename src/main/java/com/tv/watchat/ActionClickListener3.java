@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import threads.WorkerThread;
+import app.net.TaskThread;
 
 /**
  * Click handler for comment records; actions 5 and higher rate the comment up (1) or down (0).
@@ -40,7 +40,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 return;
             }
             case 2: {
-                new WorkerThread(this, 1).start();
+                new TaskThread(this, 1).start();
                 return;
             }
             case 3: {
@@ -63,14 +63,14 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 if (UserAccount.getInstance().userUid == 0L) {
                     return;
                 }
-                new CommentRatingTask(host.fragment, item).execute(new Integer[]{1});
+                new VoteTask(host.fragment, item).execute(new Integer[]{1});
                 return;
             }
             default: {
                 if (UserAccount.getInstance().userUid == 0L) {
                     return;
                 }
-                new CommentRatingTask(host.fragment, item).execute(new Integer[]{0});
+                new VoteTask(host.fragment, item).execute(new Integer[]{0});
                 return;
             }
         }

@@ -40,7 +40,7 @@ public final class AddChannelDialog extends Dialog implements View.OnClickListen
                 String url = urlInput.getText().toString().trim();
                 if (!url.equals("")) {
                     if (simpleMode) {
-                        new ChannelRequestTask(presenter, 2).execute(new String[]{url});
+                        new StorageTask(presenter, 2).execute(new String[]{url});
                     } else {
                         String name = usernameInput.getText().toString().trim();
                         if (Pattern.compile("^[a-zA-Z0-9 .'_-]{3,30}$").matcher(name.toString().trim()).matches()) {

@@ -2,6 +2,7 @@ package com.tv.watchat;
 
 import android.app.Activity;
 
+import java.io.IOException;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,6 +74,34 @@ public abstract class AppConfig {
     public static String fallbackUrl = "";
     public static int connectTimeoutMs = 5000;
     public static int readTimeoutMs = 15000;
+    // Read by the screens; no config code sets them, so they keep these values.
+    public static String appName = "TV Channels";
+    public static String appDescription = "";
+    public static String videoAdId = "";
+    public static String adTagUrl = "";
+    public static String bannerUrl = "";
+    public static String fallbackBannerUrl = "";
+    public static int fallbackBannerChance = 0;
+    public static String tickerMessage = "";
+    public static String tickerColor = "#FFFFFF";
+    public static String tickerBackground = "";
+    public static String tickerLink = "";
+    public static String linkUrl = "";
+    public static String exitDialogText = "";
+    public static String latestVersionName = "";
+    public static String updateUrl = "";
+    public static boolean compactLayout = false;
+    public static boolean exitOnPlaybackFail = false;
+    public static boolean pollEnabled = false;
+    public static boolean showCountriesTab = true;
+    public static boolean showCommentsTab = true;
+    public static boolean showChatTab = true;
+    public static boolean showChannelSetTab = true;
+    public static boolean showPremiumTab = true;
+    public static boolean hideCountriesTab = false;
+    public static boolean showSubscription = true;
+    // Where the remote config is fetched from; the system property points runs and tests elsewhere.
+    public static String configUrl = System.getProperty("watchat.config.url", "https://config.app-service.example/getconfig");
 
     public static final ArrayList blockedKeywords = new ArrayList<>();
 
@@ -80,31 +109,30 @@ public abstract class AppConfig {
      * Blocking network call, so it must not run on the main thread. A failed request or a body
      * that is not a JSON array throws to the caller, and no settings change.
      */
-    public static void fetchRemoteConfig(Activity activity) throws JSONException {
+    public static void fetchRemoteConfig(Activity activity) throws JSONException, IOException {
         JSONObject json = new JSONObject();
         json.put("package_name", activity.getPackageName());
 
         String fieldsLog = json.toString();
         boolean forceRequest = ChannelUtils.enabled;
-        Pattern mediaTypePattern = okhttp3.B_2.c;
         // The body only carries the package name as JSON, for example
         // {"package_name":"com.tv.watchat"}.
-        okhttp3.G_2 requestBody = okhttp3.H_2.a(media.MediaTypeParser.parse("application/json; charset=utf-8"), json.toString());
+        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), json.toString());
 
-        http.RequestBuilder builder = new http.RequestBuilder();
-        builder.url("https://config.app-service.example/getconfig");
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(configUrl);
 
-        okhttp3.x_2 headerBuilder = (okhttp3.x_2) builder.headers;
+        okhttp3.Request.Builder headerBuilder = builder;
         // These three headers ask intermediaries not to serve a cached config.
-        headerBuilder.a("Cache-Control", "no-cache, no-store, must-revalidate");
-        headerBuilder.a("Pragma", "no-cache");
-        headerBuilder.a("Expires", "0");
+        headerBuilder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+        headerBuilder.addHeader("Pragma", "no-cache");
+        headerBuilder.addHeader("Expires", "0");
 
         builder.post(requestBody);
 
-        okhttp3.F_2 request = builder.build();
+        okhttp3.Request request = builder.build();
 
-        String bodyText = net.HttpSender.getClient(activity).b(request).f().B.e();
+        String bodyText = network.HttpSender.getClient(activity).newCall(request).execute().body().string();
 
         JSONArray entries = new JSONArray(bodyText);
 

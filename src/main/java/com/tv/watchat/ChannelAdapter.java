@@ -137,8 +137,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         // strip.
         if (!item.isPlaceholder() && !readOnly) {
             holder.detailsLayout.setVisibility(View.VISIBLE);
-            FavoritesList favorites = ChannelUtils.favorites;
-            if (favorites.contains(item)) {
+            FavoriteStore favorites = ChannelUtils.favorites;
+            if (favorites.isFavorite(item)) {
                 holder.favoriteIcon.setImageDrawable(context.getDrawable(R.drawable.ic_star));
             } else {
                 holder.favoriteIcon.setImageDrawable(context.getDrawable(R.drawable.ic_star_empty));

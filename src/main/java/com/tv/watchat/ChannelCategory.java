@@ -29,10 +29,10 @@ public final class ChannelCategory {
         int id2 = id;
         int count;
         if (id2 == -2) {
-            count = ChannelUtils.favorites.getChannels().size();
+            count = ChannelUtils.favorites.getFavorites().size();
         }
         else if (id2 == -3) {
-            count = ChannelUtils.history.getChannels().size();
+            count = ChannelUtils.history.getFavorites().size();
         }
         else {
             count = channelsCount;

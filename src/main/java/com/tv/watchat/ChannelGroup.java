@@ -15,12 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import compare.ItemComparator;
-import http.RequestBuilder;
-import media.MediaTypes;
+import okhttp3.Request;
+import okhttp3.MediaType;
 import network.HttpSender;
-import okhttp3.G_2;
-import okhttp3.H_2;
-import okhttp3.x_2;
+import okhttp3.RequestBody;
+
 import parser.ParsedPlaylist;
 import playlist.ChannelInfo;
 
@@ -73,12 +72,12 @@ public final class ChannelGroup {
      * Requests the channel list for a country, sending favorite and history ids so the response
      * can include them, then fills items and updates category counts.
      */
-    public  void loadList(Context context, String countryCode) throws JSONException
+    public  void loadList(Context context, String countryCode) throws JSONException, IOException
     {
         try {
-            String favoritelist = ChannelUtils.favorites.getIdList();
+            String favoritelist = ChannelUtils.favorites.getFavoriteIds();
 
-            String historyList = ChannelUtils.history.getIdList();
+            String historyList = ChannelUtils.history.getFavoriteIds();
             // Joins the two id lists with a comma, e.g. "4,9" and "12" give "4,9,12"; an empty
             // list adds no stray comma.
             if (!historyList.equals("")) {
@@ -96,20 +95,20 @@ public final class ChannelGroup {
             jObject.put("fav", favoritelist);
             jObject.put("ccc", AppConfig.countryCode);
 
-            G_2 requestBody = H_2
-                    .a(MediaTypes.parse("application/json; charset=utf-8"),
+            RequestBody requestBody = RequestBody
+                    .create(MediaType.parse("application/json; charset=utf-8"),
                             jObject.toString());
 
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(AppConfig.userAgent);
-            ((x_2) requestBuilder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-            ((x_2) requestBuilder.headers).a("Pragma", "no-cache");
-            ((x_2) requestBuilder.headers).a("Expires", "0");
+            requestBuilder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            requestBuilder.addHeader("Pragma", "no-cache");
+            requestBuilder.addHeader("Expires", "0");
             requestBuilder.post(requestBody);
 
             String responseBody = HttpSender.getClient(context)
-                    .b(requestBuilder.build())
-                    .f().B.e();
+                    .newCall(requestBuilder.build())
+                    .execute().body().string();
 
             JSONArray json = new JSONArray(responseBody);
 
@@ -130,7 +129,7 @@ public final class ChannelGroup {
                     // The category count goes up before addItem, so a duplicate that addItem then
                     // drops is still counted.
                     if (item.getCategoryId() != -1) {
-                        ChannelCategory cat = ChannelUtils.mainCategories.findCategory(item.getCategoryId());
+                        ChannelCategory cat = ChannelUtils.mainCategories.findById(item.getCategoryId());
                         if (cat != null)
                             cat.channelsCount++;
                     }
@@ -160,7 +159,7 @@ public final class ChannelGroup {
      * Searches by country category unless "all countries" is selected, in which case the free text
      * query is sent. A missing selected country falls back to "US".
      */
-    public  void search(Context context, String country, String query) throws JSONException
+    public  void search(Context context, String country, String query) throws JSONException, IOException
     {
         try {
             JSONObject jObject = new JSONObject();
@@ -175,25 +174,25 @@ public final class ChannelGroup {
 
             jObject.put("sfx", AppConfig.platformName);
             jObject.put("ccc", AppConfig.countryCode);
-            if (ChannelUtils.listCategories.selectedCountry == null)
-                ChannelUtils.listCategories.selectedCountry = ChannelUtils.listCategories.findCountry("US");
+            if (ChannelUtils.listCategories.selected == null)
+                ChannelUtils.listCategories.selected = ChannelUtils.listCategories.findCountry("US");
 
-            jObject.put("cc", ((CountryItem) ChannelUtils.listCategories.selectedCountry).countryCode);
+            jObject.put("cc", ((CountryItem) ChannelUtils.listCategories.selected).countryCode);
 
-            G_2 requestBody = H_2
-                    .a(MediaTypes.parse("application/json; charset=utf-8"),
+            RequestBody requestBody = RequestBody
+                    .create(MediaType.parse("application/json; charset=utf-8"),
                             jObject.toString());
 
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(AppConfig.userAgent);
-            ((x_2) requestBuilder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-            ((x_2) requestBuilder.headers).a("Pragma", "no-cache");
-            ((x_2) requestBuilder.headers).a("Expires", "0");
+            requestBuilder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            requestBuilder.addHeader("Pragma", "no-cache");
+            requestBuilder.addHeader("Expires", "0");
             requestBuilder.post(requestBody);
 
             String responseBody = HttpSender.getClient(context)
-                    .b(requestBuilder.build())
-                    .f().B.e();
+                    .newCall(requestBuilder.build())
+                    .execute().body().string();
 
             JSONArray json = new JSONArray(responseBody);
             for (int index = 0; index < json.length(); ++index) {
@@ -232,10 +231,10 @@ public final class ChannelGroup {
             return items;
 
         if (categoryId == -2)
-            return toItems(ChannelUtils.favorites.getItems());
+            return toItems(ChannelUtils.favorites.getFavorites());
 
         if (categoryId == -3)
-            return toItems(ChannelUtils.history.getItems());
+            return toItems(ChannelUtils.history.getFavorites());
 
         ArrayList items = new ArrayList();
 
@@ -267,9 +266,9 @@ public final class ChannelGroup {
         ArrayList items = null;
 
         if (categoryId == -2)
-            items = toItems(ChannelUtils.favorites.getItems());
+            items = toItems(ChannelUtils.favorites.getFavorites());
         else if (categoryId == -3)
-            items = toItems(ChannelUtils.history.getItems());
+            items = toItems(ChannelUtils.history.getFavorites());
         else
             items = this.items;
 
@@ -278,8 +277,8 @@ public final class ChannelGroup {
             ChannelItem item = (ChannelItem)obj;
 
             if ((item.getCategoryId() == categoryId && categoryId >= 0) || categoryId == -1 ||
-                    (categoryId == -2 && ChannelUtils.favorites.contains(item)) ||
-                    (categoryId == -3 && ChannelUtils.history.contains(item))) {
+                    (categoryId == -2 && ChannelUtils.favorites.isFavorite(item)) ||
+                    (categoryId == -3 && ChannelUtils.history.isFavorite(item))) {
                 if (!query.equals("")) {
                     if (item.getName().toLowerCase().indexOf(query) != -1)
                         filteredItems.add((ChannelItem) item);
@@ -415,7 +414,7 @@ public final class ChannelGroup {
         return null;
     }
 
-    public void importFromUri(Uri playlistUri, Context context)  throws FileNotFoundException
+    public void importFromUri(Uri playlistUri, Context context)  throws IOException
     {
         if (playlistUri == null)
             return;
@@ -445,15 +444,15 @@ public final class ChannelGroup {
     public void loadRemote(Context context, String playlistUrl) throws Exception
     {
         try {
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(playlistUrl);
-            ((x_2) requestBuilder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-            ((x_2) requestBuilder.headers).a("Pragma", "no-cache");
-            ((x_2) requestBuilder.headers).a("Expires", "0");
+            requestBuilder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            requestBuilder.addHeader("Pragma", "no-cache");
+            requestBuilder.addHeader("Expires", "0");
             requestBuilder.method("GET", null);
 
-            String responseBody = HttpSender.getClient(context).b(requestBuilder.build()).f().B.e();
-            ParsedPlaylist responseData = new ParsedPlaylist(10, '\0');
+            String responseBody = HttpSender.getClient(context).newCall(requestBuilder.build()).execute().body().string();
+            ParsedPlaylist responseData = new ParsedPlaylist();
             HttpSender.parsePlaylist(responseData, responseBody);
 
             // An empty playlist is treated as a failure, so the caller sees an exception instead

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import catalog.CountryGroup;
+import catalog.CategoryGroup;
 
 /**
  * Shows the current channel's name, country, logo, favourite state and badge, plus an online-count
@@ -50,7 +50,7 @@ public class ChannelInfoFragment extends androidx.fragment.app.t_2 {
         badgeView = view.findViewById(R.id.country_badge);
 
         // The banner is added only when the ad-free state is 0 and privacyUrl is not empty.
-        if(ChannelUtils.settings.getAdFreeState() == 0 && !AppConfig.privacyUrl.equals(""))
+        if(ChannelUtils.settings.getProLevel() == 0 && !AppConfig.privacyUrl.equals(""))
         {
             LinearLayout adWrapper = view.findViewById(R.id.ad_banner_container);
 
@@ -86,7 +86,7 @@ public class ChannelInfoFragment extends androidx.fragment.app.t_2 {
 
         channelNameView.setText(channel.getName());
 
-        CountryItem cnty = ChannelUtils.listCategories.findByCode(channel.getCountryCode());
+        CountryItem cnty = ChannelUtils.listCategories.findCountry(channel.getCountryCode());
 
         if(cnty != null){ programTitleView.setText(cnty.countryName); } else { programTitleView.setText(""); }
 
@@ -94,7 +94,7 @@ public class ChannelInfoFragment extends androidx.fragment.app.t_2 {
 
         favoriteButton.setVisibility(View.VISIBLE);
 
-        boolean isFav = ChannelUtils.favorites.contains(channel);
+        boolean isFav = ChannelUtils.favorites.isFavorite(channel);
 
         if(isFav)
         {
@@ -105,15 +105,15 @@ public class ChannelInfoFragment extends androidx.fragment.app.t_2 {
             favoriteButton.setImageDrawable(this.d().getDrawable(R.drawable.heart_o));
         }
 
-        favoriteButton.setOnClickListener(new ItemClickAction(4, this, channel));
+        favoriteButton.setOnClickListener(new ActionClickListener(4, this, channel));
 
-        CountryGroup ctgs = ChannelUtils.tabCategories;
+        CategoryGroup ctgs = ChannelUtils.tabCategories;
 
         // The badge is hidden both when badges are disabled and when the channel's country code is
         // not found.
-        if(!ctgs.isBadgeDisabled())
+        if(!ctgs.isUnset())
         {
-            CountryItem ct2 = ctgs.findByCode(channel.getCountryCode());
+            CountryItem ct2 = ctgs.findCountry(channel.getCountryCode());
 
             if(ct2 != null)
             {

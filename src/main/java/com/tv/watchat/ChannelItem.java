@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import info.ChannelInfo;
-import media.MediaTypeParser;
+import playlist.ChannelInfo;
+import okhttp3.MediaType;
 import network.HttpSender;
-import request.RequestBuilder;
+import okhttp3.Request;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -62,13 +62,13 @@ public final class ChannelItem implements Serializable {
     private int channelSetIndex;
 
     /**
-     * Posts one event to AppConfig.reportUrl and blocks until the reply body is read, so callers
+     * Posts one event to AppConfig.userAgent and blocks until the reply body is read, so callers
      * keep it off the UI thread. It does nothing when the report URL or platform name is null or
      * empty, and it logs and swallows any failure.
      */
     public static void reportEvent(Activity activity, String op, ChannelItem channelItem, long timeSec) {
         String cname = channelItem.name;
-        String url = AppConfig.reportUrl;
+        String url = AppConfig.userAgent;
         if (url == null || url.equals("")) return;
         String platformName = AppConfig.platformName;
         if (platformName == null || platformName.equals("")) return;
@@ -82,19 +82,18 @@ public final class ChannelItem implements Serializable {
             jsonstream.put("sfx", AppConfig.platformName);
             jsonstream.put("cc", channelItem.countryCode);            // CountryChannel
             jsonstream.put("ccc", AppConfig.countryCode);             // CountryAppConfig
-            Pattern pattern = okhttp3.B_2.c;
-            okhttp3.G_2 body = okhttp3.H_2.a(MediaTypeParser.parse("application/json; charset=utf-8"), jsonstream.toString());
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonstream.toString());
 
-            RequestBuilder REQ_C_0 = new RequestBuilder();
-            REQ_C_0.url(AppConfig.reportUrl);
-            ((okhttp3.x_2) REQ_C_0.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");  // Don't cache at all!
-            ((okhttp3.x_2) REQ_C_0.headers).a("Pragma", "no-cache");
-            ((okhttp3.x_2) REQ_C_0.headers).a("Expires", "0");
+            Request.Builder REQ_C_0 = new Request.Builder();
+            REQ_C_0.url(AppConfig.userAgent);
+            REQ_C_0.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");  // Don't cache at all!
+            REQ_C_0.addHeader("Pragma", "no-cache");
+            REQ_C_0.addHeader("Expires", "0");
             REQ_C_0.post(body);
-            okhttp3.F_2 request = REQ_C_0.build();
+            okhttp3.Request request = REQ_C_0.build();
 
             // Runs synchronously on the calling thread; the reply content is read and dropped.
-            HttpSender.getClient(activity).b(request).f().B.e();
+            HttpSender.getClient(activity).newCall(request).execute().body().string();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -317,6 +316,7 @@ public final class ChannelItem implements Serializable {
     public String getCountryCode() {return countryCode;}
     public String getDescription() {return description;}
     public int getViewCount() {return viewCount;}
+    public int getReliability() {return reliability;}
     public int getLocalReliability() {return localReliability;}
     public int getForeignReliability() {return foreignReliability;}
 

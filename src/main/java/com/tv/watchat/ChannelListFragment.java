@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import selection.CategoryGroup;
+import catalog.CategoryGroup;
 import touchhelper.TouchHelper;
 
 public class ChannelListFragment extends androidx.fragment.app.t_2 implements SortListener {
@@ -63,9 +63,9 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
             boolean enabled = ChannelUtils.enabled;
 
             if (AppConfig.vipOnly) {
-                categories = (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.value;
+                categories = (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.categories;
             } else {
-                ArrayList<ChannelCategory> all = (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.value;
+                ArrayList<ChannelCategory> all = (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.categories;
                 categories = new ArrayList<>();
                 for (ChannelCategory category : all) {
                     categories.add(category);
@@ -82,10 +82,10 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
             ArrayList<ChannelCategory> categories = new ArrayList<>();
 
             if (AppConfig.vipOnly) {
-                categories.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.value).get(0));
+                categories.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.categories).get(0));
             }
 
-            categories.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.value).get(1));
+            categories.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.categories).get(1));
 
             mainAdapter = new OptionsAdapter(d(),this, categories);
             mainRecycler.setAdapter(mainAdapter);
@@ -198,7 +198,7 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
 
         if (sideAdapter.showRanks) {
             ArrayList<ChannelItem> subList = ChannelSets.primaryList
-                    .getChannels(ChannelUtils.favorites.getItems());
+                    .getChannels(ChannelUtils.favorites.getFavorites());
 
             sideAdapter.items.clear();
             sideAdapter.items.addAll(subList);
@@ -214,7 +214,7 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
 
         if (sideAdapter.showRemove) {
             ArrayList<ChannelItem> subList = ChannelSets.primaryList
-                    .getChannels(ChannelUtils.history.getItems());
+                    .getChannels(ChannelUtils.history.getFavorites());
 
             sideAdapter.items.clear();
             sideAdapter.items.addAll(subList);
@@ -232,13 +232,13 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
         ArrayList<ChannelItem> items = sideAdapter.items;
 
         if (code == 0) {
-            Collections.sort(items, ChannelSets.primaryList.new SortByName());
+            Collections.sort(items, new compare.ItemComparator(6));
         } else if (code == 1) {
-            Collections.sort(items, ChannelSets.primaryList.new SortByTotal());
+            Collections.sort(items, new compare.ItemComparator(7));
         } else if (code == 3) {
-            Collections.sort(items, ChannelSets.primaryList.new SortByCount());
+            Collections.sort(items, new compare.ItemComparator(5));
         } else if (code == 2) {
-            Collections.sort(items, ChannelSets.primaryList.new SortByCountry());
+            Collections.sort(items, new compare.ItemComparator(4));
         }
 
         sideAdapter.d();

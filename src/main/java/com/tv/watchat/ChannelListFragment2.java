@@ -54,15 +54,15 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
         adContainer = (FrameLayout) view.findViewById(2131361941);
         countryName = (TextView) view.findViewById(2131362604);
 
-        s3.e_2 country = ChannelUtils.tabCategories;
+        catalog.CategoryGroup country = ChannelUtils.tabCategories;
 
         // The flag and country name are only shown when b0 is false; otherwise both the name and
         // header stay invisible.
-        if (!country.b0()) {
+        if (!country.isUnset()) {
             try {
-                Drawable d = ((CountryItem) country.v).loadFlag(f());
+                Drawable d = ((CountryItem) country.selected).loadFlag(f());
                 flag.setImageDrawable(d);
-                countryName.setText(((CountryItem) country.v).countryName);
+                countryName.setText(((CountryItem) country.selected).countryName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -102,8 +102,8 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
 
         // With no channels or no categories yet, data is fetched in the background; otherwise the
         // list is built right away.
-        if (ChannelSets.primaryList.channels.size() == 0 || ((ArrayList) ChannelUtils.mainCategories.v).size() == 0) {
-            new O2.l_2(this, 2).execute("");
+        if (ChannelSets.primaryList.channels.size() == 0 || ((ArrayList) ChannelUtils.mainCategories.categories).size() == 0) {
+            new app.ui.BackgroundTask(this, 2).execute("");
         } else {
             loadChannels();
             filterChannels();
@@ -117,15 +117,15 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
     }
     @Override
     public final void y() {
-        s3.e_2 tabs = ChannelUtils.tabCategories;
+        catalog.CategoryGroup tabs = ChannelUtils.tabCategories;
         // Rebuilds only when a country was remembered and the current tab's country differs;
         // otherwise just refreshes the existing adapter.
-        if (pendingAd != null && pendingAd != (CountryItem) tabs.v) {
+        if (pendingAd != null && pendingAd != (CountryItem) tabs.selected) {
             try {
                 loadChannels();
-                if (!tabs.b0()) {
-                    flag.setImageDrawable(((CountryItem) tabs.v).loadFlag(f()));
-                    countryName.setText(((CountryItem) tabs.v).countryName);
+                if (!tabs.isUnset()) {
+                    flag.setImageDrawable(((CountryItem) tabs.selected).loadFlag(f()));
+                    countryName.setText(((CountryItem) tabs.selected).countryName);
                 }
                 filterChannels();
             } catch (Exception e) {
@@ -145,12 +145,12 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
     public final void loadChannels() {
         ArrayList<Object> items = new ArrayList();
         int openedCount = 0;
-        for (ChannelCategory cat : (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.v) {
+        for (ChannelCategory cat : (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.categories) {
             if (cat.expanded) openedCount++;
         }
         if (AppConfig.introEnabled) {
             int i = 0;
-            for (ChannelCategory category : (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.v) {
+            for (ChannelCategory category : (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.categories) {
                 // With intro on, a category is kept if it has channels or while fewer than
                 // openedCount have been added, so non-empty ones always show.
                 if (category.getChannelsCount() > 0 || i < openedCount) {
@@ -162,7 +162,7 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
             // Without intro, the first openedCount categories are taken by position, whether or
             // not those are the expanded ones.
             for (int i = 0; i < openedCount; i++) {
-                items.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.v).get(i));
+                items.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.categories).get(i));
             }
         }
         Context context = f();
@@ -226,13 +226,13 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
     @Override
     public final void sort(int n) {
         if (n == 0) {
-            Collections.sort(ChannelSets.primaryList.channels, new A.i(6));
+            Collections.sort(ChannelSets.primaryList.channels, new compare.ItemComparator(6));
         } else if (n == 1) {
-            Collections.sort(ChannelSets.primaryList.channels, new A.i(7));
+            Collections.sort(ChannelSets.primaryList.channels, new compare.ItemComparator(7));
         } else if (n == 3) {
-            Collections.sort(ChannelSets.primaryList.channels, new A.i(5));
+            Collections.sort(ChannelSets.primaryList.channels, new compare.ItemComparator(5));
         } else if (n == 2) {
-            Collections.sort(ChannelSets.primaryList.channels, new A.i(4));
+            Collections.sort(ChannelSets.primaryList.channels, new compare.ItemComparator(4));
         }
         filterChannels();
     }

@@ -2,7 +2,7 @@ package com.tv.watchat;
 
 import java.util.Comparator;
 
-import lists.CategoryGroup;
+import catalog.CategoryGroup;
 
 public final class ChannelNameComparator implements Comparator {
     public final CategoryGroup catalog;
@@ -23,7 +23,7 @@ public final class ChannelNameComparator implements Comparator {
             }
             if (expanded && expanded2) {
                 // из двух раскрытых -1 только для выбранной категории
-                return obj != this.catalog.selectedItem ? 1 : -1;
+                return obj != this.catalog.selected ? 1 : -1;
             }
         } else {
             return 1;

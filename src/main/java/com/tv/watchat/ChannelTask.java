@@ -33,7 +33,7 @@ public final class ChannelTask extends AsyncTask<Object, Object, Object> {
                 try {
                     JSONObject request = new JSONObject();
                     request.put("op", "adduserch");
-                    request.put("uid", UserSession.getInstance().userUid);
+                    request.put("uid", UserAccount.getInstance().userUid);
                     request.put("cid", fav.getChannelId());
                     request.put("name", fav.getName());
                     request.put("logo", fav.getLogo());
@@ -43,19 +43,18 @@ public final class ChannelTask extends AsyncTask<Object, Object, Object> {
                     request.put("sfx", AppConfig.platformName);
                     request.put("cc", ChannelUtils.tabCategories.getCountryCode());
                     request.put("ccc", AppConfig.countryCode);
-                    Pattern mediaTypePattern = okhttp3.B_2.c;
-                    okhttp3.G_2 body = okhttp3.H_2.a(
-                            media.MediaTypes.parse("application/json; charset=utf-8"),
+                    okhttp3.RequestBody body = okhttp3.RequestBody.create(
+                            okhttp3.MediaType.parse("application/json; charset=utf-8"),
                             request.toString()
                     );
-                    http.RequestBuilder builder = new http.RequestBuilder();
+                    okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
                     builder.url(AppConfig.apiBaseUrl);
-                    ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-                    ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-                    ((okhttp3.x_2) builder.headers).a("Expires", "0");
+                    builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                    builder.addHeader("Pragma", "no-cache");
+                    builder.addHeader("Expires", "0");
                     builder.post(body);
-                    okhttp3.F_2 okReq = builder.build();
-                    String responseBody = network.HttpSender.getClient(channel).b(okReq).f().B.e().trim();
+                    okhttp3.Request okReq = builder.build();
+                    String responseBody = network.HttpSender.getClient(channel).newCall(okReq).execute().body().string().trim();
                     JSONObject jsonResponse = new JSONObject(responseBody);
                     String resultStr = jsonResponse.getString("result");
                     String msgStr = jsonResponse.getString("message");
@@ -70,7 +69,7 @@ public final class ChannelTask extends AsyncTask<Object, Object, Object> {
                 }
                 return response;
             default:
-                UserSession.keepAlive(channel);
+                UserAccount.keepAlive(channel);
                 return null;
         }
     }

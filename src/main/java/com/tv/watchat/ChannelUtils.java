@@ -28,7 +28,7 @@ import java.util.Hashtable;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import analytics.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 
 /**
  * Provides utility methods and shared state for the TV application.
@@ -66,8 +66,8 @@ public abstract class ChannelUtils {
 	public static AnalyticsTracker requestQueue;
 
 	static {
-		Context ctx = WatchApp.context;
-		catalog.CategoryGroup group = new catalog.CategoryGroup(15, false);
+		Context ctx = WatchApp.appContext;
+		catalog.CategoryGroup group = new catalog.CategoryGroup(15);
 		ArrayList categories = new ArrayList<>();
 		group.categories = categories;
 		String nameAll = ctx.getString(R.string.category_all);
@@ -181,7 +181,7 @@ public abstract class ChannelUtils {
 	}
 
 	public static boolean isGoogleBuild() {
-		return WatchApp.context.getPackageName().contains(".google");
+		return WatchApp.appContext.getPackageName().contains(".google");
 	}
 
 	/**
@@ -305,7 +305,7 @@ public abstract class ChannelUtils {
 		}
 	}
 
-	public static void shareText(androidx.fragment.app.w_2 fragment, String content) {
+	public static void shareText(androidx.fragment.app.FragmentActivity fragment, String content) {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
 		share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

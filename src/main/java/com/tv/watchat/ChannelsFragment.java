@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import sorting.ChannelComparator;
+import compare.ItemComparator;
 
 /**
  * Channel list page: a strip of category tabs selects what the shared channel group shows, and the
@@ -224,7 +224,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
         }
     }
     public final void showSortDialog(boolean extended) {
-        SortDialog dialog = new SortDialog(d());
+        OptionsDialog dialog = new OptionsDialog(d());
         dialog.options = null;
         dialog.selection = null;
         dialog.listener = this;
@@ -289,7 +289,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
             firstSection.setVisibility(View.GONE);
             thirdSection.setVisibility(View.GONE);
             // Other categories load their contents through an async task with an empty argument.
-            ChannelNameCheckTask channelSearchTask = new ChannelNameCheckTask(ChannelsFragment.this, 0);
+            StorageTask channelSearchTask = new StorageTask(ChannelsFragment.this, 0);
             channelSearchTask.execute(new String[]{""});
         }
     }
@@ -300,13 +300,13 @@ public class ChannelsFragment extends Fragment implements SortListener {
         // a new adapter.
         final ArrayList<ChannelItem> items = channelAdapter.items;
         if (index == 0) {
-            Collections.sort(items, new ChannelComparator(6));
+            Collections.sort(items, new ItemComparator(6));
         } else if (index == 1) {
-            Collections.sort(items, new ChannelComparator(7));
+            Collections.sort(items, new ItemComparator(7));
         } else if (index == 3) {
-            Collections.sort(items, new ChannelComparator(5));
+            Collections.sort(items, new ItemComparator(5));
         } else if (index == 2) {
-            Collections.sort(items, new ChannelComparator(4));
+            Collections.sort(items, new ItemComparator(4));
         }
         channelAdapter.notifyDataSetChanged();
     }
@@ -321,7 +321,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
                     if (imageUri == null) {
                         return;
                     }
-                    ChannelNameCheckTask channelSearchTask = new ChannelNameCheckTask(this, 1);
+                    StorageTask channelSearchTask = new StorageTask(this, 1);
                     channelSearchTask.execute(new Uri[]{imageUri});
                 }
                 break;
@@ -442,7 +442,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
             } else if ((selectedCategory.getTag()).equals(i(R.string.tvchannels))) {
                 updateChannelList();
             } else {
-                ChannelNameCheckTask checkTask = new ChannelNameCheckTask(this, 0);
+                StorageTask checkTask = new StorageTask(this, 0);
                 checkTask.execute(new String[]{""});
             }
         } else {

@@ -57,10 +57,10 @@ public final class ChatMessage {
         // Side effect: if no category is selected, the global selection is set to the US country
         // entry before its code is used as the default. The cast requires selectedItem to be a
         // CountryItem.
-        if (ChannelUtils.listCategories.selectedItem == null) {
-            ChannelUtils.listCategories.selectedItem = ChannelUtils.listCategories.findCountry("US");
+        if (ChannelUtils.listCategories.selected == null) {
+            ChannelUtils.listCategories.selected = ChannelUtils.listCategories.findCountry("US");
         }
-        final String countryCode = json.optString("country_code", ((CountryItem) ChannelUtils.listCategories.selectedItem).countryCode);
+        final String countryCode = json.optString("country_code", ((CountryItem) ChannelUtils.listCategories.selected).countryCode);
         final int type = json.optInt("type", 0);
         final String imageUrl = json.optString("image_url", "");
         // imageLink and shareButtonText are read but not stored on the message.

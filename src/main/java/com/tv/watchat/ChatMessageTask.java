@@ -12,10 +12,10 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import catalog.CategoryList;
-import http.RequestBuilder;
-import media.MediaTypes;
-import net.HttpSender;
+import catalog.CategoryGroup;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import network.HttpSender;
 
 /**
  * One task class serves three jobs chosen by kind: 0 deletes a message, 1 fetches newer messages,
@@ -55,16 +55,15 @@ public final class ChatMessageTask extends AsyncTask {
                         jSONObject.put("op", "del");
                         jSONObject.put("cid", chatMessage.id);
                         jSONObject.put("sfx", AppConfig.platformName);
-                        RequestBuilder requestBuilder = new RequestBuilder();
-                        Pattern pattern = okhttp3.B_2.c;
-                        okhttp3.G_2 create = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), jSONObject.toString());
+                        Request.Builder requestBuilder = new Request.Builder();
+                        okhttp3.RequestBody create = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject.toString());
                         requestBuilder.url(AppConfig.fallbackUrl);
-                        ((okhttp3.x_2) requestBuilder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-                        ((okhttp3.x_2) requestBuilder.headers).a("Pragma", "no-cache");
-                        ((okhttp3.x_2) requestBuilder.headers).a("Expires", "0");
+                        requestBuilder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                        requestBuilder.addHeader("Pragma", "no-cache");
+                        requestBuilder.addHeader("Expires", "0");
                         requestBuilder.post(create);
-                        okhttp3.F_2 build = requestBuilder.build();
-                        str = HttpSender.client(this.fragment.d()).b(build).f().B.e().trim();
+                        okhttp3.Request build = requestBuilder.build();
+                        str = HttpSender.getClient(this.fragment.d()).newCall(build).execute().body().string().trim();
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A failed request yields a localized text instead of JSON, so the JSON
@@ -96,26 +95,25 @@ public final class ChatMessageTask extends AsyncTask {
                     // The server is asked for at most 20 messages per poll.
                     jSONObject2.put("size", 20);
                     jSONObject2.put("sfx", AppConfig.platformName);
-                    CategoryList categoryList = ChannelUtils.listCategories;
+                    CategoryGroup categoryList = ChannelUtils.listCategories;
                     // With no country selected, "US" is written back into the shared category
                     // list, so later reads see it as the selection too.
-                    if ((CountryItem) categoryList.selectedCountry == null) {
-                        categoryList.selectedCountry = categoryList.findCountry("US");
+                    if ((CountryItem) categoryList.selected == null) {
+                        categoryList.selected = categoryList.findCountry("US");
                     }
-                    jSONObject2.put("cc", ((CountryItem) categoryList.selectedCountry).countryCode);
+                    jSONObject2.put("cc", ((CountryItem) categoryList.selected).countryCode);
                     jSONObject2.put("ccc", AppConfig.countryCode);
                     if (ChannelUtils.isGoogleBuild()) {
                         jSONObject2.put("xxx", 0);
                     }
-                    Pattern pattern2 = okhttp3.B_2.c;
-                    okhttp3.G_2 create2 = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), jSONObject2.toString());
-                    RequestBuilder requestBuilder2 = new RequestBuilder();
+                    okhttp3.RequestBody create2 = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject2.toString());
+                    Request.Builder requestBuilder2 = new Request.Builder();
                     requestBuilder2.url(AppConfig.fallbackUrl);
-                    ((okhttp3.x_2) requestBuilder2.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-                    ((okhttp3.x_2) requestBuilder2.headers).a("Pragma", "no-cache");
-                    ((okhttp3.x_2) requestBuilder2.headers).a("Expires", "0");
+                    requestBuilder2.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                    requestBuilder2.addHeader("Pragma", "no-cache");
+                    requestBuilder2.addHeader("Expires", "0");
                     requestBuilder2.post(create2);
-                    String trim = HttpSender.client(this.fragment.d()).b(requestBuilder2.build()).f().B.e().trim();
+                    String trim = HttpSender.getClient(this.fragment.d()).newCall(requestBuilder2.build()).execute().body().string().trim();
                     JSONObject jSONObject3 = new JSONObject(trim);
                     String string = jSONObject3.getString("result");
                     jSONObject3.getString("message");
@@ -189,19 +187,18 @@ public final class ChatMessageTask extends AsyncTask {
                     jSONObject4.put("comment", chatMessage3.comment);
                     jSONObject4.put("sfx", AppConfig.platformName);
                     jSONObject4.put("cc", UserAccount.getInstance().countryCode);
-                    Pattern pattern3 = okhttp3.B_2.c;
-                    okhttp3.G_2 create3 = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), jSONObject4.toString());
-                    RequestBuilder requestBuilder3 = new RequestBuilder();
+                    okhttp3.RequestBody create3 = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject4.toString());
+                    Request.Builder requestBuilder3 = new Request.Builder();
                     requestBuilder3.url(AppConfig.fallbackUrl);
-                    ((okhttp3.x_2) requestBuilder3.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-                    ((okhttp3.x_2) requestBuilder3.headers).a("Pragma", "no-cache");
-                    ((okhttp3.x_2) requestBuilder3.headers).a("Expires", "0");
+                    requestBuilder3.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                    requestBuilder3.addHeader("Pragma", "no-cache");
+                    requestBuilder3.addHeader("Expires", "0");
                     requestBuilder3.post(create3);
-                    okhttp3.F_2 build2 = requestBuilder3.build();
+                    okhttp3.Request build2 = requestBuilder3.build();
                     // The caller has already hidden the send button, and onPostExecute restores it
                     // in a finally block, whatever this request returns.
                     boolean z15 = ChannelUtils.enabled;
-                    str2 = HttpSender.client(this.fragment.d()).b(build2).f().B.e().trim();
+                    str2 = HttpSender.getClient(this.fragment.d()).newCall(build2).execute().body().string().trim();
                 } catch (Exception e7) {
                     e7.printStackTrace();
                     str2 = "";

@@ -9,9 +9,9 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import http.RequestBuilder;
-import media.MediaTypes;
-import network.HttpClientProvider;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import network.HttpSender;
 
 /**
  * Comment request task: kind 0 deletes a comment, kind 1 loads newer comments,
@@ -88,19 +88,18 @@ public final class CommentTask extends AsyncTask {
                         request.put("cid", record.id);
                         request.put("sfx", AppConfig.platformName);
 
-                        Pattern typePattern = okhttp3.B_2.c;
-                        okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"),
+                        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                                 request.toString());
 
-                        RequestBuilder builder = new RequestBuilder();
+                        Request.Builder builder = new Request.Builder();
                         builder.url(AppConfig.cdnBaseUrl);
-                        ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-                        ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-                        ((okhttp3.x_2) builder.headers).a("Expires", "0");
+                        builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                        builder.addHeader("Pragma", "no-cache");
+                        builder.addHeader("Expires", "0");
                         builder.post(body);
-                        okhttp3.F_2 httpRequest = builder.build();
+                        okhttp3.Request httpRequest = builder.build();
 
-                        response = HttpClientProvider.getClient(fragment.d()).b(httpRequest).f().B.e().trim();
+                        response = HttpSender.getClient(fragment.d()).newCall(httpRequest).execute().body().string().trim();
                     } catch (Exception e) {
                         e.printStackTrace();
                         response = fragment.f().getString(R.string.failed_operation);
@@ -108,7 +107,7 @@ public final class CommentTask extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     e.getMessage();
-                    boolean enabled = AppGlobals.enabled;
+                    boolean enabled = ChannelUtils.enabled;
                     response = "";
                 }
                 return response;
@@ -124,24 +123,23 @@ public final class CommentTask extends AsyncTask {
                     request.put("lastid", lastId);
                     request.put("size", 20);
                     request.put("sfx", AppConfig.platformName);
-                    request.put("cc", AppGlobals.tabCategories.getCountryCode());
-                    if (AppGlobals.isGoogleBuild()) {
+                    request.put("cc", ChannelUtils.tabCategories.getCountryCode());
+                    if (ChannelUtils.isGoogleBuild()) {
                         request.put("xxx", 0);
                     }
 
                     request.toString();
-                    Pattern typePattern = okhttp3.B_2.c;
-                    okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), request.toString());
+                    okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.toString());
 
-                    RequestBuilder builder = new RequestBuilder();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(AppConfig.cdnBaseUrl);
-                    ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-                    ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-                    ((okhttp3.x_2) builder.headers).a("Expires", "0");
+                    builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                    builder.addHeader("Pragma", "no-cache");
+                    builder.addHeader("Expires", "0");
                     builder.post(body);
-                    okhttp3.F_2 httpRequest = builder.build();
+                    okhttp3.Request httpRequest = builder.build();
 
-                    String response = HttpClientProvider.getClient(fragment.d()).b(httpRequest).f().B.e().trim();
+                    String response = HttpSender.getClient(fragment.d()).newCall(httpRequest).execute().body().string().trim();
                     JSONObject result = new JSONObject(response);
                     String status = result.getString("result");
                     result.getString("message");
@@ -165,7 +163,7 @@ public final class CommentTask extends AsyncTask {
                                     }
                                 } while (((ChatMessageRecord) iterator.next()).id != id);
                             } catch (Exception e) {
-                                boolean enabled = AppGlobals.enabled;
+                                boolean enabled = ChannelUtils.enabled;
                                 e.printStackTrace();
                             }
                         }
@@ -194,20 +192,19 @@ public final class CommentTask extends AsyncTask {
                     request.put("channel_url", record.channelUrl);
                     request.put("comment", record.comment);
                     request.put("sfx", AppConfig.platformName);
-                    request.put("cc", UserSession.getInstance().countryCode);
+                    request.put("cc", UserAccount.getInstance().countryCode);
 
-                    Pattern typePattern = okhttp3.B_2.c;
-                    okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), request.toString());
+                    okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.toString());
 
-                    RequestBuilder builder = new RequestBuilder();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(AppConfig.cdnBaseUrl);
-                    ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-                    ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-                    ((okhttp3.x_2) builder.headers).a("Expires", "0");
+                    builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                    builder.addHeader("Pragma", "no-cache");
+                    builder.addHeader("Expires", "0");
                     builder.post(body);
-                    okhttp3.F_2 httpRequest = builder.build();
+                    okhttp3.Request httpRequest = builder.build();
 
-                    response = HttpClientProvider.getClient(fragment.d()).b(httpRequest).f().B.e().trim();
+                    response = HttpSender.getClient(fragment.d()).newCall(httpRequest).execute().body().string().trim();
                 } catch (Exception e) {
                     e.printStackTrace();
                     response = "";
@@ -244,9 +241,9 @@ public final class CommentTask extends AsyncTask {
                         fragment.adapter.notifyDataSetChanged();
                         return;
                     }
-                    AppGlobals.showToast(fragment.f(), fragment.i(R.string.failed_operation));
+                    ChannelUtils.showToast(fragment.f(), fragment.i(R.string.failed_operation));
                 } catch (Exception e) {
-                    AppGlobals.showToast(fragment.f(), fragment.i(R.string.network_error));
+                    ChannelUtils.showToast(fragment.f(), fragment.i(R.string.network_error));
                     e.printStackTrace();
                 }
                 return;
@@ -270,10 +267,10 @@ public final class CommentTask extends AsyncTask {
                 CommentsScreen fragment = this.fragment;
                 try {
                     if (new JSONObject(response).getString("result").equals("ok")) {
-                        AppGlobals.showToast(fragment.f(), fragment.i(R.string.comment_sent));
+                        ChannelUtils.showToast(fragment.f(), fragment.i(R.string.comment_sent));
                         fragment.inputField.setText("");
                     } else {
-                        AppGlobals.showToast(fragment.f(), fragment.i(R.string.failed_operation));
+                        ChannelUtils.showToast(fragment.f(), fragment.i(R.string.failed_operation));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

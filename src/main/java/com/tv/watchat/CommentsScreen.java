@@ -41,7 +41,7 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
     @Override
     public final void B() {
 
-        boolean enabled = AppGlobals.enabled;
+        boolean enabled = ChannelUtils.enabled;
         this.isRefreshing = false;
         this.refreshHandler.removeCallbacks(this.refreshTask);
         this.Y = true;
@@ -51,14 +51,14 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
 
         if (!this.inputField.getText().toString().trim().equals("")) {
             if (this.inputField.getText().toString().trim().length() <= 500) {
-                if (UserSession.getInstance().isGuest()) {
+                if (UserAccount.getInstance().isGuest()) {
                     // guests have to create a profile before they can comment
                     ComponentActivity activity = (ShowChannel) this.d();
                     activity.startActivityForResult(new Intent(activity, ShowProfileEdit.class).setFlags(67108864), 901);
                 } else {
                     ChatMessageRecord record = new ChatMessageRecord();
-                    record.fromNickname = UserSession.getInstance().nickName;
-                    record.fromUid = UserSession.getInstance().userUid;
+                    record.fromNickname = UserAccount.getInstance().nickName;
+                    record.fromUid = UserAccount.getInstance().userUid;
                     record.dataType = "txt";
                     record.comment = this.inputField.getText().toString();
                     record.channelName = ((ShowChannel) this.d()).currentChannel.getName();
@@ -75,7 +75,7 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
                 }
                 return;
             }
-            AppGlobals.showToast(this.f(), this.f().getString(R.string.too_long));
+            ChannelUtils.showToast(this.f(), this.f().getString(R.string.too_long));
         }
     }
 
@@ -83,8 +83,8 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
 
         ChatMessageRecord[] records = new ChatMessageRecord[1];
         ChatMessageRecord record = new ChatMessageRecord();
-        record.fromNickname = UserSession.getInstance().nickName;
-        record.fromUid = UserSession.getInstance().userUid;
+        record.fromNickname = UserAccount.getInstance().nickName;
+        record.fromUid = UserAccount.getInstance().userUid;
         record.dataType = "txt";
         record.comment = this.i(R.string.comment_tuned);
         record.channelName = channel.getName();
@@ -111,12 +111,12 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
 
         (this.sendButton = (ImageView) view.findViewById(R.id.send_button)).setOnClickListener(new SendClickListener(this, 0));
 
-        (this.progressBar = (ProgressBar) view.findViewById(R.id.progress_panel)).setIndeterminateDrawable(AppGlobals.spinnerDrawable);
+        (this.progressBar = (ProgressBar) view.findViewById(R.id.progress_panel)).setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
         this.inputField = (EmojiEditText) view.findViewById(R.id.input_field);
 
         ((ImageView) view.findViewById(R.id.share_button)).setOnClickListener(new SimpleClickListener(2));
         this.backButton = (ImageView) view.findViewById(R.id.back_button);
-        if (UserSession.getInstance().userUid <= 0L) {
+        if (UserAccount.getInstance().userUid <= 0L) {
             this.backButton.setVisibility(View.GONE);
         } else {
             this.backButton.setOnClickListener(new SendClickListener(this, 1));
@@ -151,13 +151,13 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
 
     @Override
     public final void x() {
-        boolean enabled = AppGlobals.enabled;
+        boolean enabled = ChannelUtils.enabled;
         this.Y = true;
     }
 
     @Override
     public final void y() {
-        boolean enabled = AppGlobals.enabled;
+        boolean enabled = ChannelUtils.enabled;
         // starts the periodic refresh once
         if (!this.isRefreshing) {
             this.isRefreshing = true;

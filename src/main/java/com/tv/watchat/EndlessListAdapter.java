@@ -11,9 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 
-import media.MediaTypeParser;
+import okhttp3.MediaType;
 import network.HttpSender;
-import request.RequestBuilder;
+import okhttp3.Request;
 import tasks.LoadMoreTask;
 
 import java.util.ArrayList;
@@ -58,18 +58,17 @@ public final class EndlessListAdapter extends BaseAdapter {
             if (ChannelUtils.enabled)
                 jsonstream11.toString();
 
-            Pattern pattern = okhttp3.B_2.c;
-            okhttp3.G_2 body = okhttp3.H_2.a(MediaTypeParser.parse("application/json; charset=utf-8"), jsonstream11.toString());
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonstream11.toString());
 
-            RequestBuilder REQ2 = new RequestBuilder();
+            Request.Builder REQ2 = new Request.Builder();
             REQ2.url(AppConfig.cdnBaseUrl);
-            ((okhttp3.x_2) REQ2.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");  // Don't cache at all!
-            ((okhttp3.x_2) REQ2.headers).a("Pragma", "no-cache");
-            ((okhttp3.x_2) REQ2.headers).a("Expires", "0");
+            REQ2.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");  // Don't cache at all!
+            REQ2.addHeader("Pragma", "no-cache");
+            REQ2.addHeader("Expires", "0");
             REQ2.post(body);
-            okhttp3.F_2 request = REQ2.build();
+            okhttp3.Request request = REQ2.build();
 
-            String result = HttpSender.getClient(screen.getHostActivity()).b(request).f().B.e();
+            String result = HttpSender.getClient(screen.getHostActivity()).newCall(request).execute().body().string();
             result = result.trim();
 
             final JSONObject jo = new JSONObject(result);

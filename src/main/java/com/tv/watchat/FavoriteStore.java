@@ -1,7 +1,5 @@
 package com.tv.watchat;
 
-import com.google.android.gms.internal.ads.mL;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,7 +112,7 @@ public final class FavoriteStore implements Serializable
             {
                 if (count > 0)
                 {
-                    str = mL.i(str, ",");
+                    str = str + ",";
                 }
                 str = str + item.getChannelId();
                 count++;

@@ -74,7 +74,7 @@ public final class IconPickerDialog extends Dialog implements View.OnClickListen
     public void onClick(View v) {
         if (v == confirmButton) {
             if (selectedIndex != -1) {
-                ChannelUtils.settings.setIconIndex(selectedIndex);
+                ChannelUtils.settings.setBackgroundDrawableIndex(selectedIndex);
                 ChannelUtils.saveSettings(aList);
             }
             dismiss();

@@ -137,7 +137,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         showChannelActivity.startActivity(Intent.createChooser(shareIntent, showChannelActivity.getString(R.string.share_title)));
 
                         String channelName2 = menuClickListener.channel.currentChannel.getName();
-                        dispatch.DispatchQueue requestQueue;
+                        app.tracking.AnalyticsTracker requestQueue;
                         // requestQueue is read under the ChannelUtils class lock. If the queue is
                         // still null, the share event is skipped and the share itself still
                         // happens.
@@ -145,7 +145,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             requestQueue = ChannelUtils.requestQueue;
                         }
                         if (requestQueue != null) {
-                            new events.EventSender(new events.EventPayload(), channelName2).enqueue(requestQueue);
+                            new events.EventRequest(new events.EventPayload(), channelName2).send(requestQueue);
                         }
                     }
                 }
@@ -209,7 +209,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         tabLayout.selectTab(tabLayout.getTabAt(showChannel.homeTabIndex), true);
                         ChannelListFragment mainSearchFragment = menuClickListener2.channel.searchFragment;
                         // -2 is passed to mainCategories.getCategory.
-                        mainSearchFragment.showCategory(ChannelUtils.mainCategories.getCategory(-2));
+                        mainSearchFragment.showCategory(ChannelUtils.mainCategories.findById(-2));
                     }
                 } else if (itemId2 == R.id.ermtop_id1) {
                     try {

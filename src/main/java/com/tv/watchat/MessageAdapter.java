@@ -70,7 +70,7 @@ public final class MessageAdapter extends RecyclerAdapter {
               background.setColorFilter(color, PorterDuff.Mode.SRC_IN);
               String name = "_" + (position + 1);
               Context context = (Activity) this.source;
-              Drawable drawable = context.getDrawable(AppGlobals.getDrawableId(context, name));
+              Drawable drawable = context.getDrawable(ChannelUtils.getDrawableId(context, name));
               avatarHolder.iconView.setImageDrawable(drawable);
               return;
            }
@@ -83,13 +83,13 @@ public final class MessageAdapter extends RecyclerAdapter {
                  ActionClickListener listener = new ActionClickListener(2, this, holder);
                  messageHolder.itemView.setOnClickListener(listener);
 
-                 String nickname = AppGlobals.capitalize(message.fromNickname);
+                 String nickname = ChannelUtils.capitalize(message.fromNickname);
                  messageHolder.titleView.setText(nickname);
                  int avatarId = message.avatarId;
                  androidx.fragment.app.t_2 fragment = (ChatFragment) this.owner;
                  ImageView avatarView = messageHolder.iconView;
                  if (avatarId >= 0 && avatarId <= 90) {
-                    avatarView.setImageDrawable(fragment.f().getDrawable(AppGlobals.getDrawableId(fragment.f(), "_" + message.avatarId)));
+                    avatarView.setImageDrawable(fragment.f().getDrawable(ChannelUtils.getDrawableId(fragment.f(), "_" + message.avatarId)));
                  }
 
                  messageHolder.subtitleView.getBackground().setColorFilter(message.avatarColor, PorterDuff.Mode.SRC_IN);
@@ -99,7 +99,7 @@ public final class MessageAdapter extends RecyclerAdapter {
                  calendar.setTimeInMillis(date);
                  String time = format.format(calendar.getTime());
                  messageHolder.countView.setText(time);
-                 String text = message.comment.equals("") ? fragment.i(R.string.video) : AppGlobals.capitalize(message.comment);
+                 String text = message.comment.equals("") ? fragment.i(R.string.video) : ChannelUtils.capitalize(message.comment);
                  TextView commentView = messageHolder.nameView;
                  commentView.setText(text);
                  avatarView.setOnClickListener(new ItemClickListener(this, message, 0));
@@ -108,10 +108,10 @@ public final class MessageAdapter extends RecyclerAdapter {
 
                  LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) messageHolder.detailPanel.getLayoutParams();
                  long fromUid = message.fromUid;
-                 long userUid = UserSession.getInstance().userUid;
+                 long userUid = UserAccount.getInstance().userUid;
                  ImageView actionView = messageHolder.actionView;
                  // other users' messages sit on the left without the action button, unless the user is "WatChat"
-                 if (fromUid != userUid && !UserSession.getInstance().nickName.equals("WatChat")) {
+                 if (fromUid != userUid && !UserAccount.getInstance().nickName.equals("WatChat")) {
                     layoutParams.gravity = 3;
                     actionView.setVisibility(8);
                     actionView.invalidate();
@@ -131,7 +131,7 @@ public final class MessageAdapter extends RecyclerAdapter {
                     sharePanel.setVisibility(0);
                     if (!message.imageUrl.equals("")) {
                        imageView.setVisibility(0);
-                       AppGlobals.loadImage(message.imageUrl, imageView);
+                       ChannelUtils.loadImage(message.imageUrl, imageView);
                     }
 
                     if (!message.link.equals("")) {
@@ -166,7 +166,7 @@ public final class MessageAdapter extends RecyclerAdapter {
                     linkView.setText(fragment.i(R.string.action_watch));
                  }
 
-                 CountryItem country = AppGlobals.listCategories.findByCode(message.countryCode);
+                 CountryItem country = ChannelUtils.listCategories.findCountry(message.countryCode);
                  ImageView flagView = messageHolder.thumbView;
                  if (country != null) {
                     flagView.setImageDrawable(country.loadFlag(fragment.f()));

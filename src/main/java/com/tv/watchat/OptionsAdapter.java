@@ -96,7 +96,7 @@ public final class OptionsAdapter extends C1.M_2 {
                 final ChannelCategory category = (ChannelCategory) ((ArrayList) items).get(currentPosition);
 
                 if (category != null) {
-                    ((ChannelViewHolder) holder).a.setOnClickListener(new ItemClickAction(1, this, holder));
+                    ((ChannelViewHolder) holder).a.setOnClickListener(new ActionClickListener(1, this, holder));
 
                     // -1 is the sentinel for "no icon"; otherwise the value is used as a drawable
                     // resource id.
@@ -113,8 +113,8 @@ public final class OptionsAdapter extends C1.M_2 {
                     // Only the category with id -1 shows a flag, and only while b0() is false;
                     // every other path nulls the flag so a recycled row does not keep a stale one.
                     if (category.id == -1) {
-                        if (!ChannelUtils.tabCategories.b0()) {
-                            final Drawable drawable = ((CountryItem) (ChannelUtils.tabCategories.v)).loadFlag(((FragmentActivity) host));
+                        if (!ChannelUtils.tabCategories.isUnset()) {
+                            final Drawable drawable = ((CountryItem) (ChannelUtils.tabCategories.selected)).loadFlag(((FragmentActivity) host));
                             ((ChannelViewHolder) holder).flagView.setImageDrawable(drawable);
                         } else
                             ((ChannelViewHolder) holder).flagView.setImageDrawable(null);
@@ -132,18 +132,18 @@ public final class OptionsAdapter extends C1.M_2 {
                 break;
 
             case 1:
-                holder.a.setOnClickListener(new ItemClickAction(3, this, holder));
+                holder.a.setOnClickListener(new ActionClickListener(3, this, holder));
 
                 CountryItem countryItem = (CountryItem) ((ArrayList) items).get(position);
-                ((CountryViewHolder) holder).titleView.setText(countryItem.countryName);
+                ((ChannelViewHolder) holder).titleView.setText(countryItem.countryName);
 
                 // Mode 1 expects extra to be a ShowCountriesList, used both for strings and for
                 // loading flags.
                 String txt = countryItem.channelsCount + " " + ((ShowCountriesList) extra).getString(R.string.title_channels);
-                ((CountryViewHolder) holder).subtitleView.setText(txt);
+                ((ChannelViewHolder) holder).subtitleView.setText(txt);
 
                 Drawable drawable = countryItem.loadFlag((ShowCountriesList) extra);
-                ((CountryViewHolder) holder).iconView.setImageDrawable(drawable);
+                ((ChannelViewHolder) holder).iconView.setImageDrawable(drawable);
                 break;
 
             default:
@@ -195,10 +195,10 @@ public final class OptionsAdapter extends C1.M_2 {
 
             case 1:
                 view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-                selectedHolder = new CountryViewHolder(view);
-                ((CountryViewHolder) selectedHolder).titleView = (TextView) view.findViewById(R.id.mainTitleView);
-                ((CountryViewHolder) selectedHolder).subtitleView = (TextView) view.findViewById(R.id.subtitleView);
-                ((CountryViewHolder) selectedHolder).iconView = (ImageView) view.findViewById(R.id.iconView);
+                selectedHolder = new ChannelViewHolder(view);
+                ((ChannelViewHolder) selectedHolder).titleView = (TextView) view.findViewById(R.id.mainTitleView);
+                ((ChannelViewHolder) selectedHolder).subtitleView = (TextView) view.findViewById(R.id.subtitleView);
+                ((ChannelViewHolder) selectedHolder).iconView = (ImageView) view.findViewById(R.id.iconView);
                 break;
 
             default:

@@ -21,7 +21,7 @@ public final class PaymentJsBridge {
     @JavascriptInterface
     public void onPaymentSuccess(String paymentId) {
         ChannelUtils.settings.setPaymentId(paymentId);
-        UserSession.getInstance().pro = true;
+        UserAccount.getInstance().pro = true;
         ChannelUtils.saveSettings(mainActivity);
         ChannelUtils.showToast(activity, "Payment successful. Premium unlocked!");
     }

@@ -11,9 +11,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import client.HttpSender;
-import media.MediaTypes;
-import request.RequestBuilder;
+import network.HttpSender;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 /**
  * Runs one of four profile requests against the API, chosen by kind: 0 requests an OTP for an
@@ -164,25 +164,25 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     otp0.put("cc", ChannelUtils.tabCategories.getCountryCode());
 
-                    okhttp3.G_2 body0 = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), otp0.toString());
+                    okhttp3.RequestBody body0 = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), otp0.toString());
 
-                    RequestBuilder builder0 = new RequestBuilder();
+                    Request.Builder builder0 = new Request.Builder();
 
                     builder0.setUrl(AppConfig.apiBaseUrl);
 
-                    ((okhttp3.x_2) builder0.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
+                    builder0.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 
-                    ((okhttp3.x_2) builder0.headers).a("Pragma", "no-cache");
+                    builder0.addHeader("Pragma", "no-cache");
 
-                    ((okhttp3.x_2) builder0.headers).a("Expires", "0");
+                    builder0.addHeader("Expires", "0");
 
                     builder0.setBody(body0);
 
-                    okhttp3.F_2 req0 = builder0.build();
+                    okhttp3.Request req0 = builder0.build();
 
                     // The response body is trimmed before parsing so that surrounding whitespace
                     // does not break the JSONObject parse.
-                    String json0 = HttpSender.get(ctx).b(req0).f().B.e().trim();
+                    String json0 = HttpSender.getClient(ctx).newCall(req0).execute().body().string().trim();
 
                     JSONObject resp0 = new JSONObject(json0);
 
@@ -240,23 +240,23 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     prof.put("cc", prof1.countryCode);
 
-                    okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), prof.toString());
+                    okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), prof.toString());
 
-                    RequestBuilder builder = new RequestBuilder();
+                    Request.Builder builder = new Request.Builder();
 
                     builder.setUrl(AppConfig.apiBaseUrl);
 
-                    ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
+                    builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 
-                    ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
+                    builder.addHeader("Pragma", "no-cache");
 
-                    ((okhttp3.x_2) builder.headers).a("Expires", "0");
+                    builder.addHeader("Expires", "0");
 
                     builder.setBody(body);
 
-                    okhttp3.F_2 req = builder.build();
+                    okhttp3.Request req = builder.build();
 
-                    String json = HttpSender.get(act).b(req).f().B.e().trim();
+                    String json = HttpSender.getClient(act).newCall(req).execute().body().string().trim();
 
                     JSONObject resp = new JSONObject(json);
 
@@ -307,7 +307,7 @@ public final class ProfileRequestTask extends AsyncTask {
 
                                 UserAccount.getInstance().loggedIn = true;
 
-                                ChannelUtils.settings.setUserId(uid);
+                                ChannelUtils.settings.setUserUid(uid);
 
                                 ChannelUtils.saveSettings(act);
                             }
@@ -361,23 +361,23 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     otp.put("ccc", AppConfig.countryCode);
 
-                    okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), otp.toString());
+                    okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), otp.toString());
 
-                    RequestBuilder builder2 = new RequestBuilder();
+                    Request.Builder builder2 = new Request.Builder();
 
                     builder2.setUrl(AppConfig.apiBaseUrl);
 
-                    ((okhttp3.x_2) builder2.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
+                    builder2.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 
-                    ((okhttp3.x_2) builder2.headers).a("Pragma", "no-cache");
+                    builder2.addHeader("Pragma", "no-cache");
 
-                    ((okhttp3.x_2) builder2.headers).a("Expires", "0");
+                    builder2.addHeader("Expires", "0");
 
                     builder2.setBody(body);
 
-                    okhttp3.F_2 req2 = builder2.build();
+                    okhttp3.Request req2 = builder2.build();
 
-                    String ttt = HttpSender.get(act).b(req2).f().B.e();
+                    String ttt = HttpSender.getClient(act).newCall(req2).execute().body().string();
 
                     String json = ttt.trim();
 
@@ -428,7 +428,7 @@ public final class ProfileRequestTask extends AsyncTask {
 
                         // The uid is persisted after the whole account has been filled, so a parse
                         // failure above leaves the stored settings untouched.
-                        ChannelUtils.settings.setUserId(UserAccount.getInstance().userUid);
+                        ChannelUtils.settings.setUserUid(UserAccount.getInstance().userUid);
 
                         ChannelUtils.saveSettings(act);
                         
@@ -468,23 +468,23 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     prof.put("sfx", AppConfig.platformName);
 
-                    okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), prof.toString());
+                    okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), prof.toString());
 
-                    RequestBuilder builder3 = new RequestBuilder();
+                    Request.Builder builder3 = new Request.Builder();
 
                     builder3.setUrl(AppConfig.apiBaseUrl);
 
-                    ((okhttp3.x_2) builder3.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
+                    builder3.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 
-                    ((okhttp3.x_2) builder3.headers).a("Pragma", "no-cache");
+                    builder3.addHeader("Pragma", "no-cache");
 
-                    ((okhttp3.x_2) builder3.headers).a("Expires", "0");
+                    builder3.addHeader("Expires", "0");
 
                     builder3.setBody(body);
 
-                    okhttp3.F_2 req = builder3.build();
+                    okhttp3.Request req = builder3.build();
 
-                    String ttt = HttpSender.get(act).b(req).f().B.e();
+                    String ttt = HttpSender.getClient(act).newCall(req).execute().body().string();
 
                     String json = ttt.trim();
 

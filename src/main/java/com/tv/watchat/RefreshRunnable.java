@@ -26,7 +26,7 @@ public final class RefreshRunnable implements Runnable {
                 // passes the id of the first message as the reference point.
                 if (messages != null && messages.size() > 0 && !commentsScreen.isRefreshing) {
                     try {
-                        new ChatRecordTask(commentsScreen, 1).execute(new Integer[]{((ChatMessageRecord) commentsScreen.messages.get(0)).id});
+                        new CommentTask(commentsScreen, 1).execute(new Integer[]{((ChatMessageRecord) commentsScreen.messages.get(0)).id});
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

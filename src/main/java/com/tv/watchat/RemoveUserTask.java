@@ -9,9 +9,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import httpclient.HttpClientProvider;
-import httprequest.RequestBuilder;
-import mediatype.MediaTypeParser;
+import network.HttpSender;
+import okhttp3.Request;
+import okhttp3.MediaType;
 
 public final class RemoveUserTask extends AsyncTask<Integer, String, Map.Entry<Integer, String>> {
 
@@ -41,19 +41,18 @@ public final class RemoveUserTask extends AsyncTask<Integer, String, Map.Entry<I
             json.put("sfx", AppConfig.platformName);
             json.put("ccc", AppConfig.countryCode);
 
-            Pattern p = okhttp3.B_2.c;
-            okhttp3.G_2 body = okhttp3.H_2.a(MediaTypeParser.parse("application/json; charset=utf-8"),
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     json.toString());
 
-            RequestBuilder builder = new RequestBuilder();
-            builder.url(AppConfig.apiUrl);
-            ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-            ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-            ((okhttp3.x_2) builder.headers).a("Expires", "0");
+            Request.Builder builder = new Request.Builder();
+            builder.url(AppConfig.apiBaseUrl);
+            builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            builder.addHeader("Pragma", "no-cache");
+            builder.addHeader("Expires", "0");
             builder.post(body);
-            okhttp3.F_2 request = builder.build();
+            okhttp3.Request request = builder.build();
 
-            String responseBody = HttpClientProvider.getClient(context).b(request).f().B.e();
+            String responseBody = HttpSender.getClient(context).newCall(request).execute().body().string();
 
             String result = new JSONObject(responseBody.trim()).getString("result");
             String message = new JSONObject(responseBody.trim()).getString("message");

@@ -9,11 +9,11 @@ import android.view.View;
  */
 public final class RowClickListener implements View.OnClickListener {
     public final int mode;
-    public final ListHost owner;
+    public final ChannelAdapter owner;
     public final ChannelItem item;
     public final C1.m0_2 holder;
 
-    public RowClickListener(ListHost host, ChannelItem channel, C1.m0_2 holder, int value) {
+    public RowClickListener(ChannelAdapter host, ChannelItem channel, C1.m0_2 holder, int value) {
         this.mode = value;
         this.owner = host;
         this.item = channel;
@@ -34,7 +34,7 @@ public final class RowClickListener implements View.OnClickListener {
                 // While the profile view is busy the click is ignored, which avoids starting
                 // overlapping tasks.
                 if (!profileView.busy) {
-                    new ProfileChannelTask(profileView, position).execute(new Integer[]{channelId});
+                    new RemoveUserTask(profileView, position).execute(new Integer[]{channelId});
                 }
 
                 break;

@@ -30,7 +30,7 @@ public class ShowAboutBox extends Activity
 		parent = (LinearLayout)findViewById(R.id.parentLayout);
 		
 		ImageView imgExit = (ImageView)findViewById(R.id.imgExit);
-		imgExit.setOnClickListener(new AboutClickListener(this, 0));
+		imgExit.setOnClickListener(new ActivityClickListener(this, 0));
 		
 		//Logo is shown only for paid plans
 		logoImageView = (ImageView)findViewById(R.id.imgPremium);
@@ -44,7 +44,7 @@ public class ShowAboutBox extends Activity
 		}
 	    catch (Exception e){}
 	    
-	    if(Globals.settings.getPlanLevel() > 0)
+	    if(ChannelUtils.settings.getProLevel() > 0)
         	versionName += " " + getString(R.string.premium);
 	    
 	    nameTextView = (TextView)findViewById(R.id.lblName);
@@ -57,12 +57,12 @@ public class ShowAboutBox extends Activity
 	    	companyTextView.setText(AppConfig.appName);
 	    
 	    countryTextView = (TextView)findViewById(R.id.lblCountry);
-	    if(!AppConfig.website.equals(""))
+	    if(!AppConfig.versionName.equals(""))
 	    {
-        	String countryText = AppConfig.website.replace("https://", "").replace("http://", "");
+        	String countryText = AppConfig.versionName.replace("https://", "").replace("http://", "");
         	countryTextView.setText(countryText);
 	    }
-	    countryTextView.setOnClickListener(new AboutClickListener(this, 1));
+	    countryTextView.setOnClickListener(new ActivityClickListener(this, 1));
 	    
 	    TextView versionTextView = (TextView)findViewById(R.id.lblVersion);
 	    versionTextView.setText(getString(R.string.version, versionName));
@@ -70,16 +70,16 @@ public class ShowAboutBox extends Activity
         //Show icon image
         iconImageView = (ImageView)findViewById(R.id.imgIcon);
         Picasso.get()
-        .load(Globals.getDefaultImageUri(this))
-        .placeholder(Globals.iconOn)
-        .error(Globals.iconOn)
+        .load(ChannelUtils.getDefaultImageUri(this))
+        .placeholder(ChannelUtils.iconOn)
+        .error(ChannelUtils.iconOn)
         .into(iconImageView);
 
         Animation rotationAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
         iconImageView.startAnimation(rotationAnim);
 	    
 	    //Show logo if subscription
-	    if(Globals.settings.getPlanLevel() > 0)
+	    if(ChannelUtils.settings.getProLevel() > 0)
         {
         	logoImageView.setAlpha(0f);
         	logoImageView.setVisibility(View.VISIBLE);
@@ -95,15 +95,15 @@ public class ShowAboutBox extends Activity
 	@Override
     public void onResume()
     {
-        Globals.submitRequest(this.getClass().getSimpleName());
+        ChannelUtils.submitRequest(this.getClass().getSimpleName());
         
-        if(Globals.settings.getPlanLevel() == 0)
+        if(ChannelUtils.settings.getProLevel() == 0)
         	nameTextView.setText(AppConfig.appName);
         else
         	nameTextView.setText(AppConfig.appName + " " + getString(R.string.premium));
         
-        int selIndex = Globals.settings.getThemeIndex();
-        Globals.applyThumbnail(parent, this, selIndex);
+        int selIndex = ChannelUtils.settings.getBackgroundDrawableIndex();
+        ChannelUtils.applyThumbnail(parent, this, selIndex);
 
         super.onResume();
 	}

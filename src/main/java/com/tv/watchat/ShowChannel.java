@@ -69,7 +69,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
     public Button extraButton;
     public SeekBar volumeSeekBar;
     public Button likeButton;
-    public ChannelSet currentChannelSet;
+    public ChannelGroup currentChannelSet;
     public Button muteButton;
     public LinearLayout profileLayout;
     public ImageView likeIcon;
@@ -191,8 +191,8 @@ public class ShowChannel extends androidx.fragment.app.w_2
     }
 
     public final void hideOverlays() {
-        this.topPanel.animate().translationY((float) this.topPanel.getHeight()).alpha(0.0F).setListener(new OverlayAnimListener(this, 0));
-        this.bottomPanel.animate().translationY(-((float) this.bottomPanel.getHeight())).alpha(0.0F).setListener(new OverlayAnimListener(this, 1));
+        this.topPanel.animate().translationY((float) this.topPanel.getHeight()).alpha(0.0F).setListener(new AnimationEndListener(this, 0));
+        this.bottomPanel.animate().translationY(-((float) this.bottomPanel.getHeight())).alpha(0.0F).setListener(new AnimationEndListener(this, 1));
     }
 
     public final void computeScreenSize() {
@@ -309,7 +309,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
     public final void updateChannelHeader(ChannelCategory category) {
         int count;
         if (category.id == -2) {
-            count = ChannelUtils.favorites.getAll().size();
+            count = ChannelUtils.favorites.getFavorites().size();
         } else if (category.id == -1) {
             count = ChannelSets.primaryList.items.size();
         } else {
@@ -337,11 +337,11 @@ public class ShowChannel extends androidx.fragment.app.w_2
 
                 try {
                     ChannelListFragment f = this.searchFragment;
-                    s3.e_2 nativeCountry = ChannelUtils.tabCategories;
-                    nativeCountry.v = nativeCountry.L(countryCode);
-                    ChannelUtils.settings.setCountryCode(countryCode);
+                    catalog.CategoryGroup nativeCountry = ChannelUtils.tabCategories;
+                    nativeCountry.selected = nativeCountry.findCountry(countryCode);
+                    ChannelUtils.settings.setSelectedCountryCode(countryCode);
                     ChannelUtils.saveSettings(f.d());
-                    new O2.l_2(f, 1).execute(new String[]{""});
+                    new app.ui.BackgroundTask(f, 1).execute(new String[]{""});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -463,7 +463,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
             if (!AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && !AppConfig.videoAdId.equals("")) {
                 this.videoAd = new s3.e_2(14, this, new c0.a_2(this, 4));
                 this.videoAd.e0();
-            } else if (!AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && !AppConfig.interstitialAdId.equals("")) {
+            } else if (!AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && !AppConfig.interstitialUnitId.equals("")) {
                 this.interstitialAd = new s3.e_2(13, this, new C0.i(this));
                 this.interstitialAd.d0();
             }
@@ -612,7 +612,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
             this.nowPlayingText = findViewById(2131362604);
             this.countryFlagIcon = this.findViewById(2131361949);
 
-            if (!ChannelUtils.tabCategories.b0()) {
+            if (!ChannelUtils.tabCategories.isUnset()) {
                 this.countryFlagIcon.setVisibility(View.VISIBLE);
             } else {
                 this.countryFlagIcon.setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
             this.channelNameLabel = this.findViewById(2131361955);
             this.channelSubtitleText = this.findViewById(2131361945);
             this.channelSubtitleIcon = this.findViewById(2131361948);
-            if (!ChannelUtils.tabCategories.b0()) {
+            if (!ChannelUtils.tabCategories.isUnset()) {
                 this.channelSubtitleIcon.setVisibility(View.VISIBLE);
                 this.channelSubtitleText.setVisibility(View.VISIBLE);
             } else {
@@ -757,7 +757,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
             // touches exists.
             this.computeScreenSize();
             this.exitFullscreen();
-            this.updateChannelHeader(ChannelUtils.mainCategories.getSelectedCategory());
+            this.updateChannelHeader((ChannelCategory) ChannelUtils.mainCategories.selected);
             this.selectChannel(channel, '-');
         } catch (Exception e) {
             e.printStackTrace();
@@ -837,7 +837,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
             e.printStackTrace();
         }
 
-        int position = ChannelUtils.settings.getBackgroundIndex();
+        int position = ChannelUtils.settings.getBackgroundDrawableIndex();
         ChannelUtils.applyThumbnail(this.contentLayout, this, position);
         if (UserAccount.getInstance().userUid > 0L) {
             this.avatarBackground.getBackground().setColorFilter(UserAccount.getInstance().avatarColor, PorterDuff.Mode.SRC_IN);
@@ -980,7 +980,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
 
         if (channel.getSetIndex() != -1) {
             int index = this.currentChannel.getSetIndex();
-            ChannelSet channelSet = ChannelSets.primaryList;
+            ChannelGroup channelSet = ChannelSets.primaryList;
             // Set index 1 selects secondaryList, and every other value uses primaryList. The index
             // != 0 test adds nothing to index == 1.
             if (index != 0 && index == 1) {
@@ -996,15 +996,15 @@ public class ShowChannel extends androidx.fragment.app.w_2
         this.nowPlayingText.setText(this.currentChannel.getName());
         this.channelNameLabel.setText(this.currentChannel.getName());
 
-        s3.e_2 countries = ChannelUtils.tabCategories;
+        catalog.CategoryGroup countries = ChannelUtils.tabCategories;
         // The flag and country name are only shown when a country is selected (b0() false) and the
         // channel has a non-empty country code.
-        if (!countries.b0() && !channel.getCountryCode().equals("")) {
+        if (!countries.isUnset() && !channel.getCountryCode().equals("")) {
             this.countryFlagIcon.setVisibility(View.VISIBLE);
             this.channelSubtitleIcon.setVisibility(View.VISIBLE);
-            this.countryFlagIcon.setImageDrawable(countries.L(channel.getCountryCode()).getFlag(this));
-            this.channelSubtitleIcon.setImageDrawable(countries.L(channel.getCountryCode()).getFlag(this));
-            this.channelSubtitleText.setText(countries.L(channel.getCountryCode()).name);
+            this.countryFlagIcon.setImageDrawable(countries.findCountry(channel.getCountryCode()).loadFlag(this));
+            this.channelSubtitleIcon.setImageDrawable(countries.findCountry(channel.getCountryCode()).loadFlag(this));
+            this.channelSubtitleText.setText(countries.findCountry(channel.getCountryCode()).countryName);
         } else {
             this.countryFlagIcon.setVisibility(View.GONE);
             this.channelSubtitleIcon.setVisibility(View.GONE);
@@ -1043,7 +1043,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
             }
 
             ChannelUtils.submitRequest("ShowVideo");
-        } else if (!AppConfig.interstitialAdId.equals("") && !AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && this.showAdNext) {
+        } else if (!AppConfig.interstitialUnitId.equals("") && !AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && this.showAdNext) {
             this.lastChannelKey = this.currentChannel.getUrl();
             if (this.player != null && this.player.k()) {
                 this.player.c0(false);
@@ -1088,9 +1088,9 @@ public class ShowChannel extends androidx.fragment.app.w_2
     }
 
     public final void loadFlagIcon() {
-        s3.e_2 searchCountry = ChannelUtils.tabCategories;
-        if (!searchCountry.b0()) {
-            ((ImageView) this.tabLayout.f(this.headTabIndex).d.findViewById(2131362159)).setImageDrawable(((Country) searchCountry.v).getFlag(this));
+        catalog.CategoryGroup searchCountry = ChannelUtils.tabCategories;
+        if (!searchCountry.isUnset()) {
+            ((ImageView) this.tabLayout.f(this.headTabIndex).d.findViewById(2131362159)).setImageDrawable(((CountryItem) searchCountry.selected).loadFlag(this));
         }
 
     }
@@ -1176,13 +1176,13 @@ public class ShowChannel extends androidx.fragment.app.w_2
     }
 
     /**
-     * Hiding is animated, and OverlayAnimListener finishes it. Showing first makes the sheet
+     * Hiding is animated, and AnimationEndListener finishes it. Showing first makes the sheet
      * visible so the animation can be seen. Other visibility states, such as INVISIBLE, do
      * nothing.
      */
     public final void toggleBottomSheet() {
         if (this.bottomSheetLayout.getVisibility() == View.VISIBLE) {
-            this.bottomSheetLayout.animate().translationY((float) this.bottomSheetLayout.getHeight()).alpha(0.0F).setListener(new OverlayAnimListener(this, 2));
+            this.bottomSheetLayout.animate().translationY((float) this.bottomSheetLayout.getHeight()).alpha(0.0F).setListener(new AnimationEndListener(this, 2));
         } else if (this.bottomSheetLayout.getVisibility() == View.GONE) {
             this.bottomSheetLayout.setVisibility(View.VISIBLE);
             this.bottomSheetIcon.setImageDrawable(this.getDrawable(2131231538));
@@ -1203,7 +1203,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
         char direction = this.lastDirection;
         ChannelItem channel = null;
         if (direction == '>') {
-            ChannelSet channelSet = this.currentChannelSet;
+            ChannelGroup channelSet = this.currentChannelSet;
             long channelId = this.currentChannel.getId();
             String channelUrl = this.currentChannel.getUrl();
             ArrayList items = channelSet.items;
@@ -1255,7 +1255,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                 e.printStackTrace();
             }
         } else {
-            ChannelSet channelSet = this.currentChannelSet;
+            ChannelGroup channelSet = this.currentChannelSet;
             long channelId = this.currentChannel.getId();
             String channelUrl = this.currentChannel.getUrl();
             ArrayList items = channelSet.items;

@@ -20,31 +20,30 @@ public final class ShowChannelsActions implements Runnable {
 
         switch (action) {
             case 0:
-                new tasks.ChannelsLoadTask(channelsList, 3).execute(new Void[0]);
+                new app.ui.BackgroundTask(channelsList, 3).execute(new Void[0]);
                 channelsList.handler.postDelayed(channelsList.refreshTask, AppConfig.readTimeoutMs);
                 break;
             case 1:
-                if(UserSession.getInstance().loggedIn){
-                    UserSession session = UserSession.getInstance();
+                if(UserAccount.getInstance().loggedIn){
+                    UserAccount session = UserAccount.getInstance();
                     try {
                         JSONObject request = new JSONObject();
                         request.put("op", "logout");
                         request.put("uid", session.userUid);
                         request.put("sfx", AppConfig.platformName);
                         request.put("cc", ChannelUtils.tabCategories.getCountryCode());
-                        Pattern mediaTypePattern = okhttp3.B_2.c;
-                        okhttp3.G_2 body = okhttp3.H_2.a(
-                                media.MediaTypes.parse("application/json; charset=utf-8"),
+                        okhttp3.RequestBody body = okhttp3.RequestBody.create(
+                                okhttp3.MediaType.parse("application/json; charset=utf-8"),
                                 request.toString()
                         );
-                        http.RequestBuilder builder = new http.RequestBuilder();
+                        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
                         builder.url(AppConfig.apiBaseUrl);
-                        ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-                        ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-                        ((okhttp3.x_2) builder.headers).a("Expires", "0");
+                        builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                        builder.addHeader("Pragma", "no-cache");
+                        builder.addHeader("Expires", "0");
                         builder.post(body);
-                        okhttp3.F_2 okReq = builder.build();
-                        network.HttpSender.getClient(channelsList).b(okReq).f().B.e();
+                        okhttp3.Request okReq = builder.build();
+                        network.HttpSender.getClient(channelsList).newCall(okReq).execute().body().string();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -43,7 +43,7 @@ import core.DialogButton;
 import core.NotificationBuilder;
 import core.PermissionHelper;
 import data.DataHolder;
-import helpers.LoadTask;
+import app.ui.BackgroundTask;
 import navigation.NavigationItemListener;
 import status.StatusMessage;
 
@@ -64,8 +64,8 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	public ImageView menuImageView, premiumImageView;
 	public View spinnerView;
 	public TabLayout tabLayout;
-	public CountryFragment regularCountryFragment = null;
-	public CustomCountryFragment customCountryFragment = null;
+	public ChannelListFragment2 regularCountryFragment = null;
+	public ChannelsFragment customCountryFragment = null;
 	
 	public Button downloadAgainButton;
     public FrameLayout progressLayout;
@@ -103,12 +103,12 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 			spinnerView = (View)findViewById(R.id.viewSpinner);
 			menuLayout = (LinearLayout)findViewById(R.id.profile);
 			premiumImageView = (ImageView)findViewById(R.id.imgPremium);
-			menuLayout.setOnClickListener(new ChannelsClickListener(this, 0));
+			menuLayout.setOnClickListener(new ToolbarClickListener(this, 0));
 			if(!AppConfig.showSubscription)
 				menuSubscription.setVisible(false);	
 			
 			menuAdFree = menu.findItem(R.id.menuAdFree);
-			if(!Globals.countryData.isAdFree())
+			if(ChannelUtils.settings.getProLevel() == 0)
 				menuAdFree.setVisible(true);
 			
 			//Version name
@@ -133,13 +133,13 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	        	txtDescription.setText(AppConfig.appDescription);
 	        ImageView img = (ImageView)navHeader.findViewById(R.id.menuImage);
 	        Picasso.get()
-				.load(Globals.getDefaultImageUri(this))
+				.load(ChannelUtils.getDefaultImageUri(this))
 				.into(img);
 
 	        //Top menu country image
 	        countryTextView = (TextView) findViewById(R.id.lblName);
 	        ImageView countryImageView = (ImageView)findViewById(R.id.imgCountry);
-	        countryImageView.setOnClickListener(new ChannelsClickListener(this, 1));
+	        countryImageView.setOnClickListener(new ToolbarClickListener(this, 1));
 	        
 	        //Tap Layout
 	        tabLayout = (TabLayout)findViewById(R.id.tabLayout);
@@ -153,7 +153,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	        {
 	        	try
 	        	{
-			        regularCountryFragment = new CountryFragment();
+			        regularCountryFragment = new ChannelListFragment2();
 		            viewPagerAdapter.addFragment(regularCountryFragment, getString(R.string.countries));
 	        	} 
 	            catch (Exception e1)
@@ -168,7 +168,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	        	tabLayout.setVisibility(View.VISIBLE);
                 try
                 {
-                    customCountryFragment = new CustomCountryFragment();
+                    customCountryFragment = new ChannelsFragment();
                     Bundle b = new Bundle();
                     b.putBoolean("showbiglist", true);
                 	b.putInt("channelset_index", 1);
@@ -209,16 +209,16 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
             
             downloadAgainButton = (Button)findViewById(R.id.btnDownloadAgain);
             ProgressBar pb = (ProgressBar)findViewById(R.id.progressBarCircle);
-            pb.setIndeterminateDrawable(Globals.spinnerDrawable);
+            pb.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
             progressBar = (ProgressBar)findViewById(R.id.progressBar);
             
-            downloadAgainButton.setOnClickListener(new ChannelsClickListener(this, 2));
+            downloadAgainButton.setOnClickListener(new ToolbarClickListener(this, 2));
             
             progressLayout = (FrameLayout)findViewById(R.id.updateLayout);
             messageLayout = (LinearLayout)findViewById(R.id.messageLayout);
             failedLayout = (LinearLayout)findViewById(R.id.failedLayout);
             
-            if(!Globals.isGoogleBuild())
+            if(!ChannelUtils.isGoogleBuild())
             	showUpdateNotification();
             
             isFinishing();
@@ -234,27 +234,27 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	@Override
 	public void onResume()
 	{
-		boolean debug = Globals.debug;
+		boolean debug = ChannelUtils.debug;
 		super.onResume();
 		
 		if(!AppConfig.appName.equals(""))
-			if(Globals.settings.getPlanLevel() == 0)
+			if(ChannelUtils.settings.getProLevel() == 0)
 	        	countryTextView.setText(AppConfig.appName);
 	        else
 	        	countryTextView.setText(AppConfig.appName + " " + getString(R.string.premium));
 		
-        Globals.submitRequest(this.getClass().getSimpleName());
+        ChannelUtils.submitRequest(this.getClass().getSimpleName());
         
         //Apply thumbnail
-        int selIndex = Globals.settings.getThemeIndex();
-        Globals.applyThumbnail(parent, this, selIndex);
+        int selIndex = ChannelUtils.settings.getBackgroundDrawableIndex();
+        ChannelUtils.applyThumbnail(parent, this, selIndex);
         
         //Apply profile
         if(UserAccount.getInstance().id > 0)
         {
         	spinnerView.getBackground().setColorFilter(UserAccount.getInstance().color, PorterDuff.Mode.SRC_IN);	
         	if(UserAccount.getInstance().getAvatarId() >= 0 && UserAccount.getInstance().getAvatarId() <= 90)
-        		menuImageView.setImageDrawable(getDrawable(Globals.getDrawableId(this, "_" + UserAccount.getInstance().getAvatarId())));
+        		menuImageView.setImageDrawable(getDrawable(ChannelUtils.getDrawableId(this, "_" + UserAccount.getInstance().getAvatarId())));
         	
         	if(UserAccount.getInstance().isPremium())
         		premiumImageView.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	public void onPause()
 	{
 		super.onPause();
-		boolean debug = Globals.debug;
+		boolean debug = ChannelUtils.debug;
 
         try
         {
@@ -303,11 +303,11 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	            try
 	            {
 	            	regularCountryFragment.filterEditText.setText("");
-	            	DataHolder countries = Globals.countryData;
-	            	countries.target = countries.findByCode(countryCode);
-	            	Globals.settings.setCountryCode(countryCode);
-	            	Globals.applyCountry(regularCountryFragment.getHostContext());
-	            	new LoadTask(regularCountryFragment, 2).execute(new String[]{""});
+	            	catalog.CategoryGroup countries = ChannelUtils.tabCategories;
+	            	countries.selected = countries.findCountry(countryCode);
+	            	ChannelUtils.settings.setSelectedCountryCode(countryCode);
+	            	ChannelUtils.applyCountry(regularCountryFragment.getHostContext());
+	            	new BackgroundTask(regularCountryFragment, 2).execute(new String[]{""});
 	            }
 	            catch (Exception e)
 	            {
@@ -317,7 +317,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	    }
 	    else if(requestCode == 111)
     	{
-    		boolean debug = Globals.debug;
+    		boolean debug = ChannelUtils.debug;
     		if (resultCode == RESULT_OK)
 			{
 				runOnUiThread(new ShowChannelsActions(this, 4));
@@ -332,7 +332,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
     	}
 	    else if(requestCode == 112)
     	{
-    		boolean debug = Globals.debug;
+    		boolean debug = ChannelUtils.debug;
     		if (resultCode == RESULT_OK)
     		{
     			//Check if have permission to write
@@ -349,11 +349,11 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	@Override
 	public void complete()
 	{
-		if(!"".equals(AppConfig.proUrl))
+		if(!"".equals(AppConfig.styleTag))
 		{
-			if (Globals.isGoogleBuild())
+			if (ChannelUtils.isGoogleBuild())
 			{
-				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.proUrl));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.styleTag));
 				browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(browserIntent);
 			}
@@ -368,7 +368,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	@Override
 	public void onBackPressed()
 	{
-		if(Globals.settings.getPlanLevel() == 0)//Close if for regular users
+		if(ChannelUtils.settings.getProLevel() == 0)//Close if for regular users
 			super.onBackPressed();
 		else
 		{
@@ -412,11 +412,11 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	public void showUpdateNotification()
 	{
 		String title = AppConfig.appName;
-		Globals.getVersionCode(this);
+		ChannelUtils.getVersionCode(this);
     	
-        long lastVersionCode = AppConfig.latestVersionCode;
+        long lastVersionCode = AppConfig.refreshInterval;
         //Check if has update and still not updated
-        if(lastVersionCode != 0 && lastVersionCode > Globals.getVersionCode(this) && !AppConfig.updateUrl.equals(""))        
+        if(lastVersionCode != 0 && lastVersionCode > ChannelUtils.getVersionCode(this) && !AppConfig.updateUrl.equals(""))        
         {
         	String name = AppConfig.appName;
             String description = AppConfig.appDescription;

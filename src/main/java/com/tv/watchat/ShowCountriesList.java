@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import data.DataHolder;
+import catalog.CategoryGroup;
 import listeners.ViewClickListener;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class ShowCountriesList extends Activity
 	}
 	public void filterCountries(String s)
 	{
-		DataHolder dd = Globals.countryData;
+		CategoryGroup dd = ChannelUtils.tabCategories;
 		
 		//Keep countries whose name contains the filter, skipping the "xx" entry
 		ArrayList<CountryItem> filteredList = new ArrayList<CountryItem>();
-		for(CountryItem row : (ArrayList<CountryItem>) dd.cachedPool)
+		for(CountryItem row : (ArrayList<CountryItem>) dd.countries)
         	if(!row.countryCode.equalsIgnoreCase("xx") && row.countryName.toLowerCase().contains(s.toLowerCase()))
 	            	filteredList.add(row);
 
@@ -70,9 +70,9 @@ public class ShowCountriesList extends Activity
     public void onResume()
     {
         //Apply thumbnail
-        int selIndex = Globals.settings.getThemeIndex();
+        int selIndex = ChannelUtils.settings.getBackgroundDrawableIndex();
         
-        Globals.applyThumbnail(parent, this, selIndex);
+        ChannelUtils.applyThumbnail(parent, this, selIndex);
         
         super.onResume();
     }

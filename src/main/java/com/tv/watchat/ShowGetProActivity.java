@@ -23,9 +23,9 @@ public class ShowGetProActivity extends CompatActivity
 	    wv.addJavascriptInterface(new PaymentJsBridge(this, this), "AndroidInterface");
 	    wv.setWebViewClient(new WebClient(ShowGetProActivity.this, 3));
 	    String lang = Locale.getDefault().getLanguage();
-	    if(Globals.isGoogleBuild())
-	    	wv.loadUrl(AppConfig.proUrl);
+	    if(ChannelUtils.isGoogleBuild())
+	    	wv.loadUrl(AppConfig.styleTag);
 	    else
-	    	wv.loadUrl(AppConfig.proUrl + UserAccount.getInstance().id + "&lang=" + lang);
+	    	wv.loadUrl(AppConfig.styleTag + UserAccount.getInstance().id + "&lang=" + lang);
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import data.DataHolder;
+import catalog.CategoryGroup;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -75,7 +75,7 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 		emailVerificationLayout = (LinearLayout)findViewById(R.id.emailVerification);
 		emailVerificationProgressLayout = (LinearLayout)findViewById(R.id.emailVerificationProgress);
 		ProgressBar pb = (ProgressBar)findViewById(R.id.progressBarVerification);
-        pb.setIndeterminateDrawable(Globals.spinnerDrawable);
+        pb.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
 		TextView deleteTextView = (TextView)findViewById(R.id.btnDelete);
 		deleteTextView.setOnClickListener(new EditClickListener(this, 6));
 
@@ -100,9 +100,9 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 		emailEditText = (EditText)findViewById(R.id.txtEmail);
 		
 		countrySpinner = (Spinner)findViewById(R.id.countryList);
-		DataHolder dd = Globals.profileCountryData;
+		CategoryGroup dd = ChannelUtils.listCategories;
 		//Load to country spinner
-		ArrayList<CountryItem> list = (ArrayList<CountryItem>) dd.cachedPool;
+		ArrayList<CountryItem> list = (ArrayList<CountryItem>) dd.countries;
 		MultiItemAdapter adapter = new MultiItemAdapter(1);
 		adapter.itemList = new ArrayList<CountryItem>();
     	if(list!=null)
@@ -161,7 +161,7 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
     			try{pickerDialog.dismiss();}catch (Exception e){}
     		
     		avatarIndex = newIndex;
-			avatarImageView.setImageDrawable(getDrawable(Globals.getDrawableId(this, "_" + newIndex)));
+			avatarImageView.setImageDrawable(getDrawable(ChannelUtils.getDrawableId(this, "_" + newIndex)));
 			
 			//Show remove button if not the default image
 			if(newIndex == 0)
@@ -179,10 +179,10 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 			//User name
 			String regex = "^[a-zA-Z0-9 .'_-]{3,30}$";
         	boolean regexCheck = Pattern.compile(regex).matcher(usernameEditText.getText().toString().trim()).matches();
-        	boolean debug = Globals.debug;
+        	boolean debug = ChannelUtils.debug;
         	if(!regexCheck)
         	{
-        		Globals.showToast(ShowProfileEdit.this, getString(R.string.bad_input));
+        		ChannelUtils.showToast(ShowProfileEdit.this, getString(R.string.bad_input));
         		usernameEditText.requestFocus();
     			return;
         	}
@@ -192,7 +192,7 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 			}
 			else
 			{
-				Globals.showToast(ShowProfileEdit.this, getString(R.string.bad_email));
+				ChannelUtils.showToast(ShowProfileEdit.this, getString(R.string.bad_email));
         		emailEditText.requestFocus();
     			return;
 			}
@@ -218,8 +218,8 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 	public void onResume()
 	{
 		//Apply thumbnail
-        int selIndex = Globals.settings.getThemeIndex();        
-        Globals.applyThumbnail(parent, this, selIndex);
+        int selIndex = ChannelUtils.settings.getBackgroundDrawableIndex();        
+        ChannelUtils.applyThumbnail(parent, this, selIndex);
         
 		super.onResume();
 	}

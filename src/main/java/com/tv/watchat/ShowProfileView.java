@@ -164,8 +164,8 @@ public class ShowProfileView extends Activity implements View.OnClickListener
         }
         else
         {
-            avatarImage.setImageDrawable(ChannelUtils.listCategories.getEntry(account.countryCode).loadDrawable(this));
-            subtitleText.setText(ChannelUtils.listCategories.getEntry(account.countryCode).label);
+            avatarImage.setImageDrawable(ChannelUtils.listCategories.findCountry(account.countryCode).loadFlag(this));
+            subtitleText.setText(ChannelUtils.listCategories.findCountry(account.countryCode).countryName);
         }
         // The heart is filled only when the profile shown is the signed-in user's own.
         if (UserAccount.getInstance().userUid == userUid)

@@ -56,8 +56,8 @@ public class ShowSplashScreen extends Activity
         try
         {
             ChannelSets.primaryList.icon = getDrawable(R.mipmap.ic_player_btn_external_48x48);
-            SideMenuEntry sideEntry = ChannelSets.secondaryList;
-            sideEntry.labelResId = getString(R.string.str_favorites_side_top);
+            ChannelGroup sideEntry = ChannelSets.secondaryList;
+            sideEntry.label = getString(R.string.str_favorites_side_top);
             sideEntry.active = true;
             sideEntry.icon = getDrawable(R.mipmap.ic_format_list_numbered_dark_48x48);
         }

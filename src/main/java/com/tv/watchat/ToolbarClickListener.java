@@ -31,7 +31,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 PopupMenu popup = new PopupMenu(wrapper, list.menuButton);
                 popup.getMenuInflater().inflate(R.menu.menu_main, popup.getMenu());
                 MenuItem addItem = popup.getMenu().findItem(R.id.upload_feed_id);
-                if(!ChannelUtils.tabCategories.isRestricted()) {
+                if(!ChannelUtils.tabCategories.isEmpty()) {
                     addItem.setVisible(true);
                 }else {
                     addItem.setVisible(false);

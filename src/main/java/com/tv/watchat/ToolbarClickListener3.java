@@ -48,14 +48,14 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
             case 3:
                 // Sort order 0 hands control to the host activity's complete(), which assumes the
                 // activity implements CompletionListener.
-                if (ChannelUtils.settings.getSortOrder() == 0)
+                if (ChannelUtils.settings.getProLevel() == 0)
                     ((CompletionListener) owner.getHostActivity()).complete();
                 else
                     owner.checkStoragePermission();
                 break;
 
             case 4:
-                if (ChannelUtils.settings.getSortOrder() == 0)
+                if (ChannelUtils.settings.getProLevel() == 0)
                     ((CompletionListener) owner.getHostActivity()).complete();
                 else
                     owner.reloadChannels(true);

@@ -11,9 +11,9 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import httpclient.HttpClientProvider;
-import httprequest.RequestBuilder;
-import mediatype.MediaTypeParser;
+import network.HttpSender;
+import okhttp3.Request;
+import okhttp3.MediaType;
 
 public final class UserAccount {
 
@@ -99,19 +99,18 @@ public final class UserAccount {
             json.put("cc", AppConfig.countryCode);
             json.put("sfx", AppConfig.platformName);
 
-            Pattern p = okhttp3.B_2.c;
-            okhttp3.G_2 body = okhttp3.H_2.a(MediaTypeParser.parse("application/json; charset=utf-8"),
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     json.toString());
 
-            RequestBuilder builder = new RequestBuilder();
-            builder.url(AppConfig.apiUrl);
-            ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-            ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-            ((okhttp3.x_2) builder.headers).a("Expires", "0");
+            Request.Builder builder = new Request.Builder();
+            builder.url(AppConfig.apiBaseUrl);
+            builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            builder.addHeader("Pragma", "no-cache");
+            builder.addHeader("Expires", "0");
             builder.post(body);
-            okhttp3.F_2 request = builder.build();
+            okhttp3.Request request = builder.build();
 
-            String responseBody = HttpClientProvider.getClient(activity).b(request).f().B.e();
+            String responseBody = HttpSender.getClient(activity).newCall(request).execute().body().string();
 
             String result = new JSONObject(responseBody.trim()).getString("result");
             String message = new JSONObject(responseBody.trim()).getString("message");
@@ -141,22 +140,21 @@ public final class UserAccount {
             json.put("uid", uid);
             json.put("ver", ChannelUtils.getVersionName(activity));
             json.put("sfx", AppConfig.platformName);
-            json.put("cc", ChannelUtils.tabCategories.getCode());
+            json.put("cc", ChannelUtils.tabCategories.getCountryCode());
             json.put("ccc", AppConfig.countryCode);
 
-            Pattern p = okhttp3.B_2.c;
-            okhttp3.G_2 body = okhttp3.H_2.a(MediaTypeParser.parse("application/json; charset=utf-8"),
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     json.toString());
 
-            RequestBuilder builder = new RequestBuilder();
-            builder.url(AppConfig.apiUrl);
-            ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-            ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-            ((okhttp3.x_2) builder.headers).a("Expires", "0");
+            Request.Builder builder = new Request.Builder();
+            builder.url(AppConfig.apiBaseUrl);
+            builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            builder.addHeader("Pragma", "no-cache");
+            builder.addHeader("Expires", "0");
             builder.post(body);
-            okhttp3.F_2 request = builder.build();
+            okhttp3.Request request = builder.build();
 
-            String responseBody = HttpClientProvider.getClient(activity).b(request).f().B.e();
+            String responseBody = HttpSender.getClient(activity).newCall(request).execute().body().string();
 
             String result = new JSONObject(responseBody.trim()).getString("result");
             String message = new JSONObject(responseBody.trim()).getString("message");
@@ -200,19 +198,18 @@ public final class UserAccount {
             json.put("ver", ChannelUtils.getVersionName(activity));
             json.put("sfx", AppConfig.platformName);
 
-            Pattern p = okhttp3.B_2.c;
-            okhttp3.G_2 body = okhttp3.H_2.a(MediaTypeParser.parse("application/json; charset=utf-8"),
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     json.toString());
 
-            RequestBuilder builder = new RequestBuilder();
-            builder.url(AppConfig.apiUrl);
-            ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-            ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-            ((okhttp3.x_2) builder.headers).a("Expires", "0");
+            Request.Builder builder = new Request.Builder();
+            builder.url(AppConfig.apiBaseUrl);
+            builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            builder.addHeader("Pragma", "no-cache");
+            builder.addHeader("Expires", "0");
             builder.post(body);
-            okhttp3.F_2 request = builder.build();
+            okhttp3.Request request = builder.build();
 
-            String responseBody = HttpClientProvider.getClient(activity).b(request).f().B.e();
+            String responseBody = HttpSender.getClient(activity).newCall(request).execute().body().string();
 
             String result = new JSONObject(responseBody.trim()).getString("result");
             String message = new JSONObject(responseBody.trim()).getString("message");
@@ -251,21 +248,20 @@ public final class UserAccount {
             json.put("op", "keep");
             json.put("uid", getInstance().userUid);
             json.put("sfx", AppConfig.platformName);
-            json.put("cc", ChannelUtils.tabCategories.getCode());
+            json.put("cc", ChannelUtils.tabCategories.getCountryCode());
 
-            Pattern p = okhttp3.B_2.c;
-            okhttp3.G_2 body = okhttp3.H_2.a(MediaTypeParser.parse("application/json; charset=utf-8"),
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     json.toString());
 
-            RequestBuilder builder = new RequestBuilder();
-            builder.url(AppConfig.apiUrl);
-            ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-            ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-            ((okhttp3.x_2) builder.headers).a("Expires", "0");
+            Request.Builder builder = new Request.Builder();
+            builder.url(AppConfig.apiBaseUrl);
+            builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            builder.addHeader("Pragma", "no-cache");
+            builder.addHeader("Expires", "0");
             builder.post(body);
-            okhttp3.F_2 request = builder.build();
+            okhttp3.Request request = builder.build();
 
-            String responseBody = HttpClientProvider.getClient(activity).b(request).f().B.e();
+            String responseBody = HttpSender.getClient(activity).newCall(request).execute().body().string();
 
             String result = new JSONObject(responseBody.trim()).getString("result");
 
@@ -291,20 +287,19 @@ public final class UserAccount {
             json.put("ruid", uid);
             json.put("ver", ChannelUtils.getVersionName(context));
 
-            Pattern p = okhttp3.B_2.c;
-            okhttp3.G_2 body = okhttp3.H_2.a(MediaTypeParser.parse("application/json; charset=utf-8"),
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     json.toString());
 
-            okhttp3.D_2 waClient = HttpClientProvider.getClient(WatchApp.appContext);
+            okhttp3.OkHttpClient waClient = HttpSender.getClient(WatchApp.appContext);
 
-            RequestBuilder builder = new RequestBuilder();
-            builder.url(AppConfig.apiUrl);
-            ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-            ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-            ((okhttp3.x_2) builder.headers).a("Expires", "0");
+            Request.Builder builder = new Request.Builder();
+            builder.url(AppConfig.apiBaseUrl);
+            builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            builder.addHeader("Pragma", "no-cache");
+            builder.addHeader("Expires", "0");
             builder.post(body);
 
-            String responseStr = waClient.b(builder.build()).f().B.e();
+            String responseStr = waClient.newCall(builder.build()).execute().body().string();
 
             JSONArray arr = new JSONArray(responseStr);
 

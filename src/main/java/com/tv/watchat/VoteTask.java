@@ -6,9 +6,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import http.RequestBuilder;
-import media.MediaTypes;
-import network.HttpClientProvider;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import network.HttpSender;
 
 /**
  * Sends a thumbs up or down vote for a comment.
@@ -42,7 +42,7 @@ public final class VoteTask extends AsyncTask {
             int id = this.record.id;
             int up = votes[0];
 
-            long userUid = UserSession.getInstance().userUid;
+            long userUid = UserAccount.getInstance().userUid;
             JSONObject request = new JSONObject();
             request.put("op", "thb");
             request.put("uid", userUid);
@@ -50,18 +50,17 @@ public final class VoteTask extends AsyncTask {
             request.put("cid", id);
             request.put("sfx", AppConfig.platformName);
 
-            Pattern typePattern = okhttp3.B_2.c;
-            okhttp3.G_2 body = okhttp3.H_2.a(MediaTypes.parse("application/json; charset=utf-8"), request.toString());
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.toString());
 
-            RequestBuilder builder = new RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(AppConfig.cdnBaseUrl);
-            ((okhttp3.x_2) builder.headers).a("Cache-Control", "no-cache, no-store, must-revalidate");
-            ((okhttp3.x_2) builder.headers).a("Pragma", "no-cache");
-            ((okhttp3.x_2) builder.headers).a("Expires", "0");
+            builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            builder.addHeader("Pragma", "no-cache");
+            builder.addHeader("Expires", "0");
             builder.post(body);
-            okhttp3.F_2 httpRequest = builder.build();
+            okhttp3.Request httpRequest = builder.build();
 
-            response = HttpClientProvider.getClient(fragment.d()).b(httpRequest).f().B.e().trim();
+            response = HttpSender.getClient(fragment.d()).newCall(httpRequest).execute().body().string().trim();
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -91,7 +90,7 @@ public final class VoteTask extends AsyncTask {
         CommentsScreen fragment = this.fragment;
         try {
             if (ok) {
-                AppGlobals.showToast(fragment.f(), fragment.i(R.string.vote_updated));
+                ChannelUtils.showToast(fragment.f(), fragment.i(R.string.vote_updated));
                 int thumbsUp = json.getInt("tup");
                 int thumbsDown = json.getInt("tdown");
                 ChatMessageRecord record = this.record;
@@ -100,7 +99,7 @@ public final class VoteTask extends AsyncTask {
                 fragment.adapter.notifyDataSetChanged();
                 return;
             }
-            AppGlobals.showToast(fragment.f(), message);
+            ChannelUtils.showToast(fragment.f(), message);
         } catch (Exception e) {
             e.printStackTrace();
         }
