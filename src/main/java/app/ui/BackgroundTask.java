@@ -59,7 +59,7 @@ public final class BackgroundTask extends AsyncTask {
                 // The tab country is captured before the background reload so the fragment keeps
                 // the country that was current when the job started.
                 fragment.pendingAd = (CountryItem) ChannelUtils.tabCategories.selected;
-                fragment.statusView.setVisibility(0);
+                fragment.loadingIcon.setVisibility(0);
             } else if (kind == 3 || kind == 4) {
                 return; // nothing to set up
             } else {
@@ -172,8 +172,8 @@ public final class BackgroundTask extends AsyncTask {
                         // country current at the time.
                         if (!tabs.isUnset()) {
                             CountryItem item = (CountryItem) tabs.selected;
-                            fragment.logoView.setImageDrawable(item.loadFlag(fragment.f()));
-                            fragment.adTitle.setText(item.countryName);
+                            fragment.flag.setImageDrawable(item.loadFlag(fragment.requireContext()));
+                            fragment.countryName.setText(item.countryName);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -185,7 +185,7 @@ public final class BackgroundTask extends AsyncTask {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    fragment.statusView.setVisibility(8);
+                    fragment.loadingIcon.setVisibility(8);
                     return;
                 }
                 return;

@@ -26,24 +26,24 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 PickerActivity pickerActivity = (PickerActivity) ((MessageAdapter) this.owner).host;
                 // The picked value is one above the adapter position, so position 0 reports 1.
-                int b = ((C1.m0_2) this.item).b() + 1;
+                int b = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition() + 1;
                 ((ShowProfileEdit) pickerActivity).onItemPicked(b);
                 return;
             case 1:
-                int c = ((C1.m0_2) this.item).c();
+                int c = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition();
                 OptionsAdapter optionsAdapter = (OptionsAdapter) this.owner;
                 ChannelCategory channelCategory = (ChannelCategory) ((ArrayList) optionsAdapter.items).get(c);
                 ((ChannelListFragment) optionsAdapter.extra).showChannel(channelCategory);
                 return;
             case 2:
-                int c2 = ((C1.m0_2) this.item).c();
+                int c2 = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition();
                 // The message is only looked up and nothing else happens. An invalid position
                 // still throws.
                 ChatMessage chatMessage = (ChatMessage) ((ArrayList) ((MessageAdapter) this.owner).items).get(c2);
                 return;
             case 3:
                 OptionsAdapter optionsAdapter2 = (OptionsAdapter) this.owner;
-                CountryItem countryItem = (CountryItem) ((ArrayList) optionsAdapter2.items).get(((C1.m0_2) this.item).b());
+                CountryItem countryItem = (CountryItem) ((ArrayList) optionsAdapter2.items).get(((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition());
                 ShowCountriesList showCountriesList = (ShowCountriesList) optionsAdapter2.host;
                 Intent intent = new Intent();
                 intent.putExtra("country_code", countryItem.countryCode);
@@ -57,11 +57,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean isFavorite = favoriteStore.isFavorite(channelItem);
                 ChannelInfoFragment channelInfoFragment = (ChannelInfoFragment) this.owner;
                 if (isFavorite) {
-                    ChannelUtils.removeFavorite(channelInfoFragment.d(), channelItem);
-                    channelInfoFragment.favoriteButton.setImageDrawable(channelInfoFragment.d().getDrawable(2131230937));
+                    ChannelUtils.removeFavorite(channelInfoFragment.getActivity(), channelItem);
+                    channelInfoFragment.favoriteButton.setImageDrawable(channelInfoFragment.getActivity().getDrawable(2131230937));
                 } else {
-                    ChannelUtils.addFavorite(channelInfoFragment.d(), channelItem);
-                    channelInfoFragment.favoriteButton.setImageDrawable(channelInfoFragment.d().getDrawable(2131231458));
+                    ChannelUtils.addFavorite(channelInfoFragment.getActivity(), channelItem);
+                    channelInfoFragment.favoriteButton.setImageDrawable(channelInfoFragment.getActivity().getDrawable(2131231458));
                 }
                 return;
         }

@@ -46,7 +46,7 @@ public final class AddChannelDialog extends Dialog implements View.OnClickListen
                         if (Pattern.compile("^[a-zA-Z0-9 .'_-]{3,30}$").matcher(name.toString().trim()).matches()) {
                             presenter.addChannelEntry(url, name);
                         } else {
-                            ChannelUtils.showToast(presenter.getHostActivity(), presenter.getStringRes(R.string.warning_name_not_valid));
+                            ChannelUtils.showToast(presenter.getActivity(), presenter.getString(R.string.warning_name_not_valid));
                             usernameInput.requestFocus();
                             return;
                         }

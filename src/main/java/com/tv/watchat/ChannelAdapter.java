@@ -77,7 +77,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             ratingBar.setVisibility(View.VISIBLE);
             final TextView durationText = holder.durationView;
             // Rank is one-based; the holder at adapter position 0 shows 1.
-            String rank = "" + (viewHolder.c() + 1);
+            String rank = "" + (viewHolder.getAdapterPosition() + 1);
             durationText.setText(rank);
             RowClickListener favClickListener = new RowClickListener(this, item, viewHolder, 2);
             holder.favoriteIcon.setOnClickListener(favClickListener);

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import catalog.CategoryGroup;
-import touchhelper.TouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class ChannelListFragment extends androidx.fragment.app.t_2 implements SortListener {
+public class ChannelListFragment extends androidx.fragment.app.Fragment implements SortListener {
 
     public TextView countText;
     public ImageView menuButton;
@@ -35,25 +35,25 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
     public LinearLayout detailLayout;
     public RecyclerView sideRecycler;
     public ChannelAdapter sideAdapter;
-    public TouchHelper swipeHelper;
+    public ItemTouchHelper swipeHelper;
     public boolean showingList = true;
     public final Handler handler = new Handler();
     public final DelayedTask refreshTask = new DelayedTask(this, 0);
 
 
     @Override
-    public final void x() {
+    public final void onPause() {
         boolean enabled = ChannelUtils.enabled;
 
-        Y = true;
+        super.onPause();
     }
 
 
     @Override
-    public final void y() {
+    public final void onResume() {
         boolean enabled = ChannelUtils.enabled;
 
-        Y = true;
+        super.onResume();
     }
 
 
@@ -75,7 +75,7 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
 
             categories.size();
 
-            mainAdapter = new OptionsAdapter(d(),this, categories);
+            mainAdapter = new OptionsAdapter(getActivity(),this, categories);
             mainRecycler.setAdapter(mainAdapter);
 
         } else {
@@ -87,11 +87,11 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
 
             categories.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.categories).get(1));
 
-            mainAdapter = new OptionsAdapter(d(),this, categories);
+            mainAdapter = new OptionsAdapter(getActivity(),this, categories);
             mainRecycler.setAdapter(mainAdapter);
         }
 
-        sideAdapter = new ChannelAdapter(d(),
+        sideAdapter = new ChannelAdapter(getActivity(),
                 R.layout.channel_small_item,
                 new ArrayList<ChannelItem>(),
                 false);
@@ -121,19 +121,19 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
             channelIcon.setVisibility(View.GONE);
             headerLayout.setVisibility(View.GONE);
         } else {
-            String countryLabel = ((CountryItem) group.value).countryName;
+            String countryLabel = ((CountryItem) group.selected).countryName;
             channelNameText.setText(countryLabel);
 
             channelIcon.clearColorFilter();
-            channelIcon.setImageDrawable(((CountryItem) group.value).loadFlag(d()));
+            channelIcon.setImageDrawable(((CountryItem) group.selected).loadFlag(getActivity()));
 
             clearIcon.setVisibility(View.VISIBLE);
             headerLayout.setVisibility(View.VISIBLE);
         }
 
-        headerLayout.setBackground(d().getDrawable(R.drawable.selected_border));
+        headerLayout.setBackground(getActivity().getDrawable(R.drawable.selected_border));
 
-        mainRecycler.getAdapter().d();
+        mainRecycler.getAdapter().notifyDataSetChanged();
         listLayout.setVisibility(View.VISIBLE);
         detailLayout.setVisibility(View.GONE);
     }
@@ -146,14 +146,14 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
         menuButton.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.VISIBLE);
 
-        headerLayout.setBackground(d().getDrawable(R.color.colorSelected));
+        headerLayout.setBackground(getActivity().getDrawable(R.color.colorSelected));
 
         listLayout.setVisibility(View.GONE);
         detailLayout.setVisibility(View.VISIBLE);
         channelNameText.setText(categoryItem.name);
 
         if (categoryItem.firstIndex != -1) {
-            channelIcon.setImageDrawable(d().getDrawable(categoryItem.firstIndex));
+            channelIcon.setImageDrawable(getActivity().getDrawable(categoryItem.firstIndex));
         }
 
         if (categoryItem.lastIndex != -1) {
@@ -176,33 +176,33 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
             sideAdapter.showRemove = false;
         }
 
-        ChannelSets channels = ChannelSets.primaryList;
-        ArrayList<ChannelItem> sublist = channels.getCategoryChannels(categoryItem.id);
+        ChannelGroup channels = ChannelSets.primaryList;
+        ArrayList<ChannelItem> sublist = channels.getItemsByCategory(categoryItem.id);
 
         sideAdapter.items.clear();
         sideAdapter.items.addAll(sublist);
 
         if (sublist.size() > 0) {
-            ShowChannel listener = (ShowChannel) (ListenerMarker) d();
+            ShowChannel listener = (ShowChannel) (ListenerMarker) getActivity();
             listener.updateChannelHeader(categoryItem);
         }
 
-        sideAdapter.d();
+        sideAdapter.notifyDataSetChanged();
     }
 
 
     public final void refreshFavorites() {
         boolean enabled = ChannelUtils.enabled;
 
-        mainAdapter.d();
+        mainAdapter.notifyDataSetChanged();
 
         if (sideAdapter.showRanks) {
             ArrayList<ChannelItem> subList = ChannelSets.primaryList
-                    .getChannels(ChannelUtils.favorites.getFavorites());
+                    .toItems(ChannelUtils.favorites.getFavorites());
 
             sideAdapter.items.clear();
             sideAdapter.items.addAll(subList);
-            sideAdapter.d();
+            sideAdapter.notifyDataSetChanged();
         }
     }
 
@@ -210,15 +210,15 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
     public final void refreshRecent() {
         boolean enabled = ChannelUtils.enabled;
 
-        mainAdapter.d();
+        mainAdapter.notifyDataSetChanged();
 
         if (sideAdapter.showRemove) {
             ArrayList<ChannelItem> subList = ChannelSets.primaryList
-                    .getChannels(ChannelUtils.history.getFavorites());
+                    .toItems(ChannelUtils.history.getFavorites());
 
             sideAdapter.items.clear();
             sideAdapter.items.addAll(subList);
-            sideAdapter.d();
+            sideAdapter.notifyDataSetChanged();
         }
 
     }
@@ -241,7 +241,7 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
             Collections.sort(items, new compare.ItemComparator(4));
         }
 
-        sideAdapter.d();
+        sideAdapter.notifyDataSetChanged();
     }
 
 
@@ -249,7 +249,7 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
 
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_lists, container, false);
 
         LinearLayout toolbar = root.findViewById(R.id.toolbar);
@@ -280,14 +280,14 @@ public class ChannelListFragment extends androidx.fragment.app.t_2 implements So
         detailLayout = root.findViewById(R.id.detail_layout);
 
         mainRecycler = root.findViewById(R.id.recycler_view1);
-        mainRecycler.setLayoutManager(new GridLayoutManager(1));
+        mainRecycler.setLayoutManager(new GridLayoutManager(requireContext(), 1));
 
         sideRecycler = root.findViewById(R.id.recycler_view2);
-        sideRecycler.setLayoutManager(new GridLayoutManager(1));
+        sideRecycler.setLayoutManager(new GridLayoutManager(requireContext(), 1));
 
         setupRecyclers();
 
-        swipeHelper = new TouchHelper(
+        swipeHelper = new ItemTouchHelper(
                 new SwipeClearListener(this)
         );
 

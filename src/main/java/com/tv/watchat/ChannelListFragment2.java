@@ -25,7 +25,7 @@ import java.util.Collections;
 /**
  * Channel list screen with a category spinner, a search box and a country header.
  */
-public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements AdapterView.OnItemSelectedListener, SortListener {
+public class ChannelListFragment2 extends androidx.fragment.app.Fragment implements AdapterView.OnItemSelectedListener, SortListener {
     public CountryItem pendingAd;
     public RecyclerView channelList;
     public MultiItemAdapter channelAdapter;
@@ -43,7 +43,7 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
     public ChannelListFragment2() {
     }
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View view = inflater.inflate(2131558474, container, false);
 
         AppConfig.termsUrl.equals("");
@@ -60,7 +60,7 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
         // header stay invisible.
         if (!country.isUnset()) {
             try {
-                Drawable d = ((CountryItem) country.selected).loadFlag(f());
+                Drawable d = ((CountryItem) country.selected).loadFlag(requireContext());
                 flag.setImageDrawable(d);
                 countryName.setText(((CountryItem) country.selected).countryName);
             } catch (Exception e) {
@@ -97,12 +97,12 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
         searchBox.setOnEditorActionListener(new HideKeyboardOnDoneListener(0));
         searchBox.addTextChangedListener(new FieldTextWatcher(this, 0));
         channelList = (RecyclerView) view.findViewById(2131361954);
-        GridLayoutManager grid = new GridLayoutManager(1);
+        GridLayoutManager grid = new GridLayoutManager(requireContext(), 1);
         channelList.setLayoutManager(grid);
 
         // With no channels or no categories yet, data is fetched in the background; otherwise the
         // list is built right away.
-        if (ChannelSets.primaryList.channels.size() == 0 || ((ArrayList) ChannelUtils.mainCategories.categories).size() == 0) {
+        if (ChannelSets.primaryList.items.size() == 0 || ((ArrayList) ChannelUtils.mainCategories.categories).size() == 0) {
             new app.ui.BackgroundTask(this, 2).execute("");
         } else {
             loadChannels();
@@ -112,11 +112,11 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
         return view;
     }
     @Override
-    public final void x() {
-        Y = true;
+    public final void onPause() {
+        super.onPause();
     }
     @Override
-    public final void y() {
+    public final void onResume() {
         catalog.CategoryGroup tabs = ChannelUtils.tabCategories;
         // Rebuilds only when a country was remembered and the current tab's country differs;
         // otherwise just refreshes the existing adapter.
@@ -124,7 +124,7 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
             try {
                 loadChannels();
                 if (!tabs.isUnset()) {
-                    flag.setImageDrawable(((CountryItem) tabs.selected).loadFlag(f()));
+                    flag.setImageDrawable(((CountryItem) tabs.selected).loadFlag(requireContext()));
                     countryName.setText(((CountryItem) tabs.selected).countryName);
                 }
                 filterChannels();
@@ -132,12 +132,12 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
                 e.printStackTrace();
             }
         } else {
-            C1.M_2 adapter = listAdapter;
+            RecyclerView.Adapter adapter = listAdapter;
             if (adapter != null) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
-        Y = true;
+        super.onResume();
     }
     /**
      * Builds the spinner entries from the main categories, counting those marked expanded first.
@@ -165,7 +165,7 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
                 items.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.categories).get(i));
             }
         }
-        Context context = f();
+        Context context = requireContext();
         MultiItemAdapter adapter = new MultiItemAdapter(0);
         new ArrayList<>();
         adapter.items = items;
@@ -192,14 +192,14 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
             if (category == null) return;
 
             int id = category.id;
-            ArrayList arrayList = ChannelSets.primaryList.findChannels(id, searchBox.getText().toString());
+            ArrayList arrayList = ChannelSets.primaryList.filterItems(id, searchBox.getText().toString());
 
             // A toast is shown only when a non-empty search finds nothing.
             if (arrayList.size() == 0 && !searchBox.getText().toString().equals("")) {
-                ChannelUtils.showToast(f(), i(2131951969));
+                ChannelUtils.showToast(requireContext(), getString(2131951969));
             }
 
-            listAdapter = new ChannelAdapter(d(), 2131558486, arrayList, false);
+            listAdapter = new ChannelAdapter(getActivity(), 2131558486, arrayList, false);
             listAdapter.hideActions = false;
             listAdapter.showFlags = false;
             channelList.setAdapter(listAdapter);
@@ -207,7 +207,7 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
 
         } catch (Exception e) {
             e.printStackTrace();
-            d().finish();
+            getActivity().finish();
         }
     }
     @Override
@@ -226,13 +226,13 @@ public class ChannelListFragment2 extends androidx.fragment.app.t_2 implements A
     @Override
     public final void sort(int n) {
         if (n == 0) {
-            Collections.sort(ChannelSets.primaryList.channels, new compare.ItemComparator(6));
+            Collections.sort(ChannelSets.primaryList.items, new compare.ItemComparator(6));
         } else if (n == 1) {
-            Collections.sort(ChannelSets.primaryList.channels, new compare.ItemComparator(7));
+            Collections.sort(ChannelSets.primaryList.items, new compare.ItemComparator(7));
         } else if (n == 3) {
-            Collections.sort(ChannelSets.primaryList.channels, new compare.ItemComparator(5));
+            Collections.sort(ChannelSets.primaryList.items, new compare.ItemComparator(5));
         } else if (n == 2) {
-            Collections.sort(ChannelSets.primaryList.channels, new compare.ItemComparator(4));
+            Collections.sort(ChannelSets.primaryList.items, new compare.ItemComparator(4));
         }
         filterChannels();
     }

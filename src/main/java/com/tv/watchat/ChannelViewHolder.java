@@ -19,6 +19,7 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public TextView nameView;
     public ImageView logoView;
     public ImageView flagView;
+    public TextView countView;
 
     public ChannelViewHolder(@NonNull View itemView) {
         super(itemView);

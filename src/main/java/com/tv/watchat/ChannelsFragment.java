@@ -55,7 +55,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
     public static boolean busy = false;
     public boolean showBigList = true;
 
-    public final androidx.fragment.app.n_2 permissionLauncher;
+    public final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher;
 
     /**
      * Registration has to happen during construction, because the launcher must exist before the
@@ -63,30 +63,14 @@ public class ChannelsFragment extends Fragment implements SortListener {
      */
     public ChannelsFragment() {
         // Registers the storage permission request before the fragment is created
-        androidx.fragment.app.F_2 contract = new androidx.fragment.app.F_2(2);
-        C0.w_2 registryProvider = new C0.w_2(this, 15);
-        // A lifecycle state above 1 means the fragment is already created and registration is
-        // rejected.
-        if (u > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference reference = new AtomicReference<>();
+        androidx.activity.result.contract.ActivityResultContracts.RequestPermission contract = new androidx.activity.result.contract.ActivityResultContracts.RequestPermission();
         // The callback receives the granted flag and opens the picker only on a grant; a denial
         // does nothing.
-        androidx.fragment.app.q_2 preAttachListener = new androidx.fragment.app.q_2(this, result -> {
+        permissionLauncher = registerForActivityResult(contract, result -> {
             if ((Boolean) result) {
                 openDocumentPicker();
             }
-        }, reference, contract, registryProvider);
-        // Once the state is at least 0 the listener runs now; otherwise it is queued to run before
-        // attach.
-        if (u >= 0) {
-            preAttachListener.a();
-        } else {
-            o0.add(preAttachListener);
-        }
-        permissionLauncher = new androidx.fragment.app.n_2(reference);
+        });
     }
 
     /**
@@ -94,8 +78,8 @@ public class ChannelsFragment extends Fragment implements SortListener {
      * away if permission is already granted.
      */
     public final void checkStoragePermission() {
-        if (C.g_2.a(d(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            permissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             openDocumentPicker();
         }
@@ -109,22 +93,8 @@ public class ChannelsFragment extends Fragment implements SortListener {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        // The fragment needs a host to start an activity, so launching while detached throws.
-        if (N == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        FragmentManager manager = h();
-        if (manager.A == null) {
-            throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
-        }
         // Launch with request code 0
-        androidx.fragment.app.G_2 launchInfo = new androidx.fragment.app.G_2();
-        launchInfo.u = z;
-        launchInfo.v = 0;
-        // The pending request is queued before the launch, so the result can be sent back to this
-        // fragment with code 0.
-        manager.D.addLast(launchInfo);
-        manager.A.a(intent);
+        startActivityForResult(intent, 0);
     }
     public final Handler handler = new Handler();
     public final ViewUpdateRunnable postRunnable = new ViewUpdateRunnable(this, 2);
@@ -163,7 +133,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
             channelSet.addItem(item);
             updateChannelList();
         } catch (Exception e) {
-            ChannelUtils.showToast(f(), i(R.string.unknown_error));
+            ChannelUtils.showToast(requireContext(), getString(R.string.unknown_error));
             e.printStackTrace();
         }
     }
@@ -185,7 +155,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
         // Big list uses full rows with action buttons; otherwise compact cards with actions
         // hidden.
         int resourceId = showBigList ? listItem : horizontalListItem;
-        channelAdapter = new ChannelAdapter(d(), resourceId, items, true);
+        channelAdapter = new ChannelAdapter(getActivity(), resourceId, items, true);
         channelAdapter.hideActions = !showBigList;
         channelAdapter.showFlags = true;
         channelList.setAdapter(channelAdapter);
@@ -207,12 +177,12 @@ public class ChannelsFragment extends Fragment implements SortListener {
         selectedCategory.setBackgroundResource(R.drawable.bar_roundgrid_down);
         // Tab tags are compared with localized strings, so the tags must match those resources
         // exactly.
-        if ((selectedCategory.getTag()).equals(i(R.string.tvchannels) )) {
+        if ((selectedCategory.getTag()).equals(getString(R.string.tvchannels) )) {
             //show edit field, hide text field
             firstSection.setVisibility(View.VISIBLE);
             secondSection.setVisibility(View.GONE);
             thirdSection.setVisibility(View.GONE);
-        } else if ((selectedCategory.getTag()).equals(i(R.string.browse))) {
+        } else if ((selectedCategory.getTag()).equals(getString(R.string.browse))) {
             firstSection.setVisibility(View.GONE);
             secondSection.setVisibility(View.GONE);
             thirdSection.setVisibility(View.VISIBLE);
@@ -223,12 +193,15 @@ public class ChannelsFragment extends Fragment implements SortListener {
             thirdSection.setVisibility(View.GONE);
         }
     }
+    /** Opens the dialog that adds channels: a playlist URL in simple mode, else a name and a URL. */
+    public final void reloadChannels(boolean simple) {
+        AddChannelDialog dialog = new AddChannelDialog(getActivity());
+        dialog.presenter = this;
+        dialog.simpleMode = simple;
+        dialog.show();
+    }
     public final void showSortDialog(boolean extended) {
-        OptionsDialog dialog = new OptionsDialog(d());
-        dialog.options = null;
-        dialog.selection = null;
-        dialog.listener = this;
-        dialog.extended = extended;
+        OptionsDialog dialog = new OptionsDialog(this, getActivity());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
     }
@@ -246,7 +219,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
         if (text.equals(selectedCategory.getTag()) || busy) {
             return;
         }
-        FragmentActivity activity = d();
+        FragmentActivity activity = getActivity();
         String tag = (String)view.getTag();
         ChannelUtils.ensureNotFinishing(activity);
         channelSet.label = view.getText().toString();
@@ -261,7 +234,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
         }
         selectedCategory = view;
         view.setBackgroundResource(R.drawable.bar_roundgrid_down);
-        if (tag.equals(i(R.string.tvchannels))) {
+        if (tag.equals(getString(R.string.tvchannels))) {
             //show edit field, hide text field
             firstSection.setVisibility(View.VISIBLE);
             secondSection.setVisibility(View.GONE);
@@ -270,20 +243,20 @@ public class ChannelsFragment extends Fragment implements SortListener {
             filterText = "";
             // selectedCategory was just set to this tab, so this condition is false in this
             // branch.
-            if(!(selectedCategory.getTag()).equals(i(R.string.browse)) && !(selectedCategory.getTag()).equals(i(R.string.tvchannels))) {
+            if(!(selectedCategory.getTag()).equals(getString(R.string.browse)) && !(selectedCategory.getTag()).equals(getString(R.string.tvchannels))) {
                 channelSet.clearItems();
             }
             updateChannelList();
-        } else if (tag.equals(i(R.string.browse))) {
+        } else if (tag.equals(getString(R.string.browse))) {
             firstSection.setVisibility(View.GONE);
             secondSection.setVisibility(View.GONE);
             thirdSection.setVisibility(View.VISIBLE);
-            if(!(selectedCategory.getTag()).equals(i(R.string.browse)) && !(selectedCategory.getTag()).equals(i(R.string.tvchannels))) {
+            if(!(selectedCategory.getTag()).equals(getString(R.string.browse)) && !(selectedCategory.getTag()).equals(getString(R.string.tvchannels))) {
                 channelSet.clearItems();
             }
             updateChannelList();
         } else {
-            ChannelUtils.ensureNotFinishing(d());
+            ChannelUtils.ensureNotFinishing(getActivity());
             //show text field, hide edit field
             secondSection.setVisibility(View.VISIBLE);
             firstSection.setVisibility(View.GONE);
@@ -333,10 +306,10 @@ public class ChannelsFragment extends Fragment implements SortListener {
         }
     }
     @Override
-    public final void r(Bundle savedInstanceState) {
-        super.r(savedInstanceState);
-        showBigList = A.getBoolean("showbiglist");
-        int channelSetIndex = A.getInt("channelset_index");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showBigList = getArguments().getBoolean("showbiglist");
+        int channelSetIndex = getArguments().getInt("channelset_index");
         // Only index 1 selects the secondary list; any other value falls back to the primary list.
         if (channelSetIndex == 0) {
             channelSet = ChannelSets.primaryList;
@@ -348,7 +321,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
         categoryViews = new ArrayList<>();
     }
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.channels_page, container, false);
         TextView message = rootView.findViewById(R.id.message_label);
         if(!AppConfig.legacyMode) {
@@ -382,7 +355,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
                 TextView category = (TextView)cv;
                 final String categoryLabel = (String)category.getTag();
                 // In dark mode the tab strip is hidden and only the browse tab stays selectable.
-                if(!AppConfig.darkModeEnabled || categoryLabel.equals(i(R.string.browse))) {
+                if(!AppConfig.darkModeEnabled || categoryLabel.equals(getString(R.string.browse))) {
                     categoryViews.add(category);
                 }
             }
@@ -413,12 +386,12 @@ public class ChannelsFragment extends Fragment implements SortListener {
         searchInput.addTextChangedListener(nameWatcher);
         filterInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         channelList = rootView.findViewById(R.id.listview);
-        GridLayoutManager glm = new GridLayoutManager(1);
+        GridLayoutManager glm = new GridLayoutManager(requireContext(), 1);
         channelList.setLayoutManager(glm);
         return rootView;
     }
     @Override
-    public final void x() {
+    public final void onPause() {
         boolean enabled = ChannelUtils.enabled;
         try {
             if (selectedCategory != null) {
@@ -428,18 +401,18 @@ public class ChannelsFragment extends Fragment implements SortListener {
             e.printStackTrace();
         }
         // Y is set to true at the end of both pause and resume.
-        Y = true;
+        super.onPause();
     }
     @Override
-    public final void y() {
+    public final void onResume() {
         boolean enabled = ChannelUtils.enabled;
         restoreSelection();
         // An empty group is reloaded by the task only for ordinary categories; browse and TV
         // channels are rebuilt from local items.
         if (channelSet.items.size() == 0) {
-            if (selectedCategory != null && (selectedCategory.getTag()).equals(i(R.string.browse))) {
+            if (selectedCategory != null && (selectedCategory.getTag()).equals(getString(R.string.browse))) {
                 updateChannelList();
-            } else if ((selectedCategory.getTag()).equals(i(R.string.tvchannels))) {
+            } else if ((selectedCategory.getTag()).equals(getString(R.string.tvchannels))) {
                 updateChannelList();
             } else {
                 StorageTask checkTask = new StorageTask(this, 0);
@@ -451,6 +424,6 @@ public class ChannelsFragment extends Fragment implements SortListener {
         if (channelAdapter != null) {
             channelAdapter.notifyDataSetChanged();
         }
-        Y = true;
+        super.onResume();
     }
 }

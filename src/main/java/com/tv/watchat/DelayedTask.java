@@ -20,7 +20,7 @@ public final class DelayedTask implements Runnable {
             case 0:
                 boolean enabled = ChannelUtils.enabled;
 
-                fragment.d().runOnUiThread(
+                fragment.getActivity().runOnUiThread(
                         new DelayedTask(fragment, 1));
                 fragment.handler.postDelayed(
                         fragment.refreshTask,

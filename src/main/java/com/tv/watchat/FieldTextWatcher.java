@@ -27,17 +27,17 @@ public final class FieldTextWatcher implements TextWatcher {
             }
             case 2: {
                 ShowCountriesList channel = (ShowCountriesList) this.target;
-                channel.filterCountries(channel.searchBox.getText().toString());
+                channel.filterCountries(channel.filterEditText.getText().toString());
                 break;
             }
             default: {
                 ShowProfileEdit edit = (ShowProfileEdit) this.target;
                 // Shows the first letter of the name upper-cased as the avatar, or "?" when the
                 // name is empty.
-                if (edit.nameEdit.getText().toString() != null && !edit.nameEdit.getText().toString().equals("")) {
-                    edit.avatarLetter.setText(edit.nameEdit.getText().toString().toUpperCase().charAt(0) + "");
+                if (edit.usernameEditText.getText().toString() != null && !edit.usernameEditText.getText().toString().equals("")) {
+                    edit.avatarTextView.setText(edit.usernameEditText.getText().toString().toUpperCase().charAt(0) + "");
                 } else {
-                    edit.avatarLetter.setText("?");
+                    edit.avatarTextView.setText("?");
                 }
                 break;
             }

@@ -80,7 +80,7 @@ public final class IconPickerDialog extends Dialog implements View.OnClickListen
             dismiss();
         } else if (v == randomButton) {
             int randomIndex = ChannelUtils.settings.pickIconIndex();
-            ChannelUtils.applyThumbnail(aList.adLayout, aList, randomIndex);
+            ChannelUtils.applyThumbnail(aList.parent, aList, randomIndex);
             dismiss();
         } else if (v instanceof ImageButton) {
             // Retrieve the stored index from the tag
@@ -88,9 +88,9 @@ public final class IconPickerDialog extends Dialog implements View.OnClickListen
             int index = Integer.parseInt(indexRaw);
             // Check for valid range before applying
             if (index >= 0) {
-                boolean debug = ChannelUtils.debugMode;
+                boolean debug = ChannelUtils.enabled;
                 if (index <= 13) {
-                    ChannelUtils.applyThumbnail(aList.adLayout, aList, index);
+                    ChannelUtils.applyThumbnail(aList.parent, aList, index);
                     selectedIndex = index;
                 }
             }

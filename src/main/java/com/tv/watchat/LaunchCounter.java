@@ -88,6 +88,11 @@ public final class LaunchCounter implements Serializable {
         return 1;
     }
 
+    /** A random background theme index, one of ChannelUtils.thumbnailIds. */
+    public int pickIconIndex() {
+        return new java.util.Random().nextInt(ChannelUtils.thumbnailIds.length);
+    }
+
     public void setBackgroundDrawableIndex(int backgroundDrawableIndex) {
         this.backgroundDrawableIndex = backgroundDrawableIndex;
     }

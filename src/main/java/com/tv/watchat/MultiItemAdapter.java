@@ -84,13 +84,13 @@ public final class MultiItemAdapter extends BaseAdapter {
                     ImageView imgIcon = (ImageView) convertView.findViewById(R.id.image_icon);
                     // An index of -1 means no icon is set. A recycled view then keeps its previous
                     // drawable.
-                    if (item.index != -1) {
-                        imgIcon.setImageDrawable(context.getDrawable(item.index));
+                    if (item.firstIndex != -1) {
+                        imgIcon.setImageDrawable(context.getDrawable(item.firstIndex));
                     }
                     // A color of -1 means no tint. The filter must be cleared because convertView
                     // may carry the tint of another row.
-                    if (item.color != -1) {
-                        imgIcon.setColorFilter(item.color, PorterDuff.Mode.SRC_IN);
+                    if (item.lastIndex != -1) {
+                        imgIcon.setColorFilter(item.lastIndex, PorterDuff.Mode.SRC_IN);
                     } else {
                         imgIcon.clearColorFilter();
                     }

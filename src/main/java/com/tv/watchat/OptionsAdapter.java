@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * countries, 2 for a string selection list. Each constructor fills the untyped fields with what
  * its mode's casts expect.
  */
-public final class OptionsAdapter extends C1.M_2 {
+public final class OptionsAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final int viewType;
 
     /**
@@ -56,23 +56,23 @@ public final class OptionsAdapter extends C1.M_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Only country rows (mode 1) report a fixed id of 0; the other modes defer to the base
         // implementation.
         switch (viewType) {
             case 0:
-                return super.b(position);
+                return super.getItemId(position);
 
             case 1:
                 return 0;
 
             default:
-                return super.b(position);
+                return super.getItemId(position);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The cast must match the constructor used: ArrayList for modes 0 and 1, String[]
         // otherwise, or a ClassCastException follows.
         switch (viewType) {
@@ -88,15 +88,15 @@ public final class OptionsAdapter extends C1.M_2 {
     }
 
     @Override
-    public void e(final C1.m0_2 holder, int position) {
+    public void onBindViewHolder(final androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             case 0:
                 // Mode 0 uses the holder's current position rather than the position argument.
-                int currentPosition = holder.c();
+                int currentPosition = holder.getAdapterPosition();
                 final ChannelCategory category = (ChannelCategory) ((ArrayList) items).get(currentPosition);
 
                 if (category != null) {
-                    ((ChannelViewHolder) holder).a.setOnClickListener(new ActionClickListener(1, this, holder));
+                    ((ChannelViewHolder) holder).itemView.setOnClickListener(new ActionClickListener(1, this, holder));
 
                     // -1 is the sentinel for "no icon"; otherwise the value is used as a drawable
                     // resource id.
@@ -132,7 +132,7 @@ public final class OptionsAdapter extends C1.M_2 {
                 break;
 
             case 1:
-                holder.a.setOnClickListener(new ActionClickListener(3, this, holder));
+                holder.itemView.setOnClickListener(new ActionClickListener(3, this, holder));
 
                 CountryItem countryItem = (CountryItem) ((ArrayList) items).get(position);
                 ((ChannelViewHolder) holder).titleView.setText(countryItem.countryName);
@@ -158,22 +158,22 @@ public final class OptionsAdapter extends C1.M_2 {
                 // Only the row whose position equals layoutId shows as selected with its marker
                 // visible; the rest are reset, since holders are reused.
                 if (position == layoutId) {
-                    selectionHolder.a.setSelected(true);
+                    selectionHolder.itemView.setSelected(true);
                     selectionHolder.v.setVisibility(View.VISIBLE);
                 } else {
-                    selectionHolder.a.setSelected(false);
+                    selectionHolder.itemView.setSelected(false);
                     selectionHolder.v.setVisibility(View.INVISIBLE);
                 }
 
-                selectionHolder.a.setOnClickListener(new w1.h(this, position));
+                selectionHolder.itemView.setOnClickListener(new w1.h(this, position));
 
                 break;
         }
     }
 
     @Override
-    public C1.m0_2 f(ViewGroup parent, int viewType) {
-        C1.m0_2 selectedHolder;
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder selectedHolder;
 
         View view;
         // The switch is on the adapter's mode, not on the viewType parameter, so each adapter ever

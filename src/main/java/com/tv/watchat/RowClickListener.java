@@ -11,9 +11,9 @@ public final class RowClickListener implements View.OnClickListener {
     public final int mode;
     public final ChannelAdapter owner;
     public final ChannelItem item;
-    public final C1.m0_2 holder;
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder holder;
 
-    public RowClickListener(ChannelAdapter host, ChannelItem channel, C1.m0_2 holder, int value) {
+    public RowClickListener(ChannelAdapter host, ChannelItem channel, androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int value) {
         this.mode = value;
         this.owner = host;
         this.item = channel;
@@ -28,8 +28,8 @@ public final class RowClickListener implements View.OnClickListener {
                 int channelId = item.getUserChannelId();
                 // The position is read when the click happens, so it matches the row even if
                 // earlier items have moved.
-                int position = holder.c();
-                ChannelUtils.onUserAction(profileView);
+                int position = holder.getAdapterPosition();
+                ChannelUtils.ensureNotFinishing(profileView);
 
                 // While the profile view is busy the click is ignored, which avoids starting
                 // overlapping tasks.
@@ -52,8 +52,8 @@ public final class RowClickListener implements View.OnClickListener {
                 }
 
                 // remove from list
-                owner.items.remove(holder.c());
-                owner.notifyChanged();
+                owner.items.remove(holder.getAdapterPosition());
+                owner.notifyDataSetChanged();
                 break;
 
             case 2:

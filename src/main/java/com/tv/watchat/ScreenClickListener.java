@@ -21,7 +21,7 @@ public final class ScreenClickListener implements View.OnClickListener {
 
                 ChannelListFragment scr0 = this.screen;
 
-                OptionsDialog menu0 = new OptionsDialog(scr0, scr0.f());
+                OptionsDialog menu0 = new OptionsDialog(scr0, scr0.requireContext());
 
                 menu0.show();
 
@@ -35,7 +35,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 // implement RefreshListener, or the cast throws.
                 if(scr1.showingList)
                 {
-                    ((RefreshListener)scr1.d()).refresh();
+                    ((RefreshListener)scr1.getActivity()).refresh();
                 }
 
                 break;
@@ -46,7 +46,7 @@ public final class ScreenClickListener implements View.OnClickListener {
 
                 if(scr2.showingList)
                 {
-                    ((RefreshListener)scr2.d()).refresh();
+                    ((RefreshListener)scr2.getActivity()).refresh();
                 }
 
                 break;

@@ -21,7 +21,7 @@ public final class ShowChannelsActions implements Runnable {
         switch (action) {
             case 0:
                 new app.ui.BackgroundTask(channelsList, 3).execute(new Void[0]);
-                channelsList.handler.postDelayed(channelsList.refreshTask, AppConfig.readTimeoutMs);
+                channelsList.handler.postDelayed(channelsList.runnable, AppConfig.readTimeoutMs);
                 break;
             case 1:
                 if(UserAccount.getInstance().loggedIn){
@@ -53,22 +53,22 @@ public final class ShowChannelsActions implements Runnable {
                 channelsList.finish();
                 break;
             case 3:
-                channelsList.loadingFrame.setVisibility(View.VISIBLE);
+                channelsList.progressLayout.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                channelsList.loadingFrame.setVisibility(View.GONE);
-                channelsList.emptyLayout.setVisibility(View.GONE);
                 channelsList.progressLayout.setVisibility(View.GONE);
+                channelsList.messageLayout.setVisibility(View.GONE);
+                channelsList.failedLayout.setVisibility(View.GONE);
                 break;
             case 5:
-                channelsList.progressLayout.setVisibility(View.GONE);
-                channelsList.emptyLayout.setVisibility(View.VISIBLE);
+                channelsList.failedLayout.setVisibility(View.GONE);
+                channelsList.messageLayout.setVisibility(View.VISIBLE);
                 break;
             default:
-                channelsList.emptyLayout.setVisibility(View.GONE);
-                channelsList.progressLayout.setVisibility(View.VISIBLE);
+                channelsList.messageLayout.setVisibility(View.GONE);
+                channelsList.failedLayout.setVisibility(View.VISIBLE);
                 channelsList.progressBar.setProgress(0);
-                channelsList.titleView.setText("");
+                channelsList.headingTextView.setText("");
                 break;
         }
     }

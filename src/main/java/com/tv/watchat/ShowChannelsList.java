@@ -34,22 +34,19 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.internal.ads.Bg;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 
-import core.DialogButton;
-import core.NotificationBuilder;
-import core.PermissionHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import data.DataHolder;
 import app.ui.BackgroundTask;
-import navigation.NavigationItemListener;
-import status.StatusMessage;
 
 import java.util.concurrent.ExecutorService;
 
-public class ShowChannelsList extends FragmentActivity implements CompletionListener, NavigationItemListener, RefreshListener
+public class ShowChannelsList extends FragmentActivity implements CompletionListener, NavigationView.OnNavigationItemSelectedListener, RefreshListener
 {
 	public TextView countryTextView;
 	public RelativeLayout parent;//Layout to apply the background thumbnail
@@ -59,7 +56,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	public MenuItem menuAdFree;
 	//Fragments
 	public ViewPager viewPager;
-	public ViewPagerAdapter viewPagerAdapter;
+	public ChannelPagerAdapter viewPagerAdapter;
 	public LinearLayout menuLayout;
 	public ImageView menuImageView, premiumImageView;
 	public View spinnerView;
@@ -74,9 +71,6 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
     public ProgressBar progressBar;
     public final int READ_REQUEST_CODE = 1;
 	
-	{
-		new StatusMessage(2);
-	}
 	public final Handler handler = new Handler();
 	public final ShowChannelsActions runnable = new ShowChannelsActions(this, 0);
 	
@@ -147,7 +141,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	        //Fragments----------------------------------------------------------
 	        viewPager = (ViewPager)findViewById(R.id.myviewpager);
 	        //Load View Pager----------------------------------------------------
-	        viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+	        viewPagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
 	      //Add regular country fragment
 	        if(!AppConfig.hideCountriesTab)
 	        {
@@ -234,7 +228,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	@Override
 	public void onResume()
 	{
-		boolean debug = ChannelUtils.debug;
+		boolean debug = ChannelUtils.enabled;
 		super.onResume();
 		
 		if(!AppConfig.appName.equals(""))
@@ -269,7 +263,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	public void onPause()
 	{
 		super.onPause();
-		boolean debug = ChannelUtils.debug;
+		boolean debug = ChannelUtils.enabled;
 
         try
         {
@@ -302,11 +296,11 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	            String countryCode = data.getStringExtra("country_code");
 	            try
 	            {
-	            	regularCountryFragment.filterEditText.setText("");
+	            	regularCountryFragment.searchBox.setText("");
 	            	catalog.CategoryGroup countries = ChannelUtils.tabCategories;
 	            	countries.selected = countries.findCountry(countryCode);
 	            	ChannelUtils.settings.setSelectedCountryCode(countryCode);
-	            	ChannelUtils.applyCountry(regularCountryFragment.getHostContext());
+	            	ChannelUtils.saveSettings(this);
 	            	new BackgroundTask(regularCountryFragment, 2).execute(new String[]{""});
 	            }
 	            catch (Exception e)
@@ -317,7 +311,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	    }
 	    else if(requestCode == 111)
     	{
-    		boolean debug = ChannelUtils.debug;
+    		boolean debug = ChannelUtils.enabled;
     		if (resultCode == RESULT_OK)
 			{
 				runOnUiThread(new ShowChannelsActions(this, 4));
@@ -332,13 +326,13 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
     	}
 	    else if(requestCode == 112)
     	{
-    		boolean debug = ChannelUtils.debug;
+    		boolean debug = ChannelUtils.enabled;
     		if (resultCode == RESULT_OK)
     		{
     			//Check if have permission to write
-				if (PermissionHelper.checkSelfPermission(ShowChannelsList.this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+				if (ContextCompat.checkSelfPermission(ShowChannelsList.this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				{
-					PermissionHelper.requestPermissions(ShowChannelsList.this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 1);
+					ActivityCompat.requestPermissions(ShowChannelsList.this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 1);
 				}
 				else
 					downloadUpdate();
@@ -387,7 +381,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	            else
 	            	no = "";
 	            
-	            DialogButton dialog = new DialogButton(this, no, 24, false);
+	            C.d_2 dialog = new C.d_2(this, no, 24, false);
 				MessageDialog d = new MessageDialog(this, dialog, dialogClickListener, message);
 				try 
 				{
@@ -401,6 +395,19 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	        else
 	        	ShowChannelsList.this.finish();
 		}
+	}
+	
+	/** The drawer's items: About opens the about box; subscription and ad-free open Get Pro. */
+	@Override
+	public boolean onNavigationItemSelected(MenuItem item)
+	{
+		int id = item.getItemId();
+		if(id == R.id.menuAbout)
+			startActivity(new Intent(this, ShowAboutBox.class));
+		else if(id == R.id.menuSubscription || id == R.id.menuAdFree)
+			complete();
+		drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START);
+		return true;
 	}
 	
 	@Override
@@ -437,17 +444,16 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 			update.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			final PendingIntent activity = PendingIntent.getActivity(this, 0, update, PendingIntent.FLAG_IMMUTABLE);
 
-	    	NotificationBuilder builder = new NotificationBuilder(this, channeID);
-	       	builder.notification.icon = R.drawable.stat_notify_sound;
+	    	NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channeID);
+	       	builder.setSmallIcon(R.drawable.stat_notify_sound);
 	       	
-	       	builder.contentTitle = NotificationBuilder.limitLength(getString(R.string.download_progress));
+	       	builder.setContentTitle(getString(R.string.download_progress));
 	       	
-	       	builder.contentText = NotificationBuilder.limitLength(getString(R.string.content_text) + " " + AppConfig.latestVersionName);
+	       	builder.setContentText(getString(R.string.content_text) + " " + AppConfig.latestVersionName);
 
-	       	builder.priority = Notification.PRIORITY_DEFAULT;
-	       	builder.contentIntent = activity;
-	       	
-	       	builder.prepare();
+	       	builder.setPriority(Notification.PRIORITY_DEFAULT);
+	       	builder.setContentIntent(activity);
+
             Notification appNotification = builder.build();
             
             // Get instance of Notification Manager

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 public class ShowCountriesList extends Activity
 {
 	public static final int DEFAULT_FILTER = 0;
+	public static int state;
 	public EditText filterEditText;
 	public LinearLayout parent;//Layout to apply the background thumbnail
 	public RecyclerView countryRecyclerView;
@@ -42,7 +43,7 @@ public class ShowCountriesList extends Activity
 		parent = (LinearLayout)findViewById(R.id.parentLayout);
 		
 		countryRecyclerView = (RecyclerView)findViewById(R.id.countryList);
-		GridLayoutManager myLayoutManager = new GridLayoutManager(1);
+		GridLayoutManager myLayoutManager = new GridLayoutManager(this, 1);
 		countryRecyclerView.setLayoutManager(myLayoutManager);
 		
 		//Run filtering for the first time
@@ -59,10 +60,10 @@ public class ShowCountriesList extends Activity
 	            	filteredList.add(row);
 
 		OptionsAdapter myItemAdapter = new OptionsAdapter();
-		myItemAdapter.itemLayout = R.layout.layout_row_country;
-		myItemAdapter.activity = this;
-		myItemAdapter.context = this;
-		myItemAdapter.itemList = filteredList;
+		myItemAdapter.layoutId = R.layout.layout_row_country;
+		myItemAdapter.extra = this;
+		myItemAdapter.host = this;
+		myItemAdapter.items = filteredList;
 		countryRecyclerView.setAdapter(myItemAdapter);
 	}
     

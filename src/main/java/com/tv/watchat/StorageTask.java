@@ -73,7 +73,7 @@ public final class StorageTask extends AsyncTask {
 
                 try {
                     // When the activity is finishing the list is not touched and busy stays true.
-                    if (!owner.getHostActivity().isFinishing()) {
+                    if (!owner.getActivity().isFinishing()) {
                         ChannelsFragment.busy = false;
 
                         try {
@@ -95,7 +95,7 @@ public final class StorageTask extends AsyncTask {
                 String listString2 = (String) o;
 
                 try {
-                    if (!owner.getHostActivity().isFinishing()) {
+                    if (!owner.getActivity().isFinishing()) {
                         ChannelsFragment.busy = false;
 
                         try {
@@ -117,7 +117,7 @@ public final class StorageTask extends AsyncTask {
                 String listString3 = (String) o;
 
                 try {
-                    if (!owner.getHostActivity().isFinishing()) {
+                    if (!owner.getActivity().isFinishing()) {
                         ChannelsFragment.busy = false;
 
                         try {
@@ -147,8 +147,8 @@ public final class StorageTask extends AsyncTask {
                 try {
                     final String textString = texts[0];
 
-                    owner.channelSet.reset();
-                    owner.channelSet.addChannel(owner.getHostContext(), (String) owner.selectedCategory.getTag(), textString);
+                    owner.channelSet.clearItems();
+                    owner.channelSet.search(owner.requireContext(), (String) owner.selectedCategory.getTag(), textString);
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
                 }
@@ -162,8 +162,8 @@ public final class StorageTask extends AsyncTask {
                 try {
                     final Uri fileUri = uris[0];
 
-                    owner.channelSet.reset();
-                    owner.channelSet.importChannels(fileUri, owner.getHostContext());
+                    owner.channelSet.clearItems();
+                    owner.channelSet.importFromUri(fileUri, owner.requireContext());
 
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
@@ -177,8 +177,8 @@ public final class StorageTask extends AsyncTask {
                 try {
                     final String textString2 = texts2[0];
 
-                    owner.channelSet.reset();
-                    owner.channelSet.filterChannels(owner.getHostContext(), textString2);
+                    owner.channelSet.clearItems();
+                    owner.channelSet.loadRemote(owner.requireContext(), textString2);
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
                 }

@@ -27,8 +27,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 list = channelsList;
-                theme.ThemeWrapper wrapper = new theme.ThemeWrapper(list, R.style.PopupMenuStyle);
-                PopupMenu popup = new PopupMenu(wrapper, list.menuButton);
+                androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(list, R.style.PopupMenuStyle);
+                PopupMenu popup = new PopupMenu(wrapper, list.menuLayout);
                 popup.getMenuInflater().inflate(R.menu.menu_main, popup.getMenu());
                 MenuItem addItem = popup.getMenu().findItem(R.id.upload_feed_id);
                 if(!ChannelUtils.tabCategories.isEmpty()) {
@@ -56,25 +56,19 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 break;
             case 1:
                 list = channelsList;
-                View drawerView = list.drawerLayout.e(GravityCompat.START);
-                if (drawerView != null ? DrawerLayout.m(drawerView) : false) {
-                    list.drawerLayout.c();
+                if (list.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    list.drawerLayout.closeDrawers();
                 } else {
                     DrawerLayout layout = list.drawerLayout;
-                    View startDrawer = layout.e(GravityCompat.START);
-                    if (startDrawer == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.j(GravityCompat.START));
-                    }
-                    layout.o(startDrawer);
+                    layout.openDrawer(GravityCompat.START);
                 }
                 break;
             default:
                 list = channelsList;
                 if (!list.getPackageManager().canRequestPackageInstalls()) {
                     list.startActivityForResult( new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse("package:" + list.getPackageName())), 112);
-                } else if (compat.PermissionHelper.checkPermission(list, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    compat.PermissionHelper.requestPermissions(list, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                } else if (androidx.core.content.ContextCompat.checkSelfPermission(list, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(list, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
                     list.downloadUpdate();
                 }

@@ -20,15 +20,15 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
             // Codes 0 and 1 both open the country list, from the flag area and from the country
             // name.
             case 0: {
-                ((ShowChannelsList) owner.d()).showCountriesList();
+                ((ShowChannelsList) owner.getActivity()).refresh();
                 break;
             }
             case 1: {
-                ((ShowChannelsList) owner.d()).showCountriesList();
+                ((ShowChannelsList) owner.getActivity()).refresh();
                 break;
             }
             case 2: {
-                OptionsDialog dialog = new OptionsDialog(owner, owner.f());
+                OptionsDialog dialog = new OptionsDialog(owner, owner.requireContext());
                 dialog.show();
                 break;
             }

@@ -29,19 +29,19 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 if (!isAdult) {
                     C.d_2 tagAction = new C.d_2(this, categoryName, 23, false);
                     if (AppConfig.legacyMode)
-                        new ChoiceDialog(owner.getHostActivity(), tagAction).show();
+                        new ChoiceDialog(owner.getActivity(), tagAction).show();
                 } else {
                     owner.selectCategory(categoryName);
                 }
                 break;
 
             case 1:
-                OptionsDialog optionsDialog = new OptionsDialog(owner, owner.getHostContext());
+                OptionsDialog optionsDialog = new OptionsDialog(owner, owner.requireContext());
                 optionsDialog.show();
                 break;
 
             case 2:
-                OptionsDialog optionsDialog2 = new OptionsDialog(owner, owner.getHostContext());
+                OptionsDialog optionsDialog2 = new OptionsDialog(owner, owner.requireContext());
                 optionsDialog2.show();
                 break;
 
@@ -49,14 +49,14 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 // Sort order 0 hands control to the host activity's complete(), which assumes the
                 // activity implements CompletionListener.
                 if (ChannelUtils.settings.getProLevel() == 0)
-                    ((CompletionListener) owner.getHostActivity()).complete();
+                    ((CompletionListener) owner.getActivity()).complete();
                 else
                     owner.checkStoragePermission();
                 break;
 
             case 4:
                 if (ChannelUtils.settings.getProLevel() == 0)
-                    ((CompletionListener) owner.getHostActivity()).complete();
+                    ((CompletionListener) owner.getActivity()).complete();
                 else
                     owner.reloadChannels(true);
                 break;

@@ -31,7 +31,7 @@ public final class ViewUpdateRunnable implements Runnable {
             default:
                 // This value is read but never used.
                 boolean isAdult = ChannelUtils.enabled;
-                owner.getHostActivity().runOnUiThread(new ViewUpdateRunnable(owner, 0));
+                owner.getActivity().runOnUiThread(new ViewUpdateRunnable(owner, 0));
                 // schedule the next refresh
                 owner.handler.postDelayed(owner.postRunnable, AppConfig.connectTimeoutMs);
 
