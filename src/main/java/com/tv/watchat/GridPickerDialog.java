@@ -47,14 +47,14 @@ public final class GridPickerDialog extends Dialog implements View.OnClickListen
         requestWindowFeature(1);
         setContentView((int) R.layout.grid_picker_file);
         this.recyclerView = findViewById(R.id.sdicns_lst);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(3));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         Activity activity2 = (Activity) this.owner;
         // The adapter's fields are assigned after construction and before setAdapter, so they are
         // in place before the first bind.
         MessageAdapter FavoritesAdpater = new MessageAdapter(0);
-        FavoritesAdpater.itemLayout = R.layout.message_row;
-        FavoritesAdpater.picker = this.owner;
-        FavoritesAdpater.activity = activity2;
+        FavoritesAdpater.layoutId = R.layout.message_row;
+        FavoritesAdpater.owner = this.owner;
+        FavoritesAdpater.source = activity2;
         this.recyclerView.setAdapter(FavoritesAdpater);
     }
 }

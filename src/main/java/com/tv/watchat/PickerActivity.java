@@ -1,4 +1,5 @@
 package com.tv.watchat;
 
 public interface PickerActivity {
+    void onItemPicked(int index);
 }

@@ -168,7 +168,7 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     Request.Builder builder0 = new Request.Builder();
 
-                    builder0.setUrl(AppConfig.apiBaseUrl);
+                    builder0.url(AppConfig.apiBaseUrl);
 
                     builder0.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 
@@ -176,7 +176,7 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     builder0.addHeader("Expires", "0");
 
-                    builder0.setBody(body0);
+                    builder0.post(body0);
 
                     okhttp3.Request req0 = builder0.build();
 
@@ -244,7 +244,7 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     Request.Builder builder = new Request.Builder();
 
-                    builder.setUrl(AppConfig.apiBaseUrl);
+                    builder.url(AppConfig.apiBaseUrl);
 
                     builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 
@@ -252,7 +252,7 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     builder.addHeader("Expires", "0");
 
-                    builder.setBody(body);
+                    builder.post(body);
 
                     okhttp3.Request req = builder.build();
 
@@ -365,7 +365,7 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     Request.Builder builder2 = new Request.Builder();
 
-                    builder2.setUrl(AppConfig.apiBaseUrl);
+                    builder2.url(AppConfig.apiBaseUrl);
 
                     builder2.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 
@@ -373,7 +373,7 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     builder2.addHeader("Expires", "0");
 
-                    builder2.setBody(body);
+                    builder2.post(body);
 
                     okhttp3.Request req2 = builder2.build();
 
@@ -472,7 +472,7 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     Request.Builder builder3 = new Request.Builder();
 
-                    builder3.setUrl(AppConfig.apiBaseUrl);
+                    builder3.url(AppConfig.apiBaseUrl);
 
                     builder3.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 
@@ -480,7 +480,7 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     builder3.addHeader("Expires", "0");
 
-                    builder3.setBody(body);
+                    builder3.post(body);
 
                     okhttp3.Request req = builder3.build();
 

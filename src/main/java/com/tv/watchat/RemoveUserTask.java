@@ -89,7 +89,7 @@ public final class RemoveUserTask extends AsyncTask<Integer, String, Map.Entry<I
         if (result.getKey() == 1) {
             ChannelUtils.showToast(view, view.getString(R.string.contact_removed));
             view.profileState.items.remove(userId);
-            view.profileState.d();
+            view.profileState.notifyDataSetChanged();
 
             if ( view.profileState.items.size() == 0) {
                 view.toolbarTitle.setText(view.getString(R.string.contact_no_channels));

@@ -29,14 +29,17 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 	public TextView avatarTextView;
 	public ImageView avatarImageView;
 	public FrameLayout avatarLayout;//Avatar image
-	public LinearLayout documentLayout, phoneLayout, emailVerificationLayout, emailVerificationProgressLayout, emailLayout, emailHolderLayout, parent;//Containers
-	public Button saveEmailButton, verifyPhoneButton, sendEmailButton;//Buttons
-	public EditText newEmailEditText, usernameEditText, emailEditText, phoneEditText, documentEditText;//Edit filds
+	//Email code login (avatarContainer): step 1 avatarSection (lastNameEdit = email, resetButton sends the code),
+	//step 2 nameSection (firstNameEdit = code, deleteButton logs in), colorSection = progress.
+	//Pro code (countrySection): phoneEdit, cancelButton redeems, progressSection = progress.
+	public LinearLayout avatarSection, nameSection, avatarContainer, colorSection, countrySection, progressSection, parent;//Containers
+	public Button cancelButton, resetButton, deleteButton;//Buttons
+	public EditText phoneEdit, usernameEditText, emailEditText, firstNameEdit, lastNameEdit;//Edit filds
 	public ImageView removeAvatarImageView;//Used to remove image
 	public Spinner countrySpinner;//Lest of countries
 	public int avatarIndex = 0;
-	public GridPickerDialog pickerDialog = null;
-	public boolean emailVerificationStarted = false;
+	public GridPickerDialog pendingDialog = null;
+	public boolean isSaving = false;
 	
 	public static boolean isValidEmail(CharSequence target_2)
 	{
@@ -64,30 +67,30 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 		avatarImageView = (ImageView)findViewById(R.id.avatar_image);
 		avatarLayout = (FrameLayout)findViewById(R.id.avatarLayout);
 		avatarLayout.setOnClickListener(new EditClickListener(this, 3));
-		documentEditText = (EditText)findViewById(R.id.txtDocument);
-		phoneEditText = (EditText)findViewById(R.id.txtPhone);
-		verifyPhoneButton = (Button)findViewById(R.id.btnVerifyPhone); 
-		verifyPhoneButton.setOnClickListener(new EditClickListener(this, 4));
-		sendEmailButton = (Button)findViewById(R.id.btnSendEmail); 
-		sendEmailButton.setOnClickListener(new EditClickListener(this, 5));
-		documentLayout = (LinearLayout)findViewById(R.id.documentLayout);
-		phoneLayout = (LinearLayout)findViewById(R.id.phoneLayout);
-		emailVerificationLayout = (LinearLayout)findViewById(R.id.emailVerification);
-		emailVerificationProgressLayout = (LinearLayout)findViewById(R.id.emailVerificationProgress);
+		lastNameEdit = (EditText)findViewById(R.id.txtDocument);
+		firstNameEdit = (EditText)findViewById(R.id.txtPhone);
+		resetButton = (Button)findViewById(R.id.btnVerifyPhone); 
+		resetButton.setOnClickListener(new EditClickListener(this, 4));
+		deleteButton = (Button)findViewById(R.id.btnSendEmail); 
+		deleteButton.setOnClickListener(new EditClickListener(this, 5));
+		avatarSection = (LinearLayout)findViewById(R.id.documentLayout);
+		nameSection = (LinearLayout)findViewById(R.id.phoneLayout);
+		avatarContainer = (LinearLayout)findViewById(R.id.emailVerification);
+		colorSection = (LinearLayout)findViewById(R.id.emailVerificationProgress);
 		ProgressBar pb = (ProgressBar)findViewById(R.id.progressBarVerification);
         pb.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
 		TextView deleteTextView = (TextView)findViewById(R.id.btnDelete);
 		deleteTextView.setOnClickListener(new EditClickListener(this, 6));
 
 		//Email
-		emailLayout = (LinearLayout)findViewById(R.id.emailLayout);
+		countrySection = (LinearLayout)findViewById(R.id.emailLayout);
 		LinearLayout emailEditLayout = (LinearLayout)findViewById(R.id.emailEditLayout);
 		ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBarEmail);
-		emailHolderLayout = (LinearLayout)findViewById(R.id.emailHolderLayout);
-		saveEmailButton = (Button)findViewById(R.id.btnSaveEmail); 
-		saveEmailButton.setOnClickListener(new EditClickListener(this, 7));
+		progressSection = (LinearLayout)findViewById(R.id.emailHolderLayout);
+		cancelButton = (Button)findViewById(R.id.btnSaveEmail); 
+		cancelButton.setOnClickListener(new EditClickListener(this, 7));
 		
-		newEmailEditText = (EditText)findViewById(R.id.txtNewEmail);
+		phoneEdit = (EditText)findViewById(R.id.txtNewEmail);
 		
 		TextView advancedTextView = (TextView)findViewById(R.id.lblAdvanced);
 		advancedTextView.setOnClickListener(new EditClickListener(this, 8));
@@ -104,16 +107,16 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 		//Load to country spinner
 		ArrayList<CountryItem> list = (ArrayList<CountryItem>) dd.countries;
 		MultiItemAdapter adapter = new MultiItemAdapter(1);
-		adapter.itemList = new ArrayList<CountryItem>();
+		adapter.items = new ArrayList<CountryItem>();
     	if(list!=null)
-    		adapter.itemList = list;
-		adapter.itemLayout = R.layout.spinner_nopadding;
+    		adapter.items = list;
+		adapter.layoutId = R.layout.spinner_nopadding;
 		adapter.context = this;
 		countrySpinner.setAdapter(adapter);
 
         //Select user country if exist
-        if(UserAccount.getInstance().country != null && !UserAccount.getInstance().country.equals(""))
-			countrySpinner.setSelection(dd.indexOfCode(UserAccount.getInstance().country));
+        if(UserAccount.getInstance().countryCode != null && !UserAccount.getInstance().countryCode.equals(""))
+			countrySpinner.setSelection(dd.indexOfCode(UserAccount.getInstance().countryCode));
 		else
 		{
 			String iso = getResources().getConfiguration().locale.getCountry();
@@ -139,26 +142,26 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 	public void loadProfile()
 	{
 		//Set username
-		if(UserAccount.getInstance().name != null && !UserAccount.getInstance().name.equals(""))
-			avatarTextView.setText(UserAccount.getInstance().name.charAt(0) + "");
+		if(UserAccount.getInstance().nickName != null && !UserAccount.getInstance().nickName.equals(""))
+			avatarTextView.setText(UserAccount.getInstance().nickName.charAt(0) + "");
 		else
 			avatarTextView.setText("?");
-    	usernameEditText.setText(UserAccount.getInstance().name);
+    	usernameEditText.setText(UserAccount.getInstance().nickName);
     	//Set email
     	emailEditText.setText(UserAccount.getInstance().email);
     	//Apply color
-		colorPicker.setColor(UserAccount.getInstance().color);
+		colorPicker.setColor(UserAccount.getInstance().avatarColor);
     	setAvatarIndex(UserAccount.getInstance().getAvatarId());//Apply avatar icon
     	//Apply text color filter
-    	avatarTextView.getBackground().setColorFilter(UserAccount.getInstance().color, PorterDuff.Mode.SRC_IN);   
+    	avatarTextView.getBackground().setColorFilter(UserAccount.getInstance().avatarColor, PorterDuff.Mode.SRC_IN);   
 	}
 	
 	public void setAvatarIndex(final int newIndex)
 	{
     	if(newIndex >= 0 & newIndex <= 90)
     	{
-    		if(pickerDialog != null)
-    			try{pickerDialog.dismiss();}catch (Exception e){}
+    		if(pendingDialog != null)
+    			try{pendingDialog.dismiss();}catch (Exception e){}
     		
     		avatarIndex = newIndex;
 			avatarImageView.setImageDrawable(getDrawable(ChannelUtils.getDrawableId(this, "_" + newIndex)));
@@ -170,6 +173,13 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 				removeAvatarImageView.setVisibility(View.VISIBLE);
     	}
     }
+
+	//Avatar picked in GridPickerDialog
+	@Override
+	public void onItemPicked(int index)
+	{
+		setAvatarIndex(index);
+	}
     
 	@Override
 	public void onClick(View view)
@@ -179,7 +189,7 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 			//User name
 			String regex = "^[a-zA-Z0-9 .'_-]{3,30}$";
         	boolean regexCheck = Pattern.compile(regex).matcher(usernameEditText.getText().toString().trim()).matches();
-        	boolean debug = ChannelUtils.debug;
+        	boolean debug = ChannelUtils.enabled;
         	if(!regexCheck)
         	{
         		ChannelUtils.showToast(ShowProfileEdit.this, getString(R.string.bad_input));
@@ -198,16 +208,16 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 			}
 					
         	//No update if nothing to update
-			if(!usernameEditText.getText().toString().trim().equals(UserAccount.getInstance().name) | colorPicker.getColor() != UserAccount.getInstance().color | avatarIndex != UserAccount.getInstance().getAvatarId() | !emailEditText.getText().toString().trim().equals(UserAccount.getInstance().email))
+			if(!usernameEditText.getText().toString().trim().equals(UserAccount.getInstance().nickName) | colorPicker.getColor() != UserAccount.getInstance().avatarColor | avatarIndex != UserAccount.getInstance().getAvatarId() | !emailEditText.getText().toString().trim().equals(UserAccount.getInstance().email))
 			{
 				UserAccount[] accounts = new UserAccount[1];
 				UserAccount account = new UserAccount();
-				account.id = UserAccount.current.id;
+				account.userUid = UserAccount.getInstance().userUid;
 				account.email = emailEditText.getText().toString().trim();
-				account.name = usernameEditText.getText().toString().trim();
+				account.nickName = usernameEditText.getText().toString().trim();
 				account.setAvatarId(avatarIndex);
-				account.color = colorPicker.getColor();
-				account.country = ((CountryItem)countrySpinner.getSelectedItem()).countryCode;
+				account.avatarColor = colorPicker.getColor();
+				account.countryCode = ((CountryItem)countrySpinner.getSelectedItem()).countryCode;
 				accounts[0] = account;
 				new ProfileRequestTask(this, 1).execute(accounts);
 			}

@@ -29,7 +29,7 @@ public final class TouchHandler implements View.OnTouchListener
                 ShowProfileEdit edit = (ShowProfileEdit) target;
                 // Re-tints the avatar background with the colour currently in the picker on every
                 // touch event.
-                edit.avatarLetter.getBackground().setColorFilter(edit.colorPicker.getColor(), PorterDuff.Mode.SRC_IN);
+                edit.avatarTextView.getBackground().setColorFilter(edit.colorPicker.getColor(), PorterDuff.Mode.SRC_IN);
                 break;
             default:
                 popup.PopupHolder holder = (popup.PopupHolder) target;
