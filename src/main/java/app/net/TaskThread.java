@@ -22,7 +22,6 @@ import executor.WorkerThreadFactory;
 import network.HttpSender;
 import okhttp3.MediaType;
 import okhttp3.Request;
-import task.DispatchRunnable;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -111,10 +110,10 @@ public final class TaskThread extends Thread
                 // An id of -1 means no channel id, so the channel URL is used instead.
                 if (channelId != -1L) {
                     // The network is only used when the local list misses.
-                    ChannelItem cached = ChannelSets.primaryList.findById(channelId);
+                    ChannelItem cached = ChannelSets.primaryList.findItemById(channelId);
                     if (cached == null) {
                         boolean enabled = ChannelUtils.enabled;
-                        FragmentActivity activity = channelListener.host.d();
+                        FragmentActivity activity = channelListener.host.getActivity();
                         long requestedId = record.channelId;
 
                         // Ask the server for the channel that is not in the local list.
@@ -139,7 +138,7 @@ public final class TaskThread extends Thread
                             JSONObject result = new JSONObject(response);
                             if (result.getString("result").equals("ok")) {
                                 cached = ChannelItem.fromJson(new JSONObject(result.getString("channel")));
-                                cached.setIndex(-1);
+                                cached.setChannelSetIndex(-1);
                                 channel = cached;
                             }
                         } catch (Exception requestError) {
@@ -165,12 +164,12 @@ public final class TaskThread extends Thread
                 }
 
                 // The host's activity must be a ShowChannel for this cast to hold.
-                ChannelItem current = ((ShowChannel) channelListener.host.d()).currentChannel;
+                ChannelItem current = ((ShowChannel) channelListener.host.getActivity()).currentChannel;
                 // Switch only to a channel that was found, plays a different stream, and is not
                 // adult unless legacyMode is set.
                 if (channel != null && !channel.getStreamUrl().equals(current.getStreamUrl()) && (!channel.isAdult() || AppConfig.legacyMode)) {
                     // The switch touches the UI, so it is posted to the UI thread.
-                    channelListener.host.d().runOnUiThread(new DispatchRunnable(this, channel, 20, false));
+                    channelListener.host.getActivity().runOnUiThread(new C.d_2(this, channel, 20, false));
                 }
                 break;
             case 0:

@@ -45,6 +45,8 @@ public final class LaunchCounter implements Serializable {
 
     private String proCode = "";
     private String selectedCountryCode = "";
+    // id of the payment the Get Pro page reported
+    private String paymentId = "";
 
     public void clearFavorites() {
         favorites.clear();
@@ -99,6 +101,10 @@ public final class LaunchCounter implements Serializable {
 
     public void setExecutionTimes(int executionTimes) {
         this.executionTimes = executionTimes;
+    }
+
+    public void setPaymentId(String paymentId) {
+        this.paymentId = paymentId;
     }
 
     public void setProCode(String proCode) {

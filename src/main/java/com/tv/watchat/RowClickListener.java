@@ -33,7 +33,7 @@ public final class RowClickListener implements View.OnClickListener {
 
                 // While the profile view is busy the click is ignored, which avoids starting
                 // overlapping tasks.
-                if (!profileView.busy) {
+                if (!profileView.isActive) {
                     new RemoveUserTask(profileView, position).execute(new Integer[]{channelId});
                 }
 

@@ -244,13 +244,13 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
         ChannelUtils.applyThumbnail(parent, this, selIndex);
         
         //Apply profile
-        if(UserAccount.getInstance().id > 0)
+        if(UserAccount.getInstance().userUid > 0)
         {
-        	spinnerView.getBackground().setColorFilter(UserAccount.getInstance().color, PorterDuff.Mode.SRC_IN);	
+        	spinnerView.getBackground().setColorFilter(UserAccount.getInstance().avatarColor, PorterDuff.Mode.SRC_IN);	
         	if(UserAccount.getInstance().getAvatarId() >= 0 && UserAccount.getInstance().getAvatarId() <= 90)
         		menuImageView.setImageDrawable(getDrawable(ChannelUtils.getDrawableId(this, "_" + UserAccount.getInstance().getAvatarId())));
         	
-        	if(UserAccount.getInstance().isPremium())
+        	if(UserAccount.getInstance().isPro())
         		premiumImageView.setVisibility(View.VISIBLE);
         	else
         		premiumImageView.setVisibility(View.GONE);

@@ -3,12 +3,12 @@ package com.tv.watchat;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import helpers.WebClient;
 
 import java.util.Locale;
 
-public class ShowGetProActivity extends CompatActivity
+public class ShowGetProActivity extends AppCompatActivity
 {
 	public static final int NO_PLAN = 0;
 	
@@ -26,6 +26,6 @@ public class ShowGetProActivity extends CompatActivity
 	    if(ChannelUtils.isGoogleBuild())
 	    	wv.loadUrl(AppConfig.styleTag);
 	    else
-	    	wv.loadUrl(AppConfig.styleTag + UserAccount.getInstance().id + "&lang=" + lang);
+	    	wv.loadUrl(AppConfig.styleTag + UserAccount.getInstance().userUid + "&lang=" + lang);
 	}
 }
