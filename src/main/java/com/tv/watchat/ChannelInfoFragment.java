@@ -14,7 +14,7 @@ import catalog.CategoryGroup;
  * Shows the current channel's name, country, logo, favourite state and badge, plus an online-count
  * ticker.
  */
-public class ChannelInfoFragment extends androidx.fragment.app.t_2 {
+public class ChannelInfoFragment extends androidx.fragment.app.Fragment {
 
     public TextView channelNameView;
     public TextView programTitleView;
@@ -33,7 +33,7 @@ public class ChannelInfoFragment extends androidx.fragment.app.t_2 {
     public final ElapsedTimeTicker tickRunnable = new ElapsedTimeTicker(this, 0);
 
     @Override
-    public final View s(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, android.os.Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.video_info_holo, container, false);
 
@@ -54,7 +54,7 @@ public class ChannelInfoFragment extends androidx.fragment.app.t_2 {
         {
             LinearLayout adWrapper = view.findViewById(R.id.ad_banner_container);
 
-            AdBannerView bannerWebView = new AdBannerView((CompletionListener)this.d());
+            AdBannerView bannerWebView = new AdBannerView((CompletionListener)this.getActivity());
 
             adWrapper.addView(bannerWebView);
 
@@ -82,7 +82,7 @@ public class ChannelInfoFragment extends androidx.fragment.app.t_2 {
      */
     public final void refreshChannelInfo()
     {
-        ChannelItem channel = ((ShowChannel)this.d()).currentChannel;
+        ChannelItem channel = ((ShowChannel)this.getActivity()).currentChannel;
 
         channelNameView.setText(channel.getName());
 
@@ -98,11 +98,11 @@ public class ChannelInfoFragment extends androidx.fragment.app.t_2 {
 
         if(isFav)
         {
-            favoriteButton.setImageDrawable(this.d().getDrawable(R.drawable.heart));
+            favoriteButton.setImageDrawable(this.getActivity().getDrawable(R.drawable.heart));
         }
         else
         {
-            favoriteButton.setImageDrawable(this.d().getDrawable(R.drawable.heart_o));
+            favoriteButton.setImageDrawable(this.getActivity().getDrawable(R.drawable.heart_o));
         }
 
         favoriteButton.setOnClickListener(new ActionClickListener(4, this, channel));
@@ -119,7 +119,7 @@ public class ChannelInfoFragment extends androidx.fragment.app.t_2 {
             {
                 badgeView.setVisibility(View.VISIBLE);
 
-                badgeView.setImageDrawable(ct2.getIcon(this.d()));
+                badgeView.setImageDrawable(ct2.loadFlag(this.getActivity()));
             }
             else
             {
@@ -134,23 +134,23 @@ public class ChannelInfoFragment extends androidx.fragment.app.t_2 {
 
     // Starts the online count ticker.
     @Override
-    public final void y()
+    public final void onResume()
     {
         // Runs tick 0 directly, which posts a UI update and schedules the next tick every
         // connectTimeoutMs.
         this.tickRunnable.run();
 
-        Y = true;
+        super.onResume();
     }
 
     // Stops the online count ticker.
     @Override
-    public final void x()
+    public final void onPause()
     {
         // Removes only the pending repost; a UI update that has already been queued with
         // runOnUiThread can still run.
         this.handler.removeCallbacks(this.tickRunnable);
 
-        Y = true;
+        super.onPause();
     }
 }

@@ -15,7 +15,7 @@ public final class ChannelRunnable implements Runnable {
         switch (action) {
             case 0:
                 show = channel;
-                show.bannerContainer.setVisibility(View.GONE);
+                show.overlayFrame.setVisibility(View.GONE);
                 show.adContainer.setVisibility(View.VISIBLE);
                 break;
             default:

@@ -20,9 +20,9 @@ public final class ElapsedTimeTicker implements Runnable {
             case 0:
 
                 // Updates the count on the UI thread and schedules the next tick.
-                f.d().runOnUiThread(new ElapsedTimeTicker(f, 1));
+                f.getActivity().runOnUiThread(new ElapsedTimeTicker(f, 1));
 
-                // Reposts the fragment's shared tickRunnable, which is the instance that x()
+                // Reposts the fragment's shared tickRunnable, which is the instance that onPause()
                 // removes from the handler.
                 f.handler.postDelayed(f.tickRunnable, AppConfig.connectTimeoutMs);
 

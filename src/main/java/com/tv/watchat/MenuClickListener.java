@@ -41,7 +41,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     try {
                         ChannelListFragment resultsFragment = showChannelActivity.searchFragment;
                         if (resultsFragment != null) {
-                            resultsFragment.refreshList();
+                            resultsFragment.refreshFavorites();
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -79,11 +79,11 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
                                 // getTabAt returns null for an index out of range. The surrounding
                                 // catch then absorbs any failure from selectTab.
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.recentTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.urlTabIndex), true);
                                 if (UserAccount.getInstance().isGuest()) {
                                     showChannelActivity.startActivityForResult(new Intent(showChannelActivity, ShowProfileEdit.class).setFlags(67108864), 904);
                                 } else {
-                                    showChannelActivity.favoritesFragment.postChannel(showChannelActivity.currentChannel);
+                                    showChannelActivity.favoritesFragment.postTunedComment(showChannelActivity.currentChannel);
                                 }
                             }
                         } catch (Exception e5) {
@@ -96,11 +96,11 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             // fragment, and it switches to the live tab.
                             if (AppConfig.pollsEnabled && showChannelActivity.historyFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.liveTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.citTabIndex), true);
                                 if (UserAccount.getInstance().isGuest()) {
                                     showChannelActivity.startActivityForResult(new Intent(showChannelActivity, ShowProfileEdit.class).setFlags(67108864), 903);
                                 } else {
-                                    showChannelActivity.historyFragment.postChannel(showChannelActivity.currentChannel);
+                                    showChannelActivity.historyFragment.M(showChannelActivity.currentChannel);
                                 }
                             }
                         } catch (Exception e6) {
@@ -165,7 +165,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannel showChannelActivity = menuClickListener2.channel;
                             if (showChannelActivity.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.profileTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
                                 menuClickListener2.channel.channelSetFragment.reload();
                             }
                         }
@@ -177,8 +177,8 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     if (showChannel.searchFragment != null && AppConfig.gifsEnabled) {
                         try {
                             TabLayout tabLayout = showChannel.tabLayout;
-                            tabLayout.selectTab(tabLayout.getTabAt(showChannel.homeTabIndex), true);
-                            menuClickListener2.channel.searchFragment.openSearch();
+                            tabLayout.selectTab(tabLayout.getTabAt(showChannel.headTabIndex), true);
+                            menuClickListener2.channel.searchFragment.showList();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -190,7 +190,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannel target = showChannelActivity;
                             if (showChannelActivity.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.profileTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
                                 // The title is set before reload. Whether the order matters
                                 // depends on the fragment.
                                 target.channelSetFragment.setTitle(target.getString(R.string.ych_0));
@@ -206,10 +206,10 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     // selectTab or showCategory reaches the menu caller.
                     if (showChannel.searchFragment != null && AppConfig.gifsEnabled) {
                         TabLayout tabLayout = showChannel.tabLayout;
-                        tabLayout.selectTab(tabLayout.getTabAt(showChannel.homeTabIndex), true);
+                        tabLayout.selectTab(tabLayout.getTabAt(showChannel.headTabIndex), true);
                         ChannelListFragment mainSearchFragment = menuClickListener2.channel.searchFragment;
                         // -2 is passed to mainCategories.getCategory.
-                        mainSearchFragment.showCategory(ChannelUtils.mainCategories.findById(-2));
+                        mainSearchFragment.showChannel(ChannelUtils.mainCategories.findById(-2));
                     }
                 } else if (itemId2 == R.id.ermtop_id1) {
                     try {
@@ -218,7 +218,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannel target = showChannelActivity2;
                             if (showChannelActivity2.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity2.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity2.profileTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity2.favTabIndex), true);
                                 target.channelSetFragment.setTitle(target.getString(R.string.ntu_skyeyt));
                                 target.channelSetFragment.reload();
                                 // ermtop_id1, ermtop_id2 and ermtop_id3 differ only in the final
@@ -237,7 +237,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannel target = showChannelActivity3;
                             if (showChannelActivity3.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity3.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity3.profileTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity3.favTabIndex), true);
                                 target.channelSetFragment.setTitle(target.getString(R.string.ntu_skyeyt));
                                 target.channelSetFragment.reload();
                                 target.channelSetFragment.sort(false);
@@ -253,7 +253,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannel target = showChannelActivity4;
                             if (showChannelActivity4.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity4.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity4.profileTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity4.favTabIndex), true);
                                 target.channelSetFragment.setTitle(target.getString(R.string.ntu_skyeyt));
                                 target.channelSetFragment.reload();
                                 target.channelSetFragment.sortDefault();

@@ -28,7 +28,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.internal.ads.Bg;
-import com.google.android.gms.internal.ads.bf;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 import com.unity3d.ads.UnityAds;
@@ -40,21 +40,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-public class ShowChannel extends androidx.fragment.app.w_2
+public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
         implements CompletionListener,
         ListenerMarker,
         RefreshListener,
         MediaPlayer.OnCompletionListener,
         AudioManager.OnAudioFocusChangeListener {
     public static boolean isRunning;
-    public androidx.media3.exoplayer.C_2 player;
+    public androidx.media3.exoplayer.ExoPlayer player;
     public LinearLayout listLayout;
     public PlayerView playerView;
-    public A0.g_2 playerController;
+    public androidx.media3.exoplayer.ima.ImaAdsLoader playerController;
     public int screenWidth;
     public FrameLayout videoFrame;
     public int playerHeight;
     public FrameLayout overlayFrame;
+    public LinearLayout adContainer;
     public TextView titleText;
     public ViewPager viewPager;
     public TextView tickerText;
@@ -131,7 +132,6 @@ public class ShowChannel extends androidx.fragment.app.w_2
     public final ChannelRunnable refreshTask = new ChannelRunnable(this, 1);
 
     public ShowChannel() {
-        new S2.E_2(this, 10);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
 
     public final void clearPendingCount() {
         this.pendingCount = 0;
-        TextView label = (TextView) this.tabLayout.f(this.citTabIndex).d.findViewById(2131362347);
+        TextView label = (TextView) this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(2131362347);
         label.setText("");
         label.setVisibility(8);
     }
@@ -209,82 +209,53 @@ public class ShowChannel extends androidx.fragment.app.w_2
     /**
      * Builds the ExoPlayer with small buffers and a browser user agent on HTTP requests. Example
      * buffers: 500 ms are needed to start, 1500 ms after a rebuffer, and the buffer is kept
-     * between 2000 and 5000 ms. The checks below must pass before the load control is built with
-     * the same numbers. Each one requires the first value to be at least the second.
+     * between 2000 and 5000 ms. The builder checks these numbers before the load control is built
+     * with them: each one must be at least the one it depends on.
      */
     public final void setupPlayer() {
         Context context = this.getApplicationContext();
-        V3.f_2 mediaManager = new V3.f_2(1);
-        this.playerController = new A0.g_2(context, new A0.h(), mediaManager);
+        androidx.media3.exoplayer.ima.ImaAdsLoader.Builder mediaManager = new androidx.media3.exoplayer.ima.ImaAdsLoader.Builder(context);
+        this.playerController = mediaManager.build();
 
         HashMap headers = new HashMap<>();
         // The user agent string ends in the literal characters \r\n, not a real line break,
         // because the backslashes are escaped.
         headers.put("agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Safari/537.36\\r\\n");
 
-        // validate the buffer durations
-        androidx.media3.exoplayer.i.a(500, 0, "bufferForPlaybackMs", "0");
-        androidx.media3.exoplayer.i.a(1500, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        androidx.media3.exoplayer.i.a(2000, 500, "minBufferMs", "bufferForPlaybackMs");
-        androidx.media3.exoplayer.i.a(2000, 1500, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        androidx.media3.exoplayer.i.a(5000, 2000, "maxBufferMs", "minBufferMs");
-
-        K0.e_2 defaultEncoderMeter = new K0.e_2();
-        androidx.media3.exoplayer.i defaultLoadControl = new androidx.media3.exoplayer.i(defaultEncoderMeter, 2000, 5000, 500, 1500);
+        androidx.media3.exoplayer.upstream.DefaultAllocator defaultEncoderMeter = new androidx.media3.exoplayer.upstream.DefaultAllocator(true, androidx.media3.common.C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        androidx.media3.exoplayer.DefaultLoadControl defaultLoadControl = new androidx.media3.exoplayer.DefaultLoadControl.Builder().setAllocator(defaultEncoderMeter).setBufferDurationsMs(2000, 5000, 500, 1500).build();
 
         // Set custom headers on the HTTP data source
-        M1.G_2 httpMediaSourceFactory = new M1.G_2();
+        androidx.media3.datasource.DefaultHttpDataSource.Factory httpMediaSourceFactory = new androidx.media3.datasource.DefaultHttpDataSource.Factory();
 
-        p.j_2 httpDataSourceFactory1 = (p.j_2) httpMediaSourceFactory.y;
-        // The header map is replaced under the factory's lock, so a data source being created at
-        // the same time does not see a half-filled map.
-        synchronized (httpDataSourceFactory1) {
-            httpDataSourceFactory1.w = null;
-            ((HashMap) httpDataSourceFactory1.v).clear();
-            ((HashMap) httpDataSourceFactory1.v).putAll(headers);
-        }
+        httpMediaSourceFactory.setDefaultRequestProperties(headers);
 
-        httpMediaSourceFactory.w = true;
-        httpMediaSourceFactory.x = true;
+        httpMediaSourceFactory.setAllowCrossProtocolRedirects(true);
+        httpMediaSourceFactory.setKeepPostFor302Redirects(true);
 
         // Connect and read timeouts in milliseconds: 5 s to connect and 8 s to read.
-        httpMediaSourceFactory.u = 5000;
-        httpMediaSourceFactory.v = 8000;
+        httpMediaSourceFactory.setConnectTimeoutMs(5000);
+        httpMediaSourceFactory.setReadTimeoutMs(8000);
 
-        httpMediaSourceFactory.z = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Safari/537.36\\r\\n";
-        F0.o_2 defaultMediaSourceFactory1 = new F0.o_2(new p.j_2(this, 3), new O0.l_2());
-        defaultMediaSourceFactory1.b = httpMediaSourceFactory;
+        httpMediaSourceFactory.setUserAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Safari/537.36\\r\\n");
+        androidx.media3.exoplayer.source.DefaultMediaSourceFactory defaultMediaSourceFactory1 = new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(this, new androidx.media3.extractor.DefaultExtractorsFactory());
+        defaultMediaSourceFactory1.setDataSourceFactory(httpMediaSourceFactory);
 
-        P2.n_2 defaultMediaSourceFactory2 = defaultMediaSourceFactory1.a;
-        // The caches of the media source factory are only cleared when a different HTTP factory is
-        // installed. Without this, sources built with the old factory would be reused.
-        if (httpMediaSourceFactory != (s0.g_2) defaultMediaSourceFactory2.e) {
-            defaultMediaSourceFactory2.e = httpMediaSourceFactory;
-            ((HashMap) defaultMediaSourceFactory2.b).clear();
-            ((HashMap) defaultMediaSourceFactory2.d).clear();
-        }
         final C0.w_2 adsLoader = new C0.w_2(this, 16);
         PlayerView view = this.playerView;
-        defaultMediaSourceFactory1.c = adsLoader;
-        defaultMediaSourceFactory1.d = view;
-        androidx.media3.exoplayer.n_2 exoPlayerBuilder = new androidx.media3.exoplayer.n_2(this);
-        // Each builder setter must run before build. The builder's s flag is set last, and any
-        // setter after it would fail this check.
-        q0.a_2.k(!exoPlayerBuilder.s);
-        exoPlayerBuilder.d = new F0.n_2(defaultMediaSourceFactory1, 2);
-        q0.a_2.k(!exoPlayerBuilder.s);
-        exoPlayerBuilder.f = new F0.n_2(defaultLoadControl, 1);
-        q0.a_2.k(!exoPlayerBuilder.s);
-        exoPlayerBuilder.s = true;
+        defaultMediaSourceFactory1.setLocalAdInsertionComponents(adsLoader, view);
+        androidx.media3.exoplayer.ExoPlayer.Builder exoPlayerBuilder = new androidx.media3.exoplayer.ExoPlayer.Builder(this);
+        exoPlayerBuilder.setMediaSourceFactory(defaultMediaSourceFactory1);
+        exoPlayerBuilder.setLoadControl(defaultLoadControl);
         // The controller is attached and the view is bound only after the player exists. onStop
-        // later detaches the controller with d(null).
-        this.player = new androidx.media3.exoplayer.C_2(exoPlayerBuilder);
+        // later detaches the controller with setPlayer(null).
+        this.player = exoPlayerBuilder.build();
 
-        this.playerController.d(this.player);
+        this.playerController.setPlayer(this.player);
         this.playerView.setPlayer(this.player);
 
         ShowChannelPlayerListener listener = new ShowChannelPlayerListener(this);
-        this.player.F.a(listener);
+        this.player.addListener(listener);
     }
 
     /**
@@ -313,12 +284,12 @@ public class ShowChannel extends androidx.fragment.app.w_2
         } else if (category.id == -1) {
             count = ChannelSets.primaryList.items.size();
         } else {
-            count = category.getChannelCount();
+            count = category.getChannelsCount();
         }
         if (count > 0) {
             ChannelSets.primaryList.category = category;
             this.channelTitleText.setText(category.name);
-            this.channelLogoImage.setImageDrawable(this.getDrawable(category.iconRes));
+            this.channelLogoImage.setImageDrawable(this.getDrawable(category.firstIndex));
         }
 
     }
@@ -340,7 +311,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                     catalog.CategoryGroup nativeCountry = ChannelUtils.tabCategories;
                     nativeCountry.selected = nativeCountry.findCountry(countryCode);
                     ChannelUtils.settings.setSelectedCountryCode(countryCode);
-                    ChannelUtils.saveSettings(f.d());
+                    ChannelUtils.saveSettings(f.getActivity());
                     new app.ui.BackgroundTask(f, 1).execute(new String[]{""});
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -351,7 +322,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                 ChannelItem channel = this.currentChannel;
                 String channelName = channel.getName();
                 long channelId = channel.getId();
-                String streamUrl = channel.getUrl();
+                String streamUrl = channel.getStreamUrl();
                 String logoUrl = channel.getLogo();
                 FavoriteItem item = new FavoriteItem(-1, channelId, channelName, streamUrl, logoUrl);
                 if (!this.isBusy) {
@@ -361,11 +332,11 @@ public class ShowChannel extends androidx.fragment.app.w_2
             }
         } else if (requestCode == 904) {
             if (resultCode == -1) {
-                this.favoritesFragment.sendShareMessage(this.currentChannel);
+                this.favoritesFragment.postTunedComment(this.currentChannel);
             }
         } else if (requestCode == 903) {
             if (resultCode == -1) {
-                this.historyFragment.sendShareMessage(this.currentChannel);
+                this.historyFragment.M(this.currentChannel);
             }
         } else if (requestCode == 901) {
             if (resultCode == -1) {
@@ -395,18 +366,18 @@ public class ShowChannel extends androidx.fragment.app.w_2
             if (focusState != -2) {
                 if (focusState != -1) {
                     if (focusState == 1) {
-                        if (!this.player.k()) {
+                        if (!this.player.getPlayWhenReady()) {
                             this.togglePlayback();
                         }
                     }
-                } else if (this.player.k()) {
+                } else if (this.player.getPlayWhenReady()) {
                     this.togglePlayback();
                 }
-            } else if (this.player.k()) {
+            } else if (this.player.getPlayWhenReady()) {
                 this.togglePlayback();
             }
-        } else if (this.player.k()) {
-            this.player.g0(0.1F);
+        } else if (this.player.getPlayWhenReady()) {
+            this.player.setVolume(0.1F);
         }
 
     }
@@ -452,8 +423,8 @@ public class ShowChannel extends androidx.fragment.app.w_2
             boolean enableLogs = ChannelUtils.enabled;
             this.getWindow().addFlags(128);
             if (android.os.Build.VERSION.SDK_INT >= 33) {
-                if (C.g_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) { //PackageManager.PERMISSION_GRANTED
-                    C.g_2.h(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) { //PackageManager.PERMISSION_GRANTED
+                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
                 }
             }
 
@@ -474,12 +445,13 @@ public class ShowChannel extends androidx.fragment.app.w_2
 
             this.setContentView(2131558583);
             ViewGroup adContainer = (LinearLayout) this.findViewById(2131361864);
+            this.adContainer = (LinearLayout) adContainer;
             if (!AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0) {
                 if (!AppConfig.bannerUrl.equals("")) {
                     this.adWebView = new AdBannerView(this);
                     AdBannerView banner = this.adWebView;
                     adContainer.addView(banner);
-                    banner.setup();
+                    banner.updateAdSize();
                     banner.loadUrl(AppConfig.bannerUrl);
                 } else {
                     // rand is between 0 and 99, so a fallbackBannerChance of 100 or more always
@@ -488,7 +460,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                     if (!"".equals(AppConfig.fallbackBannerUrl) && rand <= AppConfig.fallbackBannerChance) {
                         this.adWebView = new AdBannerView(this);
                         AdBannerView banner = this.adWebView;
-                        banner.setup();
+                        banner.updateAdSize();
                         banner.loadUrl(AppConfig.fallbackBannerUrl);
                         adContainer.addView(banner);
                     } else {
@@ -496,7 +468,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                         if (!"".equals(AppConfig.fallbackBannerUrl)) {
                             this.adWebView = new AdBannerView(this);
                             AdBannerView banner = this.adWebView;
-                            banner.setup();
+                            banner.updateAdSize();
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
                             params.gravity = android.view.Gravity.CENTER;
                             banner.setLayoutParams(params);
@@ -505,10 +477,10 @@ public class ShowChannel extends androidx.fragment.app.w_2
                         }
 
                         this.bannerAd = new BannerAdHolder(this, new i3.j_2());
-                        this.bannerAd.load();
+                        this.bannerAd.loadBanner();
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
                         params.gravity = android.view.Gravity.CENTER;
-                        View adView = this.bannerAd.getView();
+                        View adView = this.bannerAd.getContainer();
                         adView.setLayoutParams(params);
                         adFrame.addView(adView);
                         adContainer.addView(adFrame);
@@ -528,7 +500,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                     into(this.logoImage);
             ((ProgressBar) this.findViewById(2131362233)).setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
             this.viewPager = this.findViewById(2131362659);
-            this.pagerAdapter = new ChannelPagerAdapter(this.e());
+            this.pagerAdapter = new ChannelPagerAdapter(this.getSupportFragmentManager());
             this.viewPager.setOffscreenPageLimit(5);
             if (AppConfig.showCountriesTab) {
                 this.searchFragment = new ChannelListFragment();
@@ -552,7 +524,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                 Bundle CHSetArgs = new Bundle();
                 CHSetArgs.putBoolean("showbiglist", false);
                 CHSetArgs.putInt("channelset_index", 1);
-                this.channelSetFragment.I(CHSetArgs);
+                this.channelSetFragment.setArguments(CHSetArgs);
                 this.pagerAdapter.addFragment(this.channelSetFragment, "");
             }
 
@@ -567,7 +539,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
             int tabIndex;
             if (AppConfig.showCountriesTab) {
                 this.headTabIndex = 0;
-                this.tabLayout.f(0).a(2131558471);
+                this.tabLayout.getTabAt(0).setCustomView(2131558471);
                 this.loadFlagIcon();
                 tabIndex = 1;
             } else {
@@ -576,28 +548,28 @@ public class ShowChannel extends androidx.fragment.app.w_2
 
             if (AppConfig.showCommentsTab) {
                 this.urlTabIndex = tabIndex;
-                Y3.g_2 tab = this.tabLayout.f(tabIndex);
+                TabLayout.Tab tab = this.tabLayout.getTabAt(tabIndex);
                 Objects.requireNonNull(tab);
-                tab.a(2131558433);
+                tab.setCustomView(2131558433);
                 ++tabIndex;
             }
             if (AppConfig.showChatTab) {
                 this.citTabIndex = tabIndex;
-                Y3.g_2 tab = this.tabLayout.f(tabIndex);
+                TabLayout.Tab tab = this.tabLayout.getTabAt(tabIndex);
                 Objects.requireNonNull(tab);
-                tab.a(2131558431);
+                tab.setCustomView(2131558431);
                 ++tabIndex;
             }
 
             // The info tab always sits at tabIndex. The channel-set tab, when shown, is the one
             // right after it.
             int channelSetTabIndex = tabIndex + 1;
-            Y3.g_2 tab = this.tabLayout.f(tabIndex);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(tabIndex);
             Objects.requireNonNull(tab);
-            tab.b(this.getDrawable(2131231530));
+            tab.setIcon(this.getDrawable(2131231530));
             if (AppConfig.showChannelSetTab) {
                 this.favTabIndex = channelSetTabIndex;
-                this.tabLayout.f(channelSetTabIndex).b(this.getDrawable(2131231084));
+                this.tabLayout.getTabAt(channelSetTabIndex).setIcon(this.getDrawable(2131231084));
             }
 
             this.contentLayout = findViewById(2131362242);
@@ -640,7 +612,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
 
             ImageView arrowIcon = this.findViewById(2131361942);
             ImageView arrowIconAlt = this.findViewById(2131361943);
-            this.tabLayout.a(new Y3.k_2(this, 1));
+            this.tabLayout.addOnTabSelectedListener(new Y3.k_2(this, 1));
             if (!AppConfig.tickerMessage.equals("")) {
                 this.tickerText.setVisibility(View.VISIBLE);
                 this.titleText.setVisibility(View.GONE);
@@ -664,7 +636,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
             this.volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
             // The player volume ranges from 0 to 1 and is scaled to the 0–100 seek bar. Example:
             // 0.35 becomes 35.
-            this.volumeSeekBar.setProgress((int) (this.player.R() * 100.0F));
+            this.volumeSeekBar.setProgress((int) (this.player.getVolume() * 100.0F));
 
             this.listLayout = this.findViewById(2131362615);
             this.infoLayout = this.findViewById(2131362518);
@@ -774,12 +746,12 @@ public class ShowChannel extends androidx.fragment.app.w_2
         isRunning = false;
         if (this.bannerAd != null) {
             boolean enableLogs = ChannelUtils.enabled;
-            this.bannerAd.destroy();
+            this.bannerAd.destroyAds();
         }
 
         try {
             if (this.playerController != null) {
-                this.playerController.c();
+                this.playerController.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -798,8 +770,8 @@ public class ShowChannel extends androidx.fragment.app.w_2
         boolean enableLogs = ChannelUtils.enabled;
         try {
             if (this.player != null) {
-                this.wasPlayingBeforePause = this.player.k();
-                this.player.c0(false);
+                this.wasPlayingBeforePause = this.player.getPlayWhenReady();
+                this.player.setPlayWhenReady(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -831,7 +803,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
             // Playback does not auto-resume after an ad (adShown), so the ad flow can decide when
             // to continue.
             if (this.player != null && this.wasPlayingBeforePause && !this.adShown) {
-                this.player.c0(true);
+                this.player.setPlayWhenReady(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -843,12 +815,12 @@ public class ShowChannel extends androidx.fragment.app.w_2
             this.avatarBackground.getBackground().setColorFilter(UserAccount.getInstance().avatarColor, PorterDuff.Mode.SRC_IN);
             // Avatar indices from 0 to 90 map to drawables named "_<index>", and values outside
             // that range keep the current image.
-            if (UserAccount.getInstance().getAvatarIndex() >= 0 &&
-                    UserAccount.getInstance().getAvatarIndex() <= 90) {
-                this.avatarImage.setImageDrawable(this.getDrawable(ChannelUtils.getDrawableId(this, "_" + UserAccount.getInstance().getAvatarIndex())));
+            if (UserAccount.getInstance().getAvatarId() >= 0 &&
+                    UserAccount.getInstance().getAvatarId() <= 90) {
+                this.avatarImage.setImageDrawable(this.getDrawable(ChannelUtils.getDrawableId(this, "_" + UserAccount.getInstance().getAvatarId())));
             }
 
-            if (UserAccount.getInstance().hasBadge()) {
+            if (UserAccount.getInstance().isPro()) {
                 this.avatarBadge.setVisibility(View.VISIBLE);
             } else {
                 this.avatarBadge.setVisibility(View.GONE);
@@ -873,18 +845,12 @@ public class ShowChannel extends androidx.fragment.app.w_2
         super.onStop();
         boolean enableLogs = ChannelUtils.enabled;
         if (this.isFinishing()) {
-            this.playerController.d(null);
+            this.playerController.setPlayer(null);
 
             try {
-                androidx.media3.exoplayer.C_2 exoPlayer = this.player;
-                exoPlayer.m0();
-                exoPlayer.U.c(1, exoPlayer.N());
-                exoPlayer.h0(null);
-                Object emptyCues = p0.c_2.b;
-                com.google.common.collect.h0_2 emptyList = com.google.common.collect.h0_2.y;
-                long position = exoPlayer.A0.r;
-                exoPlayer.v0 = new p0.c_2(emptyList);
-                this.player.X();
+                androidx.media3.exoplayer.ExoPlayer exoPlayer = this.player;
+                exoPlayer.stop();
+                this.player.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -920,37 +886,27 @@ public class ShowChannel extends androidx.fragment.app.w_2
             }
 
             Uri uri = Uri.parse(url);
-            O0.s_2 mediaSourceFactory = new O0.s_2();
-            com.google.common.collect.I_2 listBuilder = com.google.common.collect.L_2.v;
-            com.google.common.collect.h0_2 immutableListQualities = com.google.common.collect.h0_2.y;
-            List emptyTracks = Collections.emptyList();
-            com.google.common.collect.h0_2 immutableListEmptyVal = com.google.common.collect.h0_2.y;
-            n0.z_2 config = new n0.z_2();
-            n0.C_2 playList = n0.C_2.a;
-            n0.v_2 drmConfig = null;
+            androidx.media3.common.MediaItem.Builder itemBuilder = new androidx.media3.common.MediaItem.Builder();
+            androidx.media3.common.MediaItem.AdsConfiguration adsConfig = null;
 
             if (ChannelUtils.settings.getProLevel() == 0) {
                 if (!AppConfig.adTagUrl.equals("")) {
                     Uri adUri = Uri.parse(AppConfig.adTagUrl);
-                    c0.a_2 drmBuilder = new c0.a_2(24, false);
-                    drmBuilder.v = adUri;
-                    drmConfig = new n0.v_2(drmBuilder);
+                    androidx.media3.common.MediaItem.AdsConfiguration.Builder adsBuilder = new androidx.media3.common.MediaItem.AdsConfiguration.Builder(adUri);
+                    adsConfig = adsBuilder.build();
                     this.showAdNext = false;
                 }
             }
-            n0.B_2 localConfiguration = null;
             if (uri != null) {
-                // -9223372036854775807L is Long.MIN_VALUE + 1, the value media3 uses for an unset
-                // time (C.TIME_UNSET).
-                localConfiguration = new n0.B_2(uri, "application/x-mpegURL", null, drmConfig, emptyTracks, immutableListEmptyVal, -9223372036854775807L);
+                itemBuilder.setUri(uri).setMimeType("application/x-mpegURL").setAdsConfiguration(adsConfig);
             }
 
-            n0.E_2 mediaItem = new n0.E_2("", new n0.y_2(mediaSourceFactory), localConfiguration, new n0.A_2(config), n0.H_2.y, playList);
-            this.player.u(mediaItem);
-            // started marks that at least one stream has been handed to the player.
+            androidx.media3.common.MediaItem mediaItem = itemBuilder.build();
+            this.player.setMediaItem(mediaItem);
+            // started marks a stream handed to the player that has not reached the ready state yet.
             this.started = true;
-            this.player.c0(true);
-            this.player.W();
+            this.player.setPlayWhenReady(true);
+            this.player.prepare();
         } catch (Exception e) {
 
             boolean enableLogs2 = ChannelUtils.enabled;
@@ -973,13 +929,13 @@ public class ShowChannel extends androidx.fragment.app.w_2
      */
     public final void selectChannel(ChannelItem channel, char direction) {
         this.lastDirection = direction;
-        channel.getUrl();
+        channel.getStreamUrl();
         ChannelUtils.ensureNotFinishing(this);
-        this.currentName = channel.getTitle();
+        this.currentName = channel.getName();
         this.currentChannel = channel;
 
-        if (channel.getSetIndex() != -1) {
-            int index = this.currentChannel.getSetIndex();
+        if (channel.getChannelSetIndex() != -1) {
+            int index = this.currentChannel.getChannelSetIndex();
             ChannelGroup channelSet = ChannelSets.primaryList;
             // Set index 1 selects secondaryList, and every other value uses primaryList. The index
             // != 0 test adds nothing to index == 1.
@@ -987,8 +943,8 @@ public class ShowChannel extends androidx.fragment.app.w_2
                 channelSet = ChannelSets.secondaryList;
             }
             this.currentChannelSet = channelSet;
-            if (channelSet.isSimpleList) {
-                this.channelTitleText.setText(channelSet.name);
+            if (channelSet.active) {
+                this.channelTitleText.setText(channelSet.label);
                 this.channelLogoImage.setImageDrawable(this.currentChannelSet.icon);
             }
         }
@@ -1025,18 +981,18 @@ public class ShowChannel extends androidx.fragment.app.w_2
         // This branch leaves showAdNext true, unlike the interstitial branch, which clears it.
         // playUrl clears it only when adTagUrl is set.
         if (!AppConfig.videoAdId.equals("") && !AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && this.showAdNext) {
-            this.lastChannelKey = this.currentChannel.getUrl();
-            if (this.player != null && this.player.k()) {
-                this.player.c0(false);
+            this.lastChannelKey = this.currentChannel.getStreamUrl();
+            if (this.player != null && this.player.getPlayWhenReady()) {
+                this.player.setPlayWhenReady(false);
             }
 
             this.adShown = true;
             final s3.e_2 nativeCountry = this.videoAd;
             boolean isAdmob = "admob".equalsIgnoreCase(AppConfig.adNetwork);
             final ShowChannel context = (ShowChannel) nativeCountry.v;
-            if (isAdmob && (bf) nativeCountry.x != null) {
-                ((bf) nativeCountry.x).b(context, new C0.w_2(nativeCountry, 14));
-                ((bf) nativeCountry.x).c.u = new com.google.ads.mediation.d_2(nativeCountry, 2);
+            if (isAdmob && (RewardedAd) nativeCountry.x != null) {
+                ((RewardedAd) nativeCountry.x).show(context, new C0.w_2(nativeCountry, 14));
+                ((RewardedAd) nativeCountry.x).setFullScreenContentCallback(new com.google.ads.mediation.d_2(nativeCountry, 2));
             } else if ("unity".equalsIgnoreCase(AppConfig.adNetwork)) {
                 UnityShowListener listener = new UnityShowListener(nativeCountry);
                 UnityAds.show(context, context.getString(2131952063), new UnityAdsShowOptions(), listener);
@@ -1044,9 +1000,9 @@ public class ShowChannel extends androidx.fragment.app.w_2
 
             ChannelUtils.submitRequest("ShowVideo");
         } else if (!AppConfig.interstitialUnitId.equals("") && !AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && this.showAdNext) {
-            this.lastChannelKey = this.currentChannel.getUrl();
-            if (this.player != null && this.player.k()) {
-                this.player.c0(false);
+            this.lastChannelKey = this.currentChannel.getStreamUrl();
+            if (this.player != null && this.player.getPlayWhenReady()) {
+                this.player.setPlayWhenReady(false);
             }
 
             // The interstitial path clears showAdNext here, so one interstitial is shown for each
@@ -1056,9 +1012,9 @@ public class ShowChannel extends androidx.fragment.app.w_2
             final s3.e_2 nativeCountry = this.interstitialAd;
             boolean isAdmob = "admob".equalsIgnoreCase(AppConfig.adNetwork);
             final ShowChannel context = (ShowChannel) nativeCountry.v;
-            if (isAdmob && (U2.a_2) nativeCountry.x != null) {
-                ((U2.a_2) nativeCountry.x).b(new com.google.ads.mediation.d_2(nativeCountry, 1));
-                ((U2.a_2) nativeCountry.x).c(context);
+            if (isAdmob && (com.google.android.gms.ads.interstitial.InterstitialAd) nativeCountry.x != null) {
+                ((com.google.android.gms.ads.interstitial.InterstitialAd) nativeCountry.x).setFullScreenContentCallback(new com.google.ads.mediation.d_2(nativeCountry, 1));
+                ((com.google.android.gms.ads.interstitial.InterstitialAd) nativeCountry.x).show(context);
             } else if ("unity".equalsIgnoreCase(AppConfig.adNetwork)) {
                 AdsShowListener listener = new AdsShowListener(nativeCountry);
                 UnityAds.show(context, context.getString(2131952063), new UnityAdsShowOptions(), listener);
@@ -1066,7 +1022,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
 
             ChannelUtils.submitRequest("ShowInterstitial");
         } else {
-            this.playUrl(this.currentChannel.getUrl());
+            this.playUrl(this.currentChannel.getStreamUrl());
         }
     }
 
@@ -1074,11 +1030,11 @@ public class ShowChannel extends androidx.fragment.app.w_2
         boolean enableLogs = ChannelUtils.enabled;
 
         try {
-            if (this.player.k()) {
-                this.player.c0(false);
+            if (this.player.getPlayWhenReady()) {
+                this.player.setPlayWhenReady(false);
                 this.playPauseIcon.setImageDrawable(this.getDrawable(2131231437));
             } else {
-                this.player.c0(true);
+                this.player.setPlayWhenReady(true);
                 this.playPauseIcon.setImageDrawable(this.getDrawable(2131231430));
             }
         } catch (Exception e) {
@@ -1090,7 +1046,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
     public final void loadFlagIcon() {
         catalog.CategoryGroup searchCountry = ChannelUtils.tabCategories;
         if (!searchCountry.isUnset()) {
-            ((ImageView) this.tabLayout.f(this.headTabIndex).d.findViewById(2131362159)).setImageDrawable(((CountryItem) searchCountry.selected).loadFlag(this));
+            ((ImageView) this.tabLayout.getTabAt(this.headTabIndex).getCustomView().findViewById(2131362159)).setImageDrawable(((CountryItem) searchCountry.selected).loadFlag(this));
         }
 
     }
@@ -1102,7 +1058,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
     public final void updateFavoriteBadge(int delta) {
         if (this.tabLayout.getSelectedTabPosition() != this.urlTabIndex || this.urlTabIndex == -1) {
             if (delta != 0) {
-                TextView label = (TextView) this.tabLayout.f(this.urlTabIndex).d.findViewById(2131362346);
+                TextView label = (TextView) this.tabLayout.getTabAt(this.urlTabIndex).getCustomView().findViewById(2131362346);
                 this.unreadCount += delta;
                 if (this.unreadCount > 0) {
                     label.setText("" + this.unreadCount);
@@ -1121,7 +1077,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
      */
     public final void updateUnreadBadge(int delta) {
         if (delta != 0) {
-            TextView label = (TextView) this.tabLayout.f(this.citTabIndex).d.findViewById(2131362347);
+            TextView label = (TextView) this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(2131362347);
             this.pendingCount += delta;
             if (this.pendingCount > 0) {
                 label.setText("" + this.pendingCount);
@@ -1205,7 +1161,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
         if (direction == '>') {
             ChannelGroup channelSet = this.currentChannelSet;
             long channelId = this.currentChannel.getId();
-            String channelUrl = this.currentChannel.getUrl();
+            String channelUrl = this.currentChannel.getStreamUrl();
             ArrayList items = channelSet.items;
 
             try {
@@ -1216,7 +1172,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                             index = -1;
                             break;
                         }
-                        if (((ChannelItem) items.get(index)).getUrl().equals(channelUrl)) {
+                        if (((ChannelItem) items.get(index)).getStreamUrl().equals(channelUrl)) {
                             break;
                         }
                         index++;
@@ -1229,7 +1185,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                     } else {
                         channel = (ChannelItem) items.get(0);
                     }
-                } else if (channelSet.isSimpleList) {
+                } else if (channelSet.active) {
                     int index = 0;
                     while (true) {
                         if (index >= items.size()) {
@@ -1249,7 +1205,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                         channel = (ChannelItem) items.get(0);
                     }
                 } else {
-                    channel = channelSet.nextChannel(channelId);
+                    channel = channelSet.getNextItem(channelId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1257,7 +1213,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
         } else {
             ChannelGroup channelSet = this.currentChannelSet;
             long channelId = this.currentChannel.getId();
-            String channelUrl = this.currentChannel.getUrl();
+            String channelUrl = this.currentChannel.getStreamUrl();
             ArrayList items = channelSet.items;
 
             try {
@@ -1272,7 +1228,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                             index = -1;
                             break;
                         }
-                        if (((ChannelItem) items.get(index)).getUrl().equals(channelUrl)) {
+                        if (((ChannelItem) items.get(index)).getStreamUrl().equals(channelUrl)) {
                             index--;
                             break;
                         }
@@ -1285,7 +1241,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                     } else {
                         channel = (ChannelItem) items.get(items.size() - 1);
                     }
-                } else if (channelSet.isSimpleList) {
+                } else if (channelSet.active) {
                     boolean enableLogs = ChannelUtils.enabled;
                     int index = items.size() - 1;
                     while (true) {
@@ -1306,7 +1262,7 @@ public class ShowChannel extends androidx.fragment.app.w_2
                         channel = (ChannelItem) items.get(items.size() - 1);
                     }
                 } else {
-                    channel = channelSet.previousChannel(channelId);
+                    channel = channelSet.getPreviousItem(channelId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -50,7 +50,7 @@ public final class ShowChannelClickListener implements View.OnClickListener {
             case 3:
                 if (AppConfig.gifsEnabled && showChannel.searchFragment != null) {
                     TabLayout tabLayout = showChannel.tabLayout;
-                    tabLayout.h(tabLayout.f(showChannel.homeTabIndex), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(showChannel.headTabIndex), true);
                 }
                 return;
             case 4:
@@ -65,21 +65,21 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                     return;
                 }
             case 6:
-                androidx.media3.exoplayer.C_2 player = showChannel.player;
-                if (player != null && player.k()) {
+                androidx.media3.exoplayer.ExoPlayer player = showChannel.player;
+                if (player != null && player.getPlayWhenReady()) {
                     // This seeks 3000 ms back from the current position and runs only when a
                     // player exists. For example, a position of 10000 ms seeks to 7000 ms.
-                    long position = showChannel.player.H() - 3000;
-                    showChannel.player.n(5, position);
+                    long position = showChannel.player.getCurrentPosition() - 3000;
+                    showChannel.player.seekTo(position);
                     return;
                 }
                 return;
             case 7:
-                androidx.media3.exoplayer.C_2 player2 = showChannel.player;
-                if (player2 != null && player2.k()) {
+                androidx.media3.exoplayer.ExoPlayer player2 = showChannel.player;
+                if (player2 != null && player2.getPlayWhenReady()) {
                     // This seeks 3000 ms forward, under the same guard as the backward seek.
-                    long position2 = showChannel.player.H() + 3000;
-                    showChannel.player.n(5, position2);
+                    long position2 = showChannel.player.getCurrentPosition() + 3000;
+                    showChannel.player.seekTo(position2);
                     return;
                 }
                 return;
@@ -91,17 +91,16 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 // in zoomLevel and then sets it to 0. Switching on restores the saved value. A tag
                 // with neither id does nothing.
                 if (showChannel.likeIcon.getTag().equals(Integer.valueOf(R.drawable.like_on))) {
-                    androidx.media3.exoplayer.C_2 exoPlayer = showChannel.player;
-                    exoPlayer.m0();
-                    float volume = exoPlayer.t0;
+                    androidx.media3.exoplayer.ExoPlayer exoPlayer = showChannel.player;
+                    float volume = exoPlayer.getVolume();
                     showChannel.zoomLevel = volume;
-                    showChannel.player.g0(0.0f);
+                    showChannel.player.setVolume(0.0f);
                     showChannel.likeIcon.setImageDrawable(showChannel.getDrawable(R.drawable.like_off));
                     showChannel.likeIcon.setTag(Integer.valueOf(R.drawable.like_off));
                     return;
                 }
                 if (showChannel.likeIcon.getTag().equals(Integer.valueOf(R.drawable.like_off))) {
-                    showChannel.player.g0(showChannel.zoomLevel);
+                    showChannel.player.setVolume(showChannel.zoomLevel);
                     showChannel.likeIcon.setImageDrawable(showChannel.getDrawable(R.drawable.like_on));
                     showChannel.likeIcon.setTag(Integer.valueOf(R.drawable.like_on));
                     return;
@@ -111,17 +110,16 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 // Same toggle as the previous case, but for likeButton. Both cases share
                 // zoomLevel, so each one overwrites the value the other saved.
                 if (showChannel.likeButton.getTag().equals(Integer.valueOf(R.drawable.like_on))) {
-                    androidx.media3.exoplayer.C_2 exoPlayer2 = showChannel.player;
-                    exoPlayer2.m0();
-                    float volume2 = exoPlayer2.t0;
+                    androidx.media3.exoplayer.ExoPlayer exoPlayer2 = showChannel.player;
+                    float volume2 = exoPlayer2.getVolume();
                     showChannel.zoomLevel = volume2;
-                    showChannel.player.g0(0.0f);
+                    showChannel.player.setVolume(0.0f);
                     showChannel.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, showChannel.getDrawable(R.drawable.like_off), null, null);
                     showChannel.likeButton.setTag(Integer.valueOf(R.drawable.like_off));
                     return;
                 }
                 if (showChannel.likeButton.getTag().equals(Integer.valueOf(R.drawable.like_off))) {
-                    showChannel.player.g0(showChannel.zoomLevel);
+                    showChannel.player.setVolume(showChannel.zoomLevel);
                     showChannel.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, showChannel.getDrawable(R.drawable.like_on), null, null);
                     showChannel.likeButton.setTag(Integer.valueOf(R.drawable.like_on));
                     return;
@@ -132,7 +130,7 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 // Refreshing the list is best-effort. A failure is logged, and the favorite added
                 // above is still kept.
                 try {
-                    ChannelsFragment fragment = showChannel.searchFragment;
+                    ChannelListFragment fragment = showChannel.searchFragment;
                     if (fragment != null) {
                         fragment.refreshFavorites();
                     }
@@ -141,8 +139,8 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 }
                 return;
             case 12:
-                themes.ThemedContext themedContext = new themes.ThemedContext(showChannel, R.style.PopupMenu);
-                PopupMenu popupMenu = new PopupMenu(themedContext, showChannel.shareButton);
+                androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(showChannel, R.style.PopupMenu);
+                PopupMenu popupMenu = new PopupMenu(themedContext, showChannel.optionsButton);
                 popupMenu.getMenuInflater().inflate(R.menu.share, popupMenu.getMenu());
                 popupMenu.getMenu().findItem(R.id.menu_exit);
                 popupMenu.getMenu().findItem(R.id.menu_fullscreen);
@@ -167,10 +165,10 @@ public final class ShowChannelClickListener implements View.OnClickListener {
             case 13:
                 if (showChannel.searchFragment != null && AppConfig.gifsEnabled) {
                     TabLayout tabLayout2 = showChannel.tabLayout;
-                    tabLayout2.h(tabLayout2.f(showChannel.homeTabIndex), true);
-                    ChannelsFragment fragment2 = showChannel.searchFragment;
+                    tabLayout2.selectTab(tabLayout2.getTabAt(showChannel.headTabIndex), true);
+                    ChannelListFragment fragment2 = showChannel.searchFragment;
                     // Id -2 is the hot category created in the ChannelUtils static block.
-                    fragment2.showCategory(ChannelUtils.mainCategories.findById(-2));
+                    fragment2.showChannel(ChannelUtils.mainCategories.findById(-2));
                     return;
                 }
                 return;
@@ -191,8 +189,8 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                     return;
                 }
             case 16:
-                themes.ThemedContext themedContext2 = new themes.ThemedContext(showChannel, R.style.PopupMenu);
-                PopupMenu popupMenu2 = new PopupMenu(themedContext2, showChannel.fullscreenToggleLayout);
+                androidx.appcompat.view.ContextThemeWrapper themedContext2 = new androidx.appcompat.view.ContextThemeWrapper(showChannel, R.style.PopupMenu);
+                PopupMenu popupMenu2 = new PopupMenu(themedContext2, showChannel.profileLayout);
                 popupMenu2.getMenuInflater().inflate(R.menu.player, popupMenu2.getMenu());
                 MenuItem item5 = popupMenu2.getMenu().findItem(R.id.menu_tab_premium);
                 // The premium tab item is shown only when tabCategories has entries. The rewarded

@@ -2,20 +2,20 @@ package com.tv.watchat;
 
 import android.view.View;
 
-public final class ShowChannelPlayerListener implements playback.PlayerEventListener {
+public final class ShowChannelPlayerListener implements androidx.media3.common.Player.Listener {
     public final ShowChannel channel;
 
     public ShowChannelPlayerListener(ShowChannel activity) {
         this.channel = activity;
     }
 
-    @Override public void onPlayerError(playback.PlaybackStatus error) {
+    @Override public void onPlayerError(androidx.media3.common.PlaybackException error) {
         ShowChannel a = this.channel;
         if (!AppConfig.mutedEnabled) {
             a.adContainer.setVisibility(View.GONE);
-            a.bannerContainer.setVisibility(View.VISIBLE);
+            a.overlayFrame.setVisibility(View.VISIBLE);
         }
-        if (a.callStartTime != -1) {
+        if (a.sessionStart != -1) {
             a.endSession();
             a.sendChannelEvent(a.currentChannel, "timeout", -1);
         } else {
@@ -30,17 +30,17 @@ public final class ShowChannelPlayerListener implements playback.PlayerEventList
     }
 
     @Override public void onIsLoadingChanged(boolean isLoading) {
-        boolean debug = ChannelUtils.debugMode;
+        boolean debug = ChannelUtils.enabled;
     }
 
     @Override
     public void onPlaybackStateChanged(int status) {
         ShowChannel a = this.channel;
         // A start is pending and the player reports the ready state (3)
-        if (a.pendingStart && status == 3) {
+        if (a.started && status == 3) {
             // 1. Session Management: Record the viewing time for the current channel
             a.sessionChannel = a.currentChannel;
-            a.callStartTime = System.currentTimeMillis();
+            a.sessionStart = System.currentTimeMillis();
             a.hideOverlays();
 
             // 2. Stats and History
@@ -61,14 +61,14 @@ public final class ShowChannelPlayerListener implements playback.PlayerEventList
                 }
             } catch (Exception e) { e.printStackTrace(); }
 
-            a.bannerContainer.setVisibility(View.GONE);
+            a.overlayFrame.setVisibility(View.GONE);
             a.adContainer.setVisibility(View.GONE);
 
             // State Flags: Reset active state
             a.playPauseIcon.setImageDrawable(a.getDrawable(R.drawable.bg_play));
-            a.pendingStart = false;
+            a.started = false;
 
-            a.player.c0(true);
+            a.player.setPlayWhenReady(true);
         } else if (status == 2) {
             // Buffering a different channel ends the current session
             if (a.currentChannel != a.sessionChannel) {

@@ -24,10 +24,10 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(SeekBar seekBar) {
         ShowChannel show = channel;
         if (show.likeIcon.getTag().equals(R.drawable.img_ic_unmuted)) {
-            show.player.g0(show.zoomLevel);
+            show.player.setVolume(show.zoomLevel);
             show.likeIcon.setImageDrawable(show.getDrawable(R.drawable.img_ic_muted));
             show.likeIcon.setTag(R.drawable.img_ic_muted);
         }
-        show.player.g0((float) seekBar.getProgress() / 100f);
+        show.player.setVolume((float) seekBar.getProgress() / 100f);
     }
 }

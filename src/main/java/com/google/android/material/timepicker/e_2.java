@@ -1,0 +1,19 @@
+package com.google.android.material.timepicker;
+
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * App code that the shrinker moved into this package: the listener of a "show" animation (kinds
+ * 1-5). It does nothing; setting it replaces the hide listener (AnimationEndListener) that an
+ * earlier hide animation left on the same view, so the view is not hidden when the show ends.
+ */
+public final class e_2 extends AnimatorListenerAdapter {
+
+    public e_2(int kind) {
+        this.kind = kind;
+    }
+
+    // region ClassMembers
+    public final int kind;
+    // endregion
+}

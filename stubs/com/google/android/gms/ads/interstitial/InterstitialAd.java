@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served: a loaded interstitial ad. Loads
+// never fill, so no instance is handed to the app and there is nothing to show. Another helper
+// may replace this file.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public abstract class InterstitialAd {
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract void show(Activity activity);
+}
