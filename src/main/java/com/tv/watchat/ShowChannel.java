@@ -340,11 +340,11 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             }
         } else if (requestCode == 901) {
             if (resultCode == -1) {
-                this.favoritesFragment.sendMessage();
+                this.favoritesFragment.sendComment();
             }
         } else if (requestCode == 902) {
             if (resultCode == -1) {
-                this.historyFragment.sendMessage();
+                this.historyFragment.L();
             }
         } else if (requestCode == 906) {
             if (resultCode == -1) {
