@@ -25,9 +25,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
         switch (action) {
             case 0: {
                 final com.tv.watchat.ChatMessageRecord message = item;
-                Fragment fragment = host.fragment;
+                Fragment fragment = host.host;
                 C.d_2 runnable = new C.d_2(fragment, message, 22, false);
-                MessageDialog alertDialog = new MessageDialog(fragment.f(), runnable, null, fragment.i(R.string.chat_delete_menu_label));
+                MessageDialog alertDialog = new MessageDialog(fragment.requireContext(), runnable, null, fragment.getString(R.string.chat_delete_menu_label));
                 try {
                     alertDialog.show();
                 } catch (Exception ex) {
@@ -36,7 +36,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ((ShowChannel) this.host.fragment.d()).openProfile(this.item.fromUid);
+                ((ShowChannel) this.host.host.getActivity()).openProfile(this.item.fromUid);
                 return;
             }
             case 2: {
@@ -48,14 +48,14 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // Link failures are swallowed, so a bad URL does nothing.
                 try {
                     intent.setData(Uri.parse(this.item.link));
-                    this.host.fragment.d().startActivity(intent);
+                    this.host.host.getActivity().startActivity(intent);
                     return;
                 } catch (Exception e) {
                     return;
                 }
             }
             case 4: {
-                ChannelUtils.shareText(this.host.fragment.d(), this.item.shareUrl);
+                ChannelUtils.shareText(this.host.host.getActivity(), this.item.shareUrl);
                 return;
             }
             case 5: {
@@ -63,14 +63,14 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 if (UserAccount.getInstance().userUid == 0L) {
                     return;
                 }
-                new VoteTask(host.fragment, item).execute(new Integer[]{1});
+                new VoteTask(host.host, item).execute(new Integer[]{1});
                 return;
             }
             default: {
                 if (UserAccount.getInstance().userUid == 0L) {
                     return;
                 }
-                new VoteTask(host.fragment, item).execute(new Integer[]{0});
+                new VoteTask(host.host, item).execute(new Integer[]{0});
                 return;
             }
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji.widget.EmojiTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.squareup.picasso.Picasso;
 
@@ -87,7 +87,7 @@ public final class ChannelListener
         final int n_32 = chatMessageRecord.avatarId;
         CommentsScreen host = this.host;
         if (n_32 >= 0 && n_32 <= 90) {
-            rowViews.playView.setImageDrawable(host.f().getDrawable(ChannelUtils.getDrawableId(host.f(), String.valueOf('_') + String.valueOf(chatMessageRecord.avatarId))));
+            rowViews.playView.setImageDrawable(host.requireContext().getDrawable(ChannelUtils.getDrawableId(host.requireContext(), String.valueOf('_') + String.valueOf(chatMessageRecord.avatarId))));
         }
         rowViews.numberView.getBackground().setColorFilter(chatMessageRecord.avatarColor, PorterDuff.Mode.SRC_IN);
         if (!chatMessageRecord.channelLogo.equals("")) {
@@ -111,7 +111,7 @@ public final class ChannelListener
                 if (!chatMessageRecord.linkButtonText.equals("")) {
                     rowViews.statusView.setText((CharSequence)chatMessageRecord.linkButtonText);
                 } else {
-                    rowViews.statusView.setText(host.i(2131952072));
+                    rowViews.statusView.setText(host.getString(2131952072));
                 }
             }
             if (!chatMessageRecord.shareUrl.equals("")) {
@@ -120,7 +120,7 @@ public final class ChannelListener
                 if (!chatMessageRecord.shareButtonText.equals("")) {
                     rowViews.detailView.setText((CharSequence)chatMessageRecord.shareButtonText);
                 } else {
-                    rowViews.detailView.setText(host.i(2131952038));
+                    rowViews.detailView.setText(host.getString(2131952038));
                 }
             }
         } else {
@@ -132,8 +132,8 @@ public final class ChannelListener
             rowViews.thumbView.setImageDrawable(null);
             rowViews.statusView.setOnClickListener((View.OnClickListener)null);
             rowViews.detailView.setOnClickListener((View.OnClickListener)null);
-            rowViews.detailView.setText(host.i(2131952038));
-            rowViews.statusView.setText(host.i(2131952072));
+            rowViews.detailView.setText(host.getString(2131952038));
+            rowViews.statusView.setText(host.getString(2131952072));
         }
         rowViews.flagView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 5));
         rowViews.badgeView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 6));
@@ -155,7 +155,7 @@ public final class ChannelListener
         rowViews.nameView.setMovementMethod(LinkMovementMethod.getInstance());
         final CountryItem country = ChannelUtils.listCategories.findCountry(chatMessageRecord.countryCode);
         if (country != null) {
-            final Drawable drawable = country.loadFlag(host.f());
+            final Drawable drawable = country.loadFlag(host.requireContext());
             rowViews.favoriteView.setImageDrawable(drawable);
         } else {
             rowViews.favoriteView.invalidate();

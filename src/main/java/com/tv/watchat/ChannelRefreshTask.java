@@ -17,9 +17,9 @@ public final class ChannelRefreshTask implements Runnable {
 
                 boolean enabled = ChannelUtils.enabled;
 
-                target.d().runOnUiThread(new ChannelRefreshTask(target, 1));
+                target.getActivity().runOnUiThread(new ChannelRefreshTask(target, 1));
 
-                long limit = ((ShowChannel) target.d()).isCurrentTabSelected() ? 1 : 0;
+                long limit = ((ShowChannel) target.getActivity()).isCurrentTabSelected() ? 1 : 0;
 
                 // Polling starts from the date of the first held message when one exists.
                 if (target.messages != null && target.messages.size() > 0) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.emoji.widget.EmojiEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,10 +21,10 @@ import java.util.ArrayList;
  * Chat panel. The messages list is shared by reference with the adapter and is trimmed by
  * ChatMessageTask.
  */
-public class ChatFragment extends androidx.fragment.app.t_2 {
+public class ChatFragment extends androidx.fragment.app.Fragment {
     public MessageAdapter adapter;
     public ImageView closeButton;
-    public EmojiEditText inputField;
+    public AppCompatEditText inputField;
     public RecyclerView messageList;
     public TextView hintText;
     public boolean isRefreshing = false;
@@ -40,24 +40,24 @@ public class ChatFragment extends androidx.fragment.app.t_2 {
     public static long lastRefreshMillis;
 
     @Override
-    public final void B() {
+    public final void onDestroy() {
         boolean z = ChannelUtils.enabled;
         this.isRefreshing = false;
         this.refreshHandler.removeCallbacks(this.refreshTask);
-        this.Y = true;
+        super.onDestroy();
     }
 
     /**
      * Sends the typed text. Blank input is ignored, text longer than 500 trimmed chars shows a
      * toast, and guests are sent to profile editing (request 902) instead.
      */
-    public final void L() {
+    public final void sendMessage() {
         if (!this.inputField.getText().toString().trim().equals("")) {
             if (this.inputField.getText().toString().trim().length() > 500) {
-                ChannelUtils.showToast(f(), f().getString(2131951886));
+                ChannelUtils.showToast(requireContext(), requireContext().getString(2131951886));
                 return;
             } else if (UserAccount.getInstance().isGuest()) {
-                ShowChannel showChannel = (ShowChannel) d();
+                ShowChannel showChannel = (ShowChannel) getActivity();
                 showChannel.startActivityForResult(new Intent(showChannel, ShowProfileEdit.class).setFlags(67108864), 902);
                 return;
             } else {
@@ -67,10 +67,10 @@ public class ChatFragment extends androidx.fragment.app.t_2 {
                 // The untrimmed text is sent, even though the length check used the trimmed text.
                 chatMessage.comment = this.inputField.getText().toString();
                 chatMessage.dataType = "txt";
-                chatMessage.channelName = ((ShowChannel) d()).currentChannel.getName();
-                chatMessage.channelId = ((ShowChannel) d()).currentChannel.getId();
-                chatMessage.channelLogo = ((ShowChannel) d()).currentChannel.getLogo();
-                chatMessage.channelUrl = ((ShowChannel) d()).currentChannel.getStreamUrl();
+                chatMessage.channelName = ((ShowChannel) getActivity()).currentChannel.getName();
+                chatMessage.channelId = ((ShowChannel) getActivity()).currentChannel.getId();
+                chatMessage.channelLogo = ((ShowChannel) getActivity()).currentChannel.getLogo();
+                chatMessage.channelUrl = ((ShowChannel) getActivity()).currentChannel.getStreamUrl();
                 chatMessage.toString();
                 boolean z2 = ChannelUtils.enabled;
                 View view = this.inputField;
@@ -86,9 +86,9 @@ public class ChatFragment extends androidx.fragment.app.t_2 {
 
     /**
      * Shares a channel as a message with an empty comment, and skips the length and guest checks
-     * that L() applies.
+     * that sendMessage() applies.
      */
-    public final void M(ChannelItem channelItem) {
+    public final void postChannel(ChannelItem channelItem) {
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.fromNickname = UserAccount.getInstance().nickName;
         chatMessage.fromUid = UserAccount.getInstance().userUid;
@@ -105,29 +105,29 @@ public class ChatFragment extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final void r(Bundle bundle) {
-        super.r(bundle);
-        J();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 
     @Override
-    public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131558475, viewGroup, false);
         this.hintText = (TextView) inflate.findViewById(2131362373);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131361957);
         this.messageList = recyclerView;
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
         RecyclerView recyclerView2 = this.messageList;
         C1.k_2 listener = new C1.k_2(this, 1);
-        recyclerView2.h(listener);
+        recyclerView2.addOnScrollListener(listener);
         ImageView imageView = (ImageView) inflate.findViewById(2131362505);
         this.sendButton = imageView;
         imageView.setOnClickListener(new ProfileNavClickListener(this, 0));
         ProgressBar progressBar2 = (ProgressBar) inflate.findViewById(2131362436);
         this.progressBar = progressBar2;
         progressBar2.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
-        EmojiEditText emojiEditText = (EmojiEditText) inflate.findViewById(2131362295);
+        AppCompatEditText emojiEditText = (AppCompatEditText) inflate.findViewById(2131362295);
         this.inputField = emojiEditText;
         emojiEditText.setOnEditorActionListener(new NoOpEditorActionListener());
         this.inputField.setOnFocusChangeListener(new NoOpFocusListener());
@@ -154,18 +154,18 @@ public class ChatFragment extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final void x() {
+    public final void onPause() {
         boolean z = ChannelUtils.enabled;
-        this.Y = true;
+        super.onPause();
     }
 
     @Override
-    public final void y() {
+    public final void onResume() {
         boolean z = ChannelUtils.enabled;
         if (!this.isRefreshing) {
             this.isRefreshing = true;
             this.refreshTask.run();
         }
-        this.Y = true;
+        super.onResume();
     }
 }

@@ -63,12 +63,12 @@ public final class ChatMessageTask extends AsyncTask {
                         requestBuilder.addHeader("Expires", "0");
                         requestBuilder.post(create);
                         okhttp3.Request build = requestBuilder.build();
-                        str = HttpSender.getClient(this.fragment.d()).newCall(build).execute().body().string().trim();
+                        str = HttpSender.getClient(this.fragment.getActivity()).newCall(build).execute().body().string().trim();
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A failed request yields a localized text instead of JSON, so the JSON
                         // parse in onPostExecute fails and reports through its catch branch.
-                        str = this.fragment.f().getString(2131951757);
+                        str = this.fragment.requireContext().getString(2131951757);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -113,7 +113,7 @@ public final class ChatMessageTask extends AsyncTask {
                     requestBuilder2.addHeader("Pragma", "no-cache");
                     requestBuilder2.addHeader("Expires", "0");
                     requestBuilder2.post(create2);
-                    String trim = HttpSender.getClient(this.fragment.d()).newCall(requestBuilder2.build()).execute().body().string().trim();
+                    String trim = HttpSender.getClient(this.fragment.getActivity()).newCall(requestBuilder2.build()).execute().body().string().trim();
                     JSONObject jSONObject3 = new JSONObject(trim);
                     String string = jSONObject3.getString("result");
                     jSONObject3.getString("message");
@@ -198,7 +198,7 @@ public final class ChatMessageTask extends AsyncTask {
                     // The caller has already hidden the send button, and onPostExecute restores it
                     // in a finally block, whatever this request returns.
                     boolean z15 = ChannelUtils.enabled;
-                    str2 = HttpSender.getClient(this.fragment.d()).newCall(build2).execute().body().string().trim();
+                    str2 = HttpSender.getClient(this.fragment.getActivity()).newCall(build2).execute().body().string().trim();
                 } catch (Exception e7) {
                     e7.printStackTrace();
                     str2 = "";
@@ -233,15 +233,15 @@ public final class ChatMessageTask extends AsyncTask {
                         // If no message has that id, nothing changes and no error is shown.
                         if (found) {
                             chatFragment.messages.remove(obj2);
-                            chatFragment.adapter.d();
+                            chatFragment.adapter.notifyDataSetChanged();
                             return;
                         }
                         return;
                     }
-                    ChannelUtils.showToast(chatFragment.f(), chatFragment.i(2131951757));
+                    ChannelUtils.showToast(chatFragment.requireContext(), chatFragment.getString(2131951757));
                     return;
                 } catch (Exception e) {
-                    ChannelUtils.showToast(chatFragment.f(), chatFragment.i(2131951758));
+                    ChannelUtils.showToast(chatFragment.requireContext(), chatFragment.getString(2131951758));
                     e.printStackTrace();
                     return;
                 }
@@ -249,29 +249,28 @@ public final class ChatMessageTask extends AsyncTask {
                 Integer num = (Integer) obj;
                 ChatFragment chatFragment2 = this.fragment;
                 try {
-                    // Simplifies to: chat visible and (at the bottom or chat not visible), which
-                    // is just chat visible. So it auto-scrolls whenever chat shows, and otherwise
-                    // passes the count on as a notification.
-                    if ((!chatFragment2.messageList.canScrollVertically(1) || !((ShowChannel) chatFragment2.d()).isChatVisible()) && ((ShowChannel) chatFragment2.d()).isChatVisible()) {
+                    // Simplifies to: chat visible and at the bottom. Then it scrolls to the newest
+                    // message; otherwise (chat hidden or scrolled up) the count goes to the tab.
+                    if ((!chatFragment2.messageList.canScrollVertically(1) || !((ShowChannel) chatFragment2.getActivity()).isCurrentTabSelected()) && ((ShowChannel) chatFragment2.getActivity()).isCurrentTabSelected()) {
                         int size = ((ArrayList) chatFragment2.adapter.items).size();
                         if (size > 0) {
                             // Scroll target is the last index. With an empty list it stays 0.
                             size--;
                         }
                         RecyclerView recyclerView = chatFragment2.messageList;
-                        if (!recyclerView.R) {
-                            C1.V_2 layoutManager = recyclerView.H;
+                        if (!recyclerView.isLayoutSuppressed()) {
+                            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                             if (layoutManager == null) {
                                 Log.e("RecyclerView",
                                         "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                             } else {
-                                layoutManager.z0(recyclerView, size);
+                                recyclerView.smoothScrollToPosition(size);
                             }
                         }
                     } else {
-                        ((ShowChannel) chatFragment2.d()).notifyNewMessages(num);
+                        ((ShowChannel) chatFragment2.getActivity()).updateUnreadBadge(num);
                     }
-                    chatFragment2.adapter.d();
+                    chatFragment2.adapter.notifyDataSetChanged();
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -285,10 +284,10 @@ public final class ChatMessageTask extends AsyncTask {
                     if (jSONObject2.getString("result").equals("ok")) {
                         chatFragment3.inputField.setText("");
                     } else {
-                        ChannelUtils.showToast(chatFragment3.f(), chatFragment3.i(2131951757));
+                        ChannelUtils.showToast(chatFragment3.requireContext(), chatFragment3.getString(2131951757));
                     }
                 } catch (Exception e3) {
-                    ChannelUtils.showToast(chatFragment3.f(), chatFragment3.i(2131951758));
+                    ChannelUtils.showToast(chatFragment3.requireContext(), chatFragment3.getString(2131951758));
                     e3.printStackTrace();
                 } finally {
                     chatFragment3.sendButton.setVisibility(0);

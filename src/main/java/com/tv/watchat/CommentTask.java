@@ -99,10 +99,10 @@ public final class CommentTask extends AsyncTask {
                         builder.post(body);
                         okhttp3.Request httpRequest = builder.build();
 
-                        response = HttpSender.getClient(fragment.d()).newCall(httpRequest).execute().body().string().trim();
+                        response = HttpSender.getClient(fragment.getActivity()).newCall(httpRequest).execute().body().string().trim();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        response = fragment.f().getString(R.string.failed_operation);
+                        response = fragment.requireContext().getString(R.string.failed_operation);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -139,7 +139,7 @@ public final class CommentTask extends AsyncTask {
                     builder.post(body);
                     okhttp3.Request httpRequest = builder.build();
 
-                    String response = HttpSender.getClient(fragment.d()).newCall(httpRequest).execute().body().string().trim();
+                    String response = HttpSender.getClient(fragment.getActivity()).newCall(httpRequest).execute().body().string().trim();
                     JSONObject result = new JSONObject(response);
                     String status = result.getString("result");
                     result.getString("message");
@@ -204,7 +204,7 @@ public final class CommentTask extends AsyncTask {
                     builder.post(body);
                     okhttp3.Request httpRequest = builder.build();
 
-                    response = HttpSender.getClient(fragment.d()).newCall(httpRequest).execute().body().string().trim();
+                    response = HttpSender.getClient(fragment.getActivity()).newCall(httpRequest).execute().body().string().trim();
                 } catch (Exception e) {
                     e.printStackTrace();
                     response = "";
@@ -241,9 +241,9 @@ public final class CommentTask extends AsyncTask {
                         fragment.adapter.notifyDataSetChanged();
                         return;
                     }
-                    ChannelUtils.showToast(fragment.f(), fragment.i(R.string.failed_operation));
+                    ChannelUtils.showToast(fragment.requireContext(), fragment.getString(R.string.failed_operation));
                 } catch (Exception e) {
-                    ChannelUtils.showToast(fragment.f(), fragment.i(R.string.network_error));
+                    ChannelUtils.showToast(fragment.requireContext(), fragment.getString(R.string.network_error));
                     e.printStackTrace();
                 }
                 return;
@@ -252,7 +252,7 @@ public final class CommentTask extends AsyncTask {
                 Integer count = (Integer) result;
                 CommentsScreen fragment = this.fragment;
                 try {
-                    ((ShowChannel) fragment.d()).updateFavoriteBadge(count);
+                    ((ShowChannel) fragment.getActivity()).updateFavoriteBadge(count);
                     if (count.intValue() > 0) {
                         fragment.adapter.notifyDataSetChanged();
                     }
@@ -267,10 +267,10 @@ public final class CommentTask extends AsyncTask {
                 CommentsScreen fragment = this.fragment;
                 try {
                     if (new JSONObject(response).getString("result").equals("ok")) {
-                        ChannelUtils.showToast(fragment.f(), fragment.i(R.string.comment_sent));
+                        ChannelUtils.showToast(fragment.requireContext(), fragment.getString(R.string.comment_sent));
                         fragment.inputField.setText("");
                     } else {
-                        ChannelUtils.showToast(fragment.f(), fragment.i(R.string.failed_operation));
+                        ChannelUtils.showToast(fragment.requireContext(), fragment.getString(R.string.failed_operation));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

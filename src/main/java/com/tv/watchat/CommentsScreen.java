@@ -14,46 +14,46 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.emoji.widget.EmojiEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import wrapper.WrapperObserver;
 
-public class CommentsScreen extends androidx.fragment.app.t_2 {
+public class CommentsScreen extends androidx.fragment.app.Fragment {
     public final ArrayList messages = new ArrayList<ChatMessageRecord>();
 
     public boolean isRefreshing = false;
-    public int lastId = -1;
+    public int lastCommentId = -1;
     public final Handler refreshHandler = new Handler();
     public final RefreshRunnable refreshTask = new RefreshRunnable(this, 0);
-    public boolean hasLoaded = false;
+    public boolean loadingPrevious = false;
 
 
     public ListView messageList;
-    public TextView emptyText;
+    public TextView emptyText, onlineCountText;
     public ChannelListener adapter;
     public ImageView backButton, sendButton;
     public ProgressBar progressBar;
-    public EmojiEditText inputField;
+    public AppCompatEditText inputField;
 
     @Override
-    public final void B() {
+    public final void onDestroy() {
 
         boolean enabled = ChannelUtils.enabled;
         this.isRefreshing = false;
         this.refreshHandler.removeCallbacks(this.refreshTask);
-        this.Y = true;
+        super.onDestroy();
     }
 
-    public final void sendComment() {
+    public final void sendMessage() {
 
         if (!this.inputField.getText().toString().trim().equals("")) {
             if (this.inputField.getText().toString().trim().length() <= 500) {
                 if (UserAccount.getInstance().isGuest()) {
                     // guests have to create a profile before they can comment
-                    ComponentActivity activity = (ShowChannel) this.d();
+                    ComponentActivity activity = (ShowChannel) this.getActivity();
                     activity.startActivityForResult(new Intent(activity, ShowProfileEdit.class).setFlags(67108864), 901);
                 } else {
                     ChatMessageRecord record = new ChatMessageRecord();
@@ -61,10 +61,10 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
                     record.fromUid = UserAccount.getInstance().userUid;
                     record.dataType = "txt";
                     record.comment = this.inputField.getText().toString();
-                    record.channelName = ((ShowChannel) this.d()).currentChannel.getName();
-                    record.channelId = ((ShowChannel) this.d()).currentChannel.getId();
-                    record.channelLogo = ((ShowChannel) this.d()).currentChannel.getLogo();
-                    record.channelUrl = ((ShowChannel) this.d()).currentChannel.getStreamUrl();
+                    record.channelName = ((ShowChannel) this.getActivity()).currentChannel.getName();
+                    record.channelId = ((ShowChannel) this.getActivity()).currentChannel.getId();
+                    record.channelLogo = ((ShowChannel) this.getActivity()).currentChannel.getLogo();
+                    record.channelUrl = ((ShowChannel) this.getActivity()).currentChannel.getStreamUrl();
                     View input = this.inputField;
                     if (input != null) {
                         ((InputMethodManager) input.getContext().getSystemService("input_method"))
@@ -75,18 +75,18 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
                 }
                 return;
             }
-            ChannelUtils.showToast(this.f(), this.f().getString(R.string.too_long));
+            ChannelUtils.showToast(this.requireContext(), this.requireContext().getString(R.string.too_long));
         }
     }
 
-    public final void postTunedComment(ChannelItem channel) {
+    public final void postChannel(ChannelItem channel) {
 
         ChatMessageRecord[] records = new ChatMessageRecord[1];
         ChatMessageRecord record = new ChatMessageRecord();
         record.fromNickname = UserAccount.getInstance().nickName;
         record.fromUid = UserAccount.getInstance().userUid;
         record.dataType = "txt";
-        record.comment = this.i(R.string.comment_tuned);
+        record.comment = this.getString(R.string.comment_tuned);
         record.channelName = channel.getName();
         record.channelId = channel.getId();
         record.channelLogo = channel.getLogo();
@@ -96,14 +96,14 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final void r(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
 
-        super.r(bundle);
-        J();
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.comments_view, group, false);
         this.messageList = (ListView) view.findViewById(R.id.list_fragment);
@@ -112,7 +112,7 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
         (this.sendButton = (ImageView) view.findViewById(R.id.send_button)).setOnClickListener(new SendClickListener(this, 0));
 
         (this.progressBar = (ProgressBar) view.findViewById(R.id.progress_panel)).setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
-        this.inputField = (EmojiEditText) view.findViewById(R.id.input_field);
+        this.inputField = (AppCompatEditText) view.findViewById(R.id.input_field);
 
         ((ImageView) view.findViewById(R.id.share_button)).setOnClickListener(new SimpleClickListener(2));
         this.backButton = (ImageView) view.findViewById(R.id.back_button);
@@ -122,13 +122,13 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
             this.backButton.setOnClickListener(new SendClickListener(this, 1));
         }
 
-        this.lastId = -1;
+        this.lastCommentId = -1;
         ArrayList messages = this.messages;
         messages.clear();
-        Context context = this.f();
+        Context context = this.requireContext();
         ChannelListener listAdapter = new ChannelListener(context, 2131558488, messages);
-        listAdapter.layoutId = 2131558488;
-        listAdapter.owner = this;
+        listAdapter.layoutResId = 2131558488;
+        listAdapter.host = this;
         listAdapter.items = messages;
         this.adapter = listAdapter;
 
@@ -150,13 +150,13 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final void x() {
+    public final void onPause() {
         boolean enabled = ChannelUtils.enabled;
-        this.Y = true;
+        super.onPause();
     }
 
     @Override
-    public final void y() {
+    public final void onResume() {
         boolean enabled = ChannelUtils.enabled;
         // starts the periodic refresh once
         if (!this.isRefreshing) {
@@ -164,6 +164,6 @@ public class CommentsScreen extends androidx.fragment.app.t_2 {
             this.refreshTask.run();
         }
 
-        this.Y = true;
+        super.onResume();
     }
 }

@@ -68,7 +68,7 @@ public final class EndlessListAdapter extends BaseAdapter {
             REQ2.post(body);
             okhttp3.Request request = REQ2.build();
 
-            String result = HttpSender.getClient(screen.getHostActivity()).newCall(request).execute().body().string();
+            String result = HttpSender.getClient(screen.getActivity()).newCall(request).execute().body().string();
             result = result.trim();
 
             final JSONObject jo = new JSONObject(result);
@@ -102,7 +102,7 @@ public final class EndlessListAdapter extends BaseAdapter {
         }
         catch (Exception e) {
             e.printStackTrace();
-            ChannelUtils.showMessage(screen.getHostContext(), screen.getLocalizedString(R.string.NETWORK_ERROR));
+            screen.getActivity().runOnUiThread(() -> ChannelUtils.showToast(screen.getActivity(), screen.getString(R.string.NETWORK_ERROR)));
         }
         finally {
             screen.loadingPrevious = false;

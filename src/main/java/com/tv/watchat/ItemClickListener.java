@@ -24,14 +24,14 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                ((ShowChannel)((ChatFragment)this.host.fragment).d()).openProfile(this.item.fromUid);
+                ((ShowChannel)((ChatFragment)this.host.host).getActivity()).openProfile(this.item.fromUid);
                 return;
             }
             case 1: {
                 final ChatMessage message = item;
-                Fragment fragment = (ChatFragment)this.host.fragment;
+                Fragment fragment = (ChatFragment)this.host.host;
                 C.d_2 runnable = new C.d_2(fragment, message, 21, false);
-                MessageDialog alertDialog = new MessageDialog(fragment.f(), runnable, null, fragment.i(R.string.chat_delete_menu_label));
+                MessageDialog alertDialog = new MessageDialog(fragment.requireContext(), runnable, null, fragment.getString(R.string.chat_delete_menu_label));
                 try {
                     alertDialog.show();
                 } catch (Exception ex) {
@@ -44,14 +44,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 // A bad link or no app able to handle it is ignored without notice.
                 try {
                     intent.setData(Uri.parse(this.item.link));
-                    ((ChatFragment)this.host.fragment).d().startActivity(intent);
+                    ((ChatFragment)this.host.host).getActivity().startActivity(intent);
                 } catch (Exception e) {
                     return;
                 }
                 return;
             }
             default: {
-                ChannelUtils.shareText(((ChatFragment)this.host.fragment).d(), this.item.shareUrl);
+                ChannelUtils.shareText(((ChatFragment)this.host.host).getActivity(), this.item.shareUrl);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds an icon and a text view. Neither is set by the constructor.
  */
-public final class ItemViewHolder extends C1.m0_2 {
+public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView textView;
 

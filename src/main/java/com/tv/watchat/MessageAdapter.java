@@ -13,23 +13,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji.widget.EmojiTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Kind 0 lists the 90 avatar choices, any other kind lists chat messages.
  */
-public final class MessageAdapter extends RecyclerAdapter {
+public final class MessageAdapter extends Adapter<ViewHolder> {
    public int layoutId;
-   public Object source;
-   public Object owner;
+   public Object items;
+   public Object host;
    public final int kind;
 
     public MessageAdapter(int kind) {
@@ -43,13 +43,13 @@ public final class MessageAdapter extends RecyclerAdapter {
            case 0:
               return 90;
            default:
-              return ((ArrayList) source).size();
+              return ((ArrayList) items).size();
         }
 
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
 
         switch (kind) {
            case 0: {
@@ -57,11 +57,11 @@ public final class MessageAdapter extends RecyclerAdapter {
               ActionClickListener listener = new ActionClickListener(0, this, holder);
               holder.itemView.setOnClickListener(listener);
               Drawable background = avatarHolder.textView.getBackground();
-              ShowProfileEdit profile = (ShowProfileEdit) (PickerActivity) this.owner;
+              ShowProfileEdit profile = (ShowProfileEdit) (PickerActivity) this.host;
 
               int color;
               try {
-                 color = profile.currentColor.getColor();
+                 color = profile.colorPicker.getColor();
               } catch (Exception e) {
                  e.printStackTrace();
                  color = 0;
@@ -69,7 +69,7 @@ public final class MessageAdapter extends RecyclerAdapter {
 
               background.setColorFilter(color, PorterDuff.Mode.SRC_IN);
               String name = "_" + (position + 1);
-              Context context = (Activity) this.source;
+              Context context = (Activity) this.items;
               Drawable drawable = context.getDrawable(ChannelUtils.getDrawableId(context, name));
               avatarHolder.iconView.setImageDrawable(drawable);
               return;
@@ -77,7 +77,7 @@ public final class MessageAdapter extends RecyclerAdapter {
            default: {
 
               int adapterPosition = holder.getAdapterPosition();
-              ChatMessage message = (ChatMessage) ((ArrayList) this.source).get(adapterPosition);
+              ChatMessage message = (ChatMessage) ((ArrayList) this.items).get(adapterPosition);
               if (message != null) {
                  ChannelViewHolder2 messageHolder = (ChannelViewHolder2) holder;
                  ActionClickListener listener = new ActionClickListener(2, this, holder);
@@ -86,10 +86,10 @@ public final class MessageAdapter extends RecyclerAdapter {
                  String nickname = ChannelUtils.capitalize(message.fromNickname);
                  messageHolder.titleView.setText(nickname);
                  int avatarId = message.avatarId;
-                 androidx.fragment.app.t_2 fragment = (ChatFragment) this.owner;
+                 androidx.fragment.app.Fragment fragment = (ChatFragment) this.host;
                  ImageView avatarView = messageHolder.iconView;
                  if (avatarId >= 0 && avatarId <= 90) {
-                    avatarView.setImageDrawable(fragment.f().getDrawable(ChannelUtils.getDrawableId(fragment.f(), "_" + message.avatarId)));
+                    avatarView.setImageDrawable(fragment.requireContext().getDrawable(ChannelUtils.getDrawableId(fragment.requireContext(), "_" + message.avatarId)));
                  }
 
                  messageHolder.subtitleView.getBackground().setColorFilter(message.avatarColor, PorterDuff.Mode.SRC_IN);
@@ -99,7 +99,7 @@ public final class MessageAdapter extends RecyclerAdapter {
                  calendar.setTimeInMillis(date);
                  String time = format.format(calendar.getTime());
                  messageHolder.countView.setText(time);
-                 String text = message.comment.equals("") ? fragment.i(R.string.video) : ChannelUtils.capitalize(message.comment);
+                 String text = message.comment.equals("") ? fragment.getString(R.string.video) : ChannelUtils.capitalize(message.comment);
                  TextView commentView = messageHolder.nameView;
                  commentView.setText(text);
                  avatarView.setOnClickListener(new ItemClickListener(this, message, 0));
@@ -109,7 +109,7 @@ public final class MessageAdapter extends RecyclerAdapter {
                  LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) messageHolder.detailPanel.getLayoutParams();
                  long fromUid = message.fromUid;
                  long userUid = UserAccount.getInstance().userUid;
-                 ImageView actionView = messageHolder.actionView;
+                 ImageView actionView = messageHolder.favoriteIcon;
                  // other users' messages sit on the left without the action button, unless the user is "WatChat"
                  if (fromUid != userUid && !UserAccount.getInstance().nickName.equals("WatChat")) {
                     layoutParams.gravity = 3;
@@ -123,10 +123,10 @@ public final class MessageAdapter extends RecyclerAdapter {
                  }
 
                  int type = message.type;
-                 View sharePanel = messageHolder.progressPanel;
+                 View sharePanel = messageHolder.infoLayout;
                  ImageView imageView = messageHolder.badgeView;
-                 TextView shareView = messageHolder.statusText;
-                 TextView linkView = messageHolder.percentText;
+                 TextView shareView = messageHolder.detailView;
+                 TextView linkView = messageHolder.timeView;
                  if (type == 1) {
                     sharePanel.setVisibility(0);
                     if (!message.imageUrl.equals("")) {
@@ -140,7 +140,7 @@ public final class MessageAdapter extends RecyclerAdapter {
                        if (!message.linkButtonText.equals("")) {
                           linkView.setText(message.linkButtonText);
                        } else {
-                          linkView.setText(fragment.i(R.string.action_watch));
+                          linkView.setText(fragment.getString(R.string.action_watch));
                        }
                     }
 
@@ -150,7 +150,7 @@ public final class MessageAdapter extends RecyclerAdapter {
                        if (!message.linkButtonText.equals("")) {
                           shareView.setText(message.linkButtonText);
                        } else {
-                          shareView.setText(fragment.i(R.string.action_share));
+                          shareView.setText(fragment.getString(R.string.action_share));
                        }
                     }
                  } else {
@@ -162,14 +162,14 @@ public final class MessageAdapter extends RecyclerAdapter {
                     imageView.setImageDrawable(null);
                     linkView.setOnClickListener(null);
                     shareView.setOnClickListener(null);
-                    shareView.setText(fragment.i(R.string.action_share));
-                    linkView.setText(fragment.i(R.string.action_watch));
+                    shareView.setText(fragment.getString(R.string.action_share));
+                    linkView.setText(fragment.getString(R.string.action_watch));
                  }
 
                  CountryItem country = ChannelUtils.listCategories.findCountry(message.countryCode);
                  ImageView flagView = messageHolder.thumbView;
                  if (country != null) {
-                    flagView.setImageDrawable(country.loadFlag(fragment.f()));
+                    flagView.setImageDrawable(country.loadFlag(fragment.requireContext()));
                  } else {
                     flagView.invalidate();
                     flagView.setImageDrawable(null);
@@ -181,7 +181,7 @@ public final class MessageAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup group, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
 
         switch (kind) {
            case 0: {
@@ -197,15 +197,15 @@ public final class MessageAdapter extends RecyclerAdapter {
               messageHolder.titleView = (TextView) view.findViewById(R.id.channel_name);
               messageHolder.subtitleView = (TextView) view.findViewById(R.id.channel_number);
               messageHolder.iconView = (ImageView) view.findViewById(R.id.comment_avatar);
-              messageHolder.nameView = (EmojiTextView) view.findViewById(R.id.comment_text);
+              messageHolder.nameView = (AppCompatTextView) view.findViewById(R.id.comment_text);
               messageHolder.countView = (TextView) view.findViewById(R.id.country_name);
               messageHolder.detailPanel = (LinearLayout) view.findViewById(R.id.comment_tag);
               messageHolder.thumbView = (ImageView) view.findViewById(R.id.channel_icon);
-              messageHolder.actionView = (ImageView) view.findViewById(R.id.comment_like);
-              messageHolder.progressPanel = (LinearLayout) view.findViewById(R.id.chat_share);
+              messageHolder.favoriteIcon = (ImageView) view.findViewById(R.id.comment_like);
+              messageHolder.infoLayout = (LinearLayout) view.findViewById(R.id.chat_share);
               messageHolder.badgeView = (ImageView) view.findViewById(R.id.item_badge);
-              messageHolder.percentText = (TextView) view.findViewById(R.id.item_link);
-              messageHolder.statusText = (TextView) view.findViewById(R.id.item_favorite);
+              messageHolder.timeView = (TextView) view.findViewById(R.id.item_link);
+              messageHolder.detailView = (TextView) view.findViewById(R.id.item_favorite);
               return messageHolder;
            }
         }

@@ -22,7 +22,7 @@ public final class ProfileNavClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                ShowChannel act = (ShowChannel) target.d();
+                ShowChannel act = (ShowChannel) target.getActivity();
                 // CLEAR_TOP reuses an existing profile editor and removes activities above it.
                 act.startActivity(new Intent(act, ShowProfileEdit.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;

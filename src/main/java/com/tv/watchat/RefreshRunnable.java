@@ -20,11 +20,11 @@ public final class RefreshRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 boolean z = ChannelUtils.enabled;
-                commentsScreen.d().runOnUiThread(new RefreshRunnable(commentsScreen, 1));
+                commentsScreen.getActivity().runOnUiThread(new RefreshRunnable(commentsScreen, 1));
                 ArrayList messages = commentsScreen.messages;
-                // The poll is skipped while a refresh is running or there are no messages yet. It
+                // The poll is skipped while older comments load or there are no messages yet. It
                 // passes the id of the first message as the reference point.
-                if (messages != null && messages.size() > 0 && !commentsScreen.isRefreshing) {
+                if (messages != null && messages.size() > 0 && !commentsScreen.loadingPrevious) {
                     try {
                         new CommentTask(commentsScreen, 1).execute(new Integer[]{((ChatMessageRecord) commentsScreen.messages.get(0)).id});
                     } catch (Exception e) {

@@ -4,13 +4,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji.widget.EmojiTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Plain holder for a row's views, filled in by the caller after inflation.
  */
 public final class RowViews {
-    public EmojiTextView nameView;
+    public AppCompatTextView nameView;
     public TextView titleView, subtitleView;
     public ImageView thumbView, flagView;
     public ImageView playView, favoriteView, moreView, iconView, badgeView;

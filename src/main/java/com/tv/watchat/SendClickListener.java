@@ -24,7 +24,7 @@ public final class SendClickListener implements View.OnClickListener {
                 return;
             default:
                 CommentsScreen commentsScreen = this.screen;
-                ShowChannel showChannel = (ShowChannel) commentsScreen.d();
+                ShowChannel showChannel = (ShowChannel) commentsScreen.getActivity();
                 showChannel.startActivity(new Intent(showChannel, ShowProfileEdit.class).setFlags(67108864));
                 return;
         }

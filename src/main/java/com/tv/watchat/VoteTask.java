@@ -60,7 +60,7 @@ public final class VoteTask extends AsyncTask {
             builder.post(body);
             okhttp3.Request httpRequest = builder.build();
 
-            response = HttpSender.getClient(fragment.d()).newCall(httpRequest).execute().body().string().trim();
+            response = HttpSender.getClient(fragment.getActivity()).newCall(httpRequest).execute().body().string().trim();
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -90,7 +90,7 @@ public final class VoteTask extends AsyncTask {
         CommentsScreen fragment = this.fragment;
         try {
             if (ok) {
-                ChannelUtils.showToast(fragment.f(), fragment.i(R.string.vote_updated));
+                ChannelUtils.showToast(fragment.requireContext(), fragment.getString(R.string.vote_updated));
                 int thumbsUp = json.getInt("tup");
                 int thumbsDown = json.getInt("tdown");
                 ChatMessageRecord record = this.record;
@@ -99,7 +99,7 @@ public final class VoteTask extends AsyncTask {
                 fragment.adapter.notifyDataSetChanged();
                 return;
             }
-            ChannelUtils.showToast(fragment.f(), message);
+            ChannelUtils.showToast(fragment.requireContext(), message);
         } catch (Exception e) {
             e.printStackTrace();
         }
