@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji.widget.EmojiTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class ChannelViewHolder2 extends RecyclerView.ViewHolder {
     public ImageView favoriteIcon, thumbView, iconView, badgeView;
-    public EmojiTextView nameView;
+    public AppCompatTextView nameView;
     public TextView titleView, subtitleView, detailView, timeView, countView;
     public LinearLayout detailPanel, infoLayout;
 

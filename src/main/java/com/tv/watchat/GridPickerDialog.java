@@ -53,8 +53,8 @@ public final class GridPickerDialog extends Dialog implements View.OnClickListen
         // in place before the first bind.
         MessageAdapter FavoritesAdpater = new MessageAdapter(0);
         FavoritesAdpater.layoutId = R.layout.message_row;
-        FavoritesAdpater.owner = this.owner;
-        FavoritesAdpater.source = activity2;
+        FavoritesAdpater.host = this.owner;
+        FavoritesAdpater.items = activity2;
         this.recyclerView.setAdapter(FavoritesAdpater);
     }
 }

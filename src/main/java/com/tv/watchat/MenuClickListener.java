@@ -83,7 +83,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                                 if (UserAccount.getInstance().isGuest()) {
                                     showChannelActivity.startActivityForResult(new Intent(showChannelActivity, ShowProfileEdit.class).setFlags(67108864), 904);
                                 } else {
-                                    showChannelActivity.favoritesFragment.postTunedComment(showChannelActivity.currentChannel);
+                                    showChannelActivity.favoritesFragment.postChannel(showChannelActivity.currentChannel);
                                 }
                             }
                         } catch (Exception e5) {
@@ -100,7 +100,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                                 if (UserAccount.getInstance().isGuest()) {
                                     showChannelActivity.startActivityForResult(new Intent(showChannelActivity, ShowProfileEdit.class).setFlags(67108864), 903);
                                 } else {
-                                    showChannelActivity.historyFragment.M(showChannelActivity.currentChannel);
+                                    showChannelActivity.historyFragment.postChannel(showChannelActivity.currentChannel);
                                 }
                             }
                         } catch (Exception e6) {
@@ -166,7 +166,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             if (showChannelActivity.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
-                                menuClickListener2.channel.channelSetFragment.reload();
+                                menuClickListener2.channel.channelSetFragment.updateChannelList();
                             }
                         }
                     } catch (Exception e) {
@@ -193,8 +193,8 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                                 tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
                                 // The title is set before reload. Whether the order matters
                                 // depends on the fragment.
-                                target.channelSetFragment.setTitle(target.getString(R.string.ych_0));
-                                target.channelSetFragment.reload();
+                                target.channelSetFragment.titleView.setText(target.getString(R.string.ych_0));
+                                target.channelSetFragment.updateChannelList();
                             }
                         }
                     } catch (Exception e) {
@@ -219,12 +219,12 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             if (showChannelActivity2.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity2.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity2.favTabIndex), true);
-                                target.channelSetFragment.setTitle(target.getString(R.string.ntu_skyeyt));
-                                target.channelSetFragment.reload();
+                                target.channelSetFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
+                                target.channelSetFragment.updateChannelList();
                                 // ermtop_id1, ermtop_id2 and ermtop_id3 differ only in the final
                                 // call: sort(true), sort(false) or sortDefault(). Each runs after
                                 // reload.
-                                target.channelSetFragment.sort(true);
+                                target.channelSetFragment.sort(1);
                             }
                         }
                     } catch (Exception e4) {
@@ -238,9 +238,9 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             if (showChannelActivity3.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity3.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity3.favTabIndex), true);
-                                target.channelSetFragment.setTitle(target.getString(R.string.ntu_skyeyt));
-                                target.channelSetFragment.reload();
-                                target.channelSetFragment.sort(false);
+                                target.channelSetFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
+                                target.channelSetFragment.updateChannelList();
+                                target.channelSetFragment.sort(3);
                             }
                         }
                     } catch (Exception e5) {
@@ -254,9 +254,9 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             if (showChannelActivity4.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity4.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity4.favTabIndex), true);
-                                target.channelSetFragment.setTitle(target.getString(R.string.ntu_skyeyt));
-                                target.channelSetFragment.reload();
-                                target.channelSetFragment.sortDefault();
+                                target.channelSetFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
+                                target.channelSetFragment.updateChannelList();
+                                target.channelSetFragment.sort(0);
                             }
                         }
                     } catch (Exception e6) {
@@ -281,10 +281,10 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     try {
                         if (AppConfig.rewardedEnabled) {
                             ShowChannelsList showChannelsList = menuClickListener3.channelsList;
-                            if (showChannelsList.channelSetFragment != null) {
+                            if (showChannelsList.customCountryFragment != null) {
                                 TabLayout tabLayout = showChannelsList.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelsList.profileTabIndex), true);
-                                menuClickListener3.channelsList.channelSetFragment.reload();
+                                tabLayout.selectTab(tabLayout.getTabAt(tabLayout.getTabCount() - 1), true);
+                                menuClickListener3.channelsList.customCountryFragment.updateChannelList();
                             }
                         }
                     } catch (Exception e) {
@@ -304,11 +304,11 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         if (AppConfig.rewardedEnabled) {
                             ShowChannelsList showChannelsList2 = menuClickListener3.channelsList;
                             ShowChannelsList target = showChannelsList2;
-                            if (showChannelsList2.channelSetFragment != null) {
+                            if (showChannelsList2.customCountryFragment != null) {
                                 TabLayout tabLayout = showChannelsList2.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelsList2.profileTabIndex), true);
-                                target.channelSetFragment.setTitle(target.getString(R.string.ych_0));
-                                target.channelSetFragment.reload();
+                                tabLayout.selectTab(tabLayout.getTabAt(tabLayout.getTabCount() - 1), true);
+                                target.customCountryFragment.titleView.setText(target.getString(R.string.ych_0));
+                                target.customCountryFragment.updateChannelList();
                             }
                         }
                     } catch (Exception e) {
@@ -320,7 +320,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         tabLayout.selectTab(tabLayout.getTabAt(0), true);
                         // setSelection(1) picks the second spinner entry. It assumes
                         // channelsFragment and its spinner already exist, and failures are caught.
-                        menuClickListener3.channelsList.channelsFragment.categorySpinner.setSelection(1);
+                        menuClickListener3.channelsList.regularCountryFragment.sortMode.setSelection(1);
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -330,12 +330,12 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannelsList showChannelsList3 = menuClickListener3.channelsList;
                             ShowChannelsList target = showChannelsList3;
 
-                            if (showChannelsList3.channelSetFragment != null) {
+                            if (showChannelsList3.customCountryFragment != null) {
                                 TabLayout tabLayout = showChannelsList3.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelsList3.profileTabIndex), true);
-                                target.channelSetFragment.setTitle(target.getString(R.string.ntu_skyeyt));
-                                target.channelSetFragment.reload();
-                                target.channelSetFragment.sort(true);
+                                tabLayout.selectTab(tabLayout.getTabAt(tabLayout.getTabCount() - 1), true);
+                                target.customCountryFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
+                                target.customCountryFragment.updateChannelList();
+                                target.customCountryFragment.sort(1);
                             }
                         }
                     } catch (Exception e4) {
@@ -347,12 +347,12 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannelsList showChannelsList4 = menuClickListener3.channelsList;
                             ShowChannelsList target = showChannelsList4;
 
-                            if (showChannelsList4.channelSetFragment != null) {
+                            if (showChannelsList4.customCountryFragment != null) {
                                 TabLayout tabLayout = showChannelsList4.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelsList4.profileTabIndex), true);
-                                target.channelSetFragment.setTitle(target.getString(R.string.ntu_skyeyt));
-                                target.channelSetFragment.reload();
-                                target.channelSetFragment.sort(false);
+                                tabLayout.selectTab(tabLayout.getTabAt(tabLayout.getTabCount() - 1), true);
+                                target.customCountryFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
+                                target.customCountryFragment.updateChannelList();
+                                target.customCountryFragment.sort(3);
                             }
                         }
                     } catch (Exception e5) {
@@ -364,12 +364,12 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannelsList showChannelsList5 = menuClickListener3.channelsList;
                             ShowChannelsList target = showChannelsList5;
 
-                            if (showChannelsList5.channelSetFragment != null) {
+                            if (showChannelsList5.customCountryFragment != null) {
                                 TabLayout tabLayout = showChannelsList5.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelsList5.profileTabIndex), true);
-                                target.channelSetFragment.setTitle(target.getString(R.string.ntu_skyeyt));
-                                target.channelSetFragment.reload();
-                                target.channelSetFragment.sortDefault();
+                                tabLayout.selectTab(tabLayout.getTabAt(tabLayout.getTabCount() - 1), true);
+                                target.customCountryFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
+                                target.customCountryFragment.updateChannelList();
+                                target.customCountryFragment.sort(0);
                             }
                         }
                     } catch (Exception e6) {
