@@ -2,7 +2,6 @@ package app.ui;
 
 import app.ads.SearchAdRequest;
 import compare.ItemComparator;
-import app.core.MessageCallback;
 import catalog.CategoryGroup;
 import app.tracking.AnalyticsManager;
 import app.tracking.AnalyticsTracker;
@@ -134,15 +133,15 @@ public final class BackgroundTask extends AsyncTask {
                 try {
                     // The host activity may have been closed while the list was loading; touching
                     // its views after that is skipped.
-                    if (fragment.d().isFinishing()) {
+                    if (fragment.getActivity().isFinishing()) {
                         return;
                     }
                     ((ChannelCategory) ChannelUtils.mainCategories.selected).channelsCount =
                             ChannelSets.primaryList.items.size();
                     try {
                         fragment.setupRecyclers();
-                        if (fragment.d() instanceof ShowChannel) {
-                            ((ShowChannel) fragment.d()).loadFlagIcon();
+                        if (fragment.getActivity() instanceof ShowChannel) {
+                            ((ShowChannel) fragment.getActivity()).loadFlagIcon();
                         }
                         fragment.showList();
                     } catch (Exception e) {
@@ -162,7 +161,7 @@ public final class BackgroundTask extends AsyncTask {
                 ChannelListFragment2 fragment = (ChannelListFragment2) this.target;
                 // Both a missing and a finishing host activity end the job silently, leaving the
                 // status view as it was.
-                if (fragment.d() != null && !fragment.d().isFinishing()) {
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     try {
                         ((ChannelCategory) ChannelUtils.mainCategories.selected).channelsCount =
                                 ChannelSets.primaryList.items.size();
@@ -206,8 +205,8 @@ public final class BackgroundTask extends AsyncTask {
                     String[] config = str2.split("[|]");
                     String message = config[0];
                     String link = config.length == 2 ? config[1] : "";
-                    MessageCallback msgCb =
-                            new MessageCallback(this, link, 25, false);
+                    C.d_2 msgCb =
+                            new C.d_2(this, link, 25, false);
                     // dialog showing the configured message
                     MessageDialog msgDlg = new MessageDialog(
                             (ShowSplashScreen) this.target);
@@ -294,13 +293,13 @@ public final class BackgroundTask extends AsyncTask {
                     // The category list is reset, reloaded and sorted by name before channels are
                     // reloaded for the current tab country; kinds 1 and 2 share this sequence.
                     ChannelUtils.mainCategories.reset();
-                    ChannelUtils.mainCategories.load(fragment.f());
+                    ChannelUtils.mainCategories.load(fragment.requireContext());
                     Collections.sort(
                             (ArrayList) ChannelUtils.mainCategories.categories,
                             new ChannelNameComparator(ChannelUtils.mainCategories));
                     ChannelSets.primaryList.clearItems();
                     ChannelSets.primaryList.loadList(
-                            fragment.f(),
+                            fragment.requireContext(),
                             ChannelUtils.tabCategories.getCountryCode());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -312,13 +311,13 @@ public final class BackgroundTask extends AsyncTask {
                 String data3 = "";
                 try {
                     ChannelUtils.mainCategories.reset();
-                    ChannelUtils.mainCategories.load(fragment.f());
+                    ChannelUtils.mainCategories.load(fragment.requireContext());
                     Collections.sort(
                             (ArrayList) ChannelUtils.mainCategories.categories,
                             new ChannelNameComparator(ChannelUtils.mainCategories));
                     ChannelSets.primaryList.clearItems();
                     ChannelSets.primaryList.loadList(
-                            fragment.f(),
+                            fragment.requireContext(),
                             ChannelUtils.tabCategories.getCountryCode());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,12 +1,22 @@
 package com.google.android.gms.internal.ads;
 
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.database.Cursor;
+
 import com.tv.watchat.ChannelItem;
 import com.tv.watchat.ShowChannel;
+import com.tv.watchat.ShowChannelsActions;
+import com.tv.watchat.ShowChannelsList;
+
+import data.DataHolder;
 
 /**
  * App code that the shrinker moved into this package: sends one per-channel statistics event
  * ("call", "view", "session", "fail" or "timeout") through ChannelItem.reportEvent. The request
- * blocks, so ShowChannel.sendChannelEvent runs it on its own thread.
+ * blocks, so ShowChannel.sendChannelEvent runs it on its own thread. Built with a download
+ * instead, it follows the update download on the list screen: the progress bar shows the share
+ * received, a finished download opens the package installer, a failed one shows "download again".
  */
 public final class Bg implements Runnable {
 
@@ -17,9 +27,59 @@ public final class Bg implements Runnable {
         this.channel = channel;
     }
 
+    public Bg(DataHolder holder, DownloadManager manager, long downloadId, ShowChannelsList list) {
+        this.activity = null;
+        this.value = downloadId;
+        this.type = "download";
+        this.channel = null;
+        this.manager = manager;
+        this.list = list;
+    }
+
     @Override
     public void run() {
-        ChannelItem.reportEvent(activity, type, channel, value);
+        if (list == null) {
+            ChannelItem.reportEvent(activity, type, channel, value);
+            return;
+        }
+        while (true) {
+            int status;
+            long done;
+            long total;
+            try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(value))) {
+                if (cursor == null || !cursor.moveToFirst()) {
+                    status = DownloadManager.STATUS_FAILED;
+                    done = 0;
+                    total = 0;
+                } else {
+                    status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                    done = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    total = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                }
+            }
+            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                list.runOnUiThread(new ShowChannelsActions(list, 4));
+                Intent install = new Intent(Intent.ACTION_VIEW)
+                        .setDataAndType(manager.getUriForDownloadedFile(value), "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                list.startActivity(install);
+                return;
+            }
+            if (status == DownloadManager.STATUS_FAILED) {
+                list.runOnUiThread(new ShowChannelsActions(list, 6));
+                return;
+            }
+            final int percent = total > 0 ? (int) (done * 100 / total) : 0;
+            list.runOnUiThread(() -> {
+                list.progressBar.setProgress(percent);
+                list.headingTextView.setText(percent + "%");
+            });
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     // region ClassMembers
@@ -27,5 +87,7 @@ public final class Bg implements Runnable {
     public final long value;
     public final String type;
     public final ChannelItem channel;
+    public DownloadManager manager;
+    public ShowChannelsList list;
     // endregion
 }
