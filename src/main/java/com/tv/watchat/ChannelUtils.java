@@ -117,7 +117,7 @@ public abstract class ChannelUtils {
 		else {
 			favorites.addFavorite(new FavoriteItem(ch));
 			saveFavorites(activity);
-			showToast(activity, activity.getString(R.string.not_favorite));
+			showToast(activity, activity.getString(R.string.added));
 		}
 	}
 
@@ -285,7 +285,7 @@ public abstract class ChannelUtils {
 		}
 		favorites.removeFavorite(ch);
 		saveFavorites(activity);
-		showToast(activity, activity.getString(R.string.added));
+		showToast(activity, activity.getString(R.string.not_favorite));
 	}
 
 	public static void applyThumbnail(ViewGroup group, Activity activity, int index) {

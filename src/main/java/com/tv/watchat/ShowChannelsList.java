@@ -398,7 +398,10 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 		}
 	}
 	
-	/** The drawer's items: About opens the about box; subscription and ad-free open Get Pro. */
+	/**
+	 * The drawer's items: About opens the about box, the background item the theme picker;
+	 * subscription and ad-free open Get Pro.
+	 */
 	@Override
 	public boolean onNavigationItemSelected(MenuItem item)
 	{
@@ -407,6 +410,13 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 			startActivity(new Intent(this, ShowAboutBox.class));
 		else if(id == R.id.menuSubscription || id == R.id.menuAdFree)
 			complete();
+		else if(id == R.id.menuTheme)
+		{
+			IconPickerDialog picker = new IconPickerDialog(this);
+			picker.aList = this;
+			picker.selectedIndex = -1;
+			picker.show();
+		}
 		drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START);
 		return true;
 	}
