@@ -3,22 +3,24 @@ package com.google.common.collect;
 import java.util.AbstractMap;
 import java.util.Map;
 
+import com.google.common.base.Objects;
+import com.google.common.base.Predicates;
+
 /**
  * A {@link Map.Entry} over the backing arrays of a map, which finds its slot again by its key
  * when the arrays have changed.
  */
-public final class y_2 extends m_2 {
+public final class y_2 implements Map.Entry {
     public final AbstractMap v;
     public final Object w;
     // 0: entry of a D_2 found by key, 1: entry of a D_2 found by value, 2: entry of an s_2
     public final int u;
     public int x;
 
-    public y_2(final s_2 owner, final int index) {
+    public y_2(final AbstractMap owner, final int index) {
         this.u = 2;
         this.v = owner;
-        final Object d = s_2.D;
-        w = owner.j()[index];
+        w = Iterables.get(owner.keySet(), index);
         this.x = index;
     }
 
@@ -35,7 +37,7 @@ public final class y_2 extends m_2 {
   }
 
     public y_2(
-         D_2 owner,
+         HashBiMap owner,
       int index,
       int kind) {
 	super();
@@ -43,10 +45,10 @@ public final class y_2 extends m_2 {
     this.v = owner;
     switch (kind) {
         case 1:
-            w = owner.v[index];
+            w = Iterables.get(owner.values(), index);
             break;
         default:
-            w = owner.u[index];
+            w = Iterables.get(owner.keySet(), index);
             break;
     }
     this.x = index;
@@ -58,19 +60,19 @@ public final class y_2 extends m_2 {
           case 0:
               a();
               int index = this.x;
-              return index == -1 ? null : ((D_2) v).v[index];
+              return index == -1 ? null : Iterables.get(((HashBiMap) v).values(), index);
           case 1:
               b();
               int index1 = this.x;
-              return index1 == -1 ? null : ((D_2) v).u[index1];
+              return index1 == -1 ? null : Iterables.get(((HashBiMap) v).keySet(), index1);
           default:
-              s_2 delegateCopy = (s_2) v;
-              final Map delegate = delegateCopy.b();
+              AbstractMap delegateCopy = (AbstractMap) v;
+              final Map delegate = delegateCopy;
               if (delegate != null) {
                   return delegate.get(w);
               }
               c();
-              return (x == -1) ? null : delegateCopy.k()[x];
+              return (x == -1) ? null : Iterables.get(delegateCopy.values(), x);
       }
   }
 
@@ -78,16 +80,15 @@ public final class y_2 extends m_2 {
   public void a() {
 	  int index = this.x;
       Object key = this.w;
-      if (index == -1 || index > ((D_2) v).w || !f5.b_2.p(((D_2) v).u[index], key)) {
-          index =  ((D_2) v).g(p_2.t(key), key);
+      if (index == -1 || index >= ((HashBiMap) v).size() || !Objects.equal(Iterables.get(((HashBiMap) v).keySet(), index), key)) {
+          index =  Iterables.indexOf(((HashBiMap) v).keySet(), Predicates.equalTo(key));
           this.x = index;
       }
   }
   public void c() {
-    s_2 owner = (s_2) v;
-    if (x == -1 || x >= owner.size() || !f5.b_2.p(w, owner.j()[x])) {
-        final Object d = s_2.D;
-      x = owner.d(w);
+    AbstractMap owner = (AbstractMap) v;
+    if (x == -1 || x >= owner.size() || !Objects.equal(w, Iterables.get(owner.keySet(), x))) {
+      x = Iterables.indexOf(owner.keySet(), Predicates.equalTo(w));
     }
   }
   
@@ -95,8 +96,8 @@ public final class y_2 extends m_2 {
   public void b() {
 	  int index = this.x;
 	  Object key = this.w;
-	  if (index == -1 || index > ((D_2) v).w || !f5.b_2.p(key, ((D_2) v).v[index])) {
-		  index = ((D_2) v).h(p_2.t(key), key);
+	  if (index == -1 || index >= ((HashBiMap) v).size() || !Objects.equal(key, Iterables.get(((HashBiMap) v).values(), index))) {
+		  index = Iterables.indexOf(((HashBiMap) v).values(), Predicates.equalTo(key));
 		  this.x = index;
 	  }
   }
@@ -107,34 +108,34 @@ public final class y_2 extends m_2 {
           case 0:
               a();
               int index = this.x;
-              D_2 owner = (D_2) this.v;
+              HashBiMap owner = (HashBiMap) this.v;
               if (index == -1) {
-                  owner.l(w, value, false);
+                  owner.put(w, value);
                   return null;
               }
-              Object oldValue = owner.v[index];
-              if (f5.b_2.p(oldValue, value)) {
+              Object oldValue = Iterables.get(owner.values(), index);
+              if (Objects.equal(oldValue, value)) {
                   return value;
               }
-              owner.r(index, value, false);
+              owner.put(w, value);
               return oldValue;
           case 1:
               b();
               int index1 = this.x;
-              D_2 owner1 = (D_2) this.v;
+              HashBiMap owner1 = (HashBiMap) this.v;
               if (index1 == -1) {
-                  owner1.m(w, value, false);
+                  owner1.inverse().put(w, value);
                   return null;
               }
-              Object oldValue1 = owner1.u[index1];
-              if (f5.b_2.p(oldValue1, value)) {
+              Object oldValue1 = Iterables.get(owner1.keySet(), index1);
+              if (Objects.equal(oldValue1, value)) {
                   return value;
               }
-              owner1.q(index1, value, false);
+              owner1.inverse().put(w, value);
               return oldValue1;
           default:
-              s_2 delegateCopy = (s_2) v;
-              final Map delegate = delegateCopy.b();
+              AbstractMap delegateCopy = (AbstractMap) v;
+              final Map delegate = delegateCopy;
               if (delegate != null) {
                   return delegate.put(w, value);
               }
@@ -143,8 +144,8 @@ public final class y_2 extends m_2 {
                   delegateCopy.put(w, value);
                   return null;
               }
-              Object oldValue2 = delegateCopy.k()[x];
-              delegateCopy.k()[x] = value;
+              Object oldValue2 = Iterables.get(delegateCopy.values(), x);
+              delegateCopy.put(w, value);
               return oldValue2;
       }
   }

@@ -1,27 +1,32 @@
 package com.google.common.collect;
 
+import java.util.AbstractSet;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.stream.IntStream;
 
-public final class z_2 extends C_2 {
-	public final D_2 w;
+import com.google.common.base.Objects;
+import com.google.common.base.Predicates;
+
+public final class z_2 extends AbstractSet {
+	public final HashBiMap w;
     // 0: entries, 1: keys, 2: values
     public final int v;
 
-    public z_2(D_2 owner, int kind) {
-        super(owner);
+    public z_2(HashBiMap owner, int kind) {
+        super();
         this.v = kind;
         this.w = owner;
     }
 
-    @Override
   public final Object f(int index) {
       switch (v) {
           case 0:
               return new y_2(w, index, 0);
           case 1:
-              return w.u[index];
+              return Iterables.get(w.keySet(), index);
           default:
-              return w.v[index];
+              return Iterables.get(w.values(), index);
       }
   }
   
@@ -34,10 +39,9 @@ public final class z_2 extends C_2 {
                   Map.Entry e = (Map.Entry) o;
                   Object k = e.getKey();
                   Object v = e.getValue();
-                  D_2 owner = this.w;
-                  int hash = p_2.t(k);
-                  int index = owner.g(hash, k);
-                  return index != -1 && f5.b_2.p(v, owner.v[index]);
+                  HashBiMap owner = this.w;
+                  int index = Iterables.indexOf(owner.keySet(), Predicates.equalTo(k));
+                  return index != -1 && Objects.equal(v, Iterables.get(owner.values(), index));
               }
               return false;
           case 1:
@@ -55,34 +59,40 @@ public final class z_2 extends C_2 {
                   Map.Entry e = (Map.Entry) o;
                   Object k = e.getKey();
                   Object v = e.getValue();
-                  D_2 owner = this.w;
-                  int hash = p_2.t(k);
-                  int index = owner.g(hash, k);
-                  if (index != -1 && f5.b_2.p(v, owner.v[index])) {
-                      owner.o(index, hash);
+                  HashBiMap owner = this.w;
+                  int index = Iterables.indexOf(owner.keySet(), Predicates.equalTo(k));
+                  if (index != -1 && Objects.equal(v, Iterables.get(owner.values(), index))) {
+                      owner.remove(k);
                       return true;
                   }
               }
               return false;
           case 1:
-              D_2 owner = this.w;
-              int hash = p_2.t(o);
-              int index = owner.g(hash, o);
+              HashBiMap owner = this.w;
+              int index = Iterables.indexOf(owner.keySet(), Predicates.equalTo(o));
               if (index != -1) {
-                  owner.o(index, hash);
+                  owner.remove(o);
                   return true;
               }
               return false;
           default:
               owner = this.w;
-              hash = p_2.t(o);
-              index = owner.h(hash, o);
+              index = Iterables.indexOf(owner.values(), Predicates.equalTo(o));
               if (index != -1) {
-                  owner.p(index, hash);
+                  owner.inverse().remove(o);
                   return true;
               }
               return false;
       }
   }
 
+  @Override
+  public final Iterator iterator() {
+      return IntStream.range(0, size()).mapToObj(this::f).iterator();
+  }
+
+  @Override
+  public final int size() {
+      return w.size();
+  }
 }

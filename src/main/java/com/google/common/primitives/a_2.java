@@ -6,6 +6,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.RandomAccess;
 
+import com.google.common.base.Preconditions;
+
 public final class a_2 extends AbstractList implements RandomAccess, Serializable {
   final int[] array;
   final int start;
@@ -29,7 +31,7 @@ public final class a_2 extends AbstractList implements RandomAccess, Serializabl
 
   @Override
   public final Object get(int index) {
-    o3.b_2.p(index, size());
+    Preconditions.checkElementIndex(index, size());
     return array[start + index];
   }
 
@@ -70,7 +72,7 @@ public final class a_2 extends AbstractList implements RandomAccess, Serializabl
   @Override
   public final Object set(int index, Object element) {
     Integer value = (Integer) element;
-    o3.b_2.p(index, size());
+    Preconditions.checkElementIndex(index, size());
     int oldValue = array[start + index];
     array[start + index] = value;
     return oldValue;
@@ -79,7 +81,7 @@ public final class a_2 extends AbstractList implements RandomAccess, Serializabl
   @Override
   public final List subList(int fromIndex, int toIndex) {
     int size = size();
-    o3.b_2.s(fromIndex, toIndex, size);
+    Preconditions.checkPositionIndexes(fromIndex, toIndex, size);
     if (fromIndex == toIndex) {
       return Collections.emptyList();
     }

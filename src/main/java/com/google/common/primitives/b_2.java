@@ -5,7 +5,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import q3.c_2;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
 public abstract class b_2 {
 
@@ -21,14 +22,14 @@ public abstract class b_2 {
 
   public static int b(long value) {
     int result = (int) value;
-    o3.b_2.m(result == value, "Out of range: %s", value);
+    Preconditions.checkArgument(result == value, "Out of range: %s", value);
     return result;
   }
 
   // Clamps value into the range from min up to 1073741823.
   public static int c(int value, int min) {
     if (min > 1073741823) {
-      throw new IllegalArgumentException(c_2.p("min (%s) must be less than or equal to max (%s)",
+      throw new IllegalArgumentException(Strings.lenientFormat("min (%s) must be less than or equal to max (%s)",
           Integer.valueOf(min), Integer.valueOf(1073741823)));
     }
     return Math.min(Math.max(value, min), 1073741823);
