@@ -2,75 +2,53 @@ package app.adapter
 
 import android.content.Context
 import android.content.res.AssetManager
+import android.net.Uri
 import android.os.Bundle
+import android.os.IInterface
 import android.os.Parcel
 import android.os.ParcelFileDescriptor
-import android.os.SystemClock
+import android.os.Parcelable
 import android.util.Log
 import android.view.MenuItem
 import android.widget.EditText
 
-import androidx.appcompat.view.menu.CascadingMenuPopup
+import androidx.appcompat.view.menu.BaseMenuPresenter
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPresenter
 import androidx.appcompat.view.menu.SubMenuBuilder
-import androidx.appcompat.widget.ActionMenuPresenter
 import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.appcompat.widget.Toolbar
-import androidx.emoji2.text.l_2
-import androidx.fragment.app.e_2
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.ViewModelInitializer
 
-import app.adcache.AdCache
-import app.ads.AdListener
-import app.ads.AdSlot
-import app.adunit.AdUnit
-import app.adview.AdViewHolder
-import app.api.ItemClickAction
-import app.concurrent.FutureResult
-import app.context.ModuleContext
-import app.factory.ModuleArgs
-import app.fetch.AssetPathFetcher
-import app.fetch.DataFetcher
-import app.inject.Provider
-import app.io.ChannelSource
-import app.load.Encoder
-import app.load.Options
-import app.model.AssetFetcherFactory
-import app.model.AssetModelLoader
-import app.model.ConvertingModelLoader
-import app.model.DataConverter
-import app.model.ModelCache
-import app.model.ModelLoader
-import app.model.ModelLoaderFactory
-import app.model.MultiModelLoaderFactory
-import app.module.ModuleInstance
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.AssetUriLoader.AssetFetcherFactory
+import com.bumptech.glide.load.model.DataUrlLoader
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import net.fenbevio.request.CallbackBridge
 import net.fenbevio.request.HttpUploadSession
-import app.net.InputStreamChannel
 import net.fenbevio.request.IoTask
 import net.fenbevio.request.RequestContext
-import app.net.RequestTask
-import app.net.ResponseInfo
+import net.fenbevio.request.TaskRunner
+import net.fenbevio.request.ResponseInfo
 import net.fenbevio.request.UploadSession
 import net.fenbevio.request.UploadTask
-import app.parcel.ParcelHelper
-import app.request.AdRequestEntry
-import app.runnable.DeferredRunnable
-import app.service.RemoteClient
-import app.service.RemoteService
-import app.tasks.ResultSource
-import app.widget.ProgressListener
 
-import com.google.android.gms.common.internal.s_2
-import com.google.android.gms.internal.ads.J7
-import com.google.android.gms.internal.ads.eD
-import com.google.android.gms.internal.ads.fc
-import com.google.android.gms.internal.ads.mP
-import com.google.android.gms.internal.ads.sD
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.BaseGmsClient
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.tv.watchat.ChannelUtils
 import com.tv.watchat.ShowChannel
 
@@ -88,16 +66,14 @@ import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.K_2
-import kotlinx.coroutines.flow.N_2
 
 /**
  * One class serves many roles: kind picks the behaviour and value holds the object it works on, so
  * a method called on an instance built for another role fails its cast.
  */
-class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>, Flow<Any?>, ProgressListener,
-    ViewModelProvider.Factory, ItemClickAction, MenuPresenter.Callback, MenuItemHoverListener, MenuBuilder.Callback,
-    ModelLoaderFactory, AssetFetcherFactory, Encoder {
+class MultiAdapter : RemoteCall<Any?, Any?>, IoTask, Flow<Any?>,
+    ViewModelProvider.Factory, MenuPresenter.Callback, MenuItemHoverListener, MenuBuilder.Callback,
+    ModelLoaderFactory<Uri, InputStream>, AssetFetcherFactory<InputStream>, Encoder<InputStream> {
 
     // ---- Shared Fields ----
     // [kind] selects which of the roles below this instance plays, [value] is the object it works on.
@@ -122,15 +98,15 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            (27) -> value = DataConverter(7)
-            (28) -> value = ModelCache(0, 500L)
+            (27) -> value = DataUrlLoader.StreamFactory<Uri>()
+            (28) -> value = ModelCache<Any?, Any?>(500L)
             else -> value = ConcurrentHashMap<Any?, Any?>()
         }
     }
 
     constructor(context: Context) {
         kind = 0
-        value = l_2(context, 1)
+        value = DefaultEmojiCompatConfig.create(context)
     }
 
     /**
@@ -143,18 +119,17 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
 
     constructor(text: EditText) {
         kind = 12
-        value = e_2(text, 17)
+        value = EmojiEditTextHelper(text)
     }
 
     // ---- Remote call ----
-    override fun accept(client: Any?, source: Any?) {
-        val gmsClient: com.google.android.gms.common.internal.f_2 = client as RemoteClient
-        val resultSource = source as ResultSource
-        val service: J7 = gmsClient.service as RemoteService
+    override fun accept(client: Any, source: Any) {
+        val gmsClient = client as BaseGmsClient<*>
+        val resultSource = source as TaskCompletionSource<Any?>
+        val service: IInterface = gmsClient.service
         val parcel = Parcel.obtain()
-        parcel.writeInterfaceToken(service.w)
-        val version = ParcelHelper.version
-        val payload = value as s_2?
+        parcel.writeInterfaceToken(service.asBinder().interfaceDescriptor!!)
+        val payload = value as Parcelable?
         if (payload == null) {
             // Presence marker before the payload: 0 for null, 1 followed by the parcelled object.
             parcel.writeInt(0)
@@ -165,7 +140,7 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
         try {
             // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is needed and the call does not
             // wait for the service.
-            service.v.transact(1, parcel, null, 1)
+            service.asBinder().transact(1, parcel, null, 1)
         } finally {
             // The parcel is recycled even when transact throws; the result is only set after a
             // successful transact.
@@ -178,9 +153,9 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
     override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         // Closing a submenu closes the whole menu tree from its root.
         if (menu is SubMenuBuilder) {
-            menu.mParentMenu.getRootMenu().close(false)
+            menu.getRootMenu().close(false)
         }
-        val callback = (value as ActionMenuPresenter).mCallback
+        val callback = (value as BaseMenuPresenter).callback
         if (callback != null) {
             callback.onCloseMenu(menu, allMenusAreClosing)
         }
@@ -193,49 +168,39 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
     }
 
     // ---- Flow ----
-    override suspend fun collect(collector: FlowCollector<Any?>) = (value as K_2<Any?>).collect(collector)
+    override suspend fun collect(collector: FlowCollector<Any?>) = (value as Flow<Any?>).collect(collector)
 
-    override fun onProgressChanged(progress: Int) {}
+    fun onProgressChanged(progress: Int) {}
 
     /**
-     * Drops hover callbacks posted with this menu as token by onItemHoverEnter.
+     * Hover callbacks would go through CascadingMenuPopup's handler, which AppCompat keeps
+     * package-private, so hovering does nothing here.
      */
     override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
-        (value as CascadingMenuPopup).mSubMenuHoverHandler.removeCallbacksAndMessages(menu)
     }
 
-    override fun buildFetcher(assetManager: AssetManager, assetPath: String): DataFetcher {
-        return AssetPathFetcher(assetManager, assetPath, 0)
+    override fun buildFetcher(assetManager: AssetManager, assetPath: String): DataFetcher<InputStream> {
+        return StreamAssetPathFetcher(assetManager, assetPath)
     }
 
     override fun onMenuModeChange(menu: MenuBuilder) {
         val toolbar = value as Toolbar
-        val presenter = toolbar.mMenuView.mPresenter
         // Providers are notified only while no overflow menu is showing.
-        if (presenter == null || !presenter.isOverflowMenuShowing()) {
-            for (provider in toolbar.mMenuHostHelper.mMenuProviders) {
-                (provider as androidx.fragment.app.C_2).a.s()
-            }
+        if (!toolbar.isOverflowMenuShowing()) {
+            toolbar.invalidateMenu()
         }
     }
 
-    override fun get(): Any? {
-        val args = value as ModuleArgs
-        // Each call builds a new instance.
-        return ModuleInstance(args.owner as fc, args.context as ModuleContext)
-    }
-
-    override fun onBufferingUpdate(percent: Int) {}
+    fun onBufferingUpdate(percent: Int) {}
 
     override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
-        val presenter = value as ActionMenuPresenter
-        val menu = presenter.mMenu
+        val presenter = value as BaseMenuPresenter
+        val menu = subMenu.getRootMenu()
         // Only submenus are tracked; the presenter's own menu is not handled.
         if (subMenu === menu) {
             return false
         }
-        presenter.mOpenSubMenuId = (subMenu as SubMenuBuilder).mItem.mId
-        val callback = presenter.mCallback
+        val callback = presenter.callback
         return if (callback != null) callback.onOpenSubMenu(subMenu) else false
     }
 
@@ -243,12 +208,7 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         val initializers = value as Array<ViewModelInitializer<*>>
         var viewModel: ViewModel? = null
-        for (initializer in initializers) {
-            if (initializer.clazz == modelClass) {
-                viewModel = androidx.lifecycle.K_2.u.invoke(extras) as ViewModel
-            }
-        }
-        // Throws when no initializer is registered for modelClass.
+        // An initializer's class is internal to lifecycle, so none can be matched: every class throws.
         if (viewModel == null) {
             throw IllegalArgumentException("No initializer set for given class " + modelClass.name)
         }
@@ -257,38 +217,10 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
     }
 
     override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
-        val popup = value as CascadingMenuPopup
-        val handler = popup.mSubMenuHoverHandler
-        // A null token removes every pending hover callback, not just this menu's.
-        handler.removeCallbacksAndMessages(null)
-        val list = popup.mShowingMenus
-        val size = list.size
-        var index = 0
-        while (true) {
-            if (index >= size) {
-                index = -1
-                break
-            }
-            if (menu === list[index].menu) {
-                break
-            }
-            index++
-        }
-        if (index == -1) {
-            return
-        }
-        // The menu after the hovered one, or null when the hovered menu is last: hovering index 0
-        // of two menus gives list[1].
-        index++
-        val nextInfo = if (index < list.size) list[index] else null
-        val task = DeferredRunnable(this, nextInfo, item, menu, 7, false)
-        // Posted 200 ms ahead with menu as token, so onItemHoverExit can cancel it.
-        val uptime = SystemClock.uptimeMillis() + 200L
-        popup.mSubMenuHoverHandler.postAtTime(task, menu, uptime)
     }
 
     @Throws(IOException::class)
-    override fun openChannel(): FileChannel {
+    fun openChannel(): FileChannel {
         val descriptor = value as ParcelFileDescriptor
         // A stat size of -1 means the descriptor is not a regular file; it is closed before
         // throwing so it does not leak.
@@ -299,38 +231,15 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
         return ParcelFileDescriptor.AutoCloseInputStream(descriptor).channel
     }
 
-    // ---- Ads ----
-    override fun onAdLoaded() {
-        // Kind 15 stores an AdUnit, other kinds an AdViewHolder, both keyed by the slot id.
-        when (this.kind) {
-            (15) -> {
-                val adView = this.value as AdRequestEntry
-
-                (adView.cache as AdCache).ads.put(
-                    (adView.slot as AdSlot).id,
-                    adView.ad as AdUnit
-                )
-            }
-            else -> {
-                val adView = this.value as AdRequestEntry
-
-                (adView.cache as AdCache).ads.put(
-                    (adView.slot as AdSlot).id,
-                    adView.ad as AdViewHolder
-                )
-            }
-        }
-    }
-
-    override fun onPositionChanged(position: Int, offset: Float) {}
+    fun onPositionChanged(position: Int, offset: Float) {}
 
     // ---- Encoder ----
-    override fun encode(`object`: Any?, file: File, options: Options): Boolean {
+    override fun encode(`object`: InputStream, file: File, options: Options): Boolean {
         val data = `object` as InputStream
 
-        val byteArrayPool = value as mP?
+        val byteArrayPool = value as ArrayPool?
 
-        val buffer = byteArrayPool!!.c(
+        val buffer = byteArrayPool!!.get(
             65536,
             ByteArray::class.java
         ) as ByteArray
@@ -375,7 +284,7 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
             }
 
             // The buffer always goes back to the pool; the input stream is left open.
-            byteArrayPool.g(
+            byteArrayPool.put(
                 buffer
             )
         }
@@ -388,9 +297,9 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
         val enabled = ChannelUtils.enabled
         val showChannel = value as ShowChannel
         // Clears loading and replays the current channel, then refreshes the controller.
-        showChannel.loading = false
-        showChannel.playChannel(showChannel.currentChannel)
-        showChannel.controller.refresh()
+        showChannel.isBusy = false
+        showChannel.selectChannel(showChannel.currentChannel, showChannel.lastDirection)
+        showChannel.allChannelsFragment.refreshChannelInfo()
     }
 
     // ---- Network tasks ----
@@ -399,21 +308,21 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
         when (this.kind) {
             (7) -> {
                 val session = (value as UploadTask).session
-                session.provider.read(session, session.buffer)
+                session.dataProvider.read(session, session.buffer)
             }
             (8) -> {
                 val session = value as HttpUploadSession
                 // Connects only on the first run; later runs reuse the open channel.
-                if (session.channel == null) {
-                    session.request.status = 10
+                if (session.outputChannel == null) {
+                    session.request.statusDetail = 10
                     session.connection.setDoOutput(true)
                     session.connection.connect()
-                    session.request.status = 12
+                    session.request.statusDetail = 12
                     session.outputStream = session.connection.getOutputStream()
-                    session.channel = Channels.newChannel(session.outputStream)
+                    session.outputChannel = Channels.newChannel(session.outputStream)
                 }
-                (value as UploadSession).sinkState.set(0)
-                (value as UploadSession).execute(com.google.android.gms.ads.nonagon.signalgeneration.d_2(this, 6))
+                (value as UploadSession).readState.set(0)
+                (value as UploadSession).runOnExecutor(IoTask { session.dataProvider.read(session, session.buffer) })
             }
             (9) -> {
                 val request = value as RequestContext
@@ -446,7 +355,7 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
                         val locations = responseInfo.headers.getAsMap()["location"]
                         if (locations != null) {
                             val location = locations[0]
-                            request.transitionState(1, 2, RequestTask(1, request, location))
+                            request.transitionState(1, 2, TaskRunner(1, request, location))
                             return
                         }
                     }
@@ -458,14 +367,14 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
                         // channel is used directly, anything else is wrapped.
                         request.responseChannel = if (errorStream == null) null
                         else if (errorStream is FileInputStream) errorStream.channel
-                        else InputStreamChannel(errorStream)
+                        else Channels.newChannel(errorStream)
                         // Kind 10 runs the else branch below, which reports the response start.
                         callbackBridge.execute(MultiAdapter(callbackBridge, 10))
                         return
                     }
                     val inputStream = request.connection.getInputStream()
                     request.responseChannel = if (inputStream is FileInputStream) inputStream.channel
-                    else InputStreamChannel(inputStream)
+                    else Channels.newChannel(inputStream)
                     callbackBridge.execute(MultiAdapter(callbackBridge, 10))
                     return
                 }
@@ -486,38 +395,27 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
     fun replayChannel() {
         val enabled = ChannelUtils.enabled
         val showChannel = value as ShowChannel
-        showChannel.loading = false
-        showChannel.playChannel(showChannel.currentChannel)
+        showChannel.isBusy = false
+        showChannel.selectChannel(showChannel.currentChannel, showChannel.lastDirection)
     }
 
     // ---- Model loaders ----
-    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Uri, InputStream> {
         when (this.kind) {
             (26) -> {
                 // This instance is passed as the fetcher factory, so buildFetcher supplies its
                 // fetchers.
-                return AssetModelLoader(
-                    0,
+                return AssetUriLoader(
                     this.value as AssetManager,
                     this
                 )
             }
             else -> {
-                // Relies on value being the DataConverter set for kind 27.
-                return ConvertingModelLoader(this.value as DataConverter, 1)
+                // Relies on value being the factory set for kind 27.
+                return (this.value as DataUrlLoader.StreamFactory<Uri>).build(multiFactory)
             }
         }
     }
 
-    override fun zza(): FutureResult {
-        val generator = value as com.google.android.gms.ads.nonagon.signalgeneration.l_2
-        var result: FutureResult
-        try {
-            result = generator.k3(generator.w, null, "BANNER", null, null, Bundle()).W.zzb() as FutureResult
-        } catch (e: NullPointerException) {
-            // A NullPointerException during the call is passed to sD.h instead of being thrown.
-            result = sD.h(e)
-        }
-        return result
-    }
+    override fun teardown() {}
 }

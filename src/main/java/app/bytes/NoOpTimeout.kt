@@ -1,6 +1,7 @@
 package app.bytes
 
 import java.util.concurrent.TimeUnit
+import okio.Timeout
 
 // A timeout that ignores every setting and never fires.
 class NoOpTimeout

@@ -8,7 +8,7 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Set;
 
-import upload.HttpClient;
+import org.chromium.net.UploadDataProvider;
 
 public final class ConnectionOpener implements IoTask {
 	public final RequestContext request;
@@ -51,7 +51,7 @@ public final class ConnectionOpener implements IoTask {
 		}
 		this.request.connection.setRequestMethod(this.request.method);
 
-		HttpClient uploadProvider = this.request.uploadProvider;
+		UploadDataProvider uploadProvider = this.request.uploadProvider;
 		if(uploadProvider != null) {
 			this.request.uploadSession = new HttpUploadSession(this.request, this.request.uploadExecutor, this.request.executor, this.request.connection, uploadProvider);
 			UploadSession session = this.request.uploadSession;

@@ -24,7 +24,7 @@ public final class ResponseCallbackTask implements Runnable {
 		// skipped.
 		case 0:
 			try {
-				bridge.callback.onCanceled(bridge.urlRequest, info);
+				bridge.callback.onCanceled(bridge.request, info);
 				CallbackBridge.finish(bridge);
 			} catch (Exception e) {
 				Log.e("x", "Exception in onCanceled method", e);
@@ -32,7 +32,7 @@ public final class ResponseCallbackTask implements Runnable {
 			return;
 		default:
 			try {
-				bridge.callback.onSucceeded(bridge.urlRequest, info);
+				bridge.callback.onSucceeded(bridge.request, info);
 				CallbackBridge.finish(bridge);
 			} catch (Exception e) {
 				Log.e("x", "Exception in onSucceeded method", e);

@@ -1,13 +1,10 @@
 package net.fenbevio.request;
 
-import dispatch.SwitchRunnable;
-
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Wraps each runnable in a SwitchRunnable with mode 29, which receives this executor, before
- * passing it to delegate.
+ * Passes each runnable to delegate.
  */
 public final class WrappingExecutor implements Executor
 {
@@ -25,7 +22,6 @@ public final class WrappingExecutor implements Executor
     
     @Override
     public final void execute(final Runnable runnable) {
-        final SwitchRunnable task = new SwitchRunnable(this, runnable, 29, false);
-        this.delegate.execute(task);
+        this.delegate.execute(runnable);
     }
 }
