@@ -2,9 +2,9 @@ package ads.init;
 
 import android.content.Context;
 
-import callback.InitCallback;
-import loader.ValueLoader;
-import setup.Initializer;
+import com.google.android.gms.ads.internal.InitCallback;
+import com.google.android.gms.ads.internal.Initializer;
+import com.google.android.gms.ads.internal.ValueLoader;
 
 /**
  * Runnable with two modes picked by constructor parameter order: (callback, context) delivers the

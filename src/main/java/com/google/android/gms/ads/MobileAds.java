@@ -1,34 +1,31 @@
 package com.google.android.gms.ads;
 
-import text.StringUtil;
-
-import api.AdFormat;
-import api.AdInspectorListener;
-import api.ChannelViewHolder;
-import api.Version;
-import api.ListHost;
-
-import client.DescriptorWrapper;
-import client.InspectorRequest;
-import client.MobileAdsManager;
-import client.AdsService;
-import client.PreloadLimits;
-
-import util.Logger;
-import util.PreloadConfigurationParcel;
-
 import android.content.Context;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import androidx.fragment.app.h;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsSession;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.internal.client.AdsService;
+import com.google.android.gms.ads.internal.client.DescriptorWrapper;
+import com.google.android.gms.ads.internal.client.InspectorRequest;
+import com.google.android.gms.ads.internal.client.MobileAdsManager;
+import com.google.android.gms.ads.internal.client.PreloadLimits;
+import com.google.android.gms.ads.internal.client.PreloadService;
+import com.google.android.gms.ads.internal.client.ServiceHandle;
+import com.google.android.gms.ads.internal.util.Logger;
+import com.google.android.gms.ads.internal.util.PreloadConfigurationParcel;
 import com.google.android.gms.ads.mediation.rtb.RtbAdapter;
+import com.google.android.gms.ads.preload.PreloadCallback;
+import com.google.android.gms.ads.preload.PreloadConfiguration;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.A_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.Cf;
 import com.google.android.gms.internal.ads.Kw;
 import com.google.android.gms.internal.ads.U9;
@@ -43,15 +40,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-
-import tabs.CustomTabsListener;
-import tabs.CustomTabsClient;
-import tabs.ItemClickAction;
-
-import wrapper.ObjectWrapper;
-
-import preload.PreloadCallback;
-import preload.PreloadConfiguration;
 
 public class MobileAds {
     public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
@@ -92,7 +80,7 @@ public class MobileAds {
         synchronized (mobileAdsManager.lock) {
             // Checks the service was set up by initialize; if that check returns instead of
             // throwing, an empty string is returned.
-            A_2.i("MobileAds.initialize() must be called prior to getting version string.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to getting version string.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService == null) {
                 return "";
@@ -112,26 +100,26 @@ public class MobileAds {
         }
     }
 
-    public static ChannelViewHolder getRequestConfiguration() {
+    public static RequestConfiguration getRequestConfiguration() {
         return MobileAdsManager.getInstance().requestConfiguration;
     }
 
-    public static Version getVersion() {
+    public static VersionInfo getVersion() {
         MobileAdsManager.getInstance();
         // The version string is split on dots; anything other than exactly three numeric parts
         // yields 0.0.0.
         String[] split = TextUtils.split("25.1.0", "\\.");
         if (split.length != 3) {
-            return new Version(0, 0, 0);
+            return new VersionInfo(0, 0, 0);
         }
         try {
-            return new Version(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
+            return new VersionInfo(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
         } catch (NumberFormatException unused) {
-            return new Version(0, 0, 0);
+            return new VersionInfo(0, 0, 0);
         }
     }
 
-    public static void openAdInspector(Context context, AdInspectorListener adInspectorListener) {
+    public static void openAdInspector(Context context, OnAdInspectorClosedListener adInspectorListener) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
             mobileAdsManager.ensureInitialized(context);
@@ -144,7 +132,7 @@ public class MobileAds {
                 } catch (RemoteException e) {
                     Logger.error("Unable to open the ad inspector.");
                     if (adInspectorListener != null) {
-                        adInspectorListener.onClosed();
+                        adInspectorListener.onAdInspectorClosed(null);
                     }
                 }
             }
@@ -154,11 +142,11 @@ public class MobileAds {
     public static void openDebugMenu(Context context, String str) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            A_2.i("MobileAds.initialize() must be called prior to opening debug menu.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to opening debug menu.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
-                    adsService.openDebugMenu(new ObjectWrapper(context), str);
+                    adsService.openDebugMenu(ObjectWrapper.wrap(context), str);
                 } catch (RemoteException e) {
                     Logger.error("Unable to open debug menu.", e);
                 }
@@ -173,7 +161,7 @@ public class MobileAds {
     public static boolean putPublisherFirstPartyIdEnabled(boolean z) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            A_2.i("MobileAds.initialize() must be called prior to enable/disable the publisher first-party ID.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to enable/disable the publisher first-party ID.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
@@ -187,10 +175,10 @@ public class MobileAds {
         return false;
     }
 
-    public static ItemClickAction registerCustomTabsSession(Context context, CustomTabsClient customTabsClient, String str, CustomTabsListener customTabsListener) {
+    public static CustomTabsSession registerCustomTabsSession(Context context, CustomTabsClient customTabsClient, String str, CustomTabsCallback customTabsListener) {
         MobileAdsManager.getInstance();
         // Must run on the main UI thread, as the message states.
-        A_2.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         Cf generator = ie.d(context);
         // Returns null when no generator is available or the registration call fails.
         if (generator == null) {
@@ -198,7 +186,7 @@ public class MobileAds {
             return null;
         }
         try {
-            return (ItemClickAction) ObjectWrapper.unwrap(generator.W(new ObjectWrapper(context), new ObjectWrapper(customTabsClient), str, new ObjectWrapper(customTabsListener)));
+            return (CustomTabsSession) ObjectWrapper.unwrap(generator.W(ObjectWrapper.wrap(context), ObjectWrapper.wrap(customTabsClient), str, ObjectWrapper.wrap(customTabsListener)));
         } catch (RemoteException | IllegalArgumentException e) {
             Logger.error("Unable to register custom tabs session. Error: ", e);
             return null;
@@ -224,7 +212,7 @@ public class MobileAds {
 
     public static void registerWebView(WebView webView) {
         MobileAdsManager.getInstance();
-        A_2.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         // A null WebView is logged and ignored rather than thrown.
         if (webView == null) {
             Logger.error("The webview to be registered cannot be null.");
@@ -236,7 +224,7 @@ public class MobileAds {
             return;
         }
         try {
-            generator.E(new ObjectWrapper(webView));
+            generator.E(ObjectWrapper.wrap(webView));
         } catch (RemoteException e) {
             Logger.error("", e);
         }
@@ -245,7 +233,7 @@ public class MobileAds {
     public static void setAppMuted(boolean z) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            A_2.i("MobileAds.initialize() must be called prior to setting app muted state.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to setting app muted state.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
@@ -260,9 +248,9 @@ public class MobileAds {
     public static void setAppVolume(float f) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         // Volume is checked before taking the lock; values outside 0 to 1 are rejected.
-        A_2.a("The app volume must be a value between 0 and 1 inclusive.", f >= 0.0f && f <= 1.0f);
+        Preconditions.checkArgument(f >= 0.0f && f <= 1.0f, "The app volume must be a value between 0 and 1 inclusive.");
         synchronized (mobileAdsManager.lock) {
-            A_2.i("MobileAds.initialize() must be called prior to setting the app volume.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to setting the app volume.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
@@ -277,7 +265,7 @@ public class MobileAds {
     private static void setPlugin(String str) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            A_2.i("MobileAds.initialize() must be called prior to setting the plugin.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to setting the plugin.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
@@ -289,10 +277,10 @@ public class MobileAds {
         }
     }
 
-    public static void setRequestConfiguration(ChannelViewHolder channelViewHolder) {
+    public static void setRequestConfiguration(RequestConfiguration channelViewHolder) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         // Null is rejected before the lock is taken, so the stored configuration is never null.
-        A_2.a("Null passed to setRequestConfiguration.", channelViewHolder != null);
+        Preconditions.checkArgument(channelViewHolder != null, "Null passed to setRequestConfiguration.");
         synchronized (mobileAdsManager.lock) {
             mobileAdsManager.requestConfiguration = channelViewHolder;
         }
@@ -309,8 +297,8 @@ public class MobileAds {
         // Count configurations per "format#adUnitId" key to detect duplicates
         for (PreloadConfiguration next : list) {
             String format = String.valueOf(next.getAdFormat());
-            String adUnitId = next.adUnitId;
-            String str = StringUtil.concat(new StringBuilder(format.length() + 1 + String.valueOf(adUnitId).length()), format, "#", adUnitId);
+            String adUnitId = next.getAdUnitId();
+            String str = new StringBuilder(format.length() + 1 + String.valueOf(adUnitId).length()).append(format).append("#").append(adUnitId).toString();
             Object count = 0;
             Kw defaults = PreloadConfigurationParcel.DEFAULTS;
             if (hashMap.containsKey(str)) {
@@ -344,11 +332,11 @@ public class MobileAds {
                 }
                 hashMap2.put(format, Integer.valueOf(((Integer) count).intValue() + 1));
                 // Valid buffer sizes are 0 to 15 inclusive.
-                if (next2.bufferSize > 15) {
+                if (next2.getBufferSize() > 15) {
                     hashSet.add(String.format(Locale.US, "Preload configurations' buffer size exceeds the maximum limit %d for %s", new Object[]{15, format.name()}));
                     z = true;
                 }
-                if (next2.bufferSize < 0) {
+                if (next2.getBufferSize() < 0) {
                     hashSet.add(String.format(Locale.US, "Preload configurations' buffer size less than %d for %s", new Object[]{0, format.name()}));
                     z = true;
                 }
@@ -390,14 +378,14 @@ public class MobileAds {
             String errors = builder.toString();
             Logger.error(errors);
             // Status code 13 carries every collected message joined with ", ".
-            status = new Status(13, errors, null, null);
+            status = new Status(13, errors, null);
         } else {
-            status = Status.y;
+            status = Status.RESULT_SUCCESS;
         }
-        String str2 = status.v;
+        String str2 = status.getStatusMessage();
         // Fails with the joined error message when the status code is positive, so preloading only
         // starts when every check passed; an empty string stands in for a null message.
-        A_2.a(str2 == null ? "" : str2, status.u <= 0);
+        Preconditions.checkArgument(status.getStatusCode() <= 0, str2 == null ? "" : str2);
         // Preload requests are serialized on the preload lock, separate from the main lock.
         synchronized (mobileAdsManager.preloadServiceLock) {
             ArrayList arrayList = new ArrayList();
@@ -405,7 +393,7 @@ public class MobileAds {
                 arrayList.add(PreloadConfigurationParcel.toParcel(context2, parcel));
             }
             try {
-                ListHost.get(context).preload(arrayList, new DescriptorWrapper("com.google.android.gms.ads.internal.client.IAdPreloadCallback"));
+                PreloadService.get(context).preload(arrayList, new DescriptorWrapper("com.google.android.gms.ads.internal.client.IAdPreloadCallback"));
             } catch (RemoteException e) {
                 Logger.error("Unable to start preload.", e);
             }
@@ -436,17 +424,17 @@ public class MobileAds {
             // Clearing the service makes later calls through it skip their work until it is set up
             // again.
             mobileAdsManager.service = null;
-            h primary = mobileAdsManager.primaryHandler;
+            ServiceHandle primary = mobileAdsManager.primaryHandler;
             if (primary != null) {
                 primary.o();
                 mobileAdsManager.primaryHandler = null;
             }
-            h secondary = mobileAdsManager.secondaryHandler;
+            ServiceHandle secondary = mobileAdsManager.secondaryHandler;
             if (secondary != null) {
                 secondary.o();
                 mobileAdsManager.secondaryHandler = null;
             }
-            h tertiary = mobileAdsManager.tertiaryHandler;
+            ServiceHandle tertiary = mobileAdsManager.tertiaryHandler;
             if (tertiary != null) {
                 tertiary.o();
                 mobileAdsManager.tertiaryHandler = null;

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served: a preload configuration as sent to the service.
+package com.google.android.gms.ads.internal.util;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.preload.PreloadConfiguration;
+import com.google.android.gms.internal.ads.Kw;
+
+public final class PreloadConfigurationParcel {
+    public static final Kw DEFAULTS = new Kw();
+
+    public static Object toParcel(Context context, PreloadConfiguration configuration) {
+        return configuration;
+    }
+}
