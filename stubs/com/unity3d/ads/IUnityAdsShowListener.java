@@ -1,5 +1,4 @@
-// Stand-in for the Unity Ads SDK, which is not served: the listener of UnityAds.show. Another
-// helper may replace this file.
+// Stand-in for the Unity Ads SDK, which is not served: told what a shown ad did.
 package com.unity3d.ads;
 
 public interface IUnityAdsShowListener {

@@ -1,5 +1,4 @@
-// Stand-in for the Unity Ads SDK, which is not served: options of UnityAds.show (none are used).
-// Another helper may replace this file.
+// Stand-in for the Unity Ads SDK, which is not served: options for showing an ad (none here).
 package com.unity3d.ads;
 
 public class UnityAdsShowOptions {

@@ -1,11 +1,10 @@
-// Stand-in for the media3 IMA extension (androidx.media3:media3-exoplayer-ima), which is not
-// served. It loads no ads: every ad tag is answered with an empty ad schedule, so the content plays
-// at once. Another helper may replace this file.
+// Stand-in for media3's IMA extension (androidx.media3:media3-exoplayer-ima), which is not served:
+// an ads loader that never has an ad. start reports an ad playback state without ad groups, so the
+// content plays at once.
 package androidx.media3.exoplayer.ima;
 
 import android.content.Context;
 
-import androidx.annotation.Nullable;
 import androidx.media3.common.AdPlaybackState;
 import androidx.media3.common.AdViewProvider;
 import androidx.media3.common.Player;
@@ -16,21 +15,11 @@ import androidx.media3.exoplayer.source.ads.AdsMediaSource;
 import java.io.IOException;
 
 public final class ImaAdsLoader implements AdsLoader {
-
-    public static final class Builder {
-        public Builder(Context context) {
-        }
-
-        public ImaAdsLoader build() {
-            return new ImaAdsLoader();
-        }
-    }
-
     private ImaAdsLoader() {
     }
 
     @Override
-    public void setPlayer(@Nullable Player player) {
+    public void setPlayer(Player player) {
     }
 
     @Override
@@ -42,8 +31,7 @@ public final class ImaAdsLoader implements AdsLoader {
     }
 
     @Override
-    public void start(AdsMediaSource adsMediaSource, DataSpec adTagDataSpec, Object adsId,
-            AdViewProvider adViewProvider, EventListener eventListener) {
+    public void start(AdsMediaSource adsMediaSource, DataSpec adTagDataSpec, Object adsId, AdViewProvider adViewProvider, EventListener eventListener) {
         eventListener.onAdPlaybackState(new AdPlaybackState(adsId));
     }
 
@@ -56,7 +44,15 @@ public final class ImaAdsLoader implements AdsLoader {
     }
 
     @Override
-    public void handlePrepareError(AdsMediaSource adsMediaSource, int adGroupIndex, int adIndexInAdGroup,
-            IOException exception) {
+    public void handlePrepareError(AdsMediaSource adsMediaSource, int adGroupIndex, int adIndexInAdGroup, IOException exception) {
+    }
+
+    public static final class Builder {
+        public Builder(Context context) {
+        }
+
+        public ImaAdsLoader build() {
+            return new ImaAdsLoader();
+        }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served: the reward listener of a rewarded
-// ad. Another helper may replace this file.
+// Stand-in for the Google Mobile Ads SDK, which is not served: told when a rewarded ad grants its reward.
 package com.google.android.gms.ads;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
