@@ -1,9 +1,13 @@
 package com.tv.watchat;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Shared AdMob load callback; kind selects which target type is cast and notified.
  */
-public final class AdLoadCallback extends L2.a_2 {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final int kind;
     public final Object target;
 
@@ -12,7 +16,7 @@ public final class AdLoadCallback extends L2.a_2 {
         this.target = target_;
     }
     @Override
-    public final void c(J2.j_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.kind) {
             // Kind 0 expects an s3.e_2 whose w field is a C0.i, told about the failure.
             case 0: {
@@ -24,24 +28,24 @@ public final class AdLoadCallback extends L2.a_2 {
                 l4.f_2 admobAdapter = (l4.f_2) this.target;
                 // The adapter receives both the numeric code and the error text.
                 String errStr = error.toString();
-                int errCode = error.b;
+                int errCode = error.getCode();
                 admobAdapter.c.onAdFailedToLoad(errCode, errStr);
                 break;
             }
             default: {
                 p4.e_2 admobAdapter = (p4.e_2) this.target;
                 String errStr = error.toString();
-                int errCode = error.b;
+                int errCode = error.getCode();
                 admobAdapter.c.onAdFailedToLoad(errCode, errStr);
                 break;
             }
         }
     }
     @Override
-    public final void f(Object ad) {
+    public final void onAdLoaded(InterstitialAd ad) {
         switch (this.kind) {
             case 0: {
-                U2.a_2 appOpenAd = (U2.a_2) ad;
+                InterstitialAd appOpenAd = (InterstitialAd) ad;
                 boolean enabled = ChannelUtils.enabled;
                 s3.e_2 listener = (s3.e_2) this.target;
                 listener.x = appOpenAd;
@@ -50,10 +54,10 @@ public final class AdLoadCallback extends L2.a_2 {
             // The adapter is notified before the ad is stored, and the optional callback only
             // after storing, so it sees the loaded ad.
             case 1: {
-                U2.a_2 interstitialAd = (U2.a_2) ad;
+                InterstitialAd interstitialAd = (InterstitialAd) ad;
                 l4.f_2 admobAdapter = (l4.f_2) this.target;
                 admobAdapter.c.onAdLoaded();
-                interstitialAd.b(admobAdapter.e);
+                interstitialAd.setFullScreenContentCallback(admobAdapter.e);
                 admobAdapter.b.a = interstitialAd;
                 i4.b_2 callback = admobAdapter.a;
                 // The callback may be unset, so it is checked for null.
@@ -63,10 +67,10 @@ public final class AdLoadCallback extends L2.a_2 {
                 break;
             }
             default: {
-                U2.a_2 rewardedAd = (U2.a_2) ad;
+                InterstitialAd rewardedAd = (InterstitialAd) ad;
                 p4.e_2 admobAdapter = (p4.e_2) this.target;
                 admobAdapter.c.onAdLoaded();
-                rewardedAd.b(admobAdapter.e);
+                rewardedAd.setFullScreenContentCallback(admobAdapter.e);
                 admobAdapter.b.a = rewardedAd;
                 i4.b_2 callback = admobAdapter.a;
                 if (callback != null) {

@@ -1,11 +1,13 @@
 package com.tv.watchat;
 
-import com.google.android.gms.internal.ads.bf;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Load callback mirroring AdLoadCallback for bf ads; kind 0 targets an s3.e_2 whose w is a c0.a_2.
+ * Load callback mirroring AdLoadCallback for rewarded ads; kind 0 targets an s3.e_2 whose w is a c0.a_2.
  */
-public final class AdLoadListenerTask extends L2.a_2 {
+public final class AdLoadListenerTask extends RewardedAdLoadCallback {
     public final int kind;
     public final Object target;
 
@@ -14,7 +16,7 @@ public final class AdLoadListenerTask extends L2.a_2 {
         this.target = target_;
     }
     @Override
-    public final void c(J2.j_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.kind) {
             case 0: {
                 boolean enabled = ChannelUtils.enabled;
@@ -24,38 +26,38 @@ public final class AdLoadListenerTask extends L2.a_2 {
             case 1: {
                 l4.g_2 admobAdapter = ((l4.g_2) this.target);
                 String errStr = error.toString();
-                int errCode = error.b;
+                int errCode = error.getCode();
                 admobAdapter.c.onAdFailedToLoad(errCode, errStr);
                 break;
             }
             default: {
                 p4.f_2 admobAdapter = ((p4.f_2) this.target);
                 String errStr = error.toString();
-                int errCode = error.b;
+                int errCode = error.getCode();
                 admobAdapter.c.onAdFailedToLoad(errCode, errStr);
                 break;
             }
         }
     }
     @Override
-    public final void f(Object ad) {
+    public final void onAdLoaded(RewardedAd ad) {
         switch (this.kind) {
             case 0: {
-                bf loadedAd = (bf) ad;
+                RewardedAd loadedAd = (RewardedAd) ad;
                 boolean enabled = ChannelUtils.enabled;
                 s3.e_2 listener = (s3.e_2) this.target;
                 listener.x = loadedAd;
                 break;
             }
             case 1: {
-                bf rewardedAd = (bf) ad;
+                RewardedAd rewardedAd = (RewardedAd) ad;
                 l4.g_2 admobAdapter = ((l4.g_2) this.target);
                 admobAdapter.c.onAdLoaded();
-                bf ad2 = rewardedAd;
+                RewardedAd ad2 = rewardedAd;
                 com.google.ads.mediation.d_2 mediationAd = admobAdapter.f;
                 // The mediation object is attached to the ad before it is stored on the adapter,
                 // so callbacks reach the adapter.
-                ad2.c.u = mediationAd;
+                ad2.setFullScreenContentCallback(mediationAd);
                 admobAdapter.b.a = rewardedAd;
                 i4.b_2 callback = admobAdapter.a;
                 // The callback is optional and only fired when set.
@@ -65,12 +67,12 @@ public final class AdLoadListenerTask extends L2.a_2 {
                 break;
             }
             default: {
-                bf rewardedAd = (bf) ad;
+                RewardedAd rewardedAd = (RewardedAd) ad;
                 p4.f_2 admobAdapter = ((p4.f_2) this.target);
                 admobAdapter.c.onAdLoaded();
-                bf ad2 = rewardedAd;
+                RewardedAd ad2 = rewardedAd;
                 com.google.ads.mediation.d_2 mediationAd = admobAdapter.f;
-                ad2.c.u = mediationAd;
+                ad2.setFullScreenContentCallback(mediationAd);
                 admobAdapter.b.a = rewardedAd;
                 i4.b_2 callback = admobAdapter.a;
                 if (callback != null) {

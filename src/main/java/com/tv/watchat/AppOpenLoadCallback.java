@@ -1,11 +1,11 @@
 package com.tv.watchat;
 
-import com.google.android.gms.internal.ads.m8;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-import adcallbacks.AppOpenAdLoadCallback;
-import aderrors.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public final class AppOpenLoadCallback extends AppOpenAdLoadCallback {
 
@@ -16,11 +16,11 @@ public final class AppOpenLoadCallback extends AppOpenAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(Object ad) {
-        m8 appOpenAd = (m8) ad;
+    public void onAdLoaded(AppOpenAd ad) {
+        AppOpenAd appOpenAd = (AppOpenAd) ad;
         boolean enabled = ChannelUtils.enabled;
         // loadTime is set in epoch milliseconds at the moment the ad is stored.
-        manager.loadedAd = appOpenAd;
+        manager.appAd = appOpenAd;
         manager.loadTime = new Date().getTime();
     }
 

@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.AdRequest$Builder;
-import com.google.android.gms.internal.ads.m8;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
 public class AppOpenManager
-        implements androidx.lifecycle.t_2, Application.ActivityLifecycleCallbacks {
+        implements androidx.lifecycle.LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public static boolean isAdShowing;
     public Activity currentActivity;
     public AppOpenLoadCallback loadCallback;
-    public m8 appAd = null;
+    public AppOpenAd appAd = null;
     public final String adUnitId;
     public long loadTime = 0;
     public final WatchApp application;
@@ -24,10 +24,10 @@ public class AppOpenManager
         this.application = application;
         this.adUnitId = adUnitId;
         application.registerActivityLifecycleCallbacks(this);
-        androidx.lifecycle.F_2.C.z.a(this);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    @androidx.lifecycle.C_2(androidx.lifecycle.m_2.ON_START)
+    @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
     public void onStart() {
 
         boolean debug = ChannelUtils.enabled;
@@ -37,9 +37,9 @@ public class AppOpenManager
             if (!isAdShowing) {
 
                 com.google.ads.mediation.d_2 px = new com.google.ads.mediation.d_2(this, 3);
-                m8 naop = appAd;
-                naop.b.u = px;
-                naop.b(currentActivity);
+                AppOpenAd naop = appAd;
+                naop.setFullScreenContentCallback(px);
+                naop.show(currentActivity);
             }
         }
     }
@@ -49,9 +49,9 @@ public class AppOpenManager
         boolean debug = ChannelUtils.enabled;
         if (appAd == null || (new Date()).getTime() - loadTime >= 3600000 * 4) {
             loadCallback = new AppOpenLoadCallback(this);
-            AdRequest$Builder builder = new AdRequest$Builder(1);
-            J2.e_2 adRequest = new J2.e_2(builder);
-            m8.a(application, adUnitId, adRequest, loadCallback);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
+            AppOpenAd.load(application, adUnitId, adRequest, loadCallback);
         }
     }
     

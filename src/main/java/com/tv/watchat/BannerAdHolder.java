@@ -3,7 +3,10 @@ package com.tv.watchat;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.AdRequest$Builder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.internal.ads.Do;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
@@ -13,12 +16,12 @@ import com.unity3d.services.banners.UnityBannerSize;
  */
 public final class BannerAdHolder {
     public final ShowChannel channel;
-    public final i3.j_2 loader;
+    public final bannerads.BannerLoader loader;
     public BannerView unityBanner;
-    public J2.g_2 admobAd;
+    public AdView admobAd;
     public ViewGroup container;
 
-    public BannerAdHolder(ShowChannel channel_, i3.j_2 loader_) {
+    public BannerAdHolder(ShowChannel channel_, bannerads.BannerLoader loader_) {
         channel = channel_;
         loader = loader_;
     }
@@ -28,7 +31,7 @@ public final class BannerAdHolder {
      */
     public final void destroyAds() {
         if (admobAd != null) {
-            admobAd.a();
+            admobAd.destroy();
             admobAd = null;
         }
         if (unityBanner != null) {
@@ -52,13 +55,13 @@ public final class BannerAdHolder {
             // The previous banner is destroyed before a new one replaces it, so only one stays
             // alive.
             destroyAds();
-            admobAd = new J2.g_2(channel);
-            admobAd.setAdSize(J2.f_2.h);
+            admobAd = new AdView(channel);
+            admobAd.setAdSize(AdSize.BANNER);
             admobAd.setAdUnitId(id);
             admobAd.setAdListener(new Do(this, 1));
-            J2.i ad = admobAd;
-            AdRequest$Builder builder = new AdRequest$Builder(1);
-            ad.b(new J2.e_2(builder));
+            BaseAdView ad = admobAd;
+            AdRequest.Builder builder = new AdRequest.Builder();
+            ad.loadAd(builder.build());
             container = admobAd;
         } else if (AppConfig.defaultAdNetwork.equalsIgnoreCase("unity")) {
             String id = channel.getString(2131952062);

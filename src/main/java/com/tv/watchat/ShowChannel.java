@@ -476,7 +476,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                             adFrame.addView(banner);
                         }
 
-                        this.bannerAd = new BannerAdHolder(this, new i3.j_2());
+                        this.bannerAd = new BannerAdHolder(this, new bannerads.BannerLoader());
                         this.bannerAd.loadBanner();
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
                         params.gravity = android.view.Gravity.CENTER;
