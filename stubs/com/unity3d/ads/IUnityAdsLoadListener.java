@@ -1,4 +1,4 @@
-// Stand-in for the Unity Ads SDK, which is not served: told how an ad load ended.
+// Stand-in for the Unity Ads SDK, which is not served: the listener of UnityAds.load.
 package com.unity3d.ads;
 
 public interface IUnityAdsLoadListener {

@@ -1,39 +1,33 @@
-// Stand-in for the Unity Ads SDK, which is not served: initialize completes, every load answers that
-// no ad is filled and show that none is ready. Listeners hear it on the main thread.
+// Stand-in for the Unity Ads SDK, which is not served. initialize completes at once and says so to
+// its listener; no ad is ever filled, so load answers at once with NO_FILL and show with a failure,
+// and the app carries on as after a failed ad. Another helper may replace this file.
 package com.unity3d.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public final class UnityAds {
-    public enum UnityAdsInitializationError {
+
+    public enum UnityAdsInitializationError { }
+
+    public enum UnityAdsLoadError { NO_FILL }
+
+    public enum UnityAdsShowCompletionState { COMPLETED }
+
+    public enum UnityAdsShowError { NOT_READY }
+
+    private UnityAds() {
     }
 
-    public enum UnityAdsLoadError {
-        NO_FILL
+    public static void initialize(Context context, String gameId, boolean testMode, IUnityAdsInitializationListener initializationListener) {
+        initializationListener.onInitializationComplete();
     }
 
-    public enum UnityAdsShowError {
-        NOT_READY
+    public static void load(String placementId, IUnityAdsLoadListener loadListener) {
+        loadListener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.NO_FILL, "No fill");
     }
 
-    public enum UnityAdsShowCompletionState {
-        COMPLETED
-    }
-
-    public static void initialize(Context context, String gameId, boolean testMode, IUnityAdsInitializationListener listener) {
-        new Handler(Looper.getMainLooper()).post(listener::onInitializationComplete);
-    }
-
-    public static void load(String placementId, IUnityAdsLoadListener listener) {
-        new Handler(Looper.getMainLooper()).post(() ->
-                listener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.NO_FILL, "No fill"));
-    }
-
-    public static void show(Activity activity, String placementId, UnityAdsShowOptions options, IUnityAdsShowListener listener) {
-        new Handler(Looper.getMainLooper()).post(() ->
-                listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "No ad loaded"));
+    public static void show(Activity activity, String placementId, UnityAdsShowOptions showOptions, IUnityAdsShowListener showListener) {
+        showListener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "No ad is loaded");
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Unity Ads SDK, which is not served: why a banner did not load.
 package com.unity3d.services.banners;
 
-public class BannerErrorInfo {
+public final class BannerErrorInfo {
     public final String errorMessage;
 
     public BannerErrorInfo(String errorMessage) {

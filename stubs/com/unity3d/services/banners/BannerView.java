@@ -1,36 +1,11 @@
-// Stand-in for the Unity Ads SDK, which is not served: a banner view that stays empty; load tells the
-// listener, on the main thread, that no ad was filled.
+// Stand-in for the Unity Ads SDK, which is not served: a banner view. It stays an empty view: load
+// answers its listener at once that no banner is filled.
 package com.unity3d.services.banners;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.RelativeLayout;
 
-public class BannerView extends RelativeLayout {
-    private final String placementId;
-    private final UnityBannerSize size;
-    private IListener listener;
-
-    public BannerView(Activity activity, String placementId, UnityBannerSize size) {
-        super(activity);
-        this.placementId = placementId;
-        this.size = size;
-    }
-
-    public void setListener(IListener listener) {
-        this.listener = listener;
-    }
-
-    public void load() {
-        final IListener target = listener;
-        if (target != null) {
-            new Handler(Looper.getMainLooper()).post(() -> target.onBannerFailedToLoad(this, new BannerErrorInfo("No fill")));
-        }
-    }
-
-    public void destroy() {
-    }
+public final class BannerView extends RelativeLayout {
 
     public interface IListener {
         void onBannerLoaded(BannerView bannerView);
@@ -42,5 +17,25 @@ public class BannerView extends RelativeLayout {
         void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo errorInfo);
 
         void onBannerLeftApplication(BannerView bannerView);
+    }
+
+    private IListener listener;
+
+    public BannerView(Activity activity, String placementId, UnityBannerSize size) {
+        super(activity);
+    }
+
+    public void setListener(IListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        if (listener != null) {
+            listener.onBannerFailedToLoad(this, new BannerErrorInfo("No fill"));
+        }
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for the Unity Ads SDK, which is not served: a banner size in dp.
+// Stand-in for the Unity Ads SDK, which is not served: the size of a banner. The stand-in banner
+// stays an empty view, so the size is not applied.
 package com.unity3d.services.banners;
 
-public class UnityBannerSize {
-    private final int width;
-    private final int height;
-
+public final class UnityBannerSize {
     public UnityBannerSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

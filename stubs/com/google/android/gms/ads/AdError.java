@@ -1,15 +1,13 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served: an ad error, here only ever "no fill".
+// Stand-in for the Google Mobile Ads SDK, which is not served: an error of an ad, with its code.
 package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;
     private final String message;
-    private final String domain;
 
-    public AdError(int code, String message, String domain) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
-        this.domain = domain;
     }
 
     public int getCode() {
@@ -18,6 +16,6 @@ public class AdError {
 
     @Override
     public String toString() {
-        return "AdError(code=" + code + ", message=" + message + ", domain=" + domain + ")";
+        return "Code: " + code + ", Message: " + message;
     }
 }

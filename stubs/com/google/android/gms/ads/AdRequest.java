@@ -1,13 +1,17 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served: an ad request carries nothing, since no ad is ever filled.
+// Stand-in for the Google Mobile Ads SDK, which is not served: an ad request. It carries nothing,
+// since the stand-in loads never fill.
 package com.google.android.gms.ads;
 
-public class AdRequest {
+public final class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    AdRequest() {
+    private AdRequest() {
     }
 
-    public static class Builder {
+    public static final class Builder {
+        public Builder() {
+        }
+
         public AdRequest build() {
             return new AdRequest();
         }

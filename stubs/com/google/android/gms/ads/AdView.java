@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served: the banner view, always empty.
+// Stand-in for the Google Mobile Ads SDK, which is not served: a banner ad view, which stays empty
+// (see BaseAdView).
 package com.google.android.gms.ads;
 
 import android.content.Context;

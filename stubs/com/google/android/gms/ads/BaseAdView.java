@@ -1,27 +1,21 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served: a banner view that stays empty; loadAd
-// tells the listener, on the main thread, that no ad was filled.
+// Stand-in for the Google Mobile Ads SDK, which is not served: the view of a banner ad. It stays
+// an empty view: loadAd answers its listener at once that no ad is filled.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 public abstract class BaseAdView extends ViewGroup {
     private AdListener adListener;
-    private AdSize adSize;
-    private String adUnitId;
 
-    protected BaseAdView(Context context) {
+    BaseAdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -29,14 +23,13 @@ public abstract class BaseAdView extends ViewGroup {
     }
 
     public void loadAd(AdRequest adRequest) {
-        final AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(
-                    new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN)));
+        if (adListener != null) {
+            adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
         }
     }
 
     public void destroy() {
+        adListener = null;
     }
 
     @Override

@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served: told when an interstitial ad load ends.
+// Stand-in for the Google Mobile Ads SDK, which is not served: the load callback of an
+// interstitial ad.
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.AdLoadCallback;

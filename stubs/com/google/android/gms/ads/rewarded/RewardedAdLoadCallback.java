@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served: told when a rewarded ad load ends.
+// Stand-in for the Google Mobile Ads SDK, which is not served: the load callback of a rewarded ad.
 package com.google.android.gms.ads.rewarded;
 
 import com.google.android.gms.ads.AdLoadCallback;
