@@ -332,19 +332,19 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             }
         } else if (requestCode == 904) {
             if (resultCode == -1) {
-                this.favoritesFragment.postTunedComment(this.currentChannel);
+                this.favoritesFragment.postChannel(this.currentChannel);
             }
         } else if (requestCode == 903) {
             if (resultCode == -1) {
-                this.historyFragment.M(this.currentChannel);
+                this.historyFragment.postChannel(this.currentChannel);
             }
         } else if (requestCode == 901) {
             if (resultCode == -1) {
-                this.favoritesFragment.sendComment();
+                this.favoritesFragment.sendMessage();
             }
         } else if (requestCode == 902) {
             if (resultCode == -1) {
-                this.historyFragment.L();
+                this.historyFragment.sendMessage();
             }
         } else if (requestCode == 906) {
             if (resultCode == -1) {

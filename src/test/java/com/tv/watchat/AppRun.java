@@ -1,0 +1,56 @@
+package com.tv.watchat;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The README's start command (not part of the test suite): starts the backend stand-in, runs the
+ * app from its launcher activity until the channel list has loaded, prints each screen shown and
+ * saves a PNG of each under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp")
+public class AppRun {
+
+    @Test
+    public void run() throws Exception {
+        Path out = Paths.get("target", "screens");
+        Files.createDirectories(out);
+        try (AppHarness app = new AppHarness(Paths.get("target", "backend-data"), Map.of())) {
+            app.listener = activity -> System.out.println("Screen: " + activity.getClass().getSimpleName());
+            app.launch();
+            app.runUntil(() -> app.current() instanceof ShowChannelsList
+                    && ChannelSets.primaryList.items.size() > 0, 60_000);
+            app.runUntil(() -> false, 1_000);
+            int n = 0;
+            for (Activity activity : app.screens) {
+                save(activity, out.resolve(String.format("%02d-%s.png", ++n, activity.getClass().getSimpleName())));
+            }
+            System.out.println("Backend ops: " + app.server.ops());
+        }
+    }
+
+    static void save(Activity activity, Path file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 400;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(file.toFile())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
