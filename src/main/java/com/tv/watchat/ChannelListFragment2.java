@@ -103,7 +103,7 @@ public class ChannelListFragment2 extends androidx.fragment.app.Fragment impleme
         // With no channels or no categories yet, data is fetched in the background; otherwise the
         // list is built right away.
         if (ChannelSets.primaryList.items.size() == 0 || ((ArrayList) ChannelUtils.mainCategories.categories).size() == 0) {
-            new app.ui.BackgroundTask(this, 2).execute("");
+            new app.ui.BackgroundTask(this, 2).execute(new String[]{""});
         } else {
             loadChannels();
             filterChannels();
