@@ -150,6 +150,8 @@ public final class CommentTask extends AsyncTask {
                         for (int index = 0; index < comments.length(); index++) {
                             try {
                                 ChatMessageRecord record = ChatMessageRecord.fromJson(comments.getJSONObject(index));
+                                // as on the older pages (EndlessListAdapter), a comment meant for another country is not shown
+                                if (record.type == 1 && !record.toCountryCode.equals("") && !record.toCountryCode.equals(UserAccount.getInstance().countryCode)) continue;
                                 ChannelListener adapter = fragment.adapter;
                                 int id = record.id;
                                 Iterator iterator = adapter.items.iterator();
