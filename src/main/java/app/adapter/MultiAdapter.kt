@@ -8,6 +8,7 @@ import android.os.IInterface
 import android.os.Parcel
 import android.os.ParcelFileDescriptor
 import android.os.Parcelable
+import android.os.SystemClock
 import android.util.Log
 import android.view.MenuItem
 import android.widget.EditText
@@ -25,17 +26,34 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.ViewModelInitializer
 
-import com.bumptech.glide.load.Encoder
+import app.adcache.AdCache
+import app.ads.AdListener
+import app.ads.AdSlot
+import app.adunit.AdUnit
+import app.adview.AdViewHolder
+import app.api.ItemClickAction
+import app.concurrent.FutureResult
+import app.context.ModuleContext
+import app.factory.ModuleArgs
+import app.inject.Provider
+import app.io.ChannelSource
+import app.load.Encoder
+import app.menu.CascadingMenuPopup
+import app.model.AssetFetcherFactory
+import app.model.ModelLoaderFactory
+import app.module.ModuleInstance
+import app.request.AdRequestEntry
+import app.runnable.DeferredRunnable
+import app.widget.ProgressListener
+
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.data.StreamAssetPathFetcher
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.model.AssetUriLoader
-import com.bumptech.glide.load.model.AssetUriLoader.AssetFetcherFactory
 import com.bumptech.glide.load.model.DataUrlLoader
 import com.bumptech.glide.load.model.ModelCache
 import com.bumptech.glide.load.model.ModelLoader
-import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import net.fenbevio.request.CallbackBridge
 import net.fenbevio.request.HttpUploadSession
@@ -46,8 +64,10 @@ import net.fenbevio.request.ResponseInfo
 import net.fenbevio.request.UploadSession
 import net.fenbevio.request.UploadTask
 
-import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.BaseGmsClient
+import com.google.android.gms.internal.ads.eD
+import com.google.android.gms.internal.ads.fc
+import com.google.android.gms.internal.ads.sD
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.tv.watchat.ChannelUtils
 import com.tv.watchat.ShowChannel
@@ -66,14 +86,15 @@ import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.N_2
 
 /**
  * One class serves many roles: kind picks the behaviour and value holds the object it works on, so
  * a method called on an instance built for another role fails its cast.
  */
-class MultiAdapter : RemoteCall<Any?, Any?>, IoTask, Flow<Any?>,
-    ViewModelProvider.Factory, MenuPresenter.Callback, MenuItemHoverListener, MenuBuilder.Callback,
-    ModelLoaderFactory<Uri, InputStream>, AssetFetcherFactory<InputStream>, Encoder<InputStream> {
+class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>, Flow<Any?>, ProgressListener,
+    ViewModelProvider.Factory, ItemClickAction, MenuPresenter.Callback, MenuItemHoverListener, MenuBuilder.Callback,
+    ModelLoaderFactory, AssetFetcherFactory, Encoder {
 
     // ---- Shared Fields ----
     // [kind] selects which of the roles below this instance plays, [value] is the object it works on.
@@ -170,13 +191,13 @@ class MultiAdapter : RemoteCall<Any?, Any?>, IoTask, Flow<Any?>,
     // ---- Flow ----
     override suspend fun collect(collector: FlowCollector<Any?>) = (value as Flow<Any?>).collect(collector)
 
-    fun onProgressChanged(progress: Int) {}
+    override fun onProgressChanged(progress: Int) {}
 
     /**
-     * Hover callbacks would go through CascadingMenuPopup's handler, which AppCompat keeps
-     * package-private, so hovering does nothing here.
+     * Drops hover callbacks posted with this menu as token by onItemHoverEnter.
      */
     override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
+        (value as CascadingMenuPopup).mSubMenuHoverHandler.removeCallbacksAndMessages(menu)
     }
 
     override fun buildFetcher(assetManager: AssetManager, assetPath: String): DataFetcher<InputStream> {
@@ -191,7 +212,13 @@ class MultiAdapter : RemoteCall<Any?, Any?>, IoTask, Flow<Any?>,
         }
     }
 
-    fun onBufferingUpdate(percent: Int) {}
+    override fun get(): Any? {
+        val args = value as ModuleArgs
+        // Each call builds a new instance.
+        return ModuleInstance(args.owner as fc, args.context as ModuleContext)
+    }
+
+    override fun onBufferingUpdate(percent: Int) {}
 
     override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
         val presenter = value as BaseMenuPresenter
@@ -217,10 +244,38 @@ class MultiAdapter : RemoteCall<Any?, Any?>, IoTask, Flow<Any?>,
     }
 
     override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
+        val popup = value as CascadingMenuPopup
+        val handler = popup.mSubMenuHoverHandler
+        // A null token removes every pending hover callback, not just this menu's.
+        handler.removeCallbacksAndMessages(null)
+        val list = popup.mShowingMenus
+        val size = list.size
+        var index = 0
+        while (true) {
+            if (index >= size) {
+                index = -1
+                break
+            }
+            if (menu === list[index].menu) {
+                break
+            }
+            index++
+        }
+        if (index == -1) {
+            return
+        }
+        // The menu after the hovered one, or null when the hovered menu is last: hovering index 0
+        // of two menus gives list[1].
+        index++
+        val nextInfo = if (index < list.size) list[index] else null
+        val task = DeferredRunnable(this, nextInfo, item, menu, 7, false)
+        // Posted 200 ms ahead with menu as token, so onItemHoverExit can cancel it.
+        val uptime = SystemClock.uptimeMillis() + 200L
+        popup.mSubMenuHoverHandler.postAtTime(task, menu, uptime)
     }
 
     @Throws(IOException::class)
-    fun openChannel(): FileChannel {
+    override fun openChannel(): FileChannel {
         val descriptor = value as ParcelFileDescriptor
         // A stat size of -1 means the descriptor is not a regular file; it is closed before
         // throwing so it does not leak.
@@ -231,7 +286,30 @@ class MultiAdapter : RemoteCall<Any?, Any?>, IoTask, Flow<Any?>,
         return ParcelFileDescriptor.AutoCloseInputStream(descriptor).channel
     }
 
-    fun onPositionChanged(position: Int, offset: Float) {}
+    // ---- Ads ----
+    override fun onAdLoaded() {
+        // Kind 15 stores an AdUnit, other kinds an AdViewHolder, both keyed by the slot id.
+        when (this.kind) {
+            (15) -> {
+                val adView = this.value as AdRequestEntry
+
+                (adView.cache as AdCache).ads.put(
+                    (adView.slot as AdSlot).id,
+                    adView.ad as AdUnit
+                )
+            }
+            else -> {
+                val adView = this.value as AdRequestEntry
+
+                (adView.cache as AdCache).ads.put(
+                    (adView.slot as AdSlot).id,
+                    adView.ad as AdViewHolder
+                )
+            }
+        }
+    }
+
+    override fun onPositionChanged(position: Int, offset: Float) {}
 
     // ---- Encoder ----
     override fun encode(`object`: InputStream, file: File, options: Options): Boolean {
@@ -418,4 +496,16 @@ class MultiAdapter : RemoteCall<Any?, Any?>, IoTask, Flow<Any?>,
     }
 
     override fun teardown() {}
+
+    override fun zza(): FutureResult {
+        val generator = value as com.google.android.gms.ads.nonagon.signalgeneration.l_2
+        var result: FutureResult
+        try {
+            result = generator.k3(generator.w, null, "BANNER", null, null, Bundle()).W.zzb() as FutureResult
+        } catch (e: NullPointerException) {
+            // A NullPointerException during the call is passed to sD.h instead of being thrown.
+            result = sD.h(e)
+        }
+        return result
+    }
 }

@@ -2,18 +2,41 @@ package net.fenbevio.request;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.util.Log;
 
+import apiclient.ServiceConnector;
+
+import apiinternal.ApiKey;
+import apiinternal.ApiManager;
+import apiinternal.ClientHolder;
+import apiinternal.SignInCoordinator;
+
+import callbacks.ExtrasHolder;
+
 import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.P_2;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+
+import connection.ConnectionStatus;
+
+import coroutinectx.EmptyContext;
+
+import coroutinedispatch.BaseDispatcher;
+
+import exec.ListenerExecutor;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.HashMap;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -22,6 +45,20 @@ import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.android.HandlerDispatcher;
+
+import org.json.JSONObject;
+
+import signals.SignalCallback;
+
+import signin.SignInResponse;
+
+import tasks.CancelListener;
+import tasks.ContinuationListener;
+import tasks.ExecutionFailure;
+import tasks.ListenerEntry;
+import tasks.Task;
+import tasks.TaskExecutors;
+import tasks.TaskImpl;
 
 /**
  * Runs one of many actions chosen by mode. The types of owner and payload depend on the mode.
@@ -113,13 +150,17 @@ public final class TaskRunner implements Runnable {
 				ownerObj.setResult(new AppSetIdInfo(s, 1));
 				return;
 			}
+        	case 8: {
+	            ((ExtrasHolder)this.owner).listener.onExtras((Bundle)this.payload);
+	            return;
+        	}
 			case 13: {
 				// The listener is read and called under its own lock. A null listener is
 				// skipped.
 				synchronized (this.owner) {
 					OnFailureListener failureListener = (OnFailureListener) this.owner;
 					if (failureListener != null) {
-						Exception exception = ((Task) this.payload).getException();
+						Exception exception = ((com.google.android.gms.tasks.Task) this.payload).getException();
 						Preconditions.checkNotNull(exception);
 						failureListener.onFailure(exception);
 					}
@@ -130,15 +171,158 @@ public final class TaskRunner implements Runnable {
 				synchronized (this.owner) {
 					OnSuccessListener successListener = (OnSuccessListener) this.owner;
 					if (successListener != null) {
-						successListener.onSuccess(((Task) this.payload).getResult());
+						successListener.onSuccess(((com.google.android.gms.tasks.Task) this.payload).getResult());
 					}
 				}
 				return;
 			}
 			case 12: {
 				synchronized (this.owner) {
-					((OnCompleteListener) this.owner).onComplete((Task) this.payload);
+					((OnCompleteListener) this.owner).onComplete((com.google.android.gms.tasks.Task) this.payload);
 				}
+				return;
+			}
+			case 3: {
+				final SignInResponse payloadObj2 = (SignInResponse) this.payload;
+				final ConnectionStatus status = payloadObj2.result;
+
+				final SignInCoordinator ownerObj2 = (SignInCoordinator) this.owner;
+				// A nonzero errorCode is reported as a connection failure.
+				if (status.errorCode == 0) {
+					final com.google.android.gms.common.internal.x_2 response = payloadObj2.resolveResponse;
+					com.google.android.gms.common.internal.A_2.g(response);
+					final ConnectionStatus accountStatus = response.w;
+					if (accountStatus.errorCode != 0) {
+						final String value = String.valueOf(accountStatus);
+						Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(value),
+								(Throwable) new Exception());
+						ownerObj2.connector.reportConnectionFailure(accountStatus);
+						// This early return disconnects on its own, since the disconnect at the
+						// end is skipped.
+						ownerObj2.signInClient.disconnect();
+						return;
+					}
+					final ServiceConnector connector = ownerObj2.connector;
+					final IBinder binder = response.v;
+					IAccountAccessor accessor;
+					if (binder == null) {
+						accessor = null;
+					} else {
+						// queryLocalInterface gives an object only when the binder lives in this
+						// process.
+						final IInterface queryLocalInterface = binder
+								.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
+						if (queryLocalInterface instanceof IAccountAccessor) {
+							accessor = (IAccountAccessor) queryLocalInterface;
+						} else {
+							accessor = new P_2(binder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
+						}
+					}
+					// Throws NullPointerException if connector is null.
+					connector.getClass();
+					Set scopes;
+					// A missing accessor or missing scopes are reported as status 4.
+					if (accessor == null || (scopes = ownerObj2.scopes) == null) {
+						Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", (Throwable) new Exception());
+						connector.reportConnectionFailure(new ConnectionStatus(4, null, null));
+					}	else {
+						connector.accountAccessor = accessor;
+						connector.scopes = scopes;
+						// The remote service is fetched here only if case 2 has already set
+						// serviceRequested.
+						if (connector.serviceRequested) {
+							((com.google.android.gms.common.api.e_2) connector.client).getRemoteService(accessor, scopes);
+						}
+					}
+				} else {
+					ownerObj2.connector.reportConnectionFailure(status);
+				}
+				ownerObj2.signInClient.disconnect();
+				return;
+			}
+			case 10: {
+				// A canceled source cancels the result without running the continuation.
+				if (((TaskImpl) ((Task) this.payload)).canceled) {
+					((ContinuationListener) this.owner).resultTask.setCanceled();
+					return;
+				}
+				Object then;
+				try {
+					then = ((ContinuationListener) this.owner).continuation.then((Task) this.payload);
+				} catch (final ExecutionFailure ex2) {
+					// An Exception cause is unwrapped so the result carries it. Other causes keep
+					// the ExecutionFailure.
+					if (ex2.getCause() instanceof Exception) {
+						((ContinuationListener) this.owner).resultTask
+								.setException((Exception) ex2.getCause());
+						return;
+					}
+					((ContinuationListener) this.owner).resultTask.setException(ex2);
+					return;
+				} catch (final Exception ex3) {
+					((ContinuationListener) this.owner).resultTask.setException(ex3);
+					return;
+				}
+				((ContinuationListener) this.owner).resultTask.setResult(then);
+				return;
+			}
+			case 11: {
+				final ContinuationListener listener = (ContinuationListener) this.owner;
+				Task then2;
+				try {
+					then2 = (Task) listener.continuation.then((Task) this.payload);
+				} catch (final ExecutionFailure ex4) {
+					if (ex4.getCause() instanceof Exception) {
+						listener.resultTask
+								.setException((Exception) ex4.getCause());
+						return;
+					}
+					listener.resultTask.setException(ex4);
+					return;
+				} catch (final Exception ex5) {
+					listener.resultTask.setException(ex5);
+					return;
+				}
+				// A continuation that returns null fails the result rather than leaving it
+				// pending.
+				if (then2 == null) {
+					listener.onFailure(
+							(Exception) new NullPointerException("Continuation returned null"));
+					return;
+				}
+				// Success, failure and cancel of the returned task are all forwarded to the
+				// listener.
+				final ListenerExecutor executor = TaskExecutors.listenerExecutor;
+				then2.addOnSuccessListener(executor, listener);
+				then2.addOnFailureListener(executor, listener);
+				final TaskImpl taskImpl = (TaskImpl) then2;
+				final ListenerEntry entry = new ListenerEntry(executor, (CancelListener) listener);
+				taskImpl.listenerQueue.add(entry);
+				taskImpl.notifyListeners();
+				return;
+			}
+
+			case 7: {
+				int runs = 0;
+				kotlinx.coroutines.internal.i limited;
+				// Runs up to 16 queued tasks in a row, then hands this worker back to the dispatcher.
+				do {
+					try {
+						((Runnable) this.payload).run();
+					} catch (Throwable e) {
+						// A throwing task does not end the batch; the next queued task still runs.
+						kotlinx.coroutines.B_2.n(EmptyContext.INSTANCE, e);
+					}
+					limited = (kotlinx.coroutines.internal.i) this.owner;
+					Runnable runnable = limited.y();
+					// When the queue is empty the runner returns without redispatching.
+					if (runnable == null) {
+						return;
+					}
+					this.payload = runnable;
+				} while (++runs < 16);
+				BaseDispatcher dispatcher = limited.v;
+				dispatcher.dispatch(limited, this);
 				return;
 			}
 			case 6: {
@@ -150,12 +334,70 @@ public final class TaskRunner implements Runnable {
 				((CancellableContinuation) this.owner).resumeUndispatched((CoroutineDispatcher) this.payload, Unit.INSTANCE);
 				return;
 			}
+			case 4: {
+				final androidx.fragment.app.e_2 collector = (androidx.fragment.app.e_2) this.owner;
+				final HashMap signals = (HashMap) collector.v;
+				final SignalCallback callback = (SignalCallback) this.payload;
+				// With no signals and no error message, an empty string counts as success.
+				if (signals.size() > 0) {
+					callback.onSignalsCollected(new JSONObject(signals).toString());
+				} else {
+					final String s = (String) collector.w;
+					if (s == null) {
+						callback.onSignalsCollected("");
+					} else {
+						callback.onSignalsCollectionFailed(s);
+					}
+				}
+				return;
+			}
+			case 2: {
+				final ServiceConnector connector = (ServiceConnector) this.owner;
+				// A result for a key no longer in the client map is dropped.
+				final ClientHolder holder = (ClientHolder) ((ApiManager) connector.manager).clients.get((ApiKey) connector.apiKey);
+				if (holder == null) {
+					return;
+				}
+				final ConnectionStatus result = (ConnectionStatus) this.payload;
+				if (result.errorCode == 0) {
+					connector.serviceRequested = true;
+					final com.google.android.gms.common.api.e_2 client = (com.google.android.gms.common.api.e_2) connector.client;
+					// Sign-in clients fetch the service only once an accessor is known. Otherwise
+					// the sign-in path does it.
+					if (client.requiresSignIn()) {
+						if (connector.serviceRequested) {
+							final IAccountAccessor accessor = (IAccountAccessor) connector.accountAccessor;
+							if (accessor != null) {
+								client.getRemoteService(accessor, (Set) connector.scopes);
+							}
+						}
+						return;
+					}
+					try {
+						client.getRemoteService(null, client.getScopesForConnectionlessNonSignIn());
+					} catch (SecurityException ex6) {
+						Log.e("GoogleApiManager", "Failed to get service from broker. ", (Throwable) ex6);
+						client.disconnect("Failed to get service from broker.");
+						holder.onConnectionFailed(new ConnectionStatus(10, null, null), null);
+					}
+					return;
+				}
+				holder.onConnectionFailed(result, null);
+				return;
+			}
 			case 1: {
 				final RequestContext requestContext = (RequestContext) this.owner;
 				final String resolve = requestContext.pendingRedirectUrl = URI.create(requestContext.currentUrl).resolve((String) this.payload).toString();
 				requestContext.urlChain.add(resolve);
 				final Runnable followTask = () -> requestContext.callbackBridge.execute(() -> requestContext.callbackBridge.callback.onRedirectReceived(requestContext, requestContext.responseInfo, resolve));
 				requestContext.transitionState(2, 3, followTask);
+				return;
+			}
+			case 0: {
+				final RequestContext requestContext3 = (RequestContext) this.owner;
+				final com.google.android.gms.ads.nonagon.signalgeneration.d_2 step = new com.google.android.gms.ads.nonagon.signalgeneration.d_2(this, 7);
+				final CallbackRunnable callbackRunnable = new CallbackRunnable(requestContext3, step, 1);
+				requestContext3.executor.execute(callbackRunnable);
 				return;
 			}
 			// The Callable's value completes the task. A non-Exception Throwable is wrapped in

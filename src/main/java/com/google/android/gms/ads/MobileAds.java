@@ -24,6 +24,7 @@ import com.google.android.gms.ads.mediation.rtb.RtbAdapter;
 import com.google.android.gms.ads.preload.PreloadCallback;
 import com.google.android.gms.ads.preload.PreloadConfiguration;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.A_2;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.Cf;
@@ -80,7 +81,7 @@ public class MobileAds {
         synchronized (mobileAdsManager.lock) {
             // Checks the service was set up by initialize; if that check returns instead of
             // throwing, an empty string is returned.
-            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to getting version string.");
+            A_2.i("MobileAds.initialize() must be called prior to getting version string.", mobileAdsManager.service != null);
             AdsService adsService = mobileAdsManager.service;
             if (adsService == null) {
                 return "";
@@ -142,7 +143,7 @@ public class MobileAds {
     public static void openDebugMenu(Context context, String str) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to opening debug menu.");
+            A_2.i("MobileAds.initialize() must be called prior to opening debug menu.", mobileAdsManager.service != null);
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
@@ -161,7 +162,7 @@ public class MobileAds {
     public static boolean putPublisherFirstPartyIdEnabled(boolean z) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to enable/disable the publisher first-party ID.");
+            A_2.i("MobileAds.initialize() must be called prior to enable/disable the publisher first-party ID.", mobileAdsManager.service != null);
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
@@ -178,7 +179,7 @@ public class MobileAds {
     public static CustomTabsSession registerCustomTabsSession(Context context, CustomTabsClient customTabsClient, String str, CustomTabsCallback customTabsListener) {
         MobileAdsManager.getInstance();
         // Must run on the main UI thread, as the message states.
-        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
+        A_2.d("#008 Must be called on the main UI thread.");
         Cf generator = ie.d(context);
         // Returns null when no generator is available or the registration call fails.
         if (generator == null) {
@@ -212,7 +213,7 @@ public class MobileAds {
 
     public static void registerWebView(WebView webView) {
         MobileAdsManager.getInstance();
-        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
+        A_2.d("#008 Must be called on the main UI thread.");
         // A null WebView is logged and ignored rather than thrown.
         if (webView == null) {
             Logger.error("The webview to be registered cannot be null.");
@@ -233,7 +234,7 @@ public class MobileAds {
     public static void setAppMuted(boolean z) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to setting app muted state.");
+            A_2.i("MobileAds.initialize() must be called prior to setting app muted state.", mobileAdsManager.service != null);
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
@@ -248,9 +249,9 @@ public class MobileAds {
     public static void setAppVolume(float f) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         // Volume is checked before taking the lock; values outside 0 to 1 are rejected.
-        Preconditions.checkArgument(f >= 0.0f && f <= 1.0f, "The app volume must be a value between 0 and 1 inclusive.");
+        A_2.a("The app volume must be a value between 0 and 1 inclusive.", f >= 0.0f && f <= 1.0f);
         synchronized (mobileAdsManager.lock) {
-            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to setting the app volume.");
+            A_2.i("MobileAds.initialize() must be called prior to setting the app volume.", mobileAdsManager.service != null);
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
@@ -265,7 +266,7 @@ public class MobileAds {
     private static void setPlugin(String str) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to setting the plugin.");
+            A_2.i("MobileAds.initialize() must be called prior to setting the plugin.", mobileAdsManager.service != null);
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
@@ -280,7 +281,7 @@ public class MobileAds {
     public static void setRequestConfiguration(RequestConfiguration channelViewHolder) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         // Null is rejected before the lock is taken, so the stored configuration is never null.
-        Preconditions.checkArgument(channelViewHolder != null, "Null passed to setRequestConfiguration.");
+        A_2.a("Null passed to setRequestConfiguration.", channelViewHolder != null);
         synchronized (mobileAdsManager.lock) {
             mobileAdsManager.requestConfiguration = channelViewHolder;
         }
