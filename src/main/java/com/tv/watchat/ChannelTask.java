@@ -28,7 +28,7 @@ public final class ChannelTask extends AsyncTask<Object, Object, Object> {
         ShowChannel channel = this.channel;
         switch (action) {
             case 0:
-                FavoriteItem fav = ((FavoriteItem[]) values)[0];
+                FavoriteItem fav = (FavoriteItem) values[0];
                 AbstractMap.SimpleEntry<Integer, String> response;
                 try {
                     JSONObject request = new JSONObject();
