@@ -50,7 +50,7 @@ public final class HttpSender {
     private static final Pattern LOGO = Pattern.compile("tvg-logo=\"([^\"]*)\"");
 
     /**
-     * Adds the entries of M3U text: each "#EXTINF:..., name" line (with an optional tvg-logo
+     * Adds the entries of M3U text: each "#EXTINF:-1 attributes,name" line (with an optional tvg-logo
      * attribute) names the next URL line; a URL line with no #EXTINF before it is named by itself.
      */
     public static void parsePlaylist(ParsedPlaylist playlist, String text) {
@@ -59,7 +59,15 @@ public final class HttpSender {
             String line = raw.trim();
             if (line.startsWith("#EXTINF")) {
                 pending = new ChannelInfo();
-                int comma = line.lastIndexOf(',');
+                // the name follows the first comma outside quotes (values and names may hold commas)
+                int comma = -1;
+                for (int i = 0, quotes = 0; i < line.length() && comma < 0; i++) {
+                    if (line.charAt(i) == '"') {
+                        quotes++;
+                    } else if (line.charAt(i) == ',' && quotes % 2 == 0) {
+                        comma = i;
+                    }
+                }
                 pending.name = comma >= 0 ? line.substring(comma + 1).trim() : "";
                 Matcher logo = LOGO.matcher(line);
                 pending.logo = logo.find() ? logo.group(1) : "";
