@@ -23,7 +23,8 @@ public final class PaymentJsBridge {
         ChannelUtils.settings.setPaymentId(paymentId);
         UserAccount.getInstance().pro = true;
         ChannelUtils.saveSettings(mainActivity);
-        ChannelUtils.showToast(activity, "Payment successful. Premium unlocked!");
+        // The page calls in on the WebView's bridge thread, and a toast needs the main thread.
+        activity.runOnUiThread(() -> ChannelUtils.showToast(activity, "Payment successful. Premium unlocked!"));
     }
 
     /**
