@@ -23,10 +23,11 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         ShowChannel show = channel;
-        if (show.likeIcon.getTag().equals(R.drawable.img_ic_unmuted)) {
+        // like_off is the muted state that ShowChannelClickListener 9 sets: moving the bar unmutes
+        if (show.likeIcon.getTag().equals(R.drawable.like_off)) {
             show.player.setVolume(show.zoomLevel);
-            show.likeIcon.setImageDrawable(show.getDrawable(R.drawable.img_ic_muted));
-            show.likeIcon.setTag(R.drawable.img_ic_muted);
+            show.likeIcon.setImageDrawable(show.getDrawable(R.drawable.like_on));
+            show.likeIcon.setTag(R.drawable.like_on);
         }
         show.player.setVolume((float) seekBar.getProgress() / 100f);
     }
