@@ -88,12 +88,15 @@ public class ShowChannelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The stats rows the stand-in recorded of one op, from its saved state. */
-    static List<JSONObject> stats(Path dir, String op) throws Exception {
-        JSONArray all = new JSONObject(Files.readString(dir.resolve("backend-state.json"))).getJSONArray("stats");
+    /** The stats rows of one op that the stand-in has saved so far. */
+    static List<JSONObject> stats(Path dir, String op) {
         List<JSONObject> rows = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("op").equals(op)) rows.add(all.getJSONObject(i));
+        try {
+            JSONArray all = new JSONObject(Files.readString(dir.resolve("backend-state.json"))).getJSONArray("stats");
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getString("op").equals(op)) rows.add(all.getJSONObject(i));
+            }
+        } catch (Exception notSavedYet) {
         }
         return rows;
     }
@@ -224,7 +227,7 @@ public class ShowChannelTest {
         Path dir = tmp.newFolder().toPath();
         try (AppHarness app = new AppHarness(dir, Map.of())) {
             ShowChannel show = open(app);
-            assertTrue(app.runUntil(() -> count(app, "POST /api view") == 1, 30_000));
+            assertTrue(app.runUntil(() -> stats(dir, "view").size() == 1, 30_000));
             for (String op : new String[]{"call", "view"}) {
                 JSONObject row = stats(dir, op).get(0);
                 assertEquals(show.currentChannel.getId(), row.getLong("cid"));
@@ -292,7 +295,7 @@ public class ShowChannelTest {
                 assertEquals(i, show.sessionCount);
                 assertEquals(i == 2, show.showAdNext);
             }
-            assertTrue(app.runUntil(() -> count(app, "POST /api session") == 3, 30_000));
+            assertTrue(app.runUntil(() -> stats(dir, "session").size() == 3, 30_000));
             List<JSONObject> sessions = stats(dir, "session");
             assertEquals(0, sessions.get(0).getLong("tim"));
             assertTrue(sessions.get(1).getLong("tim") >= 2);
@@ -308,6 +311,7 @@ public class ShowChannelTest {
             Intent picker = shadowOf(show).peekNextStartedActivityForResult().intent;
             shadowOf(show).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("country_code", "ES"));
             assertTrue(app.runUntil(() -> ChannelSets.primaryList.findItemById(20) != null, 30_000));
+            app.runUntil(() -> false, 500); // the loaded list is sorted last
             ChannelItem broken = ChannelSets.primaryList.findItemById(20);
             ArrayList<?> items = show.currentChannelSet.getItemsByCategory(show.currentChannelSet.category.id);
             Object before = items.get((items.indexOf(broken) + items.size() - 1) % items.size());
