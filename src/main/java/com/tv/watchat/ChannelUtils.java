@@ -112,7 +112,7 @@ public abstract class ChannelUtils {
 	public static void addFavorite(Activity activity, ChannelItem ch) {
 		ch.toString();
 		if ( favorites.isFavorite(ch) ) {
-			showToast(activity, activity.getString(R.string.not_favorite));
+			showToast(activity, activity.getString(R.string.added));
 		}
 		else {
 			favorites.addFavorite(new FavoriteItem(ch));

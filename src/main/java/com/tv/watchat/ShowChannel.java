@@ -289,7 +289,9 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
         if (count > 0) {
             ChannelSets.primaryList.category = category;
             this.channelTitleText.setText(category.name);
-            this.channelLogoImage.setImageDrawable(this.getDrawable(category.firstIndex));
+            // Categories from the server have no icon (-1), as in ChannelListFragment.showChannel.
+            if (category.firstIndex != -1)
+                this.channelLogoImage.setImageDrawable(this.getDrawable(category.firstIndex));
         }
 
     }

@@ -56,6 +56,7 @@ public class SplashTest {
     @Test
     public void withTheBackendDownTheConfigDefaultsStay() throws Exception {
         AppConfig.apiBaseUrl = "";
+        ChannelSets.primaryList.clearItems();
         try (AppHarness app = new AppHarness(null, Map.of())) {
             app.server.stop();
             app.launch();
