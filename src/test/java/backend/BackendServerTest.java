@@ -31,7 +31,7 @@ public class BackendServerTest {
     }
 
     private Object post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:" + server.port() + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) { out.write(json.getBytes(StandardCharsets.UTF_8)); }
         return BackendServer.Json.parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim());
@@ -44,7 +44,7 @@ public class BackendServerTest {
     @Test
     public void configPointsAtItselfAndNeverSendsPremiumOrKillSwitch() throws Exception {
         start(null);
-        String base = "http://127.0.0.1:" + server.port();
+        String base = "https://127.0.0.1:" + server.port();
         List<Long> codes = new ArrayList<>();
         for (Object o : (List<?>) post("/getconfig", "{\"package_name\":\"com.tv.watchat\"}")) {
             Map<?, ?> e = (Map<?, ?>) o;

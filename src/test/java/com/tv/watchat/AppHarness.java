@@ -41,7 +41,7 @@ final class AppHarness implements AutoCloseable {
     }
 
     String base() {
-        return "http://127.0.0.1:" + server.port();
+        return "https://127.0.0.1:" + server.port();
     }
 
     /** Starts the activity the manifest names as launcher. */

@@ -30,7 +30,7 @@ public class HlsPlaybackTest {
         BackendServer server = BackendServer.start(0, null, Map.of());
         ExoPlayer player = new ExoPlayer.Builder(RuntimeEnvironment.getApplication()).build();
         try {
-            player.setMediaItem(new MediaItem.Builder().setUri("http://127.0.0.1:" + server.port() + "/hls/1.m3u8")
+            player.setMediaItem(new MediaItem.Builder().setUri("https://127.0.0.1:" + server.port() + "/hls/1.m3u8")
                     .setMimeType(MimeTypes.APPLICATION_M3U8).build());
             player.prepare();
             long end = System.currentTimeMillis() + 10_000;

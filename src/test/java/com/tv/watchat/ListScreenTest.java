@@ -173,7 +173,7 @@ public class ListScreenTest {
             assertEquals(about.getString(R.string.version, "1.0"), ((android.widget.TextView) about.findViewById(R.id.lblVersion)).getText().toString());
             assertEquals(AppConfig.appName, about.nameTextView.getText().toString());
             assertEquals("Live channels", about.descriptionTextView.getText().toString());
-            assertEquals(app.base().substring(7) + "/about", about.countryTextView.getText().toString());
+            assertEquals(app.base().replace("https://", "") + "/about", about.countryTextView.getText().toString());
             about.countryTextView.performClick();
             assertEquals(app.base() + "/about", shadowOf(about).getNextStartedActivity().getDataString());
         }

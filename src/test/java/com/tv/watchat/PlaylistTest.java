@@ -45,7 +45,7 @@ public class PlaylistTest {
         ChannelGroup group = new ChannelGroup(1);
         try {
             // /track answers 204 with no body
-            group.loadRemote(null, "http://127.0.0.1:" + server.port() + "/track");
+            group.loadRemote(null, "https://127.0.0.1:" + server.port() + "/track");
             fail();
         } catch (Exception e) {
             assertEquals("Empty list", e.getMessage());

@@ -85,7 +85,7 @@ public class ProfileViewTest {
     @Test
     public void anotherUsersProfileShowsTheirChannelsAndAPickedOnePlays() throws Exception {
         playing();
-        String base = "http://127.0.0.1:" + app.server.port();
+        String base = "https://127.0.0.1:" + app.server.port();
         HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + "/api")).POST(HttpRequest.BodyPublishers.ofString(
                 "{\"op\":\"adduserch\",\"uid\":5,\"cid\":3,\"name\":\"Ann TV\",\"url\":\"" + base + "/hls/3.m3u8\",\"logo\":\"\",\"vis\":-1}")).build(),
                 HttpResponse.BodyHandlers.ofString());
