@@ -28,6 +28,7 @@ public final class ChatMessage {
     public String imageUrl = "";
     public String link = "";
     public String linkButtonText = "";
+    public String shareButtonText = "";
     public String shareUrl = "";
     public int type = 0;
     public String toCountryCode = "";
@@ -63,7 +64,6 @@ public final class ChatMessage {
         final String countryCode = json.optString("country_code", ((CountryItem) ChannelUtils.listCategories.selected).countryCode);
         final int type = json.optInt("type", 0);
         final String imageUrl = json.optString("image_url", "");
-        // imageLink and shareButtonText are read but not stored on the message.
         final String imageLink = json.optString("image_link", "");
         final String link = json.optString("link", "");
         final String shareUrl = json.optString("share", "");
@@ -92,6 +92,7 @@ public final class ChatMessage {
         item.link = link;
         item.shareUrl = shareUrl;
         item.linkButtonText = linkButtonText;
+        item.shareButtonText = shareButtonText;
         item.dataType = dataType;
         item.channelUrl = channelUrl;
         item.toCountryCode = toCountryCode;

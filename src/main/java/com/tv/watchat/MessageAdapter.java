@@ -147,8 +147,8 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
                     if (!message.shareUrl.equals("")) {
                        shareView.setVisibility(0);
                        shareView.setOnClickListener(new ItemClickListener(this, message, 3));
-                       if (!message.linkButtonText.equals("")) {
-                          shareView.setText(message.linkButtonText);
+                       if (!message.shareButtonText.equals("")) {
+                          shareView.setText(message.shareButtonText);
                        } else {
                           shareView.setText(fragment.getString(R.string.action_share));
                        }

@@ -208,7 +208,7 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 			}
 					
         	//No update if nothing to update
-			if(!usernameEditText.getText().toString().trim().equals(UserAccount.getInstance().nickName) | colorPicker.getColor() != UserAccount.getInstance().avatarColor | avatarIndex != UserAccount.getInstance().getAvatarId() | !emailEditText.getText().toString().trim().equals(UserAccount.getInstance().email))
+			if(!usernameEditText.getText().toString().trim().equals(UserAccount.getInstance().nickName) | colorPicker.getColor() != UserAccount.getInstance().avatarColor | avatarIndex != UserAccount.getInstance().getAvatarId() | !emailEditText.getText().toString().trim().equals(UserAccount.getInstance().email) | !((CountryItem)countrySpinner.getSelectedItem()).countryCode.equals(UserAccount.getInstance().countryCode))
 			{
 				UserAccount[] accounts = new UserAccount[1];
 				UserAccount account = new UserAccount();

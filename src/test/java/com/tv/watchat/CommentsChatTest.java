@@ -124,11 +124,18 @@ public class CommentsChatTest {
 
             // while the comments tab is shown, new chat messages are counted on the chat tab
             sc.tabLayout.getTabAt(sc.urlTabIndex).select();
-            post(app, "/chat", "still there?", "");
+            // a server message with a link and a share URL: each button shows its own label
+            call(app, "/chat", new JSONObject().put("op", "new").put("from_uid", BOB).put("comment", "still there?").put("type", 1)
+                    .put("link", "http://x/j").put("link_button_text", "Join").put("share", "http://x/s").put("share_button_text", "Invite").toString());
             TextView badge = sc.tabLayout.getTabAt(sc.citTabIndex).getCustomView().findViewById(2131362347);
             assertTrue(app.runUntil(() -> "1".equals(badge.getText().toString()), 20_000));
             sc.tabLayout.getTabAt(sc.citTabIndex).select();
             assertEquals(View.GONE, badge.getVisibility());
+            chat.messageList.scrollToPosition(3);
+            app.runUntil(() -> chat.messageList.findViewHolderForAdapterPosition(3) != null, 5_000);
+            ChannelViewHolder2 offer = (ChannelViewHolder2) chat.messageList.findViewHolderForAdapterPosition(3);
+            assertEquals("Join", offer.timeView.getText().toString());
+            assertEquals("Invite", offer.detailView.getText().toString());
 
             // Alice deletes her own message
             chat.messageList.scrollToPosition(0);

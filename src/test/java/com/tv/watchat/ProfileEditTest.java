@@ -101,11 +101,21 @@ public class ProfileEditTest {
 
         ShowProfileView view = (ShowProfileView) app.start(new Intent(edit, ShowProfileView.class).putExtra("user_uid", me.userUid));
         assertEquals("New Name", view.titleText.getText().toString());
+
+        // a save that changes only the country is sent; the next login brings the new country
+        edit = (ShowProfileEdit) app.start(new Intent(edit, ShowProfileEdit.class));
+        edit.countrySpinner.setSelection(ChannelUtils.listCategories.indexOfCode("FR"));
+        tap(edit.saveButton, R.string.msg_profile_saved);
+        assertEquals(2, count("POST /api upd"));
+        UserAccount.instance = new UserAccount();
+        app.launch();
+        assertTrue(app.runUntil(() -> "FR".equals(UserAccount.getInstance().countryCode), 30_000));
     }
 
     @Test
     public void badNicknameOrEmailGetsItsMessageAndAnUnchangedProfileIsNotSent() throws Exception {
         ShowProfileEdit edit = edit();
+        UserAccount.getInstance().countryCode = "US"; // the server's, shown in the form; a new sign-up gets it at the next login
         edit.saveButton.performClick(); // nothing changed
         edit.usernameEditText.setText("ab");
         tap(edit.saveButton, R.string.bad_input);
