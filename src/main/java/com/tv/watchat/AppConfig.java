@@ -74,7 +74,7 @@ public abstract class AppConfig {
     public static String fallbackUrl = "";
     public static int connectTimeoutMs = 5000;
     public static int readTimeoutMs = 15000;
-    // Read by the screens; no config code sets them, so they keep these values.
+    // Read by the screens; codes 74-98 set them, in this order.
     public static String appName = "TV Channels";
     public static String appDescription = "";
     public static String videoAdId = "";
@@ -379,6 +379,81 @@ public abstract class AppConfig {
                 break;
             case 73:
                 premiumEnabled = value.equals("1");
+                break;
+            case 74:
+                appName = value;
+                break;
+            case 75:
+                appDescription = value;
+                break;
+            case 76:
+                videoAdId = value;
+                break;
+            case 77:
+                adTagUrl = value;
+                break;
+            case 78:
+                bannerUrl = value;
+                break;
+            case 79:
+                fallbackBannerUrl = value;
+                break;
+            case 80:
+                fallbackBannerChance = Integer.parseInt(value);
+                break;
+            case 81:
+                tickerMessage = value;
+                break;
+            case 82:
+                tickerColor = value;
+                break;
+            case 83:
+                tickerBackground = value;
+                break;
+            case 84:
+                tickerLink = value;
+                break;
+            case 85:
+                linkUrl = value;
+                break;
+            case 86:
+                exitDialogText = value;
+                break;
+            case 87:
+                latestVersionName = value;
+                break;
+            case 88:
+                updateUrl = value;
+                break;
+            case 89:
+                compactLayout = value.equals("1");
+                break;
+            case 90:
+                exitOnPlaybackFail = value.equals("1");
+                break;
+            case 91:
+                pollEnabled = value.equals("1");
+                break;
+            case 92:
+                showCountriesTab = value.equals("1");
+                break;
+            case 93:
+                showCommentsTab = value.equals("1");
+                break;
+            case 94:
+                showChatTab = value.equals("1");
+                break;
+            case 95:
+                showChannelSetTab = value.equals("1");
+                break;
+            case 96:
+                showPremiumTab = value.equals("1");
+                break;
+            case 97:
+                hideCountriesTab = value.equals("1");
+                break;
+            case 98:
+                showSubscription = value.equals("1");
                 break;
             case 99:
                 countryCode = value;

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,23 +154,46 @@ public class ListScreenTest {
     }
 
     @Test
-    public void updateNoticeForANewerVersion() throws Exception {
-        try (AppHarness app = new AppHarness(null, Map.of(60, "2"))) {
-            AppConfig.updateUrl = app.base() + "/update.apk";
+    public void updateNoticeDownloadInstallAndOpenTheNewApp() throws Exception {
+        try (AppHarness app = new AppHarness(null, Map.of(60, "2", 87, "2.0", 88, "${base}/update.apk"))) {
             ShowChannelsList list = open(app);
             NotificationManager manager = (NotificationManager) list.getSystemService(Context.NOTIFICATION_SERVICE);
             android.app.Notification notice = shadowOf(manager).getNotification(444);
             assertNotNull(notice);
             Intent open = shadowOf(notice.contentIntent).getSavedIntent();
-            assertEquals(AppConfig.updateUrl, open.getDataString());
+            assertEquals(app.base() + "/update.apk", open.getDataString());
             assertEquals(View.VISIBLE, list.progressLayout.getVisibility());
+            assertTrue(list.downloadAgainButton.isShown());
+
+            shadowOf(list.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(list.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            list.downloadAgainButton.performClick();
+            assertTrue(list.messageLayout.isShown());
+            DownloadManager downloads = (DownloadManager) list.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+            assertEquals(app.base() + "/update.apk", shadowOf(request).getUri().toString());
+            assertEquals("WatChat2.0.apk", shadowOf(request).getTitle().toString());
+            while (shadowOf(list).getNextStartedActivityForResult() != null) ; // the screens started so far
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.runUntil(() -> shadowOf(list).peekNextStartedActivityForResult() != null, 5_000);
+            ShadowActivity.IntentForResult install = shadowOf(list).getNextStartedActivityForResult();
+            assertEquals(111, install.requestCode);
+            assertEquals("application/vnd.android.package-archive", install.intent.getType());
+            assertEquals(View.GONE, list.progressLayout.getVisibility());
+
+            ComponentName sister = new ComponentName("com.tv.watchat.us", "com.tv.watchat.us.Main");
+            shadowOf(list.getPackageManager()).addActivityIfNotPresent(sister);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(list.getPackageManager()).addIntentFilterForActivity(sister, launcher);
+            shadowOf(list).receiveResult(install.intent, Activity.RESULT_OK, null);
+            assertEquals(sister, shadowOf(list).getNextStartedActivity().getComponent());
         }
     }
 
     @Test
     public void drawerAboutShowsTheAppAndItsLink() throws Exception {
-        AppConfig.appDescription = "Live channels";
-        try (AppHarness app = new AppHarness(null, Map.of(1, "${base}/about"))) {
+        try (AppHarness app = new AppHarness(null, Map.of(1, "${base}/about", 75, "Live channels"))) {
             ShowChannelsList list = open(app);
             list.menu.performIdentifierAction(R.id.menuAbout, 0);
             ShowAboutBox about = app.runUntilShown(ShowAboutBox.class, 5_000);
@@ -195,14 +222,15 @@ public class ListScreenTest {
 
     @Test
     public void backLogsOutAndShowsTheExitDialogForProButJustClosesForFreeUsers() throws Exception {
-        try (AppHarness app = new AppHarness(null, Map.of(73, "1"))) {
-            AppConfig.exitDialogText = "Bye|" + app.base() + "/pro";
+        try (AppHarness app = new AppHarness(null, Map.of(73, "1", 86, "Bye|${base}/pro"))) {
             ShowChannelsList pro = open(app);
             pro.onBackPressed();
             app.runUntil(() -> app.server.ops().contains("POST /api logout"), 5_000);
             assertTrue(app.server.ops().contains("POST /api logout"));
             assertFalse(pro.isFinishing());
-            ((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+            MessageDialog exit = (MessageDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Bye", exit.messageView.getText().toString());
+            exit.confirmButton.performClick();
             assertEquals(app.base() + "/pro", shadowOf(pro).getNextStartedActivity().getDataString());
             assertTrue(pro.isFinishing());
 
@@ -212,6 +240,15 @@ public class ListScreenTest {
             assertTrue(free.isFinishing());
             app.runUntil(() -> false, 500);
             assertEquals(1, Collections.frequency(app.server.ops(), "POST /api logout"));
+        }
+    }
+
+    @Test
+    public void aTabSwitchedOffByConfigIsAbsent() throws Exception {
+        try (AppHarness app = new AppHarness(null, Map.of(96, "0"))) {
+            ShowChannelsList list = open(app);
+            assertEquals(1, list.tabLayout.getTabCount());
+            assertEquals(list.getString(R.string.countries), list.tabLayout.getTabAt(0).getText().toString());
         }
     }
 

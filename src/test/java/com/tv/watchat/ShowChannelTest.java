@@ -241,11 +241,7 @@ public class ShowChannelTest {
 
     @Test
     public void tickerShowsTheMessageAndOpensTheLink() throws Exception { // J27
-        AppConfig.tickerMessage = "Breaking news";
-        AppConfig.tickerColor = "#FF0000";
-        AppConfig.tickerLink = "on";
-        try (AppHarness app = new AppHarness(null, Map.of())) {
-            AppConfig.linkUrl = app.base() + "/pro";
+        try (AppHarness app = new AppHarness(null, Map.of(81, "Breaking news", 82, "#FF0000", 84, "on", 85, "${base}/pro"))) {
             ShowChannel show = open(app);
             assertEquals(View.VISIBLE, show.tickerText.getVisibility());
             assertEquals(View.GONE, show.titleText.getVisibility());
@@ -254,7 +250,7 @@ public class ShowChannelTest {
             show.tickerText.performClick();
             Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, link.getAction());
-            assertEquals(AppConfig.linkUrl, link.getDataString());
+            assertEquals(app.base() + "/pro", link.getDataString());
         }
     }
 

@@ -16,7 +16,8 @@ import data.DataHolder;
  * ("call", "view", "session", "fail" or "timeout") through ChannelItem.reportEvent. The request
  * blocks, so ShowChannel.sendChannelEvent runs it on its own thread. Built with a download
  * instead, it follows the update download on the list screen: the progress bar shows the share
- * received, a finished download opens the package installer, a failed one shows "download again".
+ * received, a finished download opens the package installer (request 111), a failed one shows
+ * "download again".
  */
 public final class Bg implements Runnable {
 
@@ -61,8 +62,11 @@ public final class Bg implements Runnable {
                 list.runOnUiThread(new ShowChannelsActions(list, 4));
                 Intent install = new Intent(Intent.ACTION_VIEW)
                         .setDataAndType(manager.getUriForDownloadedFile(value), "application/vnd.android.package-archive")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                list.startActivity(install);
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        .putExtra(Intent.EXTRA_RETURN_RESULT, true);
+                // Request 111 (ShowChannelsList.onActivityResult hides the overlay, on OK opens the new app):
+                // not in a new task, which would cancel at once; the extra makes the installer answer OK.
+                list.runOnUiThread(() -> list.startActivityForResult(install, 111));
                 return;
             }
             if (status == DownloadManager.STATUS_FAILED) {
