@@ -44,6 +44,7 @@ public class ChannelListFragment extends androidx.fragment.app.Fragment implemen
     @Override
     public final void onPause() {
         boolean enabled = ChannelUtils.enabled;
+        this.handler.removeCallbacks(this.refreshTask);
 
         super.onPause();
     }
@@ -52,6 +53,8 @@ public class ChannelListFragment extends androidx.fragment.app.Fragment implemen
     @Override
     public final void onResume() {
         boolean enabled = ChannelUtils.enabled;
+        // Starts the online count ticker; onPause stops it.
+        this.refreshTask.run();
 
         super.onResume();
     }

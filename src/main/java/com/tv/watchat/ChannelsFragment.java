@@ -400,6 +400,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.handler.removeCallbacks(this.postRunnable);
         // Y is set to true at the end of both pause and resume.
         super.onPause();
     }
@@ -424,6 +425,8 @@ public class ChannelsFragment extends Fragment implements SortListener {
         if (channelAdapter != null) {
             channelAdapter.notifyDataSetChanged();
         }
+        // Starts the online count ticker; onPause stops it.
+        this.postRunnable.run();
         super.onResume();
     }
 }

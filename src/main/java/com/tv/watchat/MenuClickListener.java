@@ -43,6 +43,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         if (resultsFragment != null) {
                             resultsFragment.refreshFavorites();
                         }
+                        showChannelActivity.allChannelsFragment.refreshChannelInfo();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }

@@ -134,6 +134,7 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                     if (fragment != null) {
                         fragment.refreshFavorites();
                     }
+                    showChannel.allChannelsFragment.refreshChannelInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -144,8 +145,8 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 popupMenu.getMenuInflater().inflate(R.menu.share, popupMenu.getMenu());
                 popupMenu.getMenu().findItem(R.id.menu_exit);
                 popupMenu.getMenu().findItem(R.id.menu_fullscreen);
-                MenuItem item3 = popupMenu.getMenu().findItem(R.id.menu_sticker);
-                MenuItem item4 = popupMenu.getMenu().findItem(R.id.menu_poll);
+                MenuItem item3 = popupMenu.getMenu().findItem(R.id.menuf_id);
+                MenuItem item4 = popupMenu.getMenu().findItem(R.id.menureq_id);
                 // The line after this if-else always hides the poll item, whatever pollEnabled is
                 // set to.
                 if (AppConfig.pollEnabled) {
@@ -192,7 +193,7 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 androidx.appcompat.view.ContextThemeWrapper themedContext2 = new androidx.appcompat.view.ContextThemeWrapper(showChannel, R.style.PopupMenu);
                 PopupMenu popupMenu2 = new PopupMenu(themedContext2, showChannel.profileLayout);
                 popupMenu2.getMenuInflater().inflate(R.menu.player, popupMenu2.getMenu());
-                MenuItem item5 = popupMenu2.getMenu().findItem(R.id.menu_tab_premium);
+                MenuItem item5 = popupMenu2.getMenu().findItem(R.id.rewarded_id);
                 // The premium tab item is shown only when tabCategories has entries. The rewarded
                 // items are shown or hidden together according to rewardedEnabled.
                 if (!ChannelUtils.tabCategories.isEmpty()) {
@@ -200,16 +201,18 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 } else {
                     item5.setVisible(false);
                 }
-                MenuItem item6 = popupMenu2.getMenu().findItem(R.id.menu_tab_search);
+                MenuItem item6 = popupMenu2.getMenu().findItem(R.id.ermsearc_id);
                 if (AppConfig.gifsEnabled && showChannel.searchFragment != null) {
                     item6.setVisible(true);
                 } else {
                     item6.setVisible(false);
                 }
-                MenuItem item7 = popupMenu2.getMenu().findItem(R.id.menu_rewarded_1);
-                MenuItem item8 = popupMenu2.getMenu().findItem(R.id.menu_rewarded_2);
-                MenuItem item9 = popupMenu2.getMenu().findItem(R.id.menu_rewarded_3);
-                MenuItem item10 = popupMenu2.getMenu().findItem(R.id.menu_rewarded_4);
+                // Favorites opens the lists tab under the same flag as search.
+                popupMenu2.getMenu().findItem(R.id.ermtop_id).setVisible(item6.isVisible());
+                MenuItem item7 = popupMenu2.getMenu().findItem(R.id.rermall_id);
+                MenuItem item8 = popupMenu2.getMenu().findItem(R.id.ermtop_id1);
+                MenuItem item9 = popupMenu2.getMenu().findItem(R.id.ermtop_id2);
+                MenuItem item10 = popupMenu2.getMenu().findItem(R.id.ermtop_id3);
                 if (AppConfig.rewardedEnabled) {
                     item7.setVisible(true);
                     item8.setVisible(true);
@@ -220,6 +223,8 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                     item8.setVisible(false);
                     item9.setVisible(false);
                     item10.setVisible(false);
+                    // Channel set (the premium tab's item) acts only with rewardedEnabled too.
+                    item5.setVisible(false);
                 }
                 popupMenu2.setOnMenuItemClickListener(new MenuClickListener(this, 1));
                 popupMenu2.show();

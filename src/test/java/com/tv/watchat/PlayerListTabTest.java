@@ -88,6 +88,11 @@ public class PlayerListTabTest {
             ShowChannel player = play(app);
             ChannelListFragment tab = player.searchFragment;
             assertEquals(List.of(-1, -2, -3, 4, 3, 1, 2), categoryIds(tab));
+            // the online count in the tab's header, ticking every connectTimeoutMs
+            assertTrue(app.runUntil(() -> tab.countText.getText().toString().equals("" + UserAccount.onlineCount), 10_000));
+            UserAccount.onlineCount = 7;
+            ShowChannelTest.idle(AppConfig.connectTimeoutMs);
+            assertEquals("7", tab.countText.getText().toString());
             open(app, tab, -1);
             assertEquals(4, tab.sideAdapter.getItemCount());
             assertEquals(player.getString(R.string.category_all), player.channelTitleText.getText().toString());

@@ -55,6 +55,9 @@ public class ShowChannelTest {
         ShowChannel.isRunning = false;
         UserAccount.onlineCount = 0;
         AppConfig.chatEnabled = false;
+        AppConfig.stickersEnabled = false;
+        AppConfig.gifsEnabled = false;
+        AppConfig.rewardedEnabled = false;
         AppConfig.tickerMessage = "";
         AppConfig.tickerLink = "";
         AppConfig.tickerColor = "#FFFFFF";
@@ -162,8 +165,21 @@ public class ShowChannelTest {
             assertSame(items.get(1), show.currentChannel);
             played(app, show);
 
-            show.profileLayout.performClick(); // player menu: my profile
+            // player menu: search, favorites and the channel-set items only with their flags (codes 21, 47)
+            int[] flagged = {R.id.ermsearc_id, R.id.ermtop_id, R.id.rewarded_id, R.id.rermall_id, R.id.ermtop_id1, R.id.ermtop_id2, R.id.ermtop_id3};
+            for (boolean on : new boolean[]{false, true}) {
+                AppConfig.gifsEnabled = AppConfig.rewardedEnabled = on;
+                show.profileLayout.performClick();
+                for (int id : flagged) assertEquals(on, ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(id).isVisible());
+            }
             PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.rermall_id));
+            assertEquals(show.favTabIndex, show.tabLayout.getSelectedTabPosition());
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.ermsearc_id));
+            assertEquals(show.headTabIndex, show.tabLayout.getSelectedTabPosition());
+
+            show.profileLayout.performClick(); // player menu: my profile
+            menu = ShadowPopupMenu.getLatestPopupMenu();
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.ermover_id));
             ShadowActivity.IntentForResult profile = shadowOf(show).getNextStartedActivityForResult();
             assertEquals(ShowProfileView.class.getName(), profile.intent.getComponent().getClassName());
@@ -183,6 +199,8 @@ public class ShowChannelTest {
             assertTrue(ChannelUtils.favorites.isFavorite(show.currentChannel));
             info.favoriteButton.performClick();
             assertFalse(ChannelUtils.favorites.isFavorite(show.currentChannel));
+            show.optionsIcon.performClick(); // the player's favorite button turns the heart on too
+            assertEquals(R.drawable.heart, shadowOf(info.favoriteButton.getDrawable()).getCreatedFromResId());
             assertTrue(app.runUntil(() -> info.elapsedView.getText().toString().equals("1"), 30_000));
             show.nextChannelIcon.performClick();
             assertEquals(show.currentChannel.getName(), info.channelNameView.getText().toString());
@@ -203,6 +221,19 @@ public class ShowChannelTest {
             assertEquals("Server", send.getStringExtra(Intent.EXTRA_SUBJECT)); // config code 0
             assertEquals("I am watching " + show.currentChannel.getName() + ". Watch it in the app",
                     send.getStringExtra(Intent.EXTRA_TEXT));
+
+            // post to comments only with code 20, post to chat not while pollEnabled is off; add to favorites turns the heart on
+            for (boolean on : new boolean[]{false, true}) {
+                AppConfig.stickersEnabled = on;
+                show.optionsButton.performClick();
+                menu = ShadowPopupMenu.getLatestPopupMenu();
+                assertEquals(on, menu.getMenu().findItem(R.id.menuf_id).isVisible());
+                assertFalse(menu.getMenu().findItem(R.id.menureq_id).isVisible());
+            }
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menuf_id));
+            assertEquals(show.urlTabIndex, show.tabLayout.getSelectedTabPosition());
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menued_id));
+            assertEquals(R.drawable.heart, shadowOf(show.allChannelsFragment.favoriteButton.getDrawable()).getCreatedFromResId());
         }
     }
 
