@@ -30,16 +30,16 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(list, R.style.PopupMenuStyle);
                 PopupMenu popup = new PopupMenu(wrapper, list.menuLayout);
                 popup.getMenuInflater().inflate(R.menu.menu_main, popup.getMenu());
-                MenuItem addItem = popup.getMenu().findItem(R.id.upload_feed_id);
+                MenuItem addItem = popup.getMenu().findItem(R.id.rewarded_id);
                 if(!ChannelUtils.tabCategories.isEmpty()) {
                     addItem.setVisible(true);
                 }else {
                     addItem.setVisible(false);
                 }
-                MenuItem refreshItem = popup.getMenu().findItem(R.id.refresh_feed_id);
-                MenuItem favItem = popup.getMenu().findItem(R.id.items_option_id);
-                MenuItem browserItem = popup.getMenu().findItem(R.id.share_id);
-                MenuItem darkItem = popup.getMenu().findItem(R.id.save_pic_id);
+                MenuItem refreshItem = popup.getMenu().findItem(R.id.rermall_id);
+                MenuItem favItem = popup.getMenu().findItem(R.id.ermtop_id1);
+                MenuItem browserItem = popup.getMenu().findItem(R.id.ermtop_id2);
+                MenuItem darkItem = popup.getMenu().findItem(R.id.ermtop_id3);
                 if (AppConfig.rewardedEnabled) {
                     refreshItem.setVisible(true);
                     favItem.setVisible(true);
@@ -50,6 +50,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     favItem.setVisible(false);
                     browserItem.setVisible(false);
                     darkItem.setVisible(false);
+                    // Channel set acts only with rewardedEnabled too.
+                    addItem.setVisible(false);
                 }
                 popup.setOnMenuItemClickListener(new MenuClickListener(this, 2));
                 popup.show();

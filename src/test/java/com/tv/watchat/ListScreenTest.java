@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2, J3, J18-J21, J24: the channel list screen, its drawer, country picker, update notice and presence. */
@@ -51,6 +53,7 @@ public class ListScreenTest {
         ChannelSets.primaryList.clearItems();
         AppConfig.legacyMode = false;
         AppConfig.premiumEnabled = false;
+        AppConfig.rewardedEnabled = false;
         AppConfig.updateUrl = "";
         AppConfig.refreshInterval = 0;
         AppConfig.exitDialogText = "";
@@ -164,6 +167,7 @@ public class ListScreenTest {
             assertEquals(app.base() + "/update.apk", open.getDataString());
             assertEquals(View.VISIBLE, list.progressLayout.getVisibility());
             assertTrue(list.downloadAgainButton.isShown());
+            assertFalse(list.findViewById(R.id.btnSave).isShown());
 
             shadowOf(list.getPackageManager()).setCanRequestPackageInstalls(true);
             shadowOf(list.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -188,6 +192,28 @@ public class ListScreenTest {
             shadowOf(list.getPackageManager()).addIntentFilterForActivity(sister, launcher);
             shadowOf(list).receiveResult(install.intent, Activity.RESULT_OK, null);
             assertEquals(sister, shadowOf(list).getNextStartedActivity().getComponent());
+        }
+    }
+
+    @Test
+    public void avatarMenuShowsTheChannelSetItemsOnlyWithTheirFlag() throws Exception {
+        try (AppHarness app = new AppHarness(null, Map.of(47, "1"))) {
+            ShowChannelsList list = open(app);
+            app.runUntil(() -> !ChannelUtils.tabCategories.isEmpty(), 10_000);
+            int[] flagged = {R.id.rewarded_id, R.id.rermall_id, R.id.ermtop_id1, R.id.ermtop_id2, R.id.ermtop_id3};
+            for (boolean on : new boolean[]{true, false}) {
+                AppConfig.rewardedEnabled = on;
+                list.menuLayout.performClick();
+                for (int id : flagged) assertEquals(on, ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(id).isVisible());
+                assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.ermsearc_id).isVisible());
+            }
+            AppConfig.rewardedEnabled = true;
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.rermall_id));
+            assertEquals(list.tabLayout.getTabCount() - 1, list.tabLayout.getSelectedTabPosition());
+            assertEquals(list.getString(R.string.ych_0), list.customCountryFragment.titleView.getText().toString());
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.ermsearc_id));
+            assertEquals(0, list.tabLayout.getSelectedTabPosition());
         }
     }
 
