@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -85,6 +87,18 @@ public class ShowChannelTest {
 
     static long count(AppHarness app, String op) {
         return app.server.ops().stream().filter(op::equals).count();
+    }
+
+    /** A finger's tap at the middle of the view, as the screen's touch dispatch delivers it. */
+    static void tap(Activity activity, View view) {
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
     }
 
     static void idle(long ms) {
@@ -278,10 +292,18 @@ public class ShowChannelTest {
             assertEquals(View.GONE, show.titleText.getVisibility());
             assertEquals("Breaking news", show.tickerText.getText().toString());
             assertEquals(Color.RED, show.tickerText.getCurrentTextColor());
-            show.tickerText.performClick();
+            assertTrue(show.tickerText.isSelected()); // the marquee scrolls
+            tap(show, show.tickerText); // one tap opens the link
             Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals(app.base() + "/pro", link.getDataString());
+            // the overlay's top bar is not under the ticker: FULL and BACK act on the first tap
+            show.playerView.performClick();
+            idle(1_000);
+            tap(show, show.muteIconAlt);
+            assertTrue(show.isFullscreen);
+            tap(show, show.findViewById(R.id.player_back_button));
+            assertFalse(show.isFullscreen);
         }
     }
 
