@@ -154,6 +154,9 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
     	setAvatarIndex(UserAccount.getInstance().getAvatarId());//Apply avatar icon
     	//Apply text color filter
     	avatarTextView.getBackground().setColorFilter(UserAccount.getInstance().avatarColor, PorterDuff.Mode.SRC_IN);   
+    	//Select user country if exist
+    	if(UserAccount.getInstance().countryCode != null && !UserAccount.getInstance().countryCode.equals(""))
+    		countrySpinner.setSelection(ChannelUtils.listCategories.indexOfCode(UserAccount.getInstance().countryCode));
 	}
 	
 	public void setAvatarIndex(final int newIndex)

@@ -66,7 +66,8 @@ public class AdsTest {
             app.runUntil(() -> false, 1_500);
             player.nextChannelIcon.performClick();
             app.runUntil(() -> player.showAdNext, 10_000);
-            assertTrue(app.server.ops().contains("POST /api session"));
+            // the session op goes out on another thread after showAdNext is set
+            assertTrue(app.runUntil(() -> app.server.ops().contains("POST /api session"), 10_000));
             // the next switch asks for the interstitial, whose show fails, and the channel plays
             ChannelItem before = player.currentChannel;
             player.nextChannelIcon.performClick();

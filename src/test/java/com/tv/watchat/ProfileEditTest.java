@@ -159,6 +159,12 @@ public class ProfileEditTest {
         assertEquals(5, UserAccount.getInstance().userUid);
         assertEquals(5, ChannelUtils.settings.getUserUid());
         assertEquals("ann@example.com", edit.emailEditText.getText().toString());
+        // and her country: an unchanged save sends nothing, a new country is sent
+        assertEquals("FR", ((CountryItem) edit.countrySpinner.getSelectedItem()).countryCode);
+        edit.saveButton.performClick();
+        edit.countrySpinner.setSelection(ChannelUtils.listCategories.indexOfCode("DE"));
+        tap(edit.saveButton, R.string.msg_profile_saved);
+        assertEquals(1, count("POST /api upd"));
     }
 
     @Test

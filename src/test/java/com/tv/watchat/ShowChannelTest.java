@@ -128,7 +128,7 @@ public class ShowChannelTest {
             assertTrue(app.server.ops().contains("GET /media/" + channel.getId() + ".wav"));
             assertTrue(ChannelUtils.history.isFavorite(channel));
             assertTrue(app.runUntil(() -> count(app, "POST /api view") == 1, 30_000));
-            assertEquals(1, count(app, "POST /api call"));
+            assertTrue(app.runUntil(() -> count(app, "POST /api call") == 1, 30_000));
             // leaving the screen pauses the player
             getInstrumentation().callActivityOnPause(show);
             assertFalse(show.player.getPlayWhenReady());
@@ -370,7 +370,7 @@ public class ShowChannelTest {
             assertSame(broken, show.currentChannel);
             // stepping backwards, the failure moves on to the channel before it
             assertTrue(app.runUntil(() -> show.currentChannel == before && !show.started, 60_000));
-            assertEquals(1, count(app, "POST /api fail"));
+            assertTrue(app.runUntil(() -> count(app, "POST /api fail") == 1, 30_000));
 
             // opened from a list there is no direction: the player stays on it
             ShowChannel direct = (ShowChannel) app.start(new Intent(show, ShowChannel.class).putExtra("channel", broken));
