@@ -115,6 +115,12 @@ public class CommentsChatTest {
             chat.sendButton.performClick();
             be(me, alice, aliceNick);
             assertTrue(app.runUntil(() -> comments(chat.messages).contains("hi from B"), 20_000));
+            // the online count has its own line: it covers no message
+            assertTrue(app.runUntil(() -> UserAccount.onlineCount > 0 && chat.hintText.getText().toString().equals("" + UserAccount.onlineCount), 20_000));
+            int[] hint = new int[2], messages = new int[2];
+            chat.hintText.getLocationInWindow(hint);
+            chat.messageList.getLocationInWindow(messages);
+            assertTrue(hint[1] + chat.hintText.getHeight() <= messages[1]);
 
             // the options menu posts the current channel to the chat
             sc.optionsButton.performClick();
