@@ -15,6 +15,7 @@ import com.tv.watchat.ChannelSets;
 import com.tv.watchat.ChannelUtils;
 import com.tv.watchat.ChatMessageRecord;
 import com.tv.watchat.FavoriteItem;
+import com.tv.watchat.R;
 import com.tv.watchat.ShowChannel;
 
 import decoder.FrameDecoder;
@@ -145,6 +146,7 @@ public final class TaskThread extends Thread
                             requestError.printStackTrace();
                             requestError.getMessage();
                             boolean stillEnabled = ChannelUtils.enabled;
+                            activity.runOnUiThread(() -> ChannelUtils.showToast(activity, activity.getString(R.string.network_error)));
                         }
                     } else {
                         channel = cached;

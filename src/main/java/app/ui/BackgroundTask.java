@@ -477,15 +477,17 @@ public final class BackgroundTask extends AsyncTask {
                     String url = AppConfig.headerText;
                     int minVersion = AppConfig.minVersion;
                     Context appContext = WatchApp.appContext;
+                    tracker:
                     if (appContext != null) {
                         TrackerConfig config = new TrackerConfig();
                         String trackerPath = url;
                         try {
                             // The URL is only validated; a malformed URL throws and ends the
-                            // background job.
+                            // tracker setup, and the job goes on without a tracker.
                             new java.net.URL(trackerPath);
                         } catch (java.net.MalformedURLException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            break tracker;
                         }
                         config.url = url;
                         config.version = minVersion;

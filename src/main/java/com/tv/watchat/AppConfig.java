@@ -361,10 +361,10 @@ public abstract class AppConfig {
                 darkModeEnabled = value.equals("1");
                 break;
             case 70: {
-                // Keywords are lowercased and split on commas without trimming, so "a, b" stores "
-                // b" with its leading space. Repeated entries append, and earlier keywords are
+                // Keywords are lowercased and split on commas, dropping the spaces around them, so
+                // "a, b" stores "a" and "b". Repeated entries append, and earlier keywords are
                 // never cleared.
-                String[] parts = value.toLowerCase().split(",");
+                String[] parts = value.toLowerCase().trim().split("\\s*,\\s*");
                 Collections.addAll(blockedKeywords, parts);
                 break;
             }

@@ -127,8 +127,8 @@ public final class ChannelGroup {
                     item.setChannelSetIndex(groupId);
 
                     // The category count goes up before addItem, so a duplicate that addItem then
-                    // drops is still counted.
-                    if (item.getCategoryId() != -1) {
+                    // drops is left out of it here.
+                    if (item.getCategoryId() != -1 && findItemById(item.getId()) == null) {
                         ChannelCategory cat = ChannelUtils.mainCategories.findById(item.getCategoryId());
                         if (cat != null)
                             cat.channelsCount++;

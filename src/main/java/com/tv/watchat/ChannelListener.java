@@ -104,6 +104,9 @@ public final class ChannelListener
             if (!chatMessageRecord.imageUrl.equals("")) {
                 rowViews.thumbView.setVisibility(View.VISIBLE);
                 ChannelUtils.loadImage(chatMessageRecord.imageUrl, rowViews.thumbView);
+            } else {
+                rowViews.thumbView.setVisibility(View.GONE);
+                rowViews.thumbView.setImageDrawable(null);
             }
             if (!chatMessageRecord.link.equals("")) {
                 rowViews.statusView.setVisibility(View.VISIBLE);
@@ -113,6 +116,9 @@ public final class ChannelListener
                 } else {
                     rowViews.statusView.setText(host.getString(2131952072));
                 }
+            } else {
+                rowViews.statusView.setVisibility(View.GONE);
+                rowViews.statusView.setOnClickListener((View.OnClickListener)null);
             }
             if (!chatMessageRecord.shareUrl.equals("")) {
                 rowViews.detailView.setVisibility(View.VISIBLE);
@@ -122,6 +128,9 @@ public final class ChannelListener
                 } else {
                     rowViews.detailView.setText(host.getString(2131952038));
                 }
+            } else {
+                rowViews.detailView.setVisibility(View.GONE);
+                rowViews.detailView.setOnClickListener((View.OnClickListener)null);
             }
         } else {
             rowViews.panel.setVisibility(View.GONE);

@@ -23,7 +23,9 @@ public final class ChannelNameComparator implements Comparator {
             }
             if (expanded && expanded2) {
                 // из двух раскрытых -1 только для выбранной категории
-                return obj != this.catalog.selected ? 1 : -1;
+                if (obj != obj2 && (obj == this.catalog.selected || obj2 == this.catalog.selected)) {
+                    return obj == this.catalog.selected ? -1 : 1;
+                }
             }
         } else {
             return 1;

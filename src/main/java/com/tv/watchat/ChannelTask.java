@@ -84,6 +84,8 @@ public final class ChannelTask extends AsyncTask<Object, Object, Object> {
                 c.isBusy = false;
                 if (result.getKey().intValue() == 1) {
                     ChannelUtils.showToast(c, c.getString(R.string.dialog_message_success));
+                } else {
+                    ChannelUtils.showToast(c, result.getValue());
                 }
                 return;
             default:

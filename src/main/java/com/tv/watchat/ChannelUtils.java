@@ -146,6 +146,7 @@ public abstract class ChannelUtils {
 		connection.connect();
 		InputStream input = connection.getInputStream();
 		Bitmap bmp = BitmapFactory.decodeStream(input);
+		input.close();
 		return new BitmapDrawable(Resources.getSystem(), bmp);
 	}
 

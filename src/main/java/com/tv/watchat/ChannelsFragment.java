@@ -76,9 +76,11 @@ public class ChannelsFragment extends Fragment implements SortListener {
     /**
      * Asks for storage write permission first, then opens the picker; the picker opens straight
      * away if permission is already granted.
+     * From Android 13 that permission is never granted, and the picker, which needs none, opens
+     * straight away too.
      */
     public final void checkStoragePermission() {
-        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             openDocumentPicker();
@@ -232,6 +234,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
         if (selectedCategory != null) {
             selectedCategory.setBackgroundResource(R.drawable.bar_roundgrid);
         }
+        Object previousTag = selectedCategory.getTag();
         selectedCategory = view;
         view.setBackgroundResource(R.drawable.bar_roundgrid_down);
         if (tag.equals(getString(R.string.tvchannels))) {
@@ -241,9 +244,9 @@ public class ChannelsFragment extends Fragment implements SortListener {
             thirdSection.setVisibility(View.GONE);
             filterInput.setText("");
             filterText = "";
-            // selectedCategory was just set to this tab, so this condition is false in this
+            // Leaving an ordinary category clears its results, so none of them are shown in this
             // branch.
-            if(!(selectedCategory.getTag()).equals(getString(R.string.browse)) && !(selectedCategory.getTag()).equals(getString(R.string.tvchannels))) {
+            if(!previousTag.equals(getString(R.string.browse)) && !previousTag.equals(getString(R.string.tvchannels))) {
                 channelSet.clearItems();
             }
             updateChannelList();
@@ -251,7 +254,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
             firstSection.setVisibility(View.GONE);
             secondSection.setVisibility(View.GONE);
             thirdSection.setVisibility(View.VISIBLE);
-            if(!(selectedCategory.getTag()).equals(getString(R.string.browse)) && !(selectedCategory.getTag()).equals(getString(R.string.tvchannels))) {
+            if(!previousTag.equals(getString(R.string.browse)) && !previousTag.equals(getString(R.string.tvchannels))) {
                 channelSet.clearItems();
             }
             updateChannelList();

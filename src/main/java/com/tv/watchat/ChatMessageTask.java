@@ -24,6 +24,8 @@ import network.HttpSender;
 public final class ChatMessageTask extends AsyncTask {
     public final int kind;
     public final ChatFragment fragment;
+    // Kind 1: the messages that onProgressUpdate appended
+    private int appended;
 
     private final void cleanupTask() {
     }
@@ -38,7 +40,7 @@ public final class ChatMessageTask extends AsyncTask {
 
     /**
      * Runs off the UI thread. Kinds 0 and 2 return the trimmed response body as a String (empty or
-     * a resource string on failure), and kind 1 returns how many messages were appended.
+     * a resource string on failure), and kind 1 hands each message it reads to onProgressUpdate.
      */
     @Override
     public final Object doInBackground(Object[] objArr) {
@@ -84,7 +86,6 @@ public final class ChatMessageTask extends AsyncTask {
                 long longValue = lArr[0].longValue();
                 long longValue2 = lArr[1].longValue();
                 long longValue3 = lArr[2].longValue();
-                int i = 0;
                 try {
                     JSONObject jSONObject2 = new JSONObject();
                     jSONObject2.put("op", "lstnext");
@@ -127,36 +128,9 @@ public final class ChatMessageTask extends AsyncTask {
                             // dropping the rest of the batch.
                             try {
                                 ChatMessage chatMessage2 = ChatMessage.fromJson(jSONArray.getJSONObject(i2));
-                                MessageAdapter messageAdapter = this.fragment.adapter;
-                                int i3 = chatMessage2.id;
-                                // The duplicate check scans the adapter's items, which
-                                // ChatFragment sets to this same messages list, so it is linear in
-                                // the list size.
-                                Iterator it = ((ArrayList) messageAdapter.items).iterator();
-                                boolean exists = false;
-                                while (it.hasNext()) {
-                                    if (((ChatMessage) it.next()).id == i3) {
-                                        exists = true;
-                                        break;
-                                    }
-                                }
-                                // Skip messages already shown and messages meant for another country
-                                if (!exists && !(chatMessage2.type == 1
-                                        && !chatMessage2.toCountryCode.equals("")
-                                        && !chatMessage2.toCountryCode.equalsIgnoreCase(UserAccount.getInstance().countryCode))) {
-                                    // This list is mutated on the background thread while the
-                                    // adapter reads it on the UI thread, and it is not locked.
-                                    ArrayList arrayList = this.fragment.messages;
-                                    // The cap holds the list at 1000 entries by evicting the
-                                    // oldest, so the 1001st message drops index 0.
-                                    if (arrayList.size() >= 1000) {
-                                        arrayList.remove(0);
-                                    }
-                                    arrayList.add(chatMessage2);
-                                    // Counts only appended messages. Duplicates and messages for
-                                    // another country do not add to the count reported to the UI.
-                                    i++;
-                                }
+                                // The message is checked and appended in onProgressUpdate, on the UI
+                                // thread, where the adapter reads the same list.
+                                publishProgress(chatMessage2);
                             } catch (Exception e5) {
                                 boolean z11 = ChannelUtils.enabled;
                                 e5.printStackTrace();
@@ -167,9 +141,8 @@ public final class ChatMessageTask extends AsyncTask {
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 }
-                // The count is still returned after a failure, possibly 0 or a partial count of
-                // what was appended before the exception.
-                return new Integer(i);
+                // After a failure, onPostExecute still reports what was appended before it.
+                return null;
             default:
                 ChatMessage[] chatMessageArr2 = (ChatMessage[]) objArr;
                 String str2;
@@ -246,7 +219,7 @@ public final class ChatMessageTask extends AsyncTask {
                     return;
                 }
             case 1:
-                Integer num = (Integer) obj;
+                Integer num = this.appended;
                 ChatFragment chatFragment2 = this.fragment;
                 try {
                     // Simplifies to: chat visible and at the bottom. Then it scrolls to the newest
@@ -320,7 +293,36 @@ public final class ChatMessageTask extends AsyncTask {
                 String[] strArr = (String[]) objArr;
                 return;
             case 1:
-                String[] strArr2 = (String[]) objArr;
+                ChatMessage chatMessage2 = (ChatMessage) objArr[0];
+                MessageAdapter messageAdapter = this.fragment.adapter;
+                int i3 = chatMessage2.id;
+                // The duplicate check scans the adapter's items, which
+                // ChatFragment sets to this same messages list, so it is linear in
+                // the list size.
+                Iterator it = ((ArrayList) messageAdapter.items).iterator();
+                boolean exists = false;
+                while (it.hasNext()) {
+                    if (((ChatMessage) it.next()).id == i3) {
+                        exists = true;
+                        break;
+                    }
+                }
+                // Skip messages already shown and messages meant for another country
+                if (!exists && !(chatMessage2.type == 1
+                        && !chatMessage2.toCountryCode.equals("")
+                        && !chatMessage2.toCountryCode.equalsIgnoreCase(UserAccount.getInstance().countryCode))) {
+                    ArrayList arrayList = this.fragment.messages;
+                    // The cap holds the list at 1000 entries by evicting the
+                    // oldest, so the 1001st message drops index 0.
+                    if (arrayList.size() >= 1000) {
+                        arrayList.remove(0);
+                    }
+                    arrayList.add(chatMessage2);
+                    // Counts only appended messages. Duplicates and messages for
+                    // another country do not add to the count reported to the UI.
+                    this.appended++;
+                    this.fragment.adapter.notifyDataSetChanged();
+                }
                 return;
             default:
                 String[] strArr3 = (String[]) objArr;

@@ -21,6 +21,8 @@ public final class CommentTask extends AsyncTask {
 
     public final CommentsScreen fragment;
     public final int kind;
+    // Kind 1: the comments that onProgressUpdate added
+    private int added;
 
     public CommentTask(CommentsScreen fragment, int kind) {
         this.kind = kind;
@@ -59,7 +61,21 @@ public final class CommentTask extends AsyncTask {
                 return;
             }
             case 1: {
-                String[] progress = (String[]) values;
+                ChatMessageRecord record = (ChatMessageRecord) values[0];
+                CommentsScreen fragment = this.fragment;
+                ChannelListener adapter = fragment.adapter;
+                int id = record.id;
+                Iterator iterator = adapter.items.iterator();
+
+                // the comment is added only when the adapter does not hold it yet
+                do {
+                    if (!iterator.hasNext()) {
+                        fragment.messages.add(0, record);
+                        added++;
+                        fragment.adapter.notifyDataSetChanged();
+                        break;
+                    }
+                } while (((ChatMessageRecord) iterator.next()).id != id);
                 return;
             }
             default: {
@@ -72,7 +88,6 @@ public final class CommentTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         CommentsScreen fragment = this.fragment;
-        int added = 0;
 
         switch (kind) {
             case 0: {
@@ -152,18 +167,9 @@ public final class CommentTask extends AsyncTask {
                                 ChatMessageRecord record = ChatMessageRecord.fromJson(comments.getJSONObject(index));
                                 // as on the older pages (EndlessListAdapter), a comment meant for another country is not shown
                                 if (record.type == 1 && !record.toCountryCode.equals("") && !record.toCountryCode.equals(UserAccount.getInstance().countryCode)) continue;
-                                ChannelListener adapter = fragment.adapter;
-                                int id = record.id;
-                                Iterator iterator = adapter.items.iterator();
-
-                                // the comment is added only when the adapter does not hold it yet
-                                do {
-                                    if (!iterator.hasNext()) {
-                                        fragment.messages.add(0, record);
-                                        added++;
-                                        break;
-                                    }
-                                } while (((ChatMessageRecord) iterator.next()).id != id);
+                                // the comment is checked and added in onProgressUpdate, on the UI thread,
+                                // where the list view reads the same list
+                                publishProgress(record);
                             } catch (Exception e) {
                                 boolean enabled = ChannelUtils.enabled;
                                 e.printStackTrace();
@@ -174,7 +180,7 @@ public final class CommentTask extends AsyncTask {
                     e.printStackTrace();
                 }
 
-                return new Integer(added);
+                return null;
             }
             default: {
 
@@ -251,7 +257,7 @@ public final class CommentTask extends AsyncTask {
                 return;
             }
             case 1: {
-                Integer count = (Integer) result;
+                Integer count = added;
                 CommentsScreen fragment = this.fragment;
                 try {
                     ((ShowChannel) fragment.getActivity()).updateFavoriteBadge(count);
@@ -275,6 +281,7 @@ public final class CommentTask extends AsyncTask {
                         ChannelUtils.showToast(fragment.requireContext(), fragment.getString(R.string.failed_operation));
                     }
                 } catch (Exception e) {
+                    ChannelUtils.showToast(fragment.requireContext(), fragment.getString(R.string.network_error));
                     e.printStackTrace();
                 } finally {
                     fragment.sendButton.setVisibility(View.VISIBLE);

@@ -35,13 +35,14 @@ public final class EndlessListAdapter extends BaseAdapter {
 
     /**
      * Fetches up to 20 older comments before screen.lastCommentId, blocking on the network, and
-     * stores them in pendingItems. Returns true only if at least one row was kept; a network or
+     * stores them in pendingItems. Returns true if the cursor moved, even with no row kept; a network or
      * parse failure shows a message and returns false.
      */
     public final boolean fetchNextPage() {
         final CommentsScreen screen = owner;
         // The finally block always clears this flag, even when the request throws.
         screen.loadingPrevious = true;
+        final int firstId = screen.lastCommentId;
 
         final ArrayList itemList = new ArrayList();
         try {
@@ -85,12 +86,14 @@ public final class EndlessListAdapter extends BaseAdapter {
                             // Country-targeted messages (type 1 with a country) are dropped unless
                             // they match the user's country.
                             if (cmr.type == 1 && !cmr.toCountryCode.equals("")) {
-                                if (!cmr.toCountryCode.equals(UserAccount.getInstance().countryCode))
+                                if (!cmr.toCountryCode.equals(UserAccount.getInstance().countryCode)) {
+                                    screen.lastCommentId = cmr.id;
                                     continue;
+                                }
                             }
                             itemList.add(cmr);
                             // Advances the paging cursor per kept row, so the next call continues
-                            // after the last accepted comment. Skipped rows do not move it.
+                            // after the last accepted comment. Skipped rows move it above.
                             screen.lastCommentId = cmr.id;
                         }
                         catch (Exception e) {
@@ -110,7 +113,7 @@ public final class EndlessListAdapter extends BaseAdapter {
 
         pendingItems = itemList;
         if (ChannelUtils.enabled) pendingItems.size();
-        return (pendingItems.size() != 0);
+        return (pendingItems.size() != 0 || screen.lastCommentId != firstId);
     }
 
     @Override
@@ -211,6 +214,13 @@ public final class EndlessListAdapter extends BaseAdapter {
                         android.util.Log.e("EndlessAdapter", "Exception in cacheInBackground()", e);
                         setLoading(false);
                     }
+                    // Once this layout pass is over, as LoadMoreTask does, the page is appended,
+                    // and dropping the spinner view lets its next showing fetch the following page.
+                    viewGroup.post(() -> {
+                        listener.items.addAll(pendingItems);
+                        loadingView = null;
+                        listener.notifyDataSetChanged();
+                    });
                 }
                 retval = loadingView;
                 return retval;

@@ -1,5 +1,6 @@
 package com.tv.watchat;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,7 +19,12 @@ public final class ExternalLinkWebClient extends WebViewClient {
 		Uri uri = request.getUrl();
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		Context ctx = webView.getContext();
-		ctx.startActivity(intent);
+		// A link that no installed app can open is left alone.
+		try {
+			ctx.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 		return true;
 	}
 }

@@ -132,6 +132,9 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
                     if (!message.imageUrl.equals("")) {
                        imageView.setVisibility(0);
                        ChannelUtils.loadImage(message.imageUrl, imageView);
+                    } else {
+                       imageView.setVisibility(8);
+                       imageView.setImageDrawable(null);
                     }
 
                     if (!message.link.equals("")) {
@@ -142,6 +145,9 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
                        } else {
                           linkView.setText(fragment.getString(R.string.action_watch));
                        }
+                    } else {
+                       linkView.setVisibility(8);
+                       linkView.setOnClickListener(null);
                     }
 
                     if (!message.shareUrl.equals("")) {
@@ -152,6 +158,9 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
                        } else {
                           shareView.setText(fragment.getString(R.string.action_share));
                        }
+                    } else {
+                       shareView.setVisibility(8);
+                       shareView.setOnClickListener(null);
                     }
                  } else {
                     sharePanel.setVisibility(8);

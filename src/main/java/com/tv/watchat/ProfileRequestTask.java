@@ -571,10 +571,12 @@ public final class ProfileRequestTask extends AsyncTask {
                         colorSec0.setVisibility(View.GONE);
                     }
 
-                    // The message is read but not shown; only the finishing check runs on failure.
+                    // The failure's message is shown after the finishing check.
                     String msg0 = (String) reqResult0.getValue();
 
                     ChannelUtils.ensureNotFinishing(act0);
+
+                    ChannelUtils.showToast(act0, msg0);
                 }
 
                 break;
@@ -665,6 +667,8 @@ public final class ProfileRequestTask extends AsyncTask {
                     act2.deleteButton.setEnabled(true);
 
                     act2.avatarContainer.setVisibility(View.GONE);
+
+                    ChannelUtils.showToast(act2, (String) reqResult2.getValue());
                 }
 
                 break;

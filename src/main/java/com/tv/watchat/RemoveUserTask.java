@@ -94,6 +94,8 @@ public final class RemoveUserTask extends AsyncTask<Integer, String, Map.Entry<I
             if ( view.profileState.items.size() == 0) {
                 view.toolbarTitle.setText(view.getString(R.string.contact_no_channels));
             }
+        } else {
+            ChannelUtils.showToast(view, result.getValue());
         }
     }
 

@@ -86,6 +86,8 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     public TextView channelTitleText;
     public BannerAdHolder bannerAd;
     public float zoomLevel;
+    // The volume that ducking for audio focus lowered, -1 while not ducked
+    public float duckedVolume = -1;
     public s3.e_2 interstitialAd;
     public ChannelItem currentChannel;
     public s3.e_2 videoAd;
@@ -360,7 +362,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     /**
      * Handles audio focus changes. -3 (may duck) lowers the volume to 10%. -2 and -1 (transient or
      * permanent loss) pause through togglePlayback if the player is playing. 1 (gain) resumes if
-     * the player is paused. Volume is not restored on gain.
+     * the player is paused, and restores the volume that ducking lowered.
      */
     @Override
     public final void onAudioFocusChange(int focusState) {
@@ -368,6 +370,10 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             if (focusState != -2) {
                 if (focusState != -1) {
                     if (focusState == 1) {
+                        if (this.duckedVolume >= 0) {
+                            this.player.setVolume(this.duckedVolume);
+                            this.duckedVolume = -1;
+                        }
                         if (!this.player.getPlayWhenReady()) {
                             this.togglePlayback();
                         }
@@ -379,6 +385,8 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 this.togglePlayback();
             }
         } else if (this.player.getPlayWhenReady()) {
+            if (this.duckedVolume < 0)
+                this.duckedVolume = this.player.getVolume();
             this.player.setVolume(0.1F);
         }
 
@@ -740,7 +748,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     }
 
     /**
-     * It always navigates back to the channel list, even while the activity is being destroyed.
+     * It navigates back to the channel list only when nothing lies under this screen to return to.
      */
     @Override
     public final void onDestroy() {
@@ -759,7 +767,9 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             e.printStackTrace();
         }
 
-        this.goToChannelsList();
+        ((AudioManager) this.getSystemService("audio")).abandonAudioFocus(this);
+        if (this.isTaskRoot())
+            this.goToChannelsList();
     }
 
     /**

@@ -90,10 +90,12 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 // The icon's tag records the current state. Switching off saves the player's value
                 // in zoomLevel and then sets it to 0. Switching on restores the saved value. A tag
                 // with neither id does nothing.
+                // A player already at 0, muted by the other toggle, keeps the value saved before.
                 if (showChannel.likeIcon.getTag().equals(Integer.valueOf(R.drawable.like_on))) {
                     androidx.media3.exoplayer.ExoPlayer exoPlayer = showChannel.player;
                     float volume = exoPlayer.getVolume();
-                    showChannel.zoomLevel = volume;
+                    if (volume > 0.0f)
+                        showChannel.zoomLevel = volume;
                     showChannel.player.setVolume(0.0f);
                     showChannel.likeIcon.setImageDrawable(showChannel.getDrawable(R.drawable.like_off));
                     showChannel.likeIcon.setTag(Integer.valueOf(R.drawable.like_off));
@@ -108,11 +110,12 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 return;
             case 10:
                 // Same toggle as the previous case, but for likeButton. Both cases share
-                // zoomLevel, so each one overwrites the value the other saved.
+                // zoomLevel, and neither saves a 0 over the value the other saved.
                 if (showChannel.likeButton.getTag().equals(Integer.valueOf(R.drawable.like_on))) {
                     androidx.media3.exoplayer.ExoPlayer exoPlayer2 = showChannel.player;
                     float volume2 = exoPlayer2.getVolume();
-                    showChannel.zoomLevel = volume2;
+                    if (volume2 > 0.0f)
+                        showChannel.zoomLevel = volume2;
                     showChannel.player.setVolume(0.0f);
                     showChannel.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, showChannel.getDrawable(R.drawable.like_off), null, null);
                     showChannel.likeButton.setTag(Integer.valueOf(R.drawable.like_off));

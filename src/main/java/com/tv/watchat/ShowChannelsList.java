@@ -297,12 +297,14 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	            String countryCode = data.getStringExtra("country_code");
 	            try
 	            {
-	            	regularCountryFragment.searchBox.setText("");
+	            	if (regularCountryFragment != null)
+	            		regularCountryFragment.searchBox.setText("");
 	            	catalog.CategoryGroup countries = ChannelUtils.tabCategories;
 	            	countries.selected = countries.findCountry(countryCode);
 	            	ChannelUtils.settings.setSelectedCountryCode(countryCode);
 	            	ChannelUtils.saveSettings(this);
-	            	new BackgroundTask(regularCountryFragment, 2).execute(new String[]{""});
+	            	if (regularCountryFragment != null)
+	            		new BackgroundTask(regularCountryFragment, 2).execute(new String[]{""});
 	            }
 	            catch (Exception e)
 	            {

@@ -211,7 +211,8 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 			}
 					
         	//No update if nothing to update
-			if(!usernameEditText.getText().toString().trim().equals(UserAccount.getInstance().nickName) | colorPicker.getColor() != UserAccount.getInstance().avatarColor | avatarIndex != UserAccount.getInstance().getAvatarId() | !emailEditText.getText().toString().trim().equals(UserAccount.getInstance().email) | !((CountryItem)countrySpinner.getSelectedItem()).countryCode.equals(UserAccount.getInstance().countryCode))
+        	CountryItem country = (CountryItem)countrySpinner.getSelectedItem();
+			if(!usernameEditText.getText().toString().trim().equals(UserAccount.getInstance().nickName) | colorPicker.getColor() != UserAccount.getInstance().avatarColor | avatarIndex != UserAccount.getInstance().getAvatarId() | !emailEditText.getText().toString().trim().equals(UserAccount.getInstance().email) | (country != null && !country.countryCode.equals(UserAccount.getInstance().countryCode)))
 			{
 				UserAccount[] accounts = new UserAccount[1];
 				UserAccount account = new UserAccount();
@@ -220,7 +221,7 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 				account.nickName = usernameEditText.getText().toString().trim();
 				account.setAvatarId(avatarIndex);
 				account.avatarColor = colorPicker.getColor();
-				account.countryCode = ((CountryItem)countrySpinner.getSelectedItem()).countryCode;
+				account.countryCode = country != null ? country.countryCode : UserAccount.getInstance().countryCode;
 				accounts[0] = account;
 				new ProfileRequestTask(this, 1).execute(accounts);
 			}

@@ -8,6 +8,7 @@ import android.view.View;
  * Background work for the channel list: mode 0 adds a channel from text, mode 1 imports from a
  * Uri, and any other mode filters by text. All modes reset channelSet first and refresh the list
  * when done.
+ * A failed mode returns null, and the refreshed list then tells the user so.
  */
 public final class StorageTask extends AsyncTask {
     public final int mode;
@@ -85,6 +86,8 @@ public final class StorageTask extends AsyncTask {
 
                         // stop progress bar
                         owner.progressContainer.setVisibility(View.GONE);
+                        if (o == null)
+                            ChannelUtils.showToast(owner.getActivity(), owner.getString(R.string.failed_operation));
                     }
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
@@ -107,6 +110,8 @@ public final class StorageTask extends AsyncTask {
 
                         // stop progress bar
                         owner.progressContainer.setVisibility(View.GONE);
+                        if (o == null)
+                            ChannelUtils.showToast(owner.getActivity(), owner.getString(R.string.failed_operation));
                     }
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
@@ -129,6 +134,8 @@ public final class StorageTask extends AsyncTask {
 
                         // stop progress bar
                         owner.progressContainer.setVisibility(View.GONE);
+                        if (o == null)
+                            ChannelUtils.showToast(owner.getActivity(), owner.getString(R.string.failed_operation));
                     }
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
@@ -151,6 +158,7 @@ public final class StorageTask extends AsyncTask {
                     owner.channelSet.search(owner.requireContext(), (String) owner.selectedCategory.getTag(), textString);
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
+                    return null;
                 }
 
                 // dummy return value
@@ -167,6 +175,7 @@ public final class StorageTask extends AsyncTask {
 
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
+                    return null;
                 }
 
                 // dummy return value
@@ -181,6 +190,7 @@ public final class StorageTask extends AsyncTask {
                     owner.channelSet.loadRemote(owner.requireContext(), textString2);
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
+                    return null;
                 }
 
                 // dummy return value

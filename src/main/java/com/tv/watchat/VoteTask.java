@@ -84,6 +84,7 @@ public final class VoteTask extends AsyncTask {
             ok = status.equals("ok");
         } catch (Exception e) {
             e.printStackTrace();
+            ChannelUtils.showToast(this.fragment.requireContext(), this.fragment.getString(R.string.network_error));
             return;
         }
 

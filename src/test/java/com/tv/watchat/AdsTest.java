@@ -7,6 +7,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
 import java.util.Map;
 
 import org.junit.After;
@@ -14,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -106,6 +116,29 @@ public class AdsTest {
         }
         assertArrayEquals(new boolean[]{false, false, true, false}, earned);
         assertEquals(-1, player.sessionStart);
+    }
+
+    /** A banner's popup hands its links to other apps; one that no app opens is left alone. */
+    @Test
+    public void aPopupLinkThatNoAppOpensIsLeftAlone() {
+        AdBannerView banner = new AdBannerView(Robolectric.buildActivity(ShowChannel.class).get());
+        WebView.WebViewTransport transport = banner.new WebViewTransport();
+        shadowOf(banner).getWebChromeClient().onCreateWindow(banner, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 0, transport));
+        WebView popup = transport.getWebView();
+        WebResourceRequest link = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("no-app-opens-this://x"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            assertTrue(shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, link));
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
     }
 
     /** AdBannerView: BANNER 50 dp, LARGE_BANNER 100 dp, FULL_BANNER 250 dp and any other format 50 dp high. */

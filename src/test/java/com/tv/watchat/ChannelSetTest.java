@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,6 +59,7 @@ public class ChannelSetTest {
             // pro: a playlist URL from the server, then a local file, sorted by name
             ChannelUtils.settings.setProCode("1");
             tab(set, list.getString(R.string.tvchannels)).performClick();
+            assertEquals(List.of(), names(set)); // the search results stay with their category
             set.filterButton.performClick();
             AddChannelDialog add = (AddChannelDialog) ShadowDialog.getLatestDialog();
             add.urlInput.setText(app.base() + "/playlist.m3u");
@@ -69,7 +69,7 @@ public class ChannelSetTest {
             File m3u = new File(list.getCacheDir(), "mine.m3u");
             Files.writeString(m3u.toPath(), "#EXTM3U\n#EXTINF:-1,Zeta TV\n" + app.base() + "/hls/2.m3u8\n"
                     + "#EXTINF:-1,Alpha TV\n" + app.base() + "/hls/1.m3u8\n");
-            shadowOf(list.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            // the storage permission, never granted from Android 13, is not needed for the picker
             set.sortButton.performClick();
             Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());

@@ -53,7 +53,9 @@ public class CommentsChatTest {
             String aliceNick = me.nickName;
             assertTrue(app.runUntil(() -> wall.messages.size() == 20, 30_000));
             assertEquals("old 25", comment(wall.messages, 0));
-            // scrolling down to the end shows the loading row, which fetches the older page
+            // scrolling down to the end shows the loading row, which fetches the older page,
+            // here inline on the list's own thread
+            ((EndlessListAdapter) wall.messageList.getAdapter()).useAsyncTask = false;
             assertTrue(app.runUntil(() -> { wall.messageList.scrollListBy(40); return wall.messages.size() == 25; }, 30_000));
             assertEquals("old 1", comment(wall.messages, 24));
 
@@ -131,17 +133,20 @@ public class CommentsChatTest {
             // while the comments tab is shown, new chat messages are counted on the chat tab
             sc.tabLayout.getTabAt(sc.urlTabIndex).select();
             // a server message with a link and a share URL: each button shows its own label
-            call(app, "/chat", new JSONObject().put("op", "new").put("from_uid", BOB).put("comment", "still there?").put("type", 1)
+            call(app, "/chat", new JSONObject().put("op", "new").put("from_uid", BOB).put("comment", "still there?").put("type", 1).put("image_url", app.base() + "/logo/1.png")
                     .put("link", "http://x/j").put("link_button_text", "Join").put("share", "http://x/s").put("share_button_text", "Invite").toString());
             TextView badge = sc.tabLayout.getTabAt(sc.citTabIndex).getCustomView().findViewById(2131362347);
             assertTrue(app.runUntil(() -> "1".equals(badge.getText().toString()), 20_000));
             sc.tabLayout.getTabAt(sc.citTabIndex).select();
             assertEquals(View.GONE, badge.getVisibility());
+            post(app, "/chat", "a server message with nothing attached", "US");
+            assertTrue(app.runUntil(() -> chat.messages.size() == 5, 20_000));
             chat.messageList.scrollToPosition(3);
             app.runUntil(() -> chat.messageList.findViewHolderForAdapterPosition(3) != null, 5_000);
             ChannelViewHolder2 offer = (ChannelViewHolder2) chat.messageList.findViewHolderForAdapterPosition(3);
             assertEquals("Join", offer.timeView.getText().toString());
             assertEquals("Invite", offer.detailView.getText().toString());
+            assertEquals(View.VISIBLE, offer.badgeView.getVisibility());
 
             // Alice deletes her own message
             chat.messageList.scrollToPosition(0);
@@ -150,6 +155,15 @@ public class CommentsChatTest {
             ((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
             assertTrue(app.runUntil(() -> !comments(chat.messages).contains("hi from A"), 10_000));
             assertFalse(call(app, "/chat", "{\"op\":\"lstnext\",\"lastdate\":0,\"size\":50}").contains("hi from A"));
+
+            // the offer's row, recycled for the message with nothing attached, shows none of the offer's
+            chat.messageList.scrollToPosition(2);
+            app.runUntil(() -> chat.messageList.findViewHolderForAdapterPosition(2) != null, 5_000);
+            ChannelViewHolder2 recycled = (ChannelViewHolder2) chat.messageList.findViewHolderForAdapterPosition(2);
+            assertEquals(View.VISIBLE, recycled.badgeView.getVisibility());
+            chat.messages.set(2, chat.messages.get(3));
+            chat.adapter.onBindViewHolder(recycled, 2);
+            for (View attached : new View[]{recycled.badgeView, recycled.timeView, recycled.detailView}) assertEquals(View.GONE, attached.getVisibility());
         }
     }
 
@@ -160,18 +174,36 @@ public class CommentsChatTest {
             post(app, "/comments", "for all", "");
             post(app, "/comments", "for US", "US");
             post(app, "/comments", "for FR", "FR");
+            // a whole page of the newest is for another country
+            for (int i = 0; i < 20; i++) post(app, "/comments", "for FR " + i, "FR");
             ShowChannel sc = open(app);
             CommentsScreen wall = sc.favoritesFragment;
             post(app, "/chat", "bonjour", "FR");
             post(app, "/chat", "hello", "US");
-            assertTrue(app.runUntil(() -> { wall.messageList.scrollListBy(40); return count(app, "POST /comments lstprev") == 2; }, 30_000));
-            // the older page kept nothing: paging ends (no loading row); the polls have run
+            assertTrue(app.runUntil(() -> { wall.messageList.scrollListBy(40); return count(app, "POST /comments lstprev") == 3; }, 30_000));
+            // the first page kept nothing and paging went on; the last one read nothing: paging ends (no loading row); the polls have run
             assertTrue(app.runUntil(() -> wall.messageList.getCount() == 2 && sc.historyFragment.messages.size() > 0
                     && count(app, "POST /comments lstnext") > 0, 20_000));
             assertEquals(List.of("for US", "for all"), comments(wall.messages));
-            // the paging cursor stays on the oldest row kept: skipped rows do not move it
-            assertEquals(((ChatMessageRecord) wall.messages.get(1)).id, wall.lastCommentId);
+            // the paging cursor moves past skipped rows too: it stands on the oldest row read
+            assertTrue(wall.lastCommentId < ((ChatMessageRecord) wall.messages.get(1)).id);
             assertEquals(List.of("hello"), comments(sc.historyFragment.messages));
+        }
+    }
+
+    @Test
+    public void aRecycledCommentRowShowsOnlyItsOwnImageAndButtons() throws Exception {
+        try (AppHarness app = backend(Map.of())) {
+            call(app, "/comments", new JSONObject().put("op", "new").put("from_uid", BOB).put("comment", "offer").put("type", 1)
+                    .put("image_url", app.base() + "/logo/1.png").put("link", "http://x/j").put("share", "http://x/s").toString());
+            post(app, "/comments", "for US", "US");
+            CommentsScreen wall = open(app).favoritesFragment;
+            assertTrue(app.runUntil(() -> wall.messages.size() == 2, 20_000));
+            int[] attached = {R.id.embed_channel, R.id.watch, R.id.details};
+            View recycled = row(wall, 1);
+            for (int id : attached) assertEquals(View.VISIBLE, recycled.findViewById(id).getVisibility());
+            wall.adapter.getView(0, recycled, wall.messageList);
+            for (int id : attached) assertEquals(View.GONE, recycled.findViewById(id).getVisibility());
         }
     }
 

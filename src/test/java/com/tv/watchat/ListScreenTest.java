@@ -324,6 +324,20 @@ public class ListScreenTest {
         }
     }
 
+    /** ChannelNameComparator: expanded categories first, the selected one first among them, then by name. */
+    @Test
+    public void categoriesSortExpandedFirstThenTheSelectedOneThenByName() {
+        catalog.CategoryGroup group = new catalog.CategoryGroup(16);
+        List<ChannelCategory> categories = new ArrayList<>();
+        for (String name : new String[]{"news", "Arts", "Sport", "Kids", "Movies"}) categories.add(new ChannelCategory(categories.size(), name, ""));
+        for (int expanded : new int[]{0, 2, 4}) categories.get(expanded).expanded = true;
+        group.selected = categories.get(2);
+        Collections.sort(categories, new ChannelNameComparator(group));
+        List<String> names = new ArrayList<>();
+        for (ChannelCategory category : categories) names.add(category.name);
+        assertEquals(List.of("Sport", "Movies", "news", "Arts", "Kids"), names);
+    }
+
     static String row(int id, String name, String country, int category, int views) {
         return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"logo\":\"\",\"url\":\"u" + id + "\",\"country_code\":\"" + country
                 + "\",\"category_id\":" + category + ",\"view_count\":" + views + "}";

@@ -11,6 +11,7 @@ import android.view.View;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,6 +111,25 @@ public class ProfileEditTest {
         UserAccount.instance = new UserAccount();
         app.launch();
         assertTrue(app.runUntil(() -> "FR".equals(UserAccount.getInstance().countryCode), 30_000));
+    }
+
+    @Test
+    public void withNoCountriesLoadedAChangedProfileIsSavedWithItsOwnCountry() throws Exception {
+        data = Files.createTempDirectory("profile");
+        app = signedIn(data);
+        UserAccount.getInstance().countryCode = "US";
+        ArrayList<CountryItem> countries = (ArrayList<CountryItem>) ChannelUtils.listCategories.countries;
+        ArrayList<CountryItem> loaded = new ArrayList<>(countries);
+        countries.clear();
+        try {
+            ShowProfileEdit edit = (ShowProfileEdit) app.start(new Intent(RuntimeEnvironment.getApplication(), ShowProfileEdit.class));
+            edit.usernameEditText.setText("New Name");
+            tap(edit.saveButton, R.string.msg_profile_saved);
+            assertEquals("New Name", UserAccount.getInstance().nickName);
+            assertEquals("US", UserAccount.getInstance().countryCode);
+        } finally {
+            countries.addAll(loaded);
+        }
     }
 
     @Test

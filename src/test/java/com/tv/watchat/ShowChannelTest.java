@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -162,6 +164,19 @@ public class ShowChannelTest {
             show.likeButton.performClick();
             assertEquals(0f, player.getVolume(), 0f);
             show.likeButton.performClick();
+            assertEquals(0.4f, player.getVolume(), 0.001f);
+            // muted by the icon and then by the button, the icon unmutes to the volume before
+            show.likeIcon.performClick();
+            show.likeButton.performClick();
+            show.likeIcon.performClick();
+            assertEquals(0.4f, player.getVolume(), 0.001f);
+            show.likeButton.performClick();
+            // another app ducks the sound for a while, then gives the focus back
+            AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) show.getSystemService(Context.AUDIO_SERVICE))
+                    .getLastAudioFocusRequest().listener;
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+            assertEquals(0.1f, player.getVolume(), 0.001f);
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
             assertEquals(0.4f, player.getVolume(), 0.001f);
 
             show.muteIcon.performClick(); // the fullscreen toggle

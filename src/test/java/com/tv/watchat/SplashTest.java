@@ -2,6 +2,7 @@ package com.tv.watchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,20 @@ public class SplashTest {
             app.runUntil(() -> app.server.ops().contains("POST /api log"), 30_000);
             assertTrue(app.server.ops().contains("POST /api log"));
             assertEquals(2, ChannelUtils.settings.getExecutionTimes());
+        }
+    }
+
+    @Test
+    public void aMalformedTrackerAddressOnlyLeavesTheTrackerOut() throws Exception {
+        ChannelUtils.requestQueue = null;
+        try (AppHarness app = new AppHarness(null, Map.of(27, "no tracker here"))) {
+            app.launch();
+            assertNotNull(app.runUntilShown(ShowChannelsList.class, 30_000));
+            // the account step after the tracker still runs
+            assertTrue(app.server.ops().toString(), app.server.ops().contains("POST /api new") || app.server.ops().contains("POST /api log"));
+            assertNull(ChannelUtils.requestQueue);
+        } finally {
+            ChannelUtils.settings = new LaunchCounter(); // the other tests start as a first launch
         }
     }
 
