@@ -321,7 +321,7 @@ public final class ChatMessageTask extends AsyncTask {
                     // Counts only appended messages. Duplicates and messages for
                     // another country do not add to the count reported to the UI.
                     this.appended++;
-                    this.fragment.adapter.notifyDataSetChanged();
+                    messageAdapter.notifyDataSetChanged();
                 }
                 return;
             default:

@@ -72,7 +72,7 @@ public final class CommentTask extends AsyncTask {
                     if (!iterator.hasNext()) {
                         fragment.messages.add(0, record);
                         added++;
-                        fragment.adapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 } while (((ChatMessageRecord) iterator.next()).id != id);
