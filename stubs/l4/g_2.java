@@ -10,7 +10,7 @@ public final class g_2 {
     public i4.b_2 a;
     public final Slot b = new Slot();
     public i4.b_2 c;
-    public com.google.ads.mediation.d_2 f;
+    public com.google.ads.mediation.FullScreenAdCallback f;
 
     public static final class Slot {
         public RewardedAd a;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.tv.watchat.ActionClickListener3;
+import com.tv.watchat.CommentClickListener;
 import com.tv.watchat.AppConfig;
 import com.tv.watchat.ChannelItem;
 import com.tv.watchat.ChannelListener;
@@ -102,7 +102,7 @@ public final class TaskThread extends Thread
                 }
                 break;
             case 1:
-                ActionClickListener3 listener = (ActionClickListener3) target;
+                CommentClickListener listener = (CommentClickListener) target;
                 ChatMessageRecord item = listener.item;
                 long channelId = item.channelId;
                 ChatMessageRecord record = listener.item;
@@ -171,7 +171,7 @@ public final class TaskThread extends Thread
                 // adult unless legacyMode is set.
                 if (channel != null && !channel.getStreamUrl().equals(current.getStreamUrl()) && (!channel.isAdult() || AppConfig.legacyMode)) {
                     // The switch touches the UI, so it is posted to the UI thread.
-                    channelListener.host.getActivity().runOnUiThread(new C.d_2(this, channel, 20, false));
+                    channelListener.host.getActivity().runOnUiThread(new C.DeferredAction(this, channel, 20, false));
                 }
                 break;
             case 0:

@@ -22,7 +22,7 @@ import com.tv.watchat.AppConfig;
 import com.tv.watchat.AdsInitListener;
 import com.tv.watchat.ChannelCategory;
 import com.tv.watchat.ChannelListFragment;
-import com.tv.watchat.ChannelListFragment2;
+import com.tv.watchat.CountryChannelsFragment;
 import com.tv.watchat.ChannelNameComparator;
 import com.tv.watchat.ChannelSets;
 import com.tv.watchat.ChannelUtils;
@@ -44,7 +44,7 @@ import java.util.TreeMap;
 
 // AsyncTask used for several background jobs; the job is selected by `kind` and
 // `target` holds the object it works on (an ItemClickAction, ChannelListFragment,
-// ChannelListFragment2, ShowChannelsList or ShowSplashScreen depending on `kind`).
+// CountryChannelsFragment, ShowChannelsList or ShowSplashScreen depending on `kind`).
 public final class BackgroundTask extends AsyncTask {
     public final int kind;
     public final Object target;
@@ -54,7 +54,7 @@ public final class BackgroundTask extends AsyncTask {
         int kind = this.kind;
         if (kind != 1) {
             if (kind == 2) {
-                ChannelListFragment2 fragment = (ChannelListFragment2) this.target;
+                CountryChannelsFragment fragment = (CountryChannelsFragment) this.target;
                 // The tab country is captured before the background reload so the fragment keeps
                 // the country that was current when the job started.
                 fragment.pendingAd = (CountryItem) ChannelUtils.tabCategories.selected;
@@ -102,7 +102,7 @@ public final class BackgroundTask extends AsyncTask {
                             .translationY(0.0f)
                             .alpha(1.0f)
                             .setDuration(1000L)
-                            .setListener(new com.google.android.material.timepicker.e_2(5));
+                            .setListener(new com.google.android.material.timepicker.ShowAnimationListener(5));
                 }
                 if (!AppConfig.languageCode.equals("")) {
                     activity.statusText.setText(AppConfig.languageCode);
@@ -158,7 +158,7 @@ public final class BackgroundTask extends AsyncTask {
             }
             case 2: {
                 data = (String) result;
-                ChannelListFragment2 fragment = (ChannelListFragment2) this.target;
+                CountryChannelsFragment fragment = (CountryChannelsFragment) this.target;
                 // Both a missing and a finishing host activity end the job silently, leaving the
                 // status view as it was.
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
@@ -205,8 +205,8 @@ public final class BackgroundTask extends AsyncTask {
                     String[] config = str2.split("[|]");
                     String message = config[0];
                     String link = config.length == 2 ? config[1] : "";
-                    C.d_2 msgCb =
-                            new C.d_2(this, link, 25, false);
+                    C.DeferredAction msgCb =
+                            new C.DeferredAction(this, link, 25, false);
                     // dialog showing the configured message
                     MessageDialog msgDlg = new MessageDialog(
                             (ShowSplashScreen) this.target);
@@ -307,7 +307,7 @@ public final class BackgroundTask extends AsyncTask {
                 return data2;
             }
             case 2: {
-                ChannelListFragment2 fragment = (ChannelListFragment2) this.target;
+                CountryChannelsFragment fragment = (CountryChannelsFragment) this.target;
                 String data3 = "";
                 try {
                     ChannelUtils.mainCategories.reset();

@@ -18,10 +18,10 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.kind) {
-            // Kind 0 expects an s3.e_2 whose w field is a C0.i, told about the failure.
+            // Kind 0 expects an s3.FullScreenAd whose callback is a C0.InterstitialCallback, told about the failure.
             case 0: {
                 boolean enabled = ChannelUtils.enabled;
-                ((C0.i) ((s3.e_2) this.target).w).b();
+                ((C0.InterstitialCallback) ((s3.FullScreenAd) this.target).callback).onAdEnded();
                 break;
             }
             case 1: {
@@ -47,8 +47,8 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
             case 0: {
                 InterstitialAd appOpenAd = (InterstitialAd) ad;
                 boolean enabled = ChannelUtils.enabled;
-                s3.e_2 listener = (s3.e_2) this.target;
-                listener.x = appOpenAd;
+                s3.FullScreenAd listener = (s3.FullScreenAd) this.target;
+                listener.loadedAd = appOpenAd;
                 break;
             }
             // The adapter is notified before the ad is stored, and the optional callback only

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Load callback mirroring AdLoadCallback for rewarded ads; kind 0 targets an s3.e_2 whose w is a c0.a_2.
+ * Load callback mirroring AdLoadCallback for rewarded ads; kind 0 targets an s3.FullScreenAd whose callback is a c0.RewardedVideoCallback.
  */
 public final class AdLoadListenerTask extends RewardedAdLoadCallback {
     public final int kind;
@@ -20,7 +20,7 @@ public final class AdLoadListenerTask extends RewardedAdLoadCallback {
         switch (this.kind) {
             case 0: {
                 boolean enabled = ChannelUtils.enabled;
-                ((c0.a_2) ((s3.e_2) this.target).w).s();
+                ((c0.RewardedVideoCallback) ((s3.FullScreenAd) this.target).callback).onAdEnded();
                 break;
             }
             case 1: {
@@ -45,8 +45,8 @@ public final class AdLoadListenerTask extends RewardedAdLoadCallback {
             case 0: {
                 RewardedAd loadedAd = (RewardedAd) ad;
                 boolean enabled = ChannelUtils.enabled;
-                s3.e_2 listener = (s3.e_2) this.target;
-                listener.x = loadedAd;
+                s3.FullScreenAd listener = (s3.FullScreenAd) this.target;
+                listener.loadedAd = loadedAd;
                 break;
             }
             case 1: {
@@ -54,7 +54,7 @@ public final class AdLoadListenerTask extends RewardedAdLoadCallback {
                 l4.g_2 admobAdapter = ((l4.g_2) this.target);
                 admobAdapter.c.onAdLoaded();
                 RewardedAd ad2 = rewardedAd;
-                com.google.ads.mediation.d_2 mediationAd = admobAdapter.f;
+                com.google.ads.mediation.FullScreenAdCallback mediationAd = admobAdapter.f;
                 // The mediation object is attached to the ad before it is stored on the adapter,
                 // so callbacks reach the adapter.
                 ad2.setFullScreenContentCallback(mediationAd);
@@ -71,7 +71,7 @@ public final class AdLoadListenerTask extends RewardedAdLoadCallback {
                 p4.f_2 admobAdapter = ((p4.f_2) this.target);
                 admobAdapter.c.onAdLoaded();
                 RewardedAd ad2 = rewardedAd;
-                com.google.ads.mediation.d_2 mediationAd = admobAdapter.f;
+                com.google.ads.mediation.FullScreenAdCallback mediationAd = admobAdapter.f;
                 ad2.setFullScreenContentCallback(mediationAd);
                 admobAdapter.b.a = rewardedAd;
                 i4.b_2 callback = admobAdapter.a;

@@ -6,12 +6,12 @@ import com.unity3d.ads.UnityAds;
 import java.util.Objects;
 
 /**
- * Unity show listener; completion calls a and failure calls b on the owner's C0.i.
+ * Unity show listener; completion calls onAdSeen and failure calls onAdEnded on the owner's C0.InterstitialCallback.
  */
 public final class AdsShowListener implements IUnityAdsShowListener {
-    public final s3.e_2 owner;
+    public final s3.FullScreenAd owner;
 
-    public AdsShowListener(s3.e_2 owner_) {
+    public AdsShowListener(s3.FullScreenAd owner_) {
         owner = owner_;
     }
 
@@ -23,21 +23,21 @@ public final class AdsShowListener implements IUnityAdsShowListener {
     public final void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
         Objects.toString(state);
         boolean enabled = ChannelUtils.enabled;
-        ((C0.i) owner.w).a();
+        ((C0.InterstitialCallback) owner.callback).onAdSeen();
     }
 
     @Override
     public final void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
         Objects.toString(error);
         boolean enabled = ChannelUtils.enabled;
-        C0.i callback = (C0.i) owner.w;
+        C0.InterstitialCallback callback = (C0.InterstitialCallback) owner.callback;
         Objects.toString(error);
-        callback.b();
+        callback.onAdEnded();
     }
 
     @Override
     public final void onUnityAdsShowStart(String placementId) {
         boolean enabled = ChannelUtils.enabled;
-        Object callback = owner.w;
+        Object callback = owner.callback;
     }
 }

@@ -36,7 +36,7 @@ public class AppOpenManager
         } else {
             if (!isAdShowing) {
 
-                com.google.ads.mediation.d_2 px = new com.google.ads.mediation.d_2(this, 3);
+                com.google.ads.mediation.FullScreenAdCallback px = new com.google.ads.mediation.FullScreenAdCallback(this, 3);
                 AppOpenAd naop = appAd;
                 naop.setFullScreenContentCallback(px);
                 naop.show(currentActivity);

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
-import com.google.android.gms.internal.ads.Do;
+import com.google.android.gms.internal.ads.BannerAdListener;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
@@ -58,7 +58,7 @@ public final class BannerAdHolder {
             admobAd = new AdView(channel);
             admobAd.setAdSize(AdSize.BANNER);
             admobAd.setAdUnitId(id);
-            admobAd.setAdListener(new Do(this, 1));
+            admobAd.setAdListener(new BannerAdListener(this, 1));
             BaseAdView ad = admobAd;
             AdRequest.Builder builder = new AdRequest.Builder();
             ad.loadAd(builder.build());

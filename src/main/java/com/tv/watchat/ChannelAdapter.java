@@ -45,7 +45,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ChannelItem item = (ChannelItem) items.get(position);
-        ItemViewHolder2 holder = (ItemViewHolder2) viewHolder;
+        ChannelRowViewHolder holder = (ChannelRowViewHolder) viewHolder;
         holder.lockIcon.setVisibility(View.GONE);
         Activity context = activity;
         if (readOnly) {
@@ -150,9 +150,9 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         boolean enabled = ChannelUtils.enabled;
         ImageView thumbnail = holder.logoView;
         ChannelUtils.loadImage(logo, thumbnail);
-        ActionClickListener2 onRowClick = new ActionClickListener2(this, item, 0);
-        ActionClickListener2 onPlayClick = new ActionClickListener2(this, item, 1);
-        ActionClickListener2 onOptionsClick = new ActionClickListener2(this, item, 2);
+        ChannelOpenClickListener onRowClick = new ChannelOpenClickListener(this, item, 0);
+        ChannelOpenClickListener onPlayClick = new ChannelOpenClickListener(this, item, 1);
+        ChannelOpenClickListener onOptionsClick = new ChannelOpenClickListener(this, item, 2);
         if (hideActions) {
             holder.actionButton.setVisibility(View.GONE);
         } else {
@@ -183,7 +183,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(layoutId, parent, false);
-        ItemViewHolder2 holder = new ItemViewHolder2(view);
+        ChannelRowViewHolder holder = new ChannelRowViewHolder(view);
         holder.nameView = view.findViewById(R.id.name_label);
         holder.footerLayout = view.findViewById(R.id.channel_footer);
         holder.titleView = view.findViewById(R.id.title_label);

@@ -78,7 +78,7 @@ public final class ChannelListener
         }
         if (chatMessageRecord.fromUid == UserAccount.getInstance().userUid ||  UserAccount.getInstance().nickName.equals("Sample---Moderator")) {
             rowViews.moreView.setVisibility(View.VISIBLE);
-            rowViews.moreView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 0));
+            rowViews.moreView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 0));
             rowViews.moreView.invalidate();
         } else {
             rowViews.moreView.setVisibility(View.GONE);
@@ -97,8 +97,8 @@ public final class ChannelListener
         } else {
             rowViews.iconView.setImageDrawable(ChannelUtils.iconOff);
         }
-        rowViews.playView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 1));
-        rowViews.iconView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 2));
+        rowViews.playView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 1));
+        rowViews.iconView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 2));
         if (chatMessageRecord.type == 1) {
             rowViews.panel.setVisibility(View.VISIBLE);
             if (!chatMessageRecord.imageUrl.equals("")) {
@@ -110,7 +110,7 @@ public final class ChannelListener
             }
             if (!chatMessageRecord.link.equals("")) {
                 rowViews.statusView.setVisibility(View.VISIBLE);
-                rowViews.statusView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 3));
+                rowViews.statusView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 3));
                 if (!chatMessageRecord.linkButtonText.equals("")) {
                     rowViews.statusView.setText((CharSequence)chatMessageRecord.linkButtonText);
                 } else {
@@ -122,7 +122,7 @@ public final class ChannelListener
             }
             if (!chatMessageRecord.shareUrl.equals("")) {
                 rowViews.detailView.setVisibility(View.VISIBLE);
-                rowViews.detailView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 4));
+                rowViews.detailView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 4));
                 if (!chatMessageRecord.shareButtonText.equals("")) {
                     rowViews.detailView.setText((CharSequence)chatMessageRecord.shareButtonText);
                 } else {
@@ -144,8 +144,8 @@ public final class ChannelListener
             rowViews.detailView.setText(host.getString(2131952038));
             rowViews.statusView.setText(host.getString(2131952072));
         }
-        rowViews.flagView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 5));
-        rowViews.badgeView.setOnClickListener((View.OnClickListener)new ActionClickListener3(this, chatMessageRecord, 6));
+        rowViews.flagView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 5));
+        rowViews.badgeView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 6));
         String text2 = ChannelUtils.capitalize(chatMessageRecord.fromNickname);
         if (text2.equals("")) {
             text2 = this.getContext().getString(R.string.AppName);

@@ -340,7 +340,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
         ImageView leftArrow = rootView.findViewById(R.id.left_arrow);
         ImageView rightArrow = rootView.findViewById(R.id.right_arrow);
         categoryScroll.setSmoothScrollingEnabled(true);
-        View.OnClickListener categoryClick = new ToolbarClickListener3(this, 0);
+        View.OnClickListener categoryClick = new ChannelsToolbarClickListener(this, 0);
 
         // Cleared on each view creation so tabs from an earlier view are not kept.
         if(categoryViews == null) {
@@ -371,8 +371,8 @@ public class ChannelsFragment extends Fragment implements SortListener {
         spinner.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
         ImageView searchButton = rootView.findViewById(R.id.checksearch_button);
         ImageView viewAllButton = rootView.findViewById(R.id.viewall_button);
-        searchButton.setOnClickListener(new ToolbarClickListener3(this, 1));
-        viewAllButton.setOnClickListener(new ToolbarClickListener3(this, 2));
+        searchButton.setOnClickListener(new ChannelsToolbarClickListener(this, 1));
+        viewAllButton.setOnClickListener(new ChannelsToolbarClickListener(this, 2));
         clearButton = rootView.findViewById(R.id.clear_button);
         sortButton = rootView.findViewById(R.id.sort_button);
         filterButton = rootView.findViewById(R.id.filter_button);
@@ -381,9 +381,9 @@ public class ChannelsFragment extends Fragment implements SortListener {
         titleView = rootView.findViewById(R.id.title_txtview);
         TextView captionView = rootView.findViewById(R.id.name_label);
         LinearLayout listTitleBar = rootView.findViewById(R.id.listtitle_bar);
-        sortButton.setOnClickListener(new ToolbarClickListener3(this, 3));
-        filterButton.setOnClickListener(new ToolbarClickListener3(this, 4));
-        clearButton.setOnClickListener(new ToolbarClickListener3(this, 5));
+        sortButton.setOnClickListener(new ChannelsToolbarClickListener(this, 3));
+        filterButton.setOnClickListener(new ChannelsToolbarClickListener(this, 4));
+        clearButton.setOnClickListener(new ChannelsToolbarClickListener(this, 5));
         searchInput.setOnEditorActionListener(new HideKeyboardOnDoneListener(1));
         TextWatcher nameWatcher = new FieldTextWatcher(this, 1);
         searchInput.addTextChangedListener(nameWatcher);

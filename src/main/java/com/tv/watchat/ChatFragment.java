@@ -119,7 +119,7 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
         RecyclerView recyclerView2 = this.messageList;
-        C1.k_2 listener = new C1.k_2(this, 1);
+        C1.ChatScrollListener listener = new C1.ChatScrollListener(this, 1);
         recyclerView2.addOnScrollListener(listener);
         ImageView imageView = (ImageView) inflate.findViewById(2131362505);
         this.sendButton = imageView;

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Runs a row pick for ActionClickListener2, possibly after the adult-content dialog: kind 0 plays
+ * Runs a row pick for ChannelOpenClickListener, possibly after the adult-content dialog: kind 0 plays
  * the channel inside ShowChannel, kind 1 returns it to the screen that opened ShowProfileView for a
  * result (ShowChannel, request 906).
  */
 public final class DeferredRun implements Runnable {
 
-    public DeferredRun(ActionClickListener2 listener, int kind) {
+    public DeferredRun(ChannelOpenClickListener listener, int kind) {
         this.kind = kind;
         this.listener = listener;
     }
@@ -35,6 +35,6 @@ public final class DeferredRun implements Runnable {
 
     // region ClassMembers
     public final int kind;
-    public final ActionClickListener2 listener;
+    public final ChannelOpenClickListener listener;
     // endregion
 }

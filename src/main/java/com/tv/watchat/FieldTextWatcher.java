@@ -18,7 +18,7 @@ public final class FieldTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         switch (this.kind) {
             case 0: {
-                ((ChannelListFragment2) this.target).filterChannels();
+                ((CountryChannelsFragment) this.target).filterChannels();
                 break;
             }
             case 1: {

@@ -30,7 +30,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1: {
                 final ChatMessage message = item;
                 Fragment fragment = (ChatFragment)this.host.host;
-                C.d_2 runnable = new C.d_2(fragment, message, 21, false);
+                C.DeferredAction runnable = new C.DeferredAction(fragment, message, 21, false);
                 MessageDialog alertDialog = new MessageDialog(fragment.requireContext(), runnable, null, fragment.getString(R.string.chat_delete_menu_label));
                 try {
                     alertDialog.show();

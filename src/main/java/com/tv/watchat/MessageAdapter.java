@@ -79,7 +79,7 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
               int adapterPosition = holder.getAdapterPosition();
               ChatMessage message = (ChatMessage) ((ArrayList) this.items).get(adapterPosition);
               if (message != null) {
-                 ChannelViewHolder2 messageHolder = (ChannelViewHolder2) holder;
+                 ChatMessageViewHolder messageHolder = (ChatMessageViewHolder) holder;
                  ActionClickListener listener = new ActionClickListener(2, this, holder);
                  messageHolder.itemView.setOnClickListener(listener);
 
@@ -202,7 +202,7 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
            }
            default: {
               View view = LayoutInflater.from(group.getContext()).inflate(this.layoutId, group, false);
-              ChannelViewHolder2 messageHolder = new ChannelViewHolder2(view);
+              ChatMessageViewHolder messageHolder = new ChatMessageViewHolder(view);
               messageHolder.titleView = (TextView) view.findViewById(R.id.channel_name);
               messageHolder.subtitleView = (TextView) view.findViewById(R.id.channel_number);
               messageHolder.iconView = (ImageView) view.findViewById(R.id.comment_avatar);

@@ -48,7 +48,7 @@ public final class OptionsAdapter extends androidx.recyclerview.widget.RecyclerV
     /**
      * The amount array is stored as extra, but nothing in this class reads it back.
      */
-    public OptionsAdapter(w1.p_2 host, String[] values, float[] amount) {
+    public OptionsAdapter(w1.SelectionHost host, String[] values, float[] amount) {
         this.viewType = 2;
         this.host = host;
         this.items = values;
@@ -147,25 +147,25 @@ public final class OptionsAdapter extends androidx.recyclerview.widget.RecyclerV
                 break;
 
             default:
-                w1.l_2 selectionHolder = (w1.l_2) holder;
+                w1.SelectionViewHolder selectionHolder = (w1.SelectionViewHolder) holder;
 
                 String[] values = (String[]) items;
                 // The guard lets positions past the array end bind without text instead of
                 // throwing.
                 if (position < values.length)
-                    selectionHolder.u.setText(values[position]);
+                    selectionHolder.textView.setText(values[position]);
 
                 // Only the row whose position equals layoutId shows as selected with its marker
                 // visible; the rest are reset, since holders are reused.
                 if (position == layoutId) {
                     selectionHolder.itemView.setSelected(true);
-                    selectionHolder.v.setVisibility(View.VISIBLE);
+                    selectionHolder.markerView.setVisibility(View.VISIBLE);
                 } else {
                     selectionHolder.itemView.setSelected(false);
-                    selectionHolder.v.setVisibility(View.INVISIBLE);
+                    selectionHolder.markerView.setVisibility(View.INVISIBLE);
                 }
 
-                selectionHolder.itemView.setOnClickListener(new w1.h(this, position));
+                selectionHolder.itemView.setOnClickListener(new w1.SelectionClickListener(this, position));
 
                 break;
         }
@@ -204,8 +204,8 @@ public final class OptionsAdapter extends androidx.recyclerview.widget.RecyclerV
             default:
                 // Mode 2 inflates through the host's context with a fixed layout, ignoring
                 // layoutId.
-                view = LayoutInflater.from(((w1.p_2) host).getContext()).inflate(R.layout.selection_item, parent, false);
-                selectedHolder = new w1.l_2(view);
+                view = LayoutInflater.from(((w1.SelectionHost) host).getContext()).inflate(R.layout.selection_item, parent, false);
+                selectedHolder = new w1.SelectionViewHolder(view);
                 break;
         }
 

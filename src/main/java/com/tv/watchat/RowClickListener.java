@@ -58,7 +58,7 @@ public final class RowClickListener implements View.OnClickListener {
 
             case 2:
                 // ask the user to confirm
-                C1.j_2 deferredAction = new C1.j_2(this, 28);
+                C1.RowAction deferredAction = new C1.RowAction(this, 28);
 
                 final MessageDialog confirmDialog = new MessageDialog(owner.activity, deferredAction, null, owner.activity.getString(R.string.do_you_want_to));
                 // Failures showing the dialog are only logged, so a click on a closing activity
@@ -72,14 +72,14 @@ public final class RowClickListener implements View.OnClickListener {
                 break;
 
             default:
-                // Any other mode assumes the holder is an ItemViewHolder2; the icon is set to the
+                // Any other mode assumes the holder is an ChannelRowViewHolder; the icon is set to the
                 // new favourite state immediately.
                 if (ChannelUtils.favorites.isFavorite(item)) {
                     ChannelUtils.removeFavorite(owner.activity, item);
-                    ((ItemViewHolder2) holder).favoriteIcon.setImageDrawable(owner.activity.getDrawable(R.drawable.ic_baseline_favorite_border_24));
+                    ((ChannelRowViewHolder) holder).favoriteIcon.setImageDrawable(owner.activity.getDrawable(R.drawable.ic_baseline_favorite_border_24));
                 } else {
                     ChannelUtils.addFavorite(owner.activity, item);
-                    ((ItemViewHolder2) holder).favoriteIcon.setImageDrawable(owner.activity.getDrawable(R.drawable.ic_baseline_favorite_24));
+                    ((ChannelRowViewHolder) holder).favoriteIcon.setImageDrawable(owner.activity.getDrawable(R.drawable.ic_baseline_favorite_24));
                 }
                 break;
         }

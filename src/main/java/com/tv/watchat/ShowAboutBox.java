@@ -88,7 +88,7 @@ public class ShowAboutBox extends Activity
             .translationY(0)
             .alpha(1f)
             .setDuration(1000)
-            .setListener(new com.google.android.material.timepicker.e_2(1));
+            .setListener(new com.google.android.material.timepicker.ShowAnimationListener(1));
         }
 	}
 	

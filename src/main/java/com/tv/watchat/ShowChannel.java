@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.media3.ui.PlayerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.internal.ads.Bg;
+import com.google.android.gms.internal.ads.StatusReporter;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
@@ -88,9 +88,9 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     public float zoomLevel;
     // The volume that ducking for audio focus lowered, -1 while not ducked
     public float duckedVolume = -1;
-    public s3.e_2 interstitialAd;
+    public s3.FullScreenAd interstitialAd;
     public ChannelItem currentChannel;
-    public s3.e_2 videoAd;
+    public s3.FullScreenAd videoAd;
     public ChannelItem sessionChannel;
     public LinearLayout topPanel;
     public LinearLayout bottomPanel;
@@ -182,7 +182,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     }
 
     public final void sendChannelEvent(ChannelItem channel, String type, long value) {
-        (new Thread(new Bg(this, value, type, channel))).start();
+        (new Thread(new StatusReporter(this, value, type, channel))).start();
     }
 
     public final void clearPendingCount() {
@@ -243,7 +243,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
         androidx.media3.exoplayer.source.DefaultMediaSourceFactory defaultMediaSourceFactory1 = new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(this, new androidx.media3.extractor.DefaultExtractorsFactory());
         defaultMediaSourceFactory1.setDataSourceFactory(httpMediaSourceFactory);
 
-        final C0.w_2 adsLoader = new C0.w_2(this, 16);
+        final C0.PlayerAdListener adsLoader = new C0.PlayerAdListener(this, 16);
         PlayerView view = this.playerView;
         defaultMediaSourceFactory1.setLocalAdInsertionComponents(adsLoader, view);
         androidx.media3.exoplayer.ExoPlayer.Builder exoPlayerBuilder = new androidx.media3.exoplayer.ExoPlayer.Builder(this);
@@ -442,11 +442,11 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             // A video ad is preferred over an interstitial. Only one is created, so the other
             // field stays null. Both need a non-empty adNetwork and proLevel 0.
             if (!AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && !AppConfig.videoAdId.equals("")) {
-                this.videoAd = new s3.e_2(14, this, new c0.a_2(this, 4));
-                this.videoAd.e0();
+                this.videoAd = new s3.FullScreenAd(14, this, new c0.RewardedVideoCallback(this, 4));
+                this.videoAd.loadRewardedVideo();
             } else if (!AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0 && !AppConfig.interstitialUnitId.equals("")) {
-                this.interstitialAd = new s3.e_2(13, this, new C0.i(this));
-                this.interstitialAd.d0();
+                this.interstitialAd = new s3.FullScreenAd(13, this, new C0.InterstitialCallback(this));
+                this.interstitialAd.loadInterstitial();
             }
 
             if (this.currentName == null) {
@@ -622,7 +622,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
 
             ImageView arrowIcon = this.findViewById(2131361942);
             ImageView arrowIconAlt = this.findViewById(2131361943);
-            this.tabLayout.addOnTabSelectedListener(new Y3.k_2(this, 1));
+            this.tabLayout.addOnTabSelectedListener(new Y3.ChatTabListener(this, 1));
             if (!AppConfig.tickerMessage.equals("")) {
                 this.tickerText.setVisibility(View.VISIBLE);
                 this.titleText.setVisibility(View.GONE);
@@ -999,14 +999,14 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             }
 
             this.adShown = true;
-            final s3.e_2 nativeCountry = this.videoAd;
+            final s3.FullScreenAd ad = this.videoAd;
             boolean isAdmob = "admob".equalsIgnoreCase(AppConfig.adNetwork);
-            final ShowChannel context = (ShowChannel) nativeCountry.v;
-            if (isAdmob && (RewardedAd) nativeCountry.x != null) {
-                ((RewardedAd) nativeCountry.x).show(context, new C0.w_2(nativeCountry, 14));
-                ((RewardedAd) nativeCountry.x).setFullScreenContentCallback(new com.google.ads.mediation.d_2(nativeCountry, 2));
+            final ShowChannel context = ad.screen;
+            if (isAdmob && ad.loadedAd != null) {
+                ((RewardedAd) ad.loadedAd).show(context, new C0.PlayerAdListener(ad, 14));
+                ((RewardedAd) ad.loadedAd).setFullScreenContentCallback(new com.google.ads.mediation.FullScreenAdCallback(ad, 2));
             } else if ("unity".equalsIgnoreCase(AppConfig.adNetwork)) {
-                UnityShowListener listener = new UnityShowListener(nativeCountry);
+                UnityShowListener listener = new UnityShowListener(ad);
                 UnityAds.show(context, context.getString(2131952063), new UnityAdsShowOptions(), listener);
             }
 
@@ -1021,14 +1021,14 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             // trigger in endSession.
             this.showAdNext = false;
             this.adShown = true;
-            final s3.e_2 nativeCountry = this.interstitialAd;
+            final s3.FullScreenAd ad = this.interstitialAd;
             boolean isAdmob = "admob".equalsIgnoreCase(AppConfig.adNetwork);
-            final ShowChannel context = (ShowChannel) nativeCountry.v;
-            if (isAdmob && (com.google.android.gms.ads.interstitial.InterstitialAd) nativeCountry.x != null) {
-                ((com.google.android.gms.ads.interstitial.InterstitialAd) nativeCountry.x).setFullScreenContentCallback(new com.google.ads.mediation.d_2(nativeCountry, 1));
-                ((com.google.android.gms.ads.interstitial.InterstitialAd) nativeCountry.x).show(context);
+            final ShowChannel context = ad.screen;
+            if (isAdmob && ad.loadedAd != null) {
+                ((com.google.android.gms.ads.interstitial.InterstitialAd) ad.loadedAd).setFullScreenContentCallback(new com.google.ads.mediation.FullScreenAdCallback(ad, 1));
+                ((com.google.android.gms.ads.interstitial.InterstitialAd) ad.loadedAd).show(context);
             } else if ("unity".equalsIgnoreCase(AppConfig.adNetwork)) {
-                AdsShowListener listener = new AdsShowListener(nativeCountry);
+                AdsShowListener listener = new AdsShowListener(ad);
                 UnityAds.show(context, context.getString(2131952063), new UnityAdsShowOptions(), listener);
             }
 
@@ -1154,7 +1154,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
         } else if (this.bottomSheetLayout.getVisibility() == View.GONE) {
             this.bottomSheetLayout.setVisibility(View.VISIBLE);
             this.bottomSheetIcon.setImageDrawable(this.getDrawable(2131231538));
-            this.bottomSheetLayout.animate().translationY(0.0F).alpha(1.0F).setListener(new com.google.android.material.timepicker.e_2(4));
+            this.bottomSheetLayout.animate().translationY(0.0F).alpha(1.0F).setListener(new com.google.android.material.timepicker.ShowAnimationListener(4));
         }
 
     }

@@ -34,8 +34,8 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 }
                 showChannel.topPanel.setVisibility(0);
                 showChannel.bottomPanel.setVisibility(0);
-                showChannel.topPanel.animate().translationY(0.0f).alpha(1.0f).setListener(new com.google.android.material.timepicker.e_2(2));
-                showChannel.bottomPanel.animate().translationY(0.0f).alpha(1.0f).setListener(new com.google.android.material.timepicker.e_2(3));
+                showChannel.topPanel.animate().translationY(0.0f).alpha(1.0f).setListener(new com.google.android.material.timepicker.ShowAnimationListener(2));
+                showChannel.bottomPanel.animate().translationY(0.0f).alpha(1.0f).setListener(new com.google.android.material.timepicker.ShowAnimationListener(3));
                 return;
             case 1:
                 // The direction is set before playNeighborChannel runs, which suggests that method

@@ -34,7 +34,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.internal.ads.Bg;
+import com.google.android.gms.internal.ads.StatusReporter;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
@@ -62,7 +62,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	public ImageView menuImageView, premiumImageView;
 	public View spinnerView;
 	public TabLayout tabLayout;
-	public ChannelListFragment2 regularCountryFragment = null;
+	public CountryChannelsFragment regularCountryFragment = null;
 	public ChannelsFragment customCountryFragment = null;
 	
 	public Button downloadAgainButton;
@@ -148,7 +148,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	        {
 	        	try
 	        	{
-			        regularCountryFragment = new ChannelListFragment2();
+			        regularCountryFragment = new CountryChannelsFragment();
 		            viewPagerAdapter.addFragment(regularCountryFragment, getString(R.string.countries));
 	        	} 
 	            catch (Exception e1)
@@ -384,7 +384,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	            else
 	            	no = "";
 	            
-	            C.d_2 dialog = new C.d_2(this, no, 24, false);
+	            C.DeferredAction dialog = new C.DeferredAction(this, no, 24, false);
 				MessageDialog d = new MessageDialog(this, dialog, dialogClickListener, message);
 				try 
 				{
@@ -505,7 +505,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
         
         long myDownloadReference = manager.enqueue(request);
         
-        Runnable receiver = new Bg(dd, manager, myDownloadReference, this);
+        Runnable receiver = new StatusReporter(dd, manager, myDownloadReference, this);
         ((ExecutorService) dd.cachedPool).execute(receiver);
 	}
 

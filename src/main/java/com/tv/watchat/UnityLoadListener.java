@@ -6,12 +6,12 @@ import com.unity3d.ads.UnityAds;
 import java.util.Objects;
 
 /**
- * Like AdsLoadListener but failure calls s on a c0.a_2 owner callback.
+ * Like AdsLoadListener but failure calls onAdEnded on a c0.RewardedVideoCallback owner callback.
  */
 public final class UnityLoadListener implements IUnityAdsLoadListener {
-    public final s3.e_2 owner;
+    public final s3.FullScreenAd owner;
 
-    public UnityLoadListener(s3.e_2 owner_) {
+    public UnityLoadListener(s3.FullScreenAd owner_) {
         owner = owner_;
     }
 
@@ -19,13 +19,13 @@ public final class UnityLoadListener implements IUnityAdsLoadListener {
     public final void onUnityAdsAdLoaded(String placementId) {
         boolean enabled = ChannelUtils.enabled;
         // Success does nothing beyond reading the callback.
-        Object callback = owner.w;
+        Object callback = owner.callback;
     }
 
     @Override
     public final void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
         Objects.toString(error);
         boolean enabled = ChannelUtils.enabled;
-        ((c0.a_2) owner.w).s();
+        ((c0.RewardedVideoCallback) owner.callback).onAdEnded();
     }
 }

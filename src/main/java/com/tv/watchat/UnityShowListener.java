@@ -6,12 +6,12 @@ import com.unity3d.ads.UnityAds;
 import java.util.Objects;
 
 /**
- * Show listener for c0.a_2 callbacks: completion calls r, failure calls s.
+ * Show listener for c0.RewardedVideoCallback callbacks: completion calls onAdSeen, failure calls onAdEnded.
  */
 public final class UnityShowListener implements IUnityAdsShowListener {
-    public final s3.e_2 owner;
+    public final s3.FullScreenAd owner;
 
-    public UnityShowListener(s3.e_2 owner_) {
+    public UnityShowListener(s3.FullScreenAd owner_) {
         owner = owner_;
     }
 
@@ -22,12 +22,12 @@ public final class UnityShowListener implements IUnityAdsShowListener {
 
     @Override
     public final void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
-        c0.a_2 callback = (c0.a_2) owner.w;
+        c0.RewardedVideoCallback callback = (c0.RewardedVideoCallback) owner.callback;
         // r is called for every completion state, not only COMPLETED.
         if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
             boolean enabled = ChannelUtils.enabled;
         }
-        callback.r();
+        callback.onAdSeen();
         Objects.toString(state);
         boolean enabled = ChannelUtils.enabled;
     }
@@ -36,14 +36,14 @@ public final class UnityShowListener implements IUnityAdsShowListener {
     public final void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
         Objects.toString(error);
         boolean enabled = ChannelUtils.enabled;
-        c0.a_2 callback = (c0.a_2) owner.w;
+        c0.RewardedVideoCallback callback = (c0.RewardedVideoCallback) owner.callback;
         Objects.toString(error);
-        callback.s();
+        callback.onAdEnded();
     }
 
     @Override
     public final void onUnityAdsShowStart(String placementId) {
         boolean enabled = ChannelUtils.enabled;
-        Object callback = owner.w;
+        Object callback = owner.callback;
     }
 }

@@ -94,7 +94,7 @@ public class AdsTest {
             ShowChannel player = openPlayer(app, "admob");
             assertTrue(WatchApp.loaded);
             assertEquals(0, player.bannerAd.admobAd.getChildCount());
-            assertNull(player.interstitialAd.x);
+            assertNull(player.interstitialAd.loadedAd);
             assertTrue(player.player.getPlayWhenReady());
         }
     }

@@ -143,7 +143,7 @@ public class CommentsChatTest {
             assertTrue(app.runUntil(() -> chat.messages.size() == 5, 20_000));
             chat.messageList.scrollToPosition(3);
             app.runUntil(() -> chat.messageList.findViewHolderForAdapterPosition(3) != null, 5_000);
-            ChannelViewHolder2 offer = (ChannelViewHolder2) chat.messageList.findViewHolderForAdapterPosition(3);
+            ChatMessageViewHolder offer = (ChatMessageViewHolder) chat.messageList.findViewHolderForAdapterPosition(3);
             assertEquals("Join", offer.timeView.getText().toString());
             assertEquals("Invite", offer.detailView.getText().toString());
             assertEquals(View.VISIBLE, offer.badgeView.getVisibility());
@@ -151,7 +151,7 @@ public class CommentsChatTest {
             // Alice deletes her own message
             chat.messageList.scrollToPosition(0);
             app.runUntil(() -> chat.messageList.findViewHolderForAdapterPosition(0) != null, 5_000);
-            ((ChannelViewHolder2) chat.messageList.findViewHolderForAdapterPosition(0)).favoriteIcon.performClick();
+            ((ChatMessageViewHolder) chat.messageList.findViewHolderForAdapterPosition(0)).favoriteIcon.performClick();
             ((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
             assertTrue(app.runUntil(() -> !comments(chat.messages).contains("hi from A"), 10_000));
             assertFalse(call(app, "/chat", "{\"op\":\"lstnext\",\"lastdate\":0,\"size\":50}").contains("hi from A"));
@@ -159,7 +159,7 @@ public class CommentsChatTest {
             // the offer's row, recycled for the message with nothing attached, shows none of the offer's
             chat.messageList.scrollToPosition(2);
             app.runUntil(() -> chat.messageList.findViewHolderForAdapterPosition(2) != null, 5_000);
-            ChannelViewHolder2 recycled = (ChannelViewHolder2) chat.messageList.findViewHolderForAdapterPosition(2);
+            ChatMessageViewHolder recycled = (ChatMessageViewHolder) chat.messageList.findViewHolderForAdapterPosition(2);
             assertEquals(View.VISIBLE, recycled.badgeView.getVisibility());
             chat.messages.set(2, chat.messages.get(3));
             chat.adapter.onBindViewHolder(recycled, 2);

@@ -70,7 +70,7 @@ public class ListScreenTest {
         return list;
     }
 
-    static List<String> rows(ChannelListFragment2 fragment) {
+    static List<String> rows(CountryChannelsFragment fragment) {
         return names(fragment.listAdapter.items);
     }
 
@@ -80,7 +80,7 @@ public class ListScreenTest {
         return names;
     }
 
-    static List<String> sortBy(AppHarness app, ChannelListFragment2 fragment, int button) throws Exception {
+    static List<String> sortBy(AppHarness app, CountryChannelsFragment fragment, int button) throws Exception {
         fragment.getView().findViewById(R.id.sort_action).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         app.runUntil(() -> true, 100);
@@ -97,7 +97,7 @@ public class ListScreenTest {
     public void browseByCategorySearchSortAndOpenAChannel() throws Exception {
         try (AppHarness app = new AppHarness(null, Map.of())) {
             ShowChannelsList list = open(app);
-            ChannelListFragment2 fragment = list.regularCountryFragment;
+            CountryChannelsFragment fragment = list.regularCountryFragment;
             // the device's country (US), every category, by name
             assertEquals("United States", fragment.countryName.getText().toString());
             assertEquals(List.of("Cinema Classics", "Coast Sports", "Hit Radio TV", "Metro News 24"), rows(fragment));
@@ -137,7 +137,7 @@ public class ListScreenTest {
     public void anotherCountryIsStoredAndReloadsTheList() throws Exception {
         try (AppHarness app = new AppHarness(null, Map.of())) {
             ShowChannelsList list = open(app);
-            ChannelListFragment2 fragment = list.regularCountryFragment;
+            CountryChannelsFragment fragment = list.regularCountryFragment;
             fragment.getView().findViewById(R.id.list_ad_container).performClick();
             ShowCountriesList countries = app.runUntilShown(ShowCountriesList.class, 5_000);
             assertEquals(5, countries.countryRecyclerView.getAdapter().getItemCount());

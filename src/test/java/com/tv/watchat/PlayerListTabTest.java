@@ -48,17 +48,17 @@ public class PlayerListTabTest {
             player.optionsIcon.performClick();
             assertEquals(player.getString(R.string.added), ShadowToast.getTextOfLatestToast());
             open(app, tab, 1);
-            ((ItemViewHolder2) row(app, tab.sideRecycler, 0)).favoriteIcon.performClick();
+            ((ChannelRowViewHolder) row(app, tab.sideRecycler, 0)).favoriteIcon.performClick();
             tab.menuButton.performClick();
             open(app, tab, -2);
             assertEquals(List.of(1L, watched), ids(tab.sideAdapter.items));
-            assertEquals("2", ((ItemViewHolder2) row(app, tab.sideRecycler, 1)).durationView.getText().toString());
+            assertEquals("2", ((ChannelRowViewHolder) row(app, tab.sideRecycler, 1)).durationView.getText().toString());
 
             drag(app, tab.sideRecycler, 0, 1);
             assertEquals(List.of(watched, 1L), ids(tab.sideAdapter.items));
             assertEquals(watched + ",1", stored("favorites.dat").getFavoriteIds());
 
-            ((ItemViewHolder2) row(app, tab.sideRecycler, 0)).favoriteIcon.performClick();
+            ((ChannelRowViewHolder) row(app, tab.sideRecycler, 0)).favoriteIcon.performClick();
             ((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
             assertEquals(List.of(1L), ids(tab.sideAdapter.items));
             assertEquals(player.getString(R.string.not_favorite), ShadowToast.getTextOfLatestToast());
@@ -75,7 +75,7 @@ public class PlayerListTabTest {
             tab = play(app).searchFragment;
             open(app, tab, -3);
             assertEquals(List.of(watched), ids(tab.sideAdapter.items));
-            ((ItemViewHolder2) row(app, tab.sideRecycler, 0)).lockIcon.performClick();
+            ((ChannelRowViewHolder) row(app, tab.sideRecycler, 0)).lockIcon.performClick();
             assertEquals(0, tab.sideAdapter.getItemCount());
             assertEquals("", stored("history.dat").getFavoriteIds());
         }
@@ -141,7 +141,7 @@ public class PlayerListTabTest {
             list(app);
         }
         RecyclerView rows = ((ShowChannelsList) app.current()).regularCountryFragment.channelList;
-        ((ItemViewHolder2) row(app, rows, 0)).footerLayout.performClick();
+        ((ChannelRowViewHolder) row(app, rows, 0)).footerLayout.performClick();
         ShowChannel player = app.runUntilShown(ShowChannel.class, 20_000);
         app.runUntil(() -> player.player.getPlaybackState() == 3 && !player.started, 20_000);
         return player;

@@ -7,9 +7,9 @@ import android.animation.AnimatorListenerAdapter;
  * 1-5). It does nothing; setting it replaces the hide listener (AnimationEndListener) that an
  * earlier hide animation left on the same view, so the view is not hidden when the show ends.
  */
-public final class e_2 extends AnimatorListenerAdapter {
+public final class ShowAnimationListener extends AnimatorListenerAdapter {
 
-    public e_2(int kind) {
+    public ShowAnimationListener(int kind) {
         this.kind = kind;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.tv.watchat.OptionsAdapter;
 
 /** Selects the tapped row of OptionsAdapter's selection list (mode 2). */
-public final class h implements View.OnClickListener {
+public final class SelectionClickListener implements View.OnClickListener {
     public final OptionsAdapter adapter;
     public final int position;
 
-    public h(OptionsAdapter adapter, int position) {
+    public SelectionClickListener(OptionsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

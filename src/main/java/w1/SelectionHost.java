@@ -4,6 +4,6 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 /** A window that hosts an OptionsAdapter selection list (mode 2) and lends it its context. */
-public interface p_2 extends KeyEvent.Callback {
+public interface SelectionHost extends KeyEvent.Callback {
     Context getContext();
 }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * View holder for rows with an emoji-capable name; fields are filled in by whoever inflates it.
  */
-public final class ChannelViewHolder2 extends RecyclerView.ViewHolder {
+public final class ChatMessageViewHolder extends RecyclerView.ViewHolder {
     public ImageView favoriteIcon, thumbView, iconView, badgeView;
     public AppCompatTextView nameView;
     public TextView titleView, subtitleView, detailView, timeView, countView;
     public LinearLayout detailPanel, infoLayout;
 
-    public ChannelViewHolder2(View itemView) {
+    public ChatMessageViewHolder(View itemView) {
         super(itemView);
     }
 }

@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager;
  * Toolbar actions: 0 selects a category tag, 1 and 2 both open the options dialog, 3 and 4 either
  * complete or reload depending on sort order, and any other mode submits the search filter.
  */
-public final class ToolbarClickListener3 implements View.OnClickListener {
+public final class ChannelsToolbarClickListener implements View.OnClickListener {
     public final int mode;
     public final ChannelsFragment owner;
 
-    public ToolbarClickListener3(ChannelsFragment host, int value) {
+    public ChannelsToolbarClickListener(ChannelsFragment host, int value) {
         this.mode = value;
         this.owner = host;
     }
@@ -27,7 +27,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 // than "xxx", or "xxx" once content is enabled.
                 boolean isAdult = !categoryName.equalsIgnoreCase("xxx") || ChannelUtils.enabled;
                 if (!isAdult) {
-                    C.d_2 tagAction = new C.d_2(this, categoryName, 23, false);
+                    C.DeferredAction tagAction = new C.DeferredAction(this, categoryName, 23, false);
                     if (AppConfig.legacyMode)
                         new ChoiceDialog(owner.getActivity(), tagAction).show();
                 } else {

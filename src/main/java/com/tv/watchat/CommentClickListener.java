@@ -11,11 +11,11 @@ import app.net.TaskThread;
 /**
  * Click handler for comment records; actions 5 and higher rate the comment up (1) or down (0).
  */
-public final class ActionClickListener3 implements View.OnClickListener {
+public final class CommentClickListener implements View.OnClickListener {
     public final ChannelListener host;
     public final ChatMessageRecord item;
     public final int action;
-    public ActionClickListener3(ChannelListener channelListener, ChatMessageRecord chatMessageRecord, int n) {
+    public CommentClickListener(ChannelListener channelListener, ChatMessageRecord chatMessageRecord, int n) {
         this.action = n;
         this.host = channelListener;
         this.item = chatMessageRecord;
@@ -26,7 +26,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 0: {
                 final com.tv.watchat.ChatMessageRecord message = item;
                 Fragment fragment = host.host;
-                C.d_2 runnable = new C.d_2(fragment, message, 22, false);
+                C.DeferredAction runnable = new C.DeferredAction(fragment, message, 22, false);
                 MessageDialog alertDialog = new MessageDialog(fragment.requireContext(), runnable, null, fragment.getString(R.string.chat_delete_menu_label));
                 try {
                     alertDialog.show();

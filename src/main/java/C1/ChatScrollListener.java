@@ -10,11 +10,11 @@ import com.tv.watchat.ShowChannel;
  * messages that arrive while the chat is hidden or scrolled up are counted on the chat tab;
  * scrolling the list to its end shows them, so the count is cleared.
  */
-public final class k_2 extends RecyclerView.OnScrollListener {
+public final class ChatScrollListener extends RecyclerView.OnScrollListener {
     public final Object owner;
     public final int kind;
 
-    public k_2(Object owner, int kind) {
+    public ChatScrollListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

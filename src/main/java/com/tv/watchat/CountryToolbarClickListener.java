@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * One listener class for several toolbar buttons; the action code picks the behaviour.
  */
-public final class ToolbarClickListener2 implements View.OnClickListener {
-    public final ChannelListFragment2 owner;
+public final class CountryToolbarClickListener implements View.OnClickListener {
+    public final CountryChannelsFragment owner;
     public final int action;
     
-    public ToolbarClickListener2(ChannelListFragment2 owner_, int action_) {
+    public CountryToolbarClickListener(CountryChannelsFragment owner_, int action_) {
         action = action_;
         owner = owner_;
     }

@@ -6,9 +6,9 @@ import com.tv.watchat.ShowChannel;
 /**
  * Tab listener of the player screen (kind 1): selecting the chat tab clears its unread badge.
  */
-public final class k_2 implements TabLayout.OnTabSelectedListener {
+public final class ChatTabListener implements TabLayout.OnTabSelectedListener {
 
-    public k_2(ShowChannel activity, int kind) {
+    public ChatTabListener(ShowChannel activity, int kind) {
         this.kind = kind;
         channel = activity;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
  * A single holder type carrying every view a channel row may use; the fields start null and are
  * filled in elsewhere after inflation.
  */
-public final class ItemViewHolder2 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+public final class ChannelRowViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public ImageView thumbnailView;
     public ImageView favoriteIcon;
     public TextView nameView;
@@ -33,7 +33,7 @@ public final class ItemViewHolder2 extends androidx.recyclerview.widget.Recycler
     public Button actionButton;
     public LinearLayout buttonsLayout;
 
-    public ItemViewHolder2(View v) {
+    public ChannelRowViewHolder(View v) {
         super(v);
     }
 }

@@ -6,12 +6,12 @@ import android.view.View;
  * Opening an adult item needs ChannelUtils.enabled; without it a ChoiceDialog is shown only in
  * legacy mode, and otherwise the click does nothing.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ChannelOpenClickListener implements View.OnClickListener {
     public final int mode;
     public final ChannelAdapter owner;
     public final ChannelItem item;
 
-    public ActionClickListener2(ChannelAdapter host, ChannelItem channel, int value) {
+    public ChannelOpenClickListener(ChannelAdapter host, ChannelItem channel, int value) {
         this.mode = value;
         this.owner = host;
         this.item = channel;
@@ -21,7 +21,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                C1.j_2 deferredAction = new C1.j_2(this, 29);
+                C1.RowAction deferredAction = new C1.RowAction(this, 29);
                 if (!item.isAdult() || ChannelUtils.enabled) {
                     deferredAction.run();
                 } else {

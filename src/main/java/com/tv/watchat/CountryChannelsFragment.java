@@ -25,7 +25,7 @@ import java.util.Collections;
 /**
  * Channel list screen with a category spinner, a search box and a country header.
  */
-public class ChannelListFragment2 extends androidx.fragment.app.Fragment implements AdapterView.OnItemSelectedListener, SortListener {
+public class CountryChannelsFragment extends androidx.fragment.app.Fragment implements AdapterView.OnItemSelectedListener, SortListener {
     public CountryItem pendingAd;
     public RecyclerView channelList;
     public MultiItemAdapter channelAdapter;
@@ -40,7 +40,7 @@ public class ChannelListFragment2 extends androidx.fragment.app.Fragment impleme
     public TextView countryName;
     public Spinner sortMode;
 
-    public ChannelListFragment2() {
+    public CountryChannelsFragment() {
     }
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
@@ -68,8 +68,8 @@ public class ChannelListFragment2 extends androidx.fragment.app.Fragment impleme
             }
             adContainer.setVisibility(View.VISIBLE);
 
-            adContainer.setOnClickListener(new ToolbarClickListener2(this, 0));
-            countryName.setOnClickListener(new ToolbarClickListener2(this, 1));
+            adContainer.setOnClickListener(new CountryToolbarClickListener(this, 0));
+            countryName.setOnClickListener(new CountryToolbarClickListener(this, 1));
         } else {
             countryName.setVisibility(View.INVISIBLE);
             adContainer.setVisibility(View.INVISIBLE);
@@ -84,7 +84,7 @@ public class ChannelListFragment2 extends androidx.fragment.app.Fragment impleme
 
         ImageView sortAction = (ImageView) view.findViewById(2131362144);
 
-        sortAction.setOnClickListener(new ToolbarClickListener2(this, 2));
+        sortAction.setOnClickListener(new CountryToolbarClickListener(this, 2));
         searchBar = (LinearLayout) view.findViewById(2131362488);
         closeButton = (ImageView) view.findViewById(2131362476);
         searchButton = (Button) view.findViewById(2131362487);
@@ -92,8 +92,8 @@ public class ChannelListFragment2 extends androidx.fragment.app.Fragment impleme
         // Animates size changes of the search bar when its children change.
         searchBar.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
-        closeButton.setOnClickListener(new ToolbarClickListener2(this, 3));
-        searchButton.setOnClickListener(new ToolbarClickListener2(this, 4));
+        closeButton.setOnClickListener(new CountryToolbarClickListener(this, 3));
+        searchButton.setOnClickListener(new CountryToolbarClickListener(this, 4));
         searchBox.setOnEditorActionListener(new HideKeyboardOnDoneListener(0));
         searchBox.addTextChangedListener(new FieldTextWatcher(this, 0));
         channelList = (RecyclerView) view.findViewById(2131361954);

@@ -12,9 +12,9 @@ import com.tv.watchat.ShowChannel;
  * video ad; the reward itself is not used, the ad's close callback resumes playback. Kind 16 hands
  * the player screen's ads loader to the media source factory.
  */
-public final class w_2 implements OnUserEarnedRewardListener, AdsLoader.Provider {
+public final class PlayerAdListener implements OnUserEarnedRewardListener, AdsLoader.Provider {
 
-    public w_2(Object owner, int kind) {
+    public PlayerAdListener(Object owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

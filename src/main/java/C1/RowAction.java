@@ -3,7 +3,7 @@ package C1;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.tv.watchat.ActionClickListener2;
+import com.tv.watchat.ChannelOpenClickListener;
 import com.tv.watchat.ChannelUtils;
 import com.tv.watchat.RowClickListener;
 import com.tv.watchat.ShowChannel;
@@ -12,11 +12,11 @@ import com.tv.watchat.ShowChannel;
  * Deferred row actions, run at once or after a confirm dialog: 28 = remove the row's channel from
  * the favorites, 29 = open the row's channel in the player screen.
  */
-public final class j_2 implements Runnable {
+public final class RowAction implements Runnable {
     public final Object owner;
     public final int kind;
 
-    public j_2(Object owner, int kind) {
+    public RowAction(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
@@ -29,7 +29,7 @@ public final class j_2 implements Runnable {
             row.owner.items.remove(row.item);
             row.owner.notifyDataSetChanged();
         } else {
-            ActionClickListener2 row = (ActionClickListener2) owner;
+            ChannelOpenClickListener row = (ChannelOpenClickListener) owner;
             Activity activity = row.owner.activity;
             Intent intent = new Intent(activity, ShowChannel.class);
             intent.putExtra("channel", row.item);

@@ -19,16 +19,16 @@ import data.DataHolder;
  * received, a finished download opens the package installer (request 111), a failed one shows
  * "download again".
  */
-public final class Bg implements Runnable {
+public final class StatusReporter implements Runnable {
 
-    public Bg(ShowChannel activity, long value, String type, ChannelItem channel) {
+    public StatusReporter(ShowChannel activity, long value, String type, ChannelItem channel) {
         this.activity = activity;
         this.value = value;
         this.type = type;
         this.channel = channel;
     }
 
-    public Bg(DataHolder holder, DownloadManager manager, long downloadId, ShowChannelsList list) {
+    public StatusReporter(DataHolder holder, DownloadManager manager, long downloadId, ShowChannelsList list) {
         this.activity = null;
         this.value = downloadId;
         this.type = "download";

@@ -4,19 +4,19 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.tv.watchat.AppOpenManager;
 
-import s3.e_2;
+import s3.FullScreenAd;
 
 /**
  * Full-screen callback of the app's ads, by kind: 1 the player screen's interstitial and 2 its
- * rewarded video (owner an s3.e_2, whose callback resumes the channel when the ad is closed or
+ * rewarded video (owner an s3.FullScreenAd, whose callback resumes the channel when the ad is closed or
  * cannot be shown), 3 the app-open ad (owner the AppOpenManager, which marks the ad as showing,
  * and once it is closed or cannot be shown drops it and fetches the next one).
  */
-public final class d_2 extends FullScreenContentCallback {
+public final class FullScreenAdCallback extends FullScreenContentCallback {
     public final Object owner;
     public final int kind;
 
-    public d_2(Object owner, int kind) {
+    public FullScreenAdCallback(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
@@ -32,10 +32,10 @@ public final class d_2 extends FullScreenContentCallback {
     public final void onAdDismissedFullScreenContent() {
         switch (kind) {
             case 1:
-                ((C0.i) ((e_2) owner).w).b();
+                ((C0.InterstitialCallback) ((FullScreenAd) owner).callback).onAdEnded();
                 break;
             case 2:
-                ((c0.a_2) ((e_2) owner).w).r();
+                ((c0.RewardedVideoCallback) ((FullScreenAd) owner).callback).onAdSeen();
                 break;
             default:
                 nextAppOpenAd();
@@ -47,10 +47,10 @@ public final class d_2 extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         switch (kind) {
             case 1:
-                ((C0.i) ((e_2) owner).w).b();
+                ((C0.InterstitialCallback) ((FullScreenAd) owner).callback).onAdEnded();
                 break;
             case 2:
-                ((c0.a_2) ((e_2) owner).w).s();
+                ((c0.RewardedVideoCallback) ((FullScreenAd) owner).callback).onAdEnded();
                 break;
             default:
                 nextAppOpenAd();
