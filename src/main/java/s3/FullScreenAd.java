@@ -7,6 +7,7 @@ import com.tv.watchat.AdLoadCallback;
 import com.tv.watchat.AdLoadListenerTask;
 import com.tv.watchat.AdsLoadListener;
 import com.tv.watchat.AppConfig;
+import com.tv.watchat.R;
 import com.tv.watchat.ShowChannel;
 import com.tv.watchat.UnityLoadListener;
 import com.unity3d.ads.UnityAds;
@@ -34,7 +35,7 @@ public final class FullScreenAd {
         if ("admob".equalsIgnoreCase(AppConfig.adNetwork)) {
             InterstitialAd.load(screen, AppConfig.interstitialUnitId, new AdRequest.Builder().build(), new AdLoadCallback(this, 0));
         } else if ("unity".equalsIgnoreCase(AppConfig.adNetwork)) {
-            UnityAds.load(screen.getString(2131952063), new AdsLoadListener(this));
+            UnityAds.load(screen.getString(R.string.unity_video_placement), new AdsLoadListener(this));
         }
     }
 
@@ -42,7 +43,7 @@ public final class FullScreenAd {
         if ("admob".equalsIgnoreCase(AppConfig.adNetwork)) {
             RewardedAd.load(screen, AppConfig.videoAdId, new AdRequest.Builder().build(), new AdLoadListenerTask(this, 0));
         } else if ("unity".equalsIgnoreCase(AppConfig.adNetwork)) {
-            UnityAds.load(screen.getString(2131952063), new UnityLoadListener(this));
+            UnityAds.load(screen.getString(R.string.unity_video_placement), new UnityLoadListener(this));
         }
     }
 }

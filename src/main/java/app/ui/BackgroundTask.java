@@ -28,6 +28,7 @@ import com.tv.watchat.ChannelSets;
 import com.tv.watchat.ChannelUtils;
 import com.tv.watchat.CountryItem;
 import com.tv.watchat.MessageDialog;
+import com.tv.watchat.R;
 import com.tv.watchat.ShowChannel;
 import com.tv.watchat.ShowChannelsList;
 import com.tv.watchat.ShowSplashScreen;
@@ -89,7 +90,7 @@ public final class BackgroundTask extends AsyncTask {
             String[] text = (String[]) values;
             ShowSplashScreen activity = (ShowSplashScreen) this.target;
             activity.titleText.setText(text[0]);
-            if (text[0].equals(activity.getString(2131952037))) {
+            if (text[0].equals(activity.getString(R.string.splash_config_loaded))) {
                 Picasso.get()
                         .load(ChannelUtils.getDefaultImageUri(activity))
                         .placeholder(ChannelUtils.iconOn)
@@ -332,10 +333,10 @@ public final class BackgroundTask extends AsyncTask {
                 // and skips all setup below.
                 if (connMgr.getActiveNetworkInfo() == null ||
                         !connMgr.getActiveNetworkInfo().isConnectedOrConnecting()) {
-                    publishProgress(new String[]{((ShowSplashScreen) this.target).getString(2131951974)});
+                    publishProgress(new String[]{((ShowSplashScreen) this.target).getString(R.string.no_network)});
                     return str;
                 }
-                publishProgress(new String[]{((ShowSplashScreen) this.target).getString(2131951837)});
+                publishProgress(new String[]{((ShowSplashScreen) this.target).getString(R.string.splash_loading)});
                 CategoryGroup allCountries = ChannelUtils.listCategories;
                 ArrayList<CountryItem> myArrayList = (ArrayList<CountryItem>) allCountries.countries;
                 // The country list is rebuilt from every ISO code on each run, so it never holds
@@ -363,7 +364,7 @@ public final class BackgroundTask extends AsyncTask {
                 }
                 // Publishing this string makes onProgressUpdate load the icon and start the logo
                 // animation.
-                publishProgress(new String[]{((ShowSplashScreen) this.target).getString(2131952037)});
+                publishProgress(new String[]{((ShowSplashScreen) this.target).getString(R.string.splash_config_loaded)});
                 try {
                     ChannelUtils.tabCategories.loadCountries(
                             (ShowSplashScreen) this.target,
@@ -377,7 +378,7 @@ public final class BackgroundTask extends AsyncTask {
                 if (ChannelUtils.settings.getProLevel() == 0 &&
                         !"".equals(AppConfig.defaultAdNetwork)) {
                     if (AppConfig.defaultAdNetwork.equalsIgnoreCase("unity")) {
-                        String unityKey = ((ShowSplashScreen) this.target).getString(2131952061);
+                        String unityKey = ((ShowSplashScreen) this.target).getString(R.string.unity_game_id);
                         UnityAds.initialize(
                                 ((ShowSplashScreen) this.target).getApplicationContext(),
                                 unityKey,
@@ -385,7 +386,7 @@ public final class BackgroundTask extends AsyncTask {
                                 new UnityAdsInitListener());
                     }
                     if (AppConfig.defaultAdNetwork.equalsIgnoreCase("admob")) {
-                        String admobKey = ((ShowSplashScreen) this.target).getString(2131951652);
+                        String admobKey = ((ShowSplashScreen) this.target).getString(R.string.admob_app_open_unit_id);
                         // AdMob is initialized only when the app has not marked it as loaded.
                         if (!WatchApp.loaded) {
                             MobileAds.initialize(
@@ -416,7 +417,7 @@ public final class BackgroundTask extends AsyncTask {
                     // When the download fails or returns null, a bundled drawable is used instead.
                     if (ChannelUtils.iconAlt == null) {
                         ChannelUtils.iconAlt =
-                                ((ShowSplashScreen) this.target).getDrawable(2131231501);
+                                ((ShowSplashScreen) this.target).getDrawable(R.drawable.ic_default_alt);
                     }
                 }
                 if (!AppConfig.subtitleText.equals("")) {
@@ -458,7 +459,7 @@ public final class BackgroundTask extends AsyncTask {
                     }
                     if (ChannelUtils.iconOff == null) {
                         ChannelUtils.iconOff =
-                                ((ShowSplashScreen) this.target).getDrawable(2131231256);
+                                ((ShowSplashScreen) this.target).getDrawable(R.drawable.ic_tv_off_default);
                     }
                 }
                 if (!AppConfig.appStoreId.equals("")) {
@@ -470,7 +471,7 @@ public final class BackgroundTask extends AsyncTask {
                     }
                     if (ChannelUtils.iconOn == null) {
                         ChannelUtils.iconOn =
-                                ((ShowSplashScreen) this.target).getDrawable(2131231295);
+                                ((ShowSplashScreen) this.target).getDrawable(R.drawable.ic_tv_on_default);
                     }
                 }
                 if (!AppConfig.headerText.equals("") && AppConfig.minVersion != -1) {

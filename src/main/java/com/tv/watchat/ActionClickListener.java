@@ -58,10 +58,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChannelInfoFragment channelInfoFragment = (ChannelInfoFragment) this.owner;
                 if (isFavorite) {
                     ChannelUtils.removeFavorite(channelInfoFragment.getActivity(), channelItem);
-                    channelInfoFragment.favoriteButton.setImageDrawable(channelInfoFragment.getActivity().getDrawable(2131230937));
+                    channelInfoFragment.favoriteButton.setImageDrawable(channelInfoFragment.getActivity().getDrawable(R.drawable.ic_favorite_off));
                 } else {
                     ChannelUtils.addFavorite(channelInfoFragment.getActivity(), channelItem);
-                    channelInfoFragment.favoriteButton.setImageDrawable(channelInfoFragment.getActivity().getDrawable(2131231458));
+                    channelInfoFragment.favoriteButton.setImageDrawable(channelInfoFragment.getActivity().getDrawable(R.drawable.ic_favorite_on));
                 }
                 return;
         }

@@ -51,7 +51,7 @@ public final class BannerAdHolder {
     public final void loadBanner() {
         // Network names compare case-insensitively, so "AdMob" and "admob" both match.
         if (AppConfig.defaultAdNetwork.equalsIgnoreCase("admob")) {
-            String id = channel.getString(2131951654);
+            String id = channel.getString(R.string.admob_banner_unit_id);
             // The previous banner is destroyed before a new one replaces it, so only one stays
             // alive.
             destroyAds();
@@ -64,7 +64,7 @@ public final class BannerAdHolder {
             ad.loadAd(builder.build());
             container = admobAd;
         } else if (AppConfig.defaultAdNetwork.equalsIgnoreCase("unity")) {
-            String id = channel.getString(2131952062);
+            String id = channel.getString(R.string.unity_banner_placement);
             destroyAds();
             // Unity banner size is fixed at 320 by 50.
             unityBanner = new BannerView(channel, id, new UnityBannerSize(320, 50));

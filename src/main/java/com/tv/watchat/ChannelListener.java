@@ -114,7 +114,7 @@ public final class ChannelListener
                 if (!chatMessageRecord.linkButtonText.equals("")) {
                     rowViews.statusView.setText((CharSequence)chatMessageRecord.linkButtonText);
                 } else {
-                    rowViews.statusView.setText(host.getString(2131952072));
+                    rowViews.statusView.setText(host.getString(R.string.comment_link_button));
                 }
             } else {
                 rowViews.statusView.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public final class ChannelListener
                 if (!chatMessageRecord.shareButtonText.equals("")) {
                     rowViews.detailView.setText((CharSequence)chatMessageRecord.shareButtonText);
                 } else {
-                    rowViews.detailView.setText(host.getString(2131952038));
+                    rowViews.detailView.setText(host.getString(R.string.comment_share_button));
                 }
             } else {
                 rowViews.detailView.setVisibility(View.GONE);
@@ -141,8 +141,8 @@ public final class ChannelListener
             rowViews.thumbView.setImageDrawable(null);
             rowViews.statusView.setOnClickListener((View.OnClickListener)null);
             rowViews.detailView.setOnClickListener((View.OnClickListener)null);
-            rowViews.detailView.setText(host.getString(2131952038));
-            rowViews.statusView.setText(host.getString(2131952072));
+            rowViews.detailView.setText(host.getString(R.string.comment_share_button));
+            rowViews.statusView.setText(host.getString(R.string.comment_link_button));
         }
         rowViews.flagView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 5));
         rowViews.badgeView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 6));

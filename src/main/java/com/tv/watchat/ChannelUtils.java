@@ -85,10 +85,10 @@ public abstract class ChannelUtils {
 		main3.expanded = true;
 		// These values are resource-style constants kept as given. Any code that reads firstIndex
 		// depends on them exactly as written.
-		main1.firstIndex = 2131231557;
-		main3.firstIndex = 2131231223;
+		main1.firstIndex = R.drawable.ic_category_all;
+		main3.firstIndex = R.drawable.ic_history;
 		main3.lastIndex = -1;
-		main2.firstIndex = 2131231458;
+		main2.firstIndex = R.drawable.ic_favorite_on;
 		main2.lastIndex = -1;
 		categories.add(main1);
 		categories.add(main2);

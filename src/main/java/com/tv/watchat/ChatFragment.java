@@ -54,7 +54,7 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
     public final void sendMessage() {
         if (!this.inputField.getText().toString().trim().equals("")) {
             if (this.inputField.getText().toString().trim().length() > 500) {
-                ChannelUtils.showToast(requireContext(), requireContext().getString(2131951886));
+                ChannelUtils.showToast(requireContext(), requireContext().getString(R.string.message_too_long));
                 return;
             } else if (UserAccount.getInstance().isGuest()) {
                 ShowChannel showChannel = (ShowChannel) getActivity();
@@ -112,29 +112,29 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131558475, viewGroup, false);
-        this.hintText = (TextView) inflate.findViewById(2131362373);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131361957);
+        View inflate = layoutInflater.inflate(R.layout.fragment_chat, viewGroup, false);
+        this.hintText = (TextView) inflate.findViewById(R.id.chat_hint);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.chat_list);
         this.messageList = recyclerView;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
         RecyclerView recyclerView2 = this.messageList;
         C1.ChatScrollListener listener = new C1.ChatScrollListener(this, 1);
         recyclerView2.addOnScrollListener(listener);
-        ImageView imageView = (ImageView) inflate.findViewById(2131362505);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.chat_send_button);
         this.sendButton = imageView;
         imageView.setOnClickListener(new ProfileNavClickListener(this, 0));
-        ProgressBar progressBar2 = (ProgressBar) inflate.findViewById(2131362436);
+        ProgressBar progressBar2 = (ProgressBar) inflate.findViewById(R.id.chat_progress);
         this.progressBar = progressBar2;
         progressBar2.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
-        AppCompatEditText emojiEditText = (AppCompatEditText) inflate.findViewById(2131362295);
+        AppCompatEditText emojiEditText = (AppCompatEditText) inflate.findViewById(R.id.chat_input);
         this.inputField = emojiEditText;
         emojiEditText.setOnEditorActionListener(new NoOpEditorActionListener());
         this.inputField.setOnFocusChangeListener(new NoOpFocusListener());
         this.inputField.setOnClickListener(new SimpleClickListener(0));
-        ImageView imageView2 = (ImageView) inflate.findViewById(2131362062);
+        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.chat_extra_button);
         imageView2.setOnClickListener(new SimpleClickListener(1));
-        this.closeButton = (ImageView) inflate.findViewById(2131362427);
+        this.closeButton = (ImageView) inflate.findViewById(R.id.profile_layout);
         // Only signed-in users (uid above 0) get the close action. Others have the button hidden.
         if (UserAccount.getInstance().userUid > 0) {
             this.closeButton.setOnClickListener(new ProfileNavClickListener(this, 1));
@@ -145,7 +145,7 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
         // list object stays the same one the adapter holds.
         this.messages.clear();
         MessageAdapter messageAdapter = new MessageAdapter(1);
-        messageAdapter.layoutId = 2131558489;
+        messageAdapter.layoutId = R.layout.chat_message_row;
         messageAdapter.host = this;
         messageAdapter.items = this.messages;
         this.adapter = messageAdapter;

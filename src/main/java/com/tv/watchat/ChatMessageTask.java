@@ -70,7 +70,7 @@ public final class ChatMessageTask extends AsyncTask {
                         e.printStackTrace();
                         // A failed request yields a localized text instead of JSON, so the JSON
                         // parse in onPostExecute fails and reports through its catch branch.
-                        str = this.fragment.requireContext().getString(2131951757);
+                        str = this.fragment.requireContext().getString(R.string.chat_request_failed);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -211,10 +211,10 @@ public final class ChatMessageTask extends AsyncTask {
                         }
                         return;
                     }
-                    ChannelUtils.showToast(chatFragment.requireContext(), chatFragment.getString(2131951757));
+                    ChannelUtils.showToast(chatFragment.requireContext(), chatFragment.getString(R.string.chat_request_failed));
                     return;
                 } catch (Exception e) {
-                    ChannelUtils.showToast(chatFragment.requireContext(), chatFragment.getString(2131951758));
+                    ChannelUtils.showToast(chatFragment.requireContext(), chatFragment.getString(R.string.chat_bad_response));
                     e.printStackTrace();
                     return;
                 }
@@ -257,10 +257,10 @@ public final class ChatMessageTask extends AsyncTask {
                     if (jSONObject2.getString("result").equals("ok")) {
                         chatFragment3.inputField.setText("");
                     } else {
-                        ChannelUtils.showToast(chatFragment3.requireContext(), chatFragment3.getString(2131951757));
+                        ChannelUtils.showToast(chatFragment3.requireContext(), chatFragment3.getString(R.string.chat_request_failed));
                     }
                 } catch (Exception e3) {
-                    ChannelUtils.showToast(chatFragment3.requireContext(), chatFragment3.getString(2131951758));
+                    ChannelUtils.showToast(chatFragment3.requireContext(), chatFragment3.getString(R.string.chat_bad_response));
                     e3.printStackTrace();
                 } finally {
                     chatFragment3.sendButton.setVisibility(0);

@@ -126,8 +126,8 @@ public class CommentsScreen extends androidx.fragment.app.Fragment {
         ArrayList messages = this.messages;
         messages.clear();
         Context context = this.requireContext();
-        ChannelListener listAdapter = new ChannelListener(context, 2131558488, messages);
-        listAdapter.layoutResId = 2131558488;
+        ChannelListener listAdapter = new ChannelListener(context, R.layout.comment_row, messages);
+        listAdapter.layoutResId = R.layout.comment_row;
         listAdapter.host = this;
         listAdapter.items = messages;
         this.adapter = listAdapter;

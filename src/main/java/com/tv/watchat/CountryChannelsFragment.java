@@ -44,15 +44,15 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
     }
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558474, container, false);
+        View view = inflater.inflate(R.layout.fragment_country, container, false);
 
         AppConfig.termsUrl.equals("");
 
-        closeButton = (ImageView) view.findViewById(2131362476);
-        flag = (ImageView) view.findViewById(2131362499);
+        closeButton = (ImageView) view.findViewById(R.id.list_close_button);
+        flag = (ImageView) view.findViewById(R.id.list_flag);
 
-        adContainer = (FrameLayout) view.findViewById(2131361941);
-        countryName = (TextView) view.findViewById(2131362604);
+        adContainer = (FrameLayout) view.findViewById(R.id.list_ad_container);
+        countryName = (TextView) view.findViewById(R.id.country_name);
 
         catalog.CategoryGroup country = ChannelUtils.tabCategories;
 
@@ -75,20 +75,20 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
             adContainer.setVisibility(View.INVISIBLE);
         }
 
-        sortMode = (Spinner) view.findViewById(2131361929);
+        sortMode = (Spinner) view.findViewById(R.id.sort_mode);
         sortMode.setOnItemSelectedListener(this);
 
-        loadingIcon = (LinearLayout) view.findViewById(2131362245);
-        ProgressBar progress = (ProgressBar) view.findViewById(2131362244);
+        loadingIcon = (LinearLayout) view.findViewById(R.id.loading_icon);
+        ProgressBar progress = (ProgressBar) view.findViewById(R.id.list_progress);
         progress.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
 
-        ImageView sortAction = (ImageView) view.findViewById(2131362144);
+        ImageView sortAction = (ImageView) view.findViewById(R.id.sort_action);
 
         sortAction.setOnClickListener(new CountryToolbarClickListener(this, 2));
-        searchBar = (LinearLayout) view.findViewById(2131362488);
-        closeButton = (ImageView) view.findViewById(2131362476);
-        searchButton = (Button) view.findViewById(2131362487);
-        searchBox = (EditText) view.findViewById(2131362147);
+        searchBar = (LinearLayout) view.findViewById(R.id.search_bar);
+        closeButton = (ImageView) view.findViewById(R.id.list_close_button);
+        searchButton = (Button) view.findViewById(R.id.search_button);
+        searchBox = (EditText) view.findViewById(R.id.search_box);
         // Animates size changes of the search bar when its children change.
         searchBar.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
@@ -96,7 +96,7 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
         searchButton.setOnClickListener(new CountryToolbarClickListener(this, 4));
         searchBox.setOnEditorActionListener(new HideKeyboardOnDoneListener(0));
         searchBox.addTextChangedListener(new FieldTextWatcher(this, 0));
-        channelList = (RecyclerView) view.findViewById(2131361954);
+        channelList = (RecyclerView) view.findViewById(R.id.channel_list);
         GridLayoutManager grid = new GridLayoutManager(requireContext(), 1);
         channelList.setLayoutManager(grid);
 
@@ -169,7 +169,7 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
         MultiItemAdapter adapter = new MultiItemAdapter(0);
         new ArrayList<>();
         adapter.items = items;
-        adapter.layoutId = 2131558491;
+        adapter.layoutId = R.layout.category_spinner_item;
         adapter.context = context;
         channelAdapter = adapter;
         sortMode.setAdapter(adapter);
@@ -196,10 +196,10 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
 
             // A toast is shown only when a non-empty search finds nothing.
             if (arrayList.size() == 0 && !searchBox.getText().toString().equals("")) {
-                ChannelUtils.showToast(requireContext(), getString(2131951969));
+                ChannelUtils.showToast(requireContext(), getString(R.string.search_no_results));
             }
 
-            listAdapter = new ChannelAdapter(getActivity(), 2131558486, arrayList, false);
+            listAdapter = new ChannelAdapter(getActivity(), R.layout.channel_list_item, arrayList, false);
             listAdapter.hideActions = false;
             listAdapter.showFlags = false;
             channelList.setAdapter(listAdapter);

@@ -187,7 +187,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
 
     public final void clearPendingCount() {
         this.pendingCount = 0;
-        TextView label = (TextView) this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(2131362347);
+        TextView label = (TextView) this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
         label.setText("");
         label.setVisibility(8);
     }
@@ -453,8 +453,8 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 this.currentName = "";
             }
 
-            this.setContentView(2131558583);
-            ViewGroup adContainer = (LinearLayout) this.findViewById(2131361864);
+            this.setContentView(R.layout.activity_showchannel);
+            ViewGroup adContainer = (LinearLayout) this.findViewById(R.id.ad_container);
             this.adContainer = (LinearLayout) adContainer;
             if (!AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0) {
                 if (!AppConfig.bannerUrl.equals("")) {
@@ -498,18 +498,18 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 }
             }
 
-            this.titleText = findViewById(2131362184);
-            this.videoFrame = findViewById(2131362364);
-            this.overlayFrame = findViewById(2131362561);
-            ((ImageView) this.findViewById(2131362079)).setImageDrawable(ChannelUtils.iconAlt);
-            ((ImageView) this.findViewById(2131362446)).setOnClickListener(new ShowChannelClickListener(this, 15));
-            this.logoImage = findViewById(2131362232);
+            this.titleText = findViewById(R.id.title_text);
+            this.videoFrame = findViewById(R.id.video_frame);
+            this.overlayFrame = findViewById(R.id.overlay_frame);
+            ((ImageView) this.findViewById(R.id.alt_icon)).setImageDrawable(ChannelUtils.iconAlt);
+            ((ImageView) this.findViewById(R.id.replay_button)).setOnClickListener(new ShowChannelClickListener(this, 15));
+            this.logoImage = findViewById(R.id.logo_image);
             Picasso.get().load(ChannelUtils.getDefaultImageUri(this)).
                     placeholder(ChannelUtils.iconOn).
                     error(ChannelUtils.iconOn).
                     into(this.logoImage);
-            ((ProgressBar) this.findViewById(2131362233)).setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
-            this.viewPager = this.findViewById(2131362659);
+            ((ProgressBar) this.findViewById(R.id.player_progress)).setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
+            this.viewPager = this.findViewById(R.id.view_pager);
             this.pagerAdapter = new ChannelPagerAdapter(this.getSupportFragmentManager());
             this.viewPager.setOffscreenPageLimit(5);
             if (AppConfig.showCountriesTab) {
@@ -539,7 +539,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             }
 
             this.viewPager.setAdapter(this.pagerAdapter);
-            this.tabLayout = this.findViewById(2131362569);
+            this.tabLayout = this.findViewById(R.id.tab_layout);
             this.tabLayout.setupWithViewPager(this.viewPager);
             // The tab bar is hidden when only the info and channel-set tabs would remain.
             if (!AppConfig.showCommentsTab && !AppConfig.showCountriesTab && !AppConfig.showChatTab) {
@@ -549,7 +549,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             int tabIndex;
             if (AppConfig.showCountriesTab) {
                 this.headTabIndex = 0;
-                this.tabLayout.getTabAt(0).setCustomView(2131558471);
+                this.tabLayout.getTabAt(0).setCustomView(R.layout.tab_countries);
                 this.loadFlagIcon();
                 tabIndex = 1;
             } else {
@@ -560,14 +560,14 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 this.urlTabIndex = tabIndex;
                 TabLayout.Tab tab = this.tabLayout.getTabAt(tabIndex);
                 Objects.requireNonNull(tab);
-                tab.setCustomView(2131558433);
+                tab.setCustomView(R.layout.tab_comments);
                 ++tabIndex;
             }
             if (AppConfig.showChatTab) {
                 this.citTabIndex = tabIndex;
                 TabLayout.Tab tab = this.tabLayout.getTabAt(tabIndex);
                 Objects.requireNonNull(tab);
-                tab.setCustomView(2131558431);
+                tab.setCustomView(R.layout.tab_chat);
                 ++tabIndex;
             }
 
@@ -576,31 +576,31 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             int channelSetTabIndex = tabIndex + 1;
             TabLayout.Tab tab = this.tabLayout.getTabAt(tabIndex);
             Objects.requireNonNull(tab);
-            tab.setIcon(this.getDrawable(2131231530));
+            tab.setIcon(this.getDrawable(R.drawable.ic_tab_info));
             if (AppConfig.showChannelSetTab) {
                 this.favTabIndex = channelSetTabIndex;
-                this.tabLayout.getTabAt(channelSetTabIndex).setIcon(this.getDrawable(2131231084));
+                this.tabLayout.getTabAt(channelSetTabIndex).setIcon(this.getDrawable(R.drawable.ic_tab_channel_set));
             }
 
-            this.contentLayout = findViewById(2131362242);
-            this.controlsLayout = this.findViewById(2131361878);
-            this.fullscreenFrame = this.findViewById(2131362650);
-            LinearLayout overlayLayout = this.findViewById(2131362649);
-            this.avatarImage = this.findViewById(2131361896);
-            this.avatarBackground = this.findViewById(2131361897);
-            this.profileLayout = this.findViewById(2131362427);
-            this.avatarBadge = this.findViewById(2131362210);
+            this.contentLayout = findViewById(R.id.content_layout);
+            this.controlsLayout = this.findViewById(R.id.controls_layout);
+            this.fullscreenFrame = this.findViewById(R.id.fullscreen_frame);
+            LinearLayout overlayLayout = this.findViewById(R.id.overlay_layout);
+            this.avatarImage = this.findViewById(R.id.avatar_image);
+            this.avatarBackground = this.findViewById(R.id.avatar_background);
+            this.profileLayout = this.findViewById(R.id.profile_layout);
+            this.avatarBadge = this.findViewById(R.id.avatar_badge);
             this.profileLayout.setOnClickListener(new ShowChannelClickListener(this, 16));
-            this.nowPlayingText = findViewById(2131362604);
-            this.countryFlagIcon = this.findViewById(2131361949);
+            this.nowPlayingText = findViewById(R.id.country_name);
+            this.countryFlagIcon = this.findViewById(R.id.country_flag_icon);
 
             if (!ChannelUtils.tabCategories.isUnset()) {
                 this.countryFlagIcon.setVisibility(View.VISIBLE);
             } else {
                 this.countryFlagIcon.setVisibility(View.GONE);
             }
-            TextView headerLabel = this.findViewById(2131361870);
-            this.tickerText = this.findViewById(2131362246);
+            TextView headerLabel = this.findViewById(R.id.header_label);
+            this.tickerText = this.findViewById(R.id.ticker_text);
 
             try {
                 if (!AppConfig.tickerBackground.equals("")) {
@@ -620,8 +620,8 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 this.tickerText.setOnClickListener(new ShowChannelClickListener(this, 17));
             }
 
-            ImageView arrowIcon = this.findViewById(2131361942);
-            ImageView arrowIconAlt = this.findViewById(2131361943);
+            ImageView arrowIcon = this.findViewById(R.id.arrow_icon);
+            ImageView arrowIconAlt = this.findViewById(R.id.arrow_icon_alt);
             this.tabLayout.addOnTabSelectedListener(new Y3.ChatTabListener(this, 1));
             if (!AppConfig.tickerMessage.equals("")) {
                 this.tickerText.setVisibility(View.VISIBLE);
@@ -637,23 +637,23 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 this.titleText.setVisibility(View.VISIBLE);
             }
 
-            this.playerView = findViewById(2131362693);
+            this.playerView = findViewById(R.id.player_view);
             this.playerView.setUseController(false);
             this.setupPlayer();
 
-            this.volumeLayout = this.findViewById(2131362663);
-            this.volumeSeekBar = this.findViewById(2131362664);
+            this.volumeLayout = this.findViewById(R.id.volume_layout);
+            this.volumeSeekBar = this.findViewById(R.id.volume_seek_bar);
             this.volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
             // The player volume ranges from 0 to 1 and is scaled to the 0–100 seek bar. Example:
             // 0.35 becomes 35.
             this.volumeSeekBar.setProgress((int) (this.player.getVolume() * 100.0F));
 
-            this.listLayout = this.findViewById(2131362615);
-            this.infoLayout = this.findViewById(2131362518);
-            this.bottomSheetToggle = this.findViewById(2131362081);
-            this.channelNameLabel = this.findViewById(2131361955);
-            this.channelSubtitleText = this.findViewById(2131361945);
-            this.channelSubtitleIcon = this.findViewById(2131361948);
+            this.listLayout = this.findViewById(R.id.list_layout);
+            this.infoLayout = this.findViewById(R.id.info_layout);
+            this.bottomSheetToggle = this.findViewById(R.id.bottom_sheet_toggle);
+            this.channelNameLabel = this.findViewById(R.id.channel_name_label);
+            this.channelSubtitleText = this.findViewById(R.id.channel_subtitle_text);
+            this.channelSubtitleIcon = this.findViewById(R.id.channel_subtitle_icon);
             if (!ChannelUtils.tabCategories.isUnset()) {
                 this.channelSubtitleIcon.setVisibility(View.VISIBLE);
                 this.channelSubtitleText.setVisibility(View.VISIBLE);
@@ -662,60 +662,60 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 this.channelSubtitleText.setVisibility(View.VISIBLE);
             }
 
-            this.topPanel = this.findViewById(2131362647);
+            this.topPanel = this.findViewById(R.id.top_panel);
             // getHeight() is still 0 before layout, so this mainly fades the panels out.
             // hideOverlays repeats it later with real heights.
             this.topPanel.animate().translationY((float) this.topPanel.getHeight()).alpha(0.0F);
 
-            this.bottomPanel = this.findViewById(2131362648);
+            this.bottomPanel = this.findViewById(R.id.bottom_panel);
             this.bottomPanel.animate().translationY(-((float) this.bottomPanel.getHeight())).alpha(0.0F);
             this.playerView.setOnClickListener(new ShowChannelClickListener(this, 0));
             ShowChannelClickListener clickListener = new ShowChannelClickListener(this, 1);
-            this.prevChannelIcon = this.findViewById(2131362423);
-            this.prevChannelIconAlt = this.findViewById(2131362424);
+            this.prevChannelIcon = this.findViewById(R.id.prev_channel_icon);
+            this.prevChannelIconAlt = this.findViewById(R.id.prev_channel_icon_alt);
             this.prevChannelIcon.setOnClickListener(clickListener);
             this.prevChannelIconAlt.setOnClickListener(clickListener);
             clickListener = new ShowChannelClickListener(this, 2);
-            this.nextChannelIcon = this.findViewById(2131362349);
-            this.nextChannelIconAlt = this.findViewById(2131362350);
+            this.nextChannelIcon = this.findViewById(R.id.next_channel_icon);
+            this.nextChannelIconAlt = this.findViewById(R.id.next_channel_icon_alt);
             this.nextChannelIcon.setOnClickListener(clickListener);
             this.nextChannelIconAlt.setOnClickListener(clickListener);
             clickListener = new ShowChannelClickListener(this, 3);
-            this.channelLogoImage = this.findViewById(2131361960);
+            this.channelLogoImage = this.findViewById(R.id.channel_logo_image);
             this.channelLogoImage.setOnClickListener(clickListener);
-            this.channelTitleText = this.findViewById(2131362694);
+            this.channelTitleText = this.findViewById(R.id.channel_title_text);
             this.channelTitleText.setOnClickListener(clickListener);
-            ((ImageView) this.findViewById(2131361901)).setOnClickListener(new ShowChannelClickListener(this, 4));
-            this.muteIconAlt = this.findViewById(2131362170);
-            this.muteIcon = this.findViewById(2131362169);
-            this.muteButton = this.findViewById(2131362516);
+            ((ImageView) this.findViewById(R.id.player_back_button)).setOnClickListener(new ShowChannelClickListener(this, 4));
+            this.muteIconAlt = this.findViewById(R.id.mute_icon_alt);
+            this.muteIcon = this.findViewById(R.id.mute_icon);
+            this.muteButton = this.findViewById(R.id.mute_button);
             clickListener = new ShowChannelClickListener(this, 5);
             this.muteIcon.setOnClickListener(clickListener);
             this.muteIconAlt.setOnClickListener(clickListener);
             this.muteButton.setOnClickListener(clickListener);
-            ((ImageView) this.findViewById(2131362453)).setOnClickListener(new ShowChannelClickListener(this, 6));
-            ((ImageView) this.findViewById(2131362139)).setOnClickListener(new ShowChannelClickListener(this, 7));
-            this.playPauseIcon = this.findViewById(2131362418);
+            ((ImageView) this.findViewById(R.id.seek_back_button)).setOnClickListener(new ShowChannelClickListener(this, 6));
+            ((ImageView) this.findViewById(R.id.seek_forward_button)).setOnClickListener(new ShowChannelClickListener(this, 7));
+            this.playPauseIcon = this.findViewById(R.id.play_pause_icon);
             this.playPauseIcon.setOnClickListener(new ShowChannelClickListener(this, 8));
-            this.likeIcon = this.findViewById(2131362328);
-            this.likeIcon.setTag(2131231384);
+            this.likeIcon = this.findViewById(R.id.like_icon);
+            this.likeIcon.setTag(R.drawable.like_on);
             this.likeIcon.setOnClickListener(new ShowChannelClickListener(this, 9));
-            this.likeButton = findViewById(2131362517);
-            this.likeButton.setTag(2131231384);
+            this.likeButton = findViewById(R.id.like_button);
+            this.likeButton.setTag(R.drawable.like_on);
             this.likeButton.setOnClickListener(new ShowChannelClickListener(this, 10));
-            this.optionsButton = findViewById(2131361909);
-            this.optionsIcon = findViewById(2131361910);
+            this.optionsButton = findViewById(R.id.options_button);
+            this.optionsIcon = findViewById(R.id.options_icon);
             clickListener = new ShowChannelClickListener(this, 11);
-            this.extraButton = this.findViewById(2131362138);
+            this.extraButton = this.findViewById(R.id.extra_button);
             this.optionsButton.setOnClickListener(new ShowChannelClickListener(this, 12));
             this.optionsIcon.setOnClickListener(clickListener);
             this.extraButton.setOnClickListener(new ShowChannelClickListener(this, 13));
-            this.bottomSheetIcon = this.findViewById(2131362514);
-            this.bottomSheetIcon2 = this.findViewById(2131362448);
+            this.bottomSheetIcon = this.findViewById(R.id.bottom_sheet_icon);
+            this.bottomSheetIcon2 = this.findViewById(R.id.bottom_sheet_icon2);
             ShowChannelClickListener bottomSheetListener = new ShowChannelClickListener(this, 14);
             AudioManager audioManager = (AudioManager) this.getSystemService("audio");
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-            this.bottomSheetLayout = this.findViewById(2131362204);
+            this.bottomSheetLayout = this.findViewById(R.id.bottom_sheet_layout);
             // In the full layout, the bottom sheet starts hidden and toggleBottomSheet then shows
             // it. In the compact layout, it stays plainly visible with no toggle.
             if (!AppConfig.compactLayout && (AppConfig.showCountriesTab || AppConfig.showCommentsTab)) {
@@ -802,7 +802,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     public final void onResume() {
         super.onResume();
         boolean enableLogs = ChannelUtils.enabled;
-        this.titleText.setText(ChannelUtils.settings.getProLevel() == 0 ? AppConfig.appName : AppConfig.appName + " " + this.getString(2131952003));
+        this.titleText.setText(ChannelUtils.settings.getProLevel() == 0 ? AppConfig.appName : AppConfig.appName + " " + this.getString(R.string.premium_suffix));
 
         if (ChannelUtils.settings.getProLevel() > 0) {
             try {
@@ -1007,7 +1007,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 ((RewardedAd) ad.loadedAd).setFullScreenContentCallback(new com.google.ads.mediation.FullScreenAdCallback(ad, 2));
             } else if ("unity".equalsIgnoreCase(AppConfig.adNetwork)) {
                 UnityShowListener listener = new UnityShowListener(ad);
-                UnityAds.show(context, context.getString(2131952063), new UnityAdsShowOptions(), listener);
+                UnityAds.show(context, context.getString(R.string.unity_video_placement), new UnityAdsShowOptions(), listener);
             }
 
             ChannelUtils.submitRequest("ShowVideo");
@@ -1029,7 +1029,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 ((com.google.android.gms.ads.interstitial.InterstitialAd) ad.loadedAd).show(context);
             } else if ("unity".equalsIgnoreCase(AppConfig.adNetwork)) {
                 AdsShowListener listener = new AdsShowListener(ad);
-                UnityAds.show(context, context.getString(2131952063), new UnityAdsShowOptions(), listener);
+                UnityAds.show(context, context.getString(R.string.unity_video_placement), new UnityAdsShowOptions(), listener);
             }
 
             ChannelUtils.submitRequest("ShowInterstitial");
@@ -1044,10 +1044,10 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
         try {
             if (this.player.getPlayWhenReady()) {
                 this.player.setPlayWhenReady(false);
-                this.playPauseIcon.setImageDrawable(this.getDrawable(2131231437));
+                this.playPauseIcon.setImageDrawable(this.getDrawable(R.drawable.ic_play));
             } else {
                 this.player.setPlayWhenReady(true);
-                this.playPauseIcon.setImageDrawable(this.getDrawable(2131231430));
+                this.playPauseIcon.setImageDrawable(this.getDrawable(R.drawable.ic_pause));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1058,7 +1058,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     public final void loadFlagIcon() {
         catalog.CategoryGroup searchCountry = ChannelUtils.tabCategories;
         if (!searchCountry.isUnset()) {
-            ((ImageView) this.tabLayout.getTabAt(this.headTabIndex).getCustomView().findViewById(2131362159)).setImageDrawable(((CountryItem) searchCountry.selected).loadFlag(this));
+            ((ImageView) this.tabLayout.getTabAt(this.headTabIndex).getCustomView().findViewById(R.id.tab_flag_icon)).setImageDrawable(((CountryItem) searchCountry.selected).loadFlag(this));
         }
 
     }
@@ -1070,7 +1070,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     public final void updateFavoriteBadge(int delta) {
         if (this.tabLayout.getSelectedTabPosition() != this.urlTabIndex || this.urlTabIndex == -1) {
             if (delta != 0) {
-                TextView label = (TextView) this.tabLayout.getTabAt(this.urlTabIndex).getCustomView().findViewById(2131362346);
+                TextView label = (TextView) this.tabLayout.getTabAt(this.urlTabIndex).getCustomView().findViewById(R.id.tab_comments_badge);
                 this.unreadCount += delta;
                 if (this.unreadCount > 0) {
                     label.setText("" + this.unreadCount);
@@ -1089,7 +1089,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
      */
     public final void updateUnreadBadge(int delta) {
         if (delta != 0) {
-            TextView label = (TextView) this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(2131362347);
+            TextView label = (TextView) this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
             this.pendingCount += delta;
             if (this.pendingCount > 0) {
                 label.setText("" + this.pendingCount);
@@ -1153,7 +1153,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             this.bottomSheetLayout.animate().translationY((float) this.bottomSheetLayout.getHeight()).alpha(0.0F).setListener(new AnimationEndListener(this, 2));
         } else if (this.bottomSheetLayout.getVisibility() == View.GONE) {
             this.bottomSheetLayout.setVisibility(View.VISIBLE);
-            this.bottomSheetIcon.setImageDrawable(this.getDrawable(2131231538));
+            this.bottomSheetIcon.setImageDrawable(this.getDrawable(R.drawable.ic_expand_more));
             this.bottomSheetLayout.animate().translationY(0.0F).alpha(1.0F).setListener(new com.google.android.material.timepicker.ShowAnimationListener(4));
         }
 

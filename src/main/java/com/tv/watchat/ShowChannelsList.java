@@ -92,7 +92,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 			NavigationView navigationView = (NavigationView)findViewById(R.id.MyNavigationView);
 		
 			menu = navigationView.getMenu();
-			menu.findItem(2131362283);
+			menu.findItem(R.id.menuTheme);
 			menuSubscription = menu.findItem(R.id.menuSubscription);
 			menuImageView = (ImageView)findViewById(R.id.avatar_image);
 			spinnerView = (View)findViewById(R.id.viewSpinner);
