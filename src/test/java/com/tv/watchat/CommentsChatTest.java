@@ -135,7 +135,7 @@ public class CommentsChatTest {
             // a server message with a link and a share URL: each button shows its own label
             call(app, "/chat", new JSONObject().put("op", "new").put("from_uid", BOB).put("comment", "still there?").put("type", 1).put("image_url", app.base() + "/logo/1.png")
                     .put("link", "http://x/j").put("link_button_text", "Join").put("share", "http://x/s").put("share_button_text", "Invite").toString());
-            TextView badge = sc.tabLayout.getTabAt(sc.citTabIndex).getCustomView().findViewById(2131362347);
+            TextView badge = sc.tabLayout.getTabAt(sc.citTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
             assertTrue(app.runUntil(() -> "1".equals(badge.getText().toString()), 20_000));
             sc.tabLayout.getTabAt(sc.citTabIndex).select();
             assertEquals(View.GONE, badge.getVisibility());
