@@ -2,7 +2,7 @@
 # The app's resource step, run by Maven (exec plugin, generate-sources) as: build-res.sh ANDROID_ALL_JAR
 # after dependency:copy-dependencies has put the AARs in target/aar (runtime) and target/aar-test (test).
 #  1. each AAR's classes.jar (+ libs/*.jar) is unzipped into target/classes (test AARs: target/test-classes);
-#  2. Debian's aapt compiles src/main/res (public.xml pins the ids the code uses as numbers) and the AARs'
+#  2. Debian's aapt compiles src/main/res and the AARs'
 #     res against framework-res into target/resources.ap_ and R.java (the app's, plus one per library);
 #  3. com/android/tools/test_config.properties tells Robolectric where the manifest and resources are.
 set -euo pipefail

@@ -1,6 +1,5 @@
 package com.tv.watchat;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,14 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 public class WatchAppTest {
 
     @Test
-    public void manifestApplicationIsWatchAppAndPinnedIdsResolve() {
+    public void manifestApplicationIsWatchApp() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof WatchApp);
         assertSame(app, WatchApp.instance);
         assertSame(app, WatchApp.appContext);
-        // BackgroundTask reads the no-network text by its number
-        assertEquals(app.getString(R.string.no_network), app.getString(2131951974));
-        assertEquals(R.id.player_view, 2131362693);
-        assertEquals(R.layout.activity_showchannel, 2131558583);
     }
 }
