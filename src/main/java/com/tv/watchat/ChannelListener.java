@@ -71,22 +71,21 @@ public final class ChannelListener
             rowViews.thumbView = rowView.findViewById(R.id.embed_channel);
             rowViews.statusView = rowView.findViewById(R.id.watch);
             rowViews.detailView = rowView.findViewById(R.id.details);
-            rowView.setTag((Object)rowViews);
+            rowView.setTag(rowViews);
         } else {
-            Picasso.get().cancelRequest(((RowViews)(rowViews = (RowViews)convertView.getTag())).iconView);
+            Picasso.get().cancelRequest((rowViews = (RowViews)convertView.getTag()).iconView);
             rowView = convertView;
         }
         if (chatMessageRecord.fromUid == UserAccount.getInstance().userUid ||  UserAccount.getInstance().nickName.equals("Sample---Moderator")) {
             rowViews.moreView.setVisibility(View.VISIBLE);
-            rowViews.moreView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 0));
+            rowViews.moreView.setOnClickListener(new CommentClickListener(this, chatMessageRecord, 0));
             rowViews.moreView.invalidate();
         } else {
             rowViews.moreView.setVisibility(View.GONE);
             rowViews.moreView.invalidate();
         }
-        final int n_32 = chatMessageRecord.avatarId;
-        CommentsScreen host = this.host;
-        if (n_32 >= 0 && n_32 <= 90) {
+        final int avatarId = chatMessageRecord.avatarId;
+        if (avatarId >= 0 && avatarId <= 90) {
             rowViews.playView.setImageDrawable(host.requireContext().getDrawable(ChannelUtils.getDrawableId(host.requireContext(), String.valueOf('_') + String.valueOf(chatMessageRecord.avatarId))));
         }
         rowViews.numberView.getBackground().setColorFilter(chatMessageRecord.avatarColor, PorterDuff.Mode.SRC_IN);
@@ -97,8 +96,8 @@ public final class ChannelListener
         } else {
             rowViews.iconView.setImageDrawable(ChannelUtils.iconOff);
         }
-        rowViews.playView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 1));
-        rowViews.iconView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 2));
+        rowViews.playView.setOnClickListener(new CommentClickListener(this, chatMessageRecord, 1));
+        rowViews.iconView.setOnClickListener(new CommentClickListener(this, chatMessageRecord, 2));
         if (chatMessageRecord.type == 1) {
             rowViews.panel.setVisibility(View.VISIBLE);
             if (!chatMessageRecord.imageUrl.equals("")) {
@@ -110,27 +109,27 @@ public final class ChannelListener
             }
             if (!chatMessageRecord.link.equals("")) {
                 rowViews.statusView.setVisibility(View.VISIBLE);
-                rowViews.statusView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 3));
+                rowViews.statusView.setOnClickListener(new CommentClickListener(this, chatMessageRecord, 3));
                 if (!chatMessageRecord.linkButtonText.equals("")) {
-                    rowViews.statusView.setText((CharSequence)chatMessageRecord.linkButtonText);
+                    rowViews.statusView.setText(chatMessageRecord.linkButtonText);
                 } else {
                     rowViews.statusView.setText(host.getString(R.string.comment_link_button));
                 }
             } else {
                 rowViews.statusView.setVisibility(View.GONE);
-                rowViews.statusView.setOnClickListener((View.OnClickListener)null);
+                rowViews.statusView.setOnClickListener(null);
             }
             if (!chatMessageRecord.shareUrl.equals("")) {
                 rowViews.detailView.setVisibility(View.VISIBLE);
-                rowViews.detailView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 4));
+                rowViews.detailView.setOnClickListener(new CommentClickListener(this, chatMessageRecord, 4));
                 if (!chatMessageRecord.shareButtonText.equals("")) {
-                    rowViews.detailView.setText((CharSequence)chatMessageRecord.shareButtonText);
+                    rowViews.detailView.setText(chatMessageRecord.shareButtonText);
                 } else {
                     rowViews.detailView.setText(host.getString(R.string.comment_share_button));
                 }
             } else {
                 rowViews.detailView.setVisibility(View.GONE);
-                rowViews.detailView.setOnClickListener((View.OnClickListener)null);
+                rowViews.detailView.setOnClickListener(null);
             }
         } else {
             rowViews.panel.setVisibility(View.GONE);
@@ -139,28 +138,28 @@ public final class ChannelListener
             rowViews.detailView.setVisibility(View.GONE);
             rowViews.thumbView.invalidate();
             rowViews.thumbView.setImageDrawable(null);
-            rowViews.statusView.setOnClickListener((View.OnClickListener)null);
-            rowViews.detailView.setOnClickListener((View.OnClickListener)null);
+            rowViews.statusView.setOnClickListener(null);
+            rowViews.detailView.setOnClickListener(null);
             rowViews.detailView.setText(host.getString(R.string.comment_share_button));
             rowViews.statusView.setText(host.getString(R.string.comment_link_button));
         }
-        rowViews.flagView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 5));
-        rowViews.badgeView.setOnClickListener((View.OnClickListener)new CommentClickListener(this, chatMessageRecord, 6));
-        String text2 = ChannelUtils.capitalize(chatMessageRecord.fromNickname);
-        if (text2.equals("")) {
-            text2 = this.getContext().getString(R.string.AppName);
+        rowViews.flagView.setOnClickListener(new CommentClickListener(this, chatMessageRecord, 5));
+        rowViews.badgeView.setOnClickListener(new CommentClickListener(this, chatMessageRecord, 6));
+        String nickname = ChannelUtils.capitalize(chatMessageRecord.fromNickname);
+        if (nickname.equals("")) {
+            nickname = this.getContext().getString(R.string.AppName);
         }
-        rowViews.titleView.setText((CharSequence)text2);
+        rowViews.titleView.setText(nickname);
         TextView subtitleView = rowViews.subtitleView;
         long date = chatMessageRecord.date;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd LLL yyyy");
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(date);
-        subtitleView.setText((CharSequence)simpleDateFormat.format(instance.getTime()));
-        rowViews.timeView.setText((CharSequence)("" + chatMessageRecord.thumbsUp));
-        rowViews.countView.setText((CharSequence)("" + chatMessageRecord.thumbsDown));
-        rowViews.nameView.setText((CharSequence)chatMessageRecord.comment);
-        Linkify.addLinks((TextView)rowViews.nameView, (int)15);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(date);
+        subtitleView.setText(simpleDateFormat.format(calendar.getTime()));
+        rowViews.timeView.setText("" + chatMessageRecord.thumbsUp);
+        rowViews.countView.setText("" + chatMessageRecord.thumbsDown);
+        rowViews.nameView.setText(chatMessageRecord.comment);
+        Linkify.addLinks(rowViews.nameView, 15);
         rowViews.nameView.setMovementMethod(LinkMovementMethod.getInstance());
         final CountryItem country = ChannelUtils.listCategories.findCountry(chatMessageRecord.countryCode);
         if (country != null) {
@@ -168,7 +167,7 @@ public final class ChannelListener
             rowViews.favoriteView.setImageDrawable(drawable);
         } else {
             rowViews.favoriteView.invalidate();
-            rowViews.favoriteView.setImageDrawable((Drawable)null);
+            rowViews.favoriteView.setImageDrawable(null);
         }
         return rowView;
     }

@@ -41,7 +41,7 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final void onDestroy() {
-        boolean z = ChannelUtils.enabled;
+        boolean enabled = ChannelUtils.enabled;
         this.isRefreshing = false;
         this.refreshHandler.removeCallbacks(this.refreshTask);
         super.onDestroy();
@@ -72,12 +72,11 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
                 chatMessage.channelLogo = ((ShowChannel) getActivity()).currentChannel.getLogo();
                 chatMessage.channelUrl = ((ShowChannel) getActivity()).currentChannel.getStreamUrl();
                 chatMessage.toString();
-                boolean z2 = ChannelUtils.enabled;
-                View view = this.inputField;
+                boolean enabled = ChannelUtils.enabled;
                 // The keyboard is hidden before the async send starts. The input is cleared only
                 // when the server answers "ok".
-                if (view != null) {
-                    ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                if (inputField != null) {
+                    ((InputMethodManager) inputField.getContext().getSystemService("input_method")).hideSoftInputFromWindow(inputField.getWindowToken(), 0);
                 }
                 new ChatMessageTask(this, 2).execute(new ChatMessage[]{chatMessage});
             }
@@ -98,10 +97,10 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
         chatMessage.channelId = channelItem.getId();
         chatMessage.channelLogo = channelItem.getLogo();
         chatMessage.channelUrl = channelItem.getStreamUrl();
-        ChatMessage[] chatMessageArr = {chatMessage};
+        ChatMessage[] toSend = {chatMessage};
         chatMessage.toString();
-        boolean z = ChannelUtils.enabled;
-        new ChatMessageTask(this, 2).execute(chatMessageArr);
+        boolean enabled = ChannelUtils.enabled;
+        new ChatMessageTask(this, 2).execute(toSend);
     }
 
     @Override
@@ -112,29 +111,28 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_chat, viewGroup, false);
-        this.hintText = (TextView) inflate.findViewById(R.id.chat_hint);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.chat_list);
+        View root = layoutInflater.inflate(R.layout.fragment_chat, viewGroup, false);
+        this.hintText = root.findViewById(R.id.chat_hint);
+        RecyclerView recyclerView = root.findViewById(R.id.chat_list);
         this.messageList = recyclerView;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
-        RecyclerView recyclerView2 = this.messageList;
         C1.ChatScrollListener listener = new C1.ChatScrollListener(this, 1);
-        recyclerView2.addOnScrollListener(listener);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.chat_send_button);
-        this.sendButton = imageView;
-        imageView.setOnClickListener(new ProfileNavClickListener(this, 0));
-        ProgressBar progressBar2 = (ProgressBar) inflate.findViewById(R.id.chat_progress);
-        this.progressBar = progressBar2;
-        progressBar2.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
-        AppCompatEditText emojiEditText = (AppCompatEditText) inflate.findViewById(R.id.chat_input);
-        this.inputField = emojiEditText;
-        emojiEditText.setOnEditorActionListener(new NoOpEditorActionListener());
+        messageList.addOnScrollListener(listener);
+        ImageView sendIcon = root.findViewById(R.id.chat_send_button);
+        this.sendButton = sendIcon;
+        sendIcon.setOnClickListener(new ProfileNavClickListener(this, 0));
+        ProgressBar spinner = root.findViewById(R.id.chat_progress);
+        this.progressBar = spinner;
+        spinner.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
+        AppCompatEditText input = root.findViewById(R.id.chat_input);
+        this.inputField = input;
+        input.setOnEditorActionListener(new NoOpEditorActionListener());
         this.inputField.setOnFocusChangeListener(new NoOpFocusListener());
         this.inputField.setOnClickListener(new SimpleClickListener(0));
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.chat_extra_button);
-        imageView2.setOnClickListener(new SimpleClickListener(1));
-        this.closeButton = (ImageView) inflate.findViewById(R.id.profile_layout);
+        ImageView extraButton = root.findViewById(R.id.chat_extra_button);
+        extraButton.setOnClickListener(new SimpleClickListener(1));
+        this.closeButton = root.findViewById(R.id.profile_layout);
         // Only signed-in users (uid above 0) get the close action. Others have the button hidden.
         if (UserAccount.getInstance().userUid > 0) {
             this.closeButton.setOnClickListener(new ProfileNavClickListener(this, 1));
@@ -150,18 +148,18 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
         messageAdapter.items = this.messages;
         this.adapter = messageAdapter;
         this.messageList.setAdapter(messageAdapter);
-        return inflate;
+        return root;
     }
 
     @Override
     public final void onPause() {
-        boolean z = ChannelUtils.enabled;
+        boolean enabled = ChannelUtils.enabled;
         super.onPause();
     }
 
     @Override
     public final void onResume() {
-        boolean z = ChannelUtils.enabled;
+        boolean enabled = ChannelUtils.enabled;
         if (!this.isRefreshing) {
             this.isRefreshing = true;
             this.refreshTask.run();

@@ -15,21 +15,20 @@ public final class CommentClickListener implements View.OnClickListener {
     public final ChannelListener host;
     public final ChatMessageRecord item;
     public final int action;
-    public CommentClickListener(ChannelListener channelListener, ChatMessageRecord chatMessageRecord, int n) {
-        this.action = n;
-        this.host = channelListener;
-        this.item = chatMessageRecord;
+    public CommentClickListener(ChannelListener host, ChatMessageRecord item, int action) {
+        this.action = action;
+        this.host = host;
+        this.item = item;
     }
     @Override
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                final com.tv.watchat.ChatMessageRecord message = item;
                 Fragment fragment = host.host;
-                C.DeferredAction runnable = new C.DeferredAction(fragment, message, 22, false);
-                MessageDialog alertDialog = new MessageDialog(fragment.requireContext(), runnable, null, fragment.getString(R.string.chat_delete_menu_label));
+                C.DeferredAction deleteAction = new C.DeferredAction(fragment, item, 22, false);
+                MessageDialog dialog = new MessageDialog(fragment.requireContext(), deleteAction, null, fragment.getString(R.string.chat_delete_menu_label));
                 try {
-                    alertDialog.show();
+                    dialog.show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -44,7 +44,6 @@ public final class CommentTask extends AsyncTask {
             case 1:
                 break;
             default: {
-                CommentsScreen fragment = this.fragment;
                 fragment.sendButton.setVisibility(View.GONE);
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 break;
@@ -62,7 +61,6 @@ public final class CommentTask extends AsyncTask {
             }
             case 1: {
                 ChatMessageRecord record = (ChatMessageRecord) values[0];
-                CommentsScreen fragment = this.fragment;
                 ChannelListener adapter = fragment.adapter;
                 int id = record.id;
                 Iterator iterator = adapter.items.iterator();
@@ -87,7 +85,6 @@ public final class CommentTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        CommentsScreen fragment = this.fragment;
 
         switch (kind) {
             case 0: {
@@ -228,7 +225,6 @@ public final class CommentTask extends AsyncTask {
 
             case 0: {
                 String response = (String) result;
-                CommentsScreen fragment = this.fragment;
 
                 try {
                     JSONObject json = new JSONObject(response);
@@ -258,7 +254,6 @@ public final class CommentTask extends AsyncTask {
             }
             case 1: {
                 Integer count = added;
-                CommentsScreen fragment = this.fragment;
                 try {
                     ((ShowChannel) fragment.getActivity()).updateFavoriteBadge(count);
                     if (count.intValue() > 0) {
@@ -272,7 +267,6 @@ public final class CommentTask extends AsyncTask {
             }
             default: {
                 String response = (String) result;
-                CommentsScreen fragment = this.fragment;
                 try {
                     if (new JSONObject(response).getString("result").equals("ok")) {
                         ChannelUtils.showToast(fragment.requireContext(), fragment.getString(R.string.comment_sent));

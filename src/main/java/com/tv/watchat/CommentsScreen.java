@@ -65,10 +65,9 @@ public class CommentsScreen extends androidx.fragment.app.Fragment {
                     record.channelId = ((ShowChannel) this.getActivity()).currentChannel.getId();
                     record.channelLogo = ((ShowChannel) this.getActivity()).currentChannel.getLogo();
                     record.channelUrl = ((ShowChannel) this.getActivity()).currentChannel.getStreamUrl();
-                    View input = this.inputField;
-                    if (input != null) {
-                        ((InputMethodManager) input.getContext().getSystemService("input_method"))
-                                .hideSoftInputFromWindow(input.getWindowToken(), 0);
+                    if (inputField != null) {
+                        ((InputMethodManager) inputField.getContext().getSystemService("input_method"))
+                                .hideSoftInputFromWindow(inputField.getWindowToken(), 0);
                     }
 
                     new CommentTask(this, 2).execute(new ChatMessageRecord[]{record});
@@ -106,16 +105,16 @@ public class CommentsScreen extends androidx.fragment.app.Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.comments_view, group, false);
-        this.messageList = (ListView) view.findViewById(R.id.list_fragment);
-        this.emptyText = (TextView) view.findViewById(R.id.empty_text);
+        this.messageList = view.findViewById(R.id.list_fragment);
+        this.emptyText = view.findViewById(R.id.empty_text);
 
-        (this.sendButton = (ImageView) view.findViewById(R.id.send_button)).setOnClickListener(new SendClickListener(this, 0));
+        (this.sendButton = view.findViewById(R.id.send_button)).setOnClickListener(new SendClickListener(this, 0));
 
-        (this.progressBar = (ProgressBar) view.findViewById(R.id.progress_panel)).setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
-        this.inputField = (AppCompatEditText) view.findViewById(R.id.input_field);
+        (this.progressBar = view.findViewById(R.id.progress_panel)).setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
+        this.inputField = view.findViewById(R.id.input_field);
 
-        ((ImageView) view.findViewById(R.id.share_button)).setOnClickListener(new SimpleClickListener(2));
-        this.backButton = (ImageView) view.findViewById(R.id.back_button);
+        view.findViewById(R.id.share_button).setOnClickListener(new SimpleClickListener(2));
+        this.backButton = view.findViewById(R.id.back_button);
         if (UserAccount.getInstance().userUid <= 0L) {
             this.backButton.setVisibility(View.GONE);
         } else {
@@ -123,7 +122,6 @@ public class CommentsScreen extends androidx.fragment.app.Fragment {
         }
 
         this.lastCommentId = -1;
-        ArrayList messages = this.messages;
         messages.clear();
         Context context = this.requireContext();
         ChannelListener listAdapter = new ChannelListener(context, R.layout.comment_row, messages);
@@ -133,17 +131,16 @@ public class CommentsScreen extends androidx.fragment.app.Fragment {
         this.adapter = listAdapter;
 
         // the list shows the comment adapter through an endless wrapper
-        ChannelListener commentAdapter = this.adapter;
         EndlessListAdapter listWrapper = new EndlessListAdapter();
-        listWrapper.innerAdapter = commentAdapter;
-        commentAdapter.registerDataSetObserver(new WrapperObserver(listWrapper, 0));
+        listWrapper.innerAdapter = adapter;
+        adapter.registerDataSetObserver(new WrapperObserver(listWrapper, 0));
         listWrapper.loadingView = null;
         listWrapper.loadingFlag = new AtomicBoolean(true);
         listWrapper.useAsyncTask = true;
         listWrapper.setLoading(true);
         listWrapper.pendingItems = new ArrayList<>();
         listWrapper.owner = this;
-        listWrapper.listener = commentAdapter;
+        listWrapper.listener = adapter;
         listWrapper.useAsyncTask = true;
         this.messageList.setAdapter(listWrapper);
         return view;

@@ -46,55 +46,55 @@ public final class EndlessListAdapter extends BaseAdapter {
 
         final ArrayList itemList = new ArrayList();
         try {
-            JSONObject jsonstream11 = new JSONObject();
-            jsonstream11.put("op", "lstprev");
-            jsonstream11.put("cid", 1);
-            jsonstream11.put("lastid", screen.lastCommentId);
-            jsonstream11.put("size", 20);
-            jsonstream11.put("sfx", AppConfig.platformName);
-            jsonstream11.put("cc", ChannelUtils.listCategories.getCountryCode());
-            jsonstream11.put("ccc", AppConfig.countryCode);                    // CountryAppConfig
+            JSONObject query = new JSONObject();
+            query.put("op", "lstprev");
+            query.put("cid", 1);
+            query.put("lastid", screen.lastCommentId);
+            query.put("size", 20);
+            query.put("sfx", AppConfig.platformName);
+            query.put("cc", ChannelUtils.listCategories.getCountryCode());
+            query.put("ccc", AppConfig.countryCode);                    // CountryAppConfig
             if (ChannelUtils.isGoogleBuild())
-                jsonstream11. put("xxx", 0);
+                query. put("xxx", 0);
             if (ChannelUtils.enabled)
-                jsonstream11.toString();
+                query.toString();
 
-            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonstream11.toString());
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), query.toString());
 
-            Request.Builder REQ2 = new Request.Builder();
-            REQ2.url(AppConfig.cdnBaseUrl);
-            REQ2.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");  // Don't cache at all!
-            REQ2.addHeader("Pragma", "no-cache");
-            REQ2.addHeader("Expires", "0");
-            REQ2.post(body);
-            okhttp3.Request request = REQ2.build();
+            Request.Builder builder = new Request.Builder();
+            builder.url(AppConfig.cdnBaseUrl);
+            builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");  // Don't cache at all!
+            builder.addHeader("Pragma", "no-cache");
+            builder.addHeader("Expires", "0");
+            builder.post(body);
+            okhttp3.Request request = builder.build();
 
             String result = HttpSender.getClient(screen.getActivity()).newCall(request).execute().body().string();
             result = result.trim();
 
-            final JSONObject jo = new JSONObject(result);
-            final String returnResult = jo.getString("result");
-            final String returnMessage = jo.getString("message");
+            final JSONObject json = new JSONObject(result);
+            final String returnResult = json.getString("result");
+            final String returnMessage = json.getString("message");
             if (returnResult.equals("ok")) {
-                final int jExists = jo.getInt("exists");
-                if (jExists == 1) {
-                    final JSONArray reply = jo.getJSONArray("comments");
+                final int exists = json.getInt("exists");
+                if (exists == 1) {
+                    final JSONArray reply = json.getJSONArray("comments");
                     for (int i=0;i<reply.length();i++) {
                         try {
                             final JSONObject row = reply.getJSONObject(i);
-                            final ChatMessageRecord cmr = ChatMessageRecord.fromJson(row);
+                            final ChatMessageRecord record = ChatMessageRecord.fromJson(row);
                             // Country-targeted messages (type 1 with a country) are dropped unless
                             // they match the user's country.
-                            if (cmr.type == 1 && !cmr.toCountryCode.equals("")) {
-                                if (!cmr.toCountryCode.equals(UserAccount.getInstance().countryCode)) {
-                                    screen.lastCommentId = cmr.id;
+                            if (record.type == 1 && !record.toCountryCode.equals("")) {
+                                if (!record.toCountryCode.equals(UserAccount.getInstance().countryCode)) {
+                                    screen.lastCommentId = record.id;
                                     continue;
                                 }
                             }
-                            itemList.add(cmr);
+                            itemList.add(record);
                             // Advances the paging cursor per kept row, so the next call continues
                             // after the last accepted comment. Skipped rows move it above.
-                            screen.lastCommentId = cmr.id;
+                            screen.lastCommentId = record.id;
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -123,15 +123,14 @@ public final class EndlessListAdapter extends BaseAdapter {
      * Repaints only when the flag actually changes, so repeated calls with the same value cost
      * nothing.
      */
-    public final void setLoading(boolean flag_1) {
-        final AtomicBoolean atomicbool = loadingFlag;
-        boolean flag_2;
-        if (flag_1 == atomicbool.get())
-            flag_2 = true;
+    public final void setLoading(boolean loading) {
+        boolean unchanged;
+        if (loading == loadingFlag.get())
+            unchanged = true;
         else
-            flag_2 = false;
-        atomicbool.set(flag_1);
-        if (flag_2 == false)
+            unchanged = false;
+        loadingFlag.set(loading);
+        if (unchanged == false)
             notifyDataSetChanged();
     }
 
@@ -195,9 +194,9 @@ public final class EndlessListAdapter extends BaseAdapter {
                 final Context context = viewGroup.getContext();
                 final LayoutInflater inflater = LayoutInflater.from(context);
                 loadingView = inflater.inflate(R.layout.row, null);
-                View some_view = loadingView.findViewById(R.id.row_icon);
-                some_view.setVisibility(View.GONE);
-                ProgressBar spinner = (ProgressBar) loadingView.findViewById(R.id.row_spinner);
+                View iconView = loadingView.findViewById(R.id.row_icon);
+                iconView.setVisibility(View.GONE);
+                ProgressBar spinner = loadingView.findViewById(R.id.row_spinner);
                 spinner.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
                 spinner.setVisibility(View.VISIBLE);
                 if (useAsyncTask) {

@@ -14,10 +14,10 @@ public final class ItemClickListener implements View.OnClickListener {
     public final MessageAdapter host;
     public final ChatMessage item;
     public final int action;
-    public ItemClickListener(MessageAdapter adapter, ChatMessage chatMessage, int n) {
-        this.action = n;
-        this.host = adapter;
-        this.item = chatMessage;
+    public ItemClickListener(MessageAdapter host, ChatMessage item, int action) {
+        this.action = action;
+        this.host = host;
+        this.item = item;
     }
 
     @Override
@@ -28,12 +28,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                final ChatMessage message = item;
                 Fragment fragment = (ChatFragment)this.host.host;
-                C.DeferredAction runnable = new C.DeferredAction(fragment, message, 21, false);
-                MessageDialog alertDialog = new MessageDialog(fragment.requireContext(), runnable, null, fragment.getString(R.string.chat_delete_menu_label));
+                C.DeferredAction deleteAction = new C.DeferredAction(fragment, item, 21, false);
+                MessageDialog dialog = new MessageDialog(fragment.requireContext(), deleteAction, null, fragment.getString(R.string.chat_delete_menu_label));
                 try {
-                    alertDialog.show();
+                    dialog.show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

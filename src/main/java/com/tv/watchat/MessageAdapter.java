@@ -57,7 +57,7 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
               ActionClickListener listener = new ActionClickListener(0, this, holder);
               holder.itemView.setOnClickListener(listener);
               Drawable background = avatarHolder.textView.getBackground();
-              ShowProfileEdit profile = (ShowProfileEdit) (PickerActivity) this.host;
+              ShowProfileEdit profile = (ShowProfileEdit) this.host;
 
               int color;
               try {
@@ -196,25 +196,25 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
            case 0: {
               View view = LayoutInflater.from(group.getContext()).inflate(this.layoutId, group, false);
               ItemViewHolder avatarHolder = new ItemViewHolder(view);
-              avatarHolder.iconView = (ImageView) view.findViewById(R.id.like);
-              avatarHolder.textView = (TextView) view.findViewById(R.id.label);
+              avatarHolder.iconView = view.findViewById(R.id.like);
+              avatarHolder.textView = view.findViewById(R.id.label);
               return avatarHolder;
            }
            default: {
               View view = LayoutInflater.from(group.getContext()).inflate(this.layoutId, group, false);
               ChatMessageViewHolder messageHolder = new ChatMessageViewHolder(view);
-              messageHolder.titleView = (TextView) view.findViewById(R.id.channel_name);
-              messageHolder.subtitleView = (TextView) view.findViewById(R.id.channel_number);
-              messageHolder.iconView = (ImageView) view.findViewById(R.id.comment_avatar);
-              messageHolder.nameView = (AppCompatTextView) view.findViewById(R.id.comment_text);
-              messageHolder.countView = (TextView) view.findViewById(R.id.country_name);
-              messageHolder.detailPanel = (LinearLayout) view.findViewById(R.id.comment_tag);
-              messageHolder.thumbView = (ImageView) view.findViewById(R.id.channel_icon);
-              messageHolder.favoriteIcon = (ImageView) view.findViewById(R.id.comment_like);
-              messageHolder.infoLayout = (LinearLayout) view.findViewById(R.id.chat_share);
-              messageHolder.badgeView = (ImageView) view.findViewById(R.id.item_badge);
-              messageHolder.timeView = (TextView) view.findViewById(R.id.item_link);
-              messageHolder.detailView = (TextView) view.findViewById(R.id.item_favorite);
+              messageHolder.titleView = view.findViewById(R.id.channel_name);
+              messageHolder.subtitleView = view.findViewById(R.id.channel_number);
+              messageHolder.iconView = view.findViewById(R.id.comment_avatar);
+              messageHolder.nameView = view.findViewById(R.id.comment_text);
+              messageHolder.countView = view.findViewById(R.id.country_name);
+              messageHolder.detailPanel = view.findViewById(R.id.comment_tag);
+              messageHolder.thumbView = view.findViewById(R.id.channel_icon);
+              messageHolder.favoriteIcon = view.findViewById(R.id.comment_like);
+              messageHolder.infoLayout = view.findViewById(R.id.chat_share);
+              messageHolder.badgeView = view.findViewById(R.id.item_badge);
+              messageHolder.timeView = view.findViewById(R.id.item_link);
+              messageHolder.detailView = view.findViewById(R.id.item_favorite);
               return messageHolder;
            }
         }

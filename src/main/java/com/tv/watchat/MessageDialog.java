@@ -55,22 +55,21 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String msg = message;
         try {
             requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_message);
-            messageView = (TextView) findViewById(R.id.openstreetmap_id);
-            imageView = (ImageView) findViewById(R.id.message_image_id);
+            messageView = findViewById(R.id.openstreetmap_id);
+            imageView = findViewById(R.id.message_image_id);
             Picasso.get().load(ChannelUtils.getDefaultImageUri(getContext())).placeholder(ChannelUtils.iconOn).error(ChannelUtils.iconOn).into(imageView);
-            confirmButton = (Button) findViewById(R.id.message_ok_id);
+            confirmButton = findViewById(R.id.message_ok_id);
             confirmButton.setOnClickListener(this);
-            cancelButton = (Button) findViewById(R.id.cancel_id);
+            cancelButton = findViewById(R.id.cancel_id);
             cancelButton.setOnClickListener(this);
             if (hideCancel) {
                 cancelButton.setVisibility(View.GONE);
             }
-            if (!msg.equals("")) {
-                messageView.setText(Html.fromHtml(msg, Html.FROM_HTML_MODE_COMPACT));
+            if (!message.equals("")) {
+                messageView.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_COMPACT));
                 WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 this.getWindow().setAttributes(layoutParams);

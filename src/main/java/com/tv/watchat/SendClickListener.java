@@ -11,9 +11,9 @@ public final class SendClickListener implements View.OnClickListener {
     public final int kind;
     public final CommentsScreen screen;
 
-    public SendClickListener(CommentsScreen commentsScreen, int i) {
-        this.kind = i;
-        this.screen = commentsScreen;
+    public SendClickListener(CommentsScreen screen, int kind) {
+        this.kind = kind;
+        this.screen = screen;
     }
 
     @Override
@@ -23,8 +23,7 @@ public final class SendClickListener implements View.OnClickListener {
                 this.screen.sendMessage();
                 return;
             default:
-                CommentsScreen commentsScreen = this.screen;
-                ShowChannel showChannel = (ShowChannel) commentsScreen.getActivity();
+                ShowChannel showChannel = (ShowChannel) screen.getActivity();
                 showChannel.startActivity(new Intent(showChannel, ShowProfileEdit.class).setFlags(67108864));
                 return;
         }

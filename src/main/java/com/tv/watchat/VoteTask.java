@@ -88,13 +88,11 @@ public final class VoteTask extends AsyncTask {
             return;
         }
 
-        CommentsScreen fragment = this.fragment;
         try {
             if (ok) {
                 ChannelUtils.showToast(fragment.requireContext(), fragment.getString(R.string.vote_updated));
                 int thumbsUp = json.getInt("tup");
                 int thumbsDown = json.getInt("tdown");
-                ChatMessageRecord record = this.record;
                 record.thumbsUp = thumbsUp;
                 record.thumbsDown = thumbsDown;
                 fragment.adapter.notifyDataSetChanged();
