@@ -11,9 +11,9 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
     public final int animationKind;
     public final ShowChannel channel;
 
-    public AnimationEndListener(ShowChannel fragment, int i) {
-        this.animationKind = i;
-        this.channel = fragment;
+    public AnimationEndListener(ShowChannel showChannel, int animationKind) {
+        this.animationKind = animationKind;
+        this.channel = showChannel;
     }
 
     @Override
@@ -30,10 +30,9 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 return;
             default:
                 super.onAnimationEnd(animator);
-                ShowChannel showChannelActivity = this.channel;
-                showChannelActivity.bottomSheetLayout.setVisibility(8);
+                this.channel.bottomSheetLayout.setVisibility(8);
                 // Once collapsed, the sheet icon switches to the expand-less arrow.
-                showChannelActivity.bottomSheetIcon.setImageDrawable(showChannelActivity.getDrawable(R.drawable.ic_baseline_expand_less_24));
+                this.channel.bottomSheetIcon.setImageDrawable(this.channel.getDrawable(R.drawable.ic_baseline_expand_less_24));
                 return;
         }
     }

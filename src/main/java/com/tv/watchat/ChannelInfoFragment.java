@@ -86,9 +86,9 @@ public class ChannelInfoFragment extends androidx.fragment.app.Fragment {
 
         channelNameView.setText(channel.getName());
 
-        CountryItem cnty = ChannelUtils.listCategories.findCountry(channel.getCountryCode());
+        CountryItem country = ChannelUtils.listCategories.findCountry(channel.getCountryCode());
 
-        if(cnty != null){ programTitleView.setText(cnty.countryName); } else { programTitleView.setText(""); }
+        if(country != null){ programTitleView.setText(country.countryName); } else { programTitleView.setText(""); }
 
         ChannelUtils.loadImage(channel.getLogo(), channelLogoView);
 
@@ -107,19 +107,19 @@ public class ChannelInfoFragment extends androidx.fragment.app.Fragment {
 
         favoriteButton.setOnClickListener(new ActionClickListener(4, this, channel));
 
-        CategoryGroup ctgs = ChannelUtils.tabCategories;
+        CategoryGroup countries = ChannelUtils.tabCategories;
 
         // The badge is hidden both when badges are disabled and when the channel's country code is
         // not found.
-        if(!ctgs.isUnset())
+        if(!countries.isUnset())
         {
-            CountryItem ct2 = ctgs.findCountry(channel.getCountryCode());
+            CountryItem flagCountry = countries.findCountry(channel.getCountryCode());
 
-            if(ct2 != null)
+            if(flagCountry != null)
             {
                 badgeView.setVisibility(View.VISIBLE);
 
-                badgeView.setImageDrawable(ct2.loadFlag(this.getActivity()));
+                badgeView.setImageDrawable(flagCountry.loadFlag(this.getActivity()));
             }
             else
             {

@@ -11,23 +11,18 @@ public final class ChannelRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShowChannel show;
         switch (action) {
             case 0:
-                show = channel;
-                show.overlayFrame.setVisibility(View.GONE);
-                show.adContainer.setVisibility(View.VISIBLE);
+                channel.overlayFrame.setVisibility(View.GONE);
+                channel.adContainer.setVisibility(View.VISIBLE);
                 break;
             default:
-                show = channel;
-                new ChannelTask(show, 1).execute(new Void[0]);
-                show.handler.postDelayed(show.refreshTask, AppConfig.readTimeoutMs);
+                new ChannelTask(channel, 1).execute(new Void[0]);
+                channel.handler.postDelayed(channel.refreshTask, AppConfig.readTimeoutMs);
                 break;
         }
     }
 
-    // region ClassMembers
     public final int action;
     public final ShowChannel channel;
-    // endregion
 }

@@ -14,8 +14,6 @@ public final class DelayedTask implements Runnable {
 
     @Override
     public void run() {
-        ChannelListFragment fragment = this.fragment;
-
         switch (action) {
             case 0:
                 boolean enabled = ChannelUtils.enabled;

@@ -6,25 +6,23 @@ package com.tv.watchat;
  */
 public final class ElapsedTimeTicker implements Runnable {
 
-    public final int _id;
+    public final int id;
 
     public final ChannelInfoFragment fragment;
 
     @Override
     public final void run()
     {
-        final ChannelInfoFragment f = this.fragment;
-
-        switch(this._id)
+        switch(this.id)
         {
             case 0:
 
                 // Updates the count on the UI thread and schedules the next tick.
-                f.getActivity().runOnUiThread(new ElapsedTimeTicker(f, 1));
+                fragment.getActivity().runOnUiThread(new ElapsedTimeTicker(fragment, 1));
 
                 // Reposts the fragment's shared tickRunnable, which is the instance that onPause()
                 // removes from the handler.
-                f.handler.postDelayed(f.tickRunnable, AppConfig.connectTimeoutMs);
+                fragment.handler.postDelayed(fragment.tickRunnable, AppConfig.connectTimeoutMs);
 
                 break;
 
@@ -33,7 +31,7 @@ public final class ElapsedTimeTicker implements Runnable {
                 try
                 {
                     // Errors are swallowed so that one failed update does not crash the UI thread.
-                    f.elapsedView.setText("" + UserAccount.onlineCount);
+                    fragment.elapsedView.setText("" + UserAccount.onlineCount);
                 }
                 catch(Exception ex)
                 {
@@ -46,7 +44,7 @@ public final class ElapsedTimeTicker implements Runnable {
 
     public ElapsedTimeTicker(final ChannelInfoFragment fragment, final int id)
     {
-        this._id = id;
+        this.id = id;
         this.fragment = fragment;
     }
 }

@@ -85,7 +85,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     public AdBannerView adWebView;
     public TextView channelTitleText;
     public BannerAdHolder bannerAd;
-    public float zoomLevel;
+    public float savedVolume;
     // The volume that ducking for audio focus lowered, -1 while not ducked
     public float duckedVolume = -1;
     public s3.FullScreenAd interstitialAd;
@@ -105,7 +105,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     public TabLayout tabLayout;
     public LinearLayout bottomSheetLayout;
     public ImageView bottomSheetIcon;
-    public ImageView bottomSheetIcon2;
+    public ImageView bottomSheetIconAlt;
     public TextView nowPlayingText;
     public ImageView countryFlagIcon;
     public boolean started = false;
@@ -161,9 +161,8 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
      * float division. Example: 95 400 ms gives 95.
      */
     public final void endSession() {
-        long start = this.sessionStart;
         boolean enableLogs = ChannelUtils.enabled;
-        if (start != -1L) {
+        if (this.sessionStart != -1L) {
             long seconds = (int) ((System.currentTimeMillis() - this.sessionStart) / 1000.0F);
             // sessionCount is only incremented when the session is longer than cacheMinutes.
             // Because && short-circuits, short sessions never advance the counter. Every
@@ -187,7 +186,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
 
     public final void clearPendingCount() {
         this.pendingCount = 0;
-        TextView label = (TextView) this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
+        TextView label = this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
         label.setText("");
         label.setVisibility(8);
     }
@@ -216,38 +215,37 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
      */
     public final void setupPlayer() {
         Context context = this.getApplicationContext();
-        androidx.media3.exoplayer.ima.ImaAdsLoader.Builder mediaManager = new androidx.media3.exoplayer.ima.ImaAdsLoader.Builder(context);
-        this.playerController = mediaManager.build();
+        androidx.media3.exoplayer.ima.ImaAdsLoader.Builder adsLoaderBuilder = new androidx.media3.exoplayer.ima.ImaAdsLoader.Builder(context);
+        this.playerController = adsLoaderBuilder.build();
 
         HashMap headers = new HashMap<>();
         // The user agent string ends in the literal characters \r\n, not a real line break,
         // because the backslashes are escaped.
         headers.put("agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Safari/537.36\\r\\n");
 
-        androidx.media3.exoplayer.upstream.DefaultAllocator defaultEncoderMeter = new androidx.media3.exoplayer.upstream.DefaultAllocator(true, androidx.media3.common.C.DEFAULT_BUFFER_SEGMENT_SIZE);
-        androidx.media3.exoplayer.DefaultLoadControl defaultLoadControl = new androidx.media3.exoplayer.DefaultLoadControl.Builder().setAllocator(defaultEncoderMeter).setBufferDurationsMs(2000, 5000, 500, 1500).build();
+        androidx.media3.exoplayer.upstream.DefaultAllocator allocator = new androidx.media3.exoplayer.upstream.DefaultAllocator(true, androidx.media3.common.C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        androidx.media3.exoplayer.DefaultLoadControl defaultLoadControl = new androidx.media3.exoplayer.DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(2000, 5000, 500, 1500).build();
 
         // Set custom headers on the HTTP data source
-        androidx.media3.datasource.DefaultHttpDataSource.Factory httpMediaSourceFactory = new androidx.media3.datasource.DefaultHttpDataSource.Factory();
+        androidx.media3.datasource.DefaultHttpDataSource.Factory httpDataSourceFactory = new androidx.media3.datasource.DefaultHttpDataSource.Factory();
 
-        httpMediaSourceFactory.setDefaultRequestProperties(headers);
+        httpDataSourceFactory.setDefaultRequestProperties(headers);
 
-        httpMediaSourceFactory.setAllowCrossProtocolRedirects(true);
-        httpMediaSourceFactory.setKeepPostFor302Redirects(true);
+        httpDataSourceFactory.setAllowCrossProtocolRedirects(true);
+        httpDataSourceFactory.setKeepPostFor302Redirects(true);
 
         // Connect and read timeouts in milliseconds: 5 s to connect and 8 s to read.
-        httpMediaSourceFactory.setConnectTimeoutMs(5000);
-        httpMediaSourceFactory.setReadTimeoutMs(8000);
+        httpDataSourceFactory.setConnectTimeoutMs(5000);
+        httpDataSourceFactory.setReadTimeoutMs(8000);
 
-        httpMediaSourceFactory.setUserAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Safari/537.36\\r\\n");
-        androidx.media3.exoplayer.source.DefaultMediaSourceFactory defaultMediaSourceFactory1 = new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(this, new androidx.media3.extractor.DefaultExtractorsFactory());
-        defaultMediaSourceFactory1.setDataSourceFactory(httpMediaSourceFactory);
+        httpDataSourceFactory.setUserAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Safari/537.36\\r\\n");
+        androidx.media3.exoplayer.source.DefaultMediaSourceFactory mediaSourceFactory = new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(this, new androidx.media3.extractor.DefaultExtractorsFactory());
+        mediaSourceFactory.setDataSourceFactory(httpDataSourceFactory);
 
-        final C0.PlayerAdListener adsLoader = new C0.PlayerAdListener(this, 16);
-        PlayerView view = this.playerView;
-        defaultMediaSourceFactory1.setLocalAdInsertionComponents(adsLoader, view);
+        final C0.PlayerAdListener adsLoaderProvider = new C0.PlayerAdListener(this, 16);
+        mediaSourceFactory.setLocalAdInsertionComponents(adsLoaderProvider, this.playerView);
         androidx.media3.exoplayer.ExoPlayer.Builder exoPlayerBuilder = new androidx.media3.exoplayer.ExoPlayer.Builder(this);
-        exoPlayerBuilder.setMediaSourceFactory(defaultMediaSourceFactory1);
+        exoPlayerBuilder.setMediaSourceFactory(mediaSourceFactory);
         exoPlayerBuilder.setLoadControl(defaultLoadControl);
         // The controller is attached and the view is bound only after the player exists. onStop
         // later detaches the controller with setPlayer(null).
@@ -311,12 +309,11 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 String countryCode = data.getStringExtra("country_code");
 
                 try {
-                    ChannelListFragment f = this.searchFragment;
-                    catalog.CategoryGroup nativeCountry = ChannelUtils.tabCategories;
-                    nativeCountry.selected = nativeCountry.findCountry(countryCode);
+                    catalog.CategoryGroup countries = ChannelUtils.tabCategories;
+                    countries.selected = countries.findCountry(countryCode);
                     ChannelUtils.settings.setSelectedCountryCode(countryCode);
-                    ChannelUtils.saveSettings(f.getActivity());
-                    new app.ui.BackgroundTask(f, 1).execute(new String[]{""});
+                    ChannelUtils.saveSettings(this.searchFragment.getActivity());
+                    new app.ui.BackgroundTask(this.searchFragment, 1).execute(new String[]{""});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -404,7 +401,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     }
 
     @Override
-    public final void onCompletion(MediaPlayer mp) {
+    public final void onCompletion(MediaPlayer mediaPlayer) {
     }
 
     @Override
@@ -454,7 +451,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             }
 
             this.setContentView(R.layout.activity_showchannel);
-            ViewGroup adContainer = (LinearLayout) this.findViewById(R.id.ad_container);
+            ViewGroup adContainer = this.findViewById(R.id.ad_container);
             this.adContainer = (LinearLayout) adContainer;
             if (!AppConfig.adNetwork.equals("") && ChannelUtils.settings.getProLevel() == 0) {
                 if (!AppConfig.bannerUrl.equals("")) {
@@ -502,7 +499,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             this.videoFrame = findViewById(R.id.video_frame);
             this.overlayFrame = findViewById(R.id.overlay_frame);
             ((ImageView) this.findViewById(R.id.alt_icon)).setImageDrawable(ChannelUtils.iconAlt);
-            ((ImageView) this.findViewById(R.id.replay_button)).setOnClickListener(new ShowChannelClickListener(this, 15));
+            this.findViewById(R.id.replay_button).setOnClickListener(new ShowChannelClickListener(this, 15));
             this.logoImage = findViewById(R.id.logo_image);
             Picasso.get().load(ChannelUtils.getDefaultImageUri(this)).
                     placeholder(ChannelUtils.iconOn).
@@ -531,10 +528,10 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             this.pagerAdapter.addFragment(this.allChannelsFragment, "");
             if (AppConfig.showChannelSetTab) {
                 this.channelSetFragment = new ChannelsFragment();
-                Bundle CHSetArgs = new Bundle();
-                CHSetArgs.putBoolean("showbiglist", false);
-                CHSetArgs.putInt("channelset_index", 1);
-                this.channelSetFragment.setArguments(CHSetArgs);
+                Bundle channelSetArgs = new Bundle();
+                channelSetArgs.putBoolean("showbiglist", false);
+                channelSetArgs.putInt("channelset_index", 1);
+                this.channelSetFragment.setArguments(channelSetArgs);
                 this.pagerAdapter.addFragment(this.channelSetFragment, "");
             }
 
@@ -685,7 +682,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             this.channelLogoImage.setOnClickListener(clickListener);
             this.channelTitleText = this.findViewById(R.id.channel_title_text);
             this.channelTitleText.setOnClickListener(clickListener);
-            ((ImageView) this.findViewById(R.id.player_back_button)).setOnClickListener(new ShowChannelClickListener(this, 4));
+            this.findViewById(R.id.player_back_button).setOnClickListener(new ShowChannelClickListener(this, 4));
             this.muteIconAlt = this.findViewById(R.id.mute_icon_alt);
             this.muteIcon = this.findViewById(R.id.mute_icon);
             this.muteButton = this.findViewById(R.id.mute_button);
@@ -693,8 +690,8 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             this.muteIcon.setOnClickListener(clickListener);
             this.muteIconAlt.setOnClickListener(clickListener);
             this.muteButton.setOnClickListener(clickListener);
-            ((ImageView) this.findViewById(R.id.seek_back_button)).setOnClickListener(new ShowChannelClickListener(this, 6));
-            ((ImageView) this.findViewById(R.id.seek_forward_button)).setOnClickListener(new ShowChannelClickListener(this, 7));
+            this.findViewById(R.id.seek_back_button).setOnClickListener(new ShowChannelClickListener(this, 6));
+            this.findViewById(R.id.seek_forward_button).setOnClickListener(new ShowChannelClickListener(this, 7));
             this.playPauseIcon = this.findViewById(R.id.play_pause_icon);
             this.playPauseIcon.setOnClickListener(new ShowChannelClickListener(this, 8));
             this.likeIcon = this.findViewById(R.id.like_icon);
@@ -711,7 +708,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             this.optionsIcon.setOnClickListener(clickListener);
             this.extraButton.setOnClickListener(new ShowChannelClickListener(this, 13));
             this.bottomSheetIcon = this.findViewById(R.id.bottom_sheet_icon);
-            this.bottomSheetIcon2 = this.findViewById(R.id.bottom_sheet_icon2);
+            this.bottomSheetIconAlt = this.findViewById(R.id.bottom_sheet_icon2);
             ShowChannelClickListener bottomSheetListener = new ShowChannelClickListener(this, 14);
             AudioManager audioManager = (AudioManager) this.getSystemService("audio");
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -722,7 +719,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 this.bottomSheetIcon.setVisibility(View.VISIBLE);
                 this.bottomSheetToggle.setVisibility(View.VISIBLE);
                 this.nowPlayingText.setOnClickListener(bottomSheetListener);
-                this.bottomSheetIcon2.setOnClickListener(bottomSheetListener);
+                this.bottomSheetIconAlt.setOnClickListener(bottomSheetListener);
                 this.bottomSheetIcon.setOnClickListener(bottomSheetListener);
                 this.bottomSheetLayout.animate().translationY((float) this.bottomSheetLayout.getHeight()).alpha(0.0F);
                 this.toggleBottomSheet();
@@ -790,7 +787,6 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
         }
 
         try {
-            boolean enableLogs2 = ChannelUtils.enabled;
             this.handler.removeCallbacks(this.refreshTask);
         } catch (Exception e) {
             e.printStackTrace();
@@ -821,8 +817,8 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             e.printStackTrace();
         }
 
-        int position = ChannelUtils.settings.getBackgroundDrawableIndex();
-        ChannelUtils.applyThumbnail(this.contentLayout, this, position);
+        int backgroundIndex = ChannelUtils.settings.getBackgroundDrawableIndex();
+        ChannelUtils.applyThumbnail(this.contentLayout, this, backgroundIndex);
         if (UserAccount.getInstance().userUid > 0L) {
             this.avatarBackground.getBackground().setColorFilter(UserAccount.getInstance().avatarColor, PorterDuff.Mode.SRC_IN);
             // Avatar indices from 0 to 90 map to drawables named "_<index>", and values outside
@@ -860,8 +856,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             this.playerController.setPlayer(null);
 
             try {
-                androidx.media3.exoplayer.ExoPlayer exoPlayer = this.player;
-                exoPlayer.stop();
+                this.player.stop();
                 this.player.release();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -920,8 +915,6 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             this.player.setPlayWhenReady(true);
             this.player.prepare();
         } catch (Exception e) {
-
-            boolean enableLogs2 = ChannelUtils.enabled;
             this.sendChannelEvent(this.currentChannel, "fail", -1L);
 
             if (AppConfig.exitOnPlaybackFail) {
@@ -1056,9 +1049,9 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     }
 
     public final void loadFlagIcon() {
-        catalog.CategoryGroup searchCountry = ChannelUtils.tabCategories;
-        if (!searchCountry.isUnset()) {
-            ((ImageView) this.tabLayout.getTabAt(this.headTabIndex).getCustomView().findViewById(R.id.tab_flag_icon)).setImageDrawable(((CountryItem) searchCountry.selected).loadFlag(this));
+        catalog.CategoryGroup countries = ChannelUtils.tabCategories;
+        if (!countries.isUnset()) {
+            ((ImageView) this.tabLayout.getTabAt(this.headTabIndex).getCustomView().findViewById(R.id.tab_flag_icon)).setImageDrawable(((CountryItem) countries.selected).loadFlag(this));
         }
 
     }
@@ -1070,7 +1063,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     public final void updateFavoriteBadge(int delta) {
         if (this.tabLayout.getSelectedTabPosition() != this.urlTabIndex || this.urlTabIndex == -1) {
             if (delta != 0) {
-                TextView label = (TextView) this.tabLayout.getTabAt(this.urlTabIndex).getCustomView().findViewById(R.id.tab_comments_badge);
+                TextView label = this.tabLayout.getTabAt(this.urlTabIndex).getCustomView().findViewById(R.id.tab_comments_badge);
                 this.unreadCount += delta;
                 if (this.unreadCount > 0) {
                     label.setText("" + this.unreadCount);
@@ -1089,7 +1082,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
      */
     public final void updateUnreadBadge(int delta) {
         if (delta != 0) {
-            TextView label = (TextView) this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
+            TextView label = this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
             this.pendingCount += delta;
             if (this.pendingCount > 0) {
                 label.setText("" + this.pendingCount);
@@ -1168,9 +1161,8 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
      * playback unchanged.
      */
     public final void playNeighborChannel() {
-        char direction = this.lastDirection;
         ChannelItem channel = null;
-        if (direction == '>') {
+        if (this.lastDirection == '>') {
             ChannelGroup channelSet = this.currentChannelSet;
             long channelId = this.currentChannel.getId();
             String channelUrl = this.currentChannel.getStreamUrl();

@@ -65,8 +65,7 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                     return;
                 }
             case 6:
-                androidx.media3.exoplayer.ExoPlayer player = showChannel.player;
-                if (player != null && player.getPlayWhenReady()) {
+                if (showChannel.player != null && showChannel.player.getPlayWhenReady()) {
                     // This seeks 3000 ms back from the current position and runs only when a
                     // player exists. For example, a position of 10000 ms seeks to 7000 ms.
                     long position = showChannel.player.getCurrentPosition() - 3000;
@@ -75,11 +74,10 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 }
                 return;
             case 7:
-                androidx.media3.exoplayer.ExoPlayer player2 = showChannel.player;
-                if (player2 != null && player2.getPlayWhenReady()) {
+                if (showChannel.player != null && showChannel.player.getPlayWhenReady()) {
                     // This seeks 3000 ms forward, under the same guard as the backward seek.
-                    long position2 = showChannel.player.getCurrentPosition() + 3000;
-                    showChannel.player.seekTo(position2);
+                    long position = showChannel.player.getCurrentPosition() + 3000;
+                    showChannel.player.seekTo(position);
                     return;
                 }
                 return;
@@ -88,21 +86,20 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 return;
             case 9:
                 // The icon's tag records the current state. Switching off saves the player's value
-                // in zoomLevel and then sets it to 0. Switching on restores the saved value. A tag
+                // in savedVolume and then sets it to 0. Switching on restores the saved value. A tag
                 // with neither id does nothing.
                 // A player already at 0, muted by the other toggle, keeps the value saved before.
                 if (showChannel.likeIcon.getTag().equals(Integer.valueOf(R.drawable.like_on))) {
-                    androidx.media3.exoplayer.ExoPlayer exoPlayer = showChannel.player;
-                    float volume = exoPlayer.getVolume();
+                    float volume = showChannel.player.getVolume();
                     if (volume > 0.0f)
-                        showChannel.zoomLevel = volume;
+                        showChannel.savedVolume = volume;
                     showChannel.player.setVolume(0.0f);
                     showChannel.likeIcon.setImageDrawable(showChannel.getDrawable(R.drawable.like_off));
                     showChannel.likeIcon.setTag(Integer.valueOf(R.drawable.like_off));
                     return;
                 }
                 if (showChannel.likeIcon.getTag().equals(Integer.valueOf(R.drawable.like_off))) {
-                    showChannel.player.setVolume(showChannel.zoomLevel);
+                    showChannel.player.setVolume(showChannel.savedVolume);
                     showChannel.likeIcon.setImageDrawable(showChannel.getDrawable(R.drawable.like_on));
                     showChannel.likeIcon.setTag(Integer.valueOf(R.drawable.like_on));
                     return;
@@ -110,19 +107,18 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 return;
             case 10:
                 // Same toggle as the previous case, but for likeButton. Both cases share
-                // zoomLevel, and neither saves a 0 over the value the other saved.
+                // savedVolume, and neither saves a 0 over the value the other saved.
                 if (showChannel.likeButton.getTag().equals(Integer.valueOf(R.drawable.like_on))) {
-                    androidx.media3.exoplayer.ExoPlayer exoPlayer2 = showChannel.player;
-                    float volume2 = exoPlayer2.getVolume();
-                    if (volume2 > 0.0f)
-                        showChannel.zoomLevel = volume2;
+                    float volume = showChannel.player.getVolume();
+                    if (volume > 0.0f)
+                        showChannel.savedVolume = volume;
                     showChannel.player.setVolume(0.0f);
                     showChannel.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, showChannel.getDrawable(R.drawable.like_off), null, null);
                     showChannel.likeButton.setTag(Integer.valueOf(R.drawable.like_off));
                     return;
                 }
                 if (showChannel.likeButton.getTag().equals(Integer.valueOf(R.drawable.like_off))) {
-                    showChannel.player.setVolume(showChannel.zoomLevel);
+                    showChannel.player.setVolume(showChannel.savedVolume);
                     showChannel.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, showChannel.getDrawable(R.drawable.like_on), null, null);
                     showChannel.likeButton.setTag(Integer.valueOf(R.drawable.like_on));
                     return;
@@ -143,36 +139,36 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 }
                 return;
             case 12:
-                androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(showChannel, R.style.PopupMenu);
-                PopupMenu popupMenu = new PopupMenu(themedContext, showChannel.optionsButton);
-                popupMenu.getMenuInflater().inflate(R.menu.share, popupMenu.getMenu());
-                popupMenu.getMenu().findItem(R.id.menu_exit);
-                popupMenu.getMenu().findItem(R.id.menu_fullscreen);
-                MenuItem item3 = popupMenu.getMenu().findItem(R.id.menuf_id);
-                MenuItem item4 = popupMenu.getMenu().findItem(R.id.menureq_id);
+                androidx.appcompat.view.ContextThemeWrapper shareMenuContext = new androidx.appcompat.view.ContextThemeWrapper(showChannel, R.style.PopupMenu);
+                PopupMenu shareMenu = new PopupMenu(shareMenuContext, showChannel.optionsButton);
+                shareMenu.getMenuInflater().inflate(R.menu.share, shareMenu.getMenu());
+                shareMenu.getMenu().findItem(R.id.menu_exit);
+                shareMenu.getMenu().findItem(R.id.menu_fullscreen);
+                MenuItem postCommentsItem = shareMenu.getMenu().findItem(R.id.menuf_id);
+                MenuItem postChatItem = shareMenu.getMenu().findItem(R.id.menureq_id);
                 // The line after this if-else always hides the poll item, whatever pollEnabled is
                 // set to.
                 if (AppConfig.pollEnabled) {
-                    item4.setVisible(true);
+                    postChatItem.setVisible(true);
                 } else {
-                    item4.setVisible(false);
+                    postChatItem.setVisible(false);
                 }
-                item4.setVisible(false);
+                postChatItem.setVisible(false);
                 if (AppConfig.stickersEnabled) {
-                    item3.setVisible(true);
+                    postCommentsItem.setVisible(true);
                 } else {
-                    item3.setVisible(false);
+                    postCommentsItem.setVisible(false);
                 }
-                popupMenu.setOnMenuItemClickListener(new MenuClickListener(this, 0));
-                popupMenu.show();
+                shareMenu.setOnMenuItemClickListener(new MenuClickListener(this, 0));
+                shareMenu.show();
                 return;
             case 13:
                 if (showChannel.searchFragment != null && AppConfig.gifsEnabled) {
-                    TabLayout tabLayout2 = showChannel.tabLayout;
-                    tabLayout2.selectTab(tabLayout2.getTabAt(showChannel.headTabIndex), true);
-                    ChannelListFragment fragment2 = showChannel.searchFragment;
+                    TabLayout tabLayout = showChannel.tabLayout;
+                    tabLayout.selectTab(tabLayout.getTabAt(showChannel.headTabIndex), true);
+                    ChannelListFragment fragment = showChannel.searchFragment;
                     // Id -2 is the hot category created in the ChannelUtils static block.
-                    fragment2.showChannel(ChannelUtils.mainCategories.findById(-2));
+                    fragment.showChannel(ChannelUtils.mainCategories.findById(-2));
                     return;
                 }
                 return;
@@ -193,44 +189,44 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                     return;
                 }
             case 16:
-                androidx.appcompat.view.ContextThemeWrapper themedContext2 = new androidx.appcompat.view.ContextThemeWrapper(showChannel, R.style.PopupMenu);
-                PopupMenu popupMenu2 = new PopupMenu(themedContext2, showChannel.profileLayout);
-                popupMenu2.getMenuInflater().inflate(R.menu.player, popupMenu2.getMenu());
-                MenuItem item5 = popupMenu2.getMenu().findItem(R.id.rewarded_id);
+                androidx.appcompat.view.ContextThemeWrapper profileMenuContext = new androidx.appcompat.view.ContextThemeWrapper(showChannel, R.style.PopupMenu);
+                PopupMenu profileMenu = new PopupMenu(profileMenuContext, showChannel.profileLayout);
+                profileMenu.getMenuInflater().inflate(R.menu.player, profileMenu.getMenu());
+                MenuItem channelSetItem = profileMenu.getMenu().findItem(R.id.rewarded_id);
                 // The premium tab item is shown only when tabCategories has entries. The rewarded
                 // items are shown or hidden together according to rewardedEnabled.
                 if (!ChannelUtils.tabCategories.isEmpty()) {
-                    item5.setVisible(true);
+                    channelSetItem.setVisible(true);
                 } else {
-                    item5.setVisible(false);
+                    channelSetItem.setVisible(false);
                 }
-                MenuItem item6 = popupMenu2.getMenu().findItem(R.id.ermsearc_id);
+                MenuItem searchItem = profileMenu.getMenu().findItem(R.id.ermsearc_id);
                 if (AppConfig.gifsEnabled && showChannel.searchFragment != null) {
-                    item6.setVisible(true);
+                    searchItem.setVisible(true);
                 } else {
-                    item6.setVisible(false);
+                    searchItem.setVisible(false);
                 }
                 // Favorites opens the lists tab under the same flag as search.
-                popupMenu2.getMenu().findItem(R.id.ermtop_id).setVisible(item6.isVisible());
-                MenuItem item7 = popupMenu2.getMenu().findItem(R.id.rermall_id);
-                MenuItem item8 = popupMenu2.getMenu().findItem(R.id.ermtop_id1);
-                MenuItem item9 = popupMenu2.getMenu().findItem(R.id.ermtop_id2);
-                MenuItem item10 = popupMenu2.getMenu().findItem(R.id.ermtop_id3);
+                profileMenu.getMenu().findItem(R.id.ermtop_id).setVisible(searchItem.isVisible());
+                MenuItem myChannelsItem = profileMenu.getMenu().findItem(R.id.rermall_id);
+                MenuItem setsAscendingItem = profileMenu.getMenu().findItem(R.id.ermtop_id1);
+                MenuItem setsDescendingItem = profileMenu.getMenu().findItem(R.id.ermtop_id2);
+                MenuItem setsDefaultItem = profileMenu.getMenu().findItem(R.id.ermtop_id3);
                 if (AppConfig.rewardedEnabled) {
-                    item7.setVisible(true);
-                    item8.setVisible(true);
-                    item9.setVisible(true);
-                    item10.setVisible(true);
+                    myChannelsItem.setVisible(true);
+                    setsAscendingItem.setVisible(true);
+                    setsDescendingItem.setVisible(true);
+                    setsDefaultItem.setVisible(true);
                 } else {
-                    item7.setVisible(false);
-                    item8.setVisible(false);
-                    item9.setVisible(false);
-                    item10.setVisible(false);
+                    myChannelsItem.setVisible(false);
+                    setsAscendingItem.setVisible(false);
+                    setsDescendingItem.setVisible(false);
+                    setsDefaultItem.setVisible(false);
                     // Channel set (the premium tab's item) acts only with rewardedEnabled too.
-                    item5.setVisible(false);
+                    channelSetItem.setVisible(false);
                 }
-                popupMenu2.setOnMenuItemClickListener(new MenuClickListener(this, 1));
-                popupMenu2.show();
+                profileMenu.setOnMenuItemClickListener(new MenuClickListener(this, 1));
+                profileMenu.show();
                 return;
             default:
                 // Any action code not listed opens AppConfig.linkUrl in a viewer. If there is no

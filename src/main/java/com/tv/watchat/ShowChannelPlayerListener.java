@@ -10,22 +10,22 @@ public final class ShowChannelPlayerListener implements androidx.media3.common.P
     }
 
     @Override public void onPlayerError(androidx.media3.common.PlaybackException error) {
-        ShowChannel a = this.channel;
+        ShowChannel showChannel = this.channel;
         if (!AppConfig.mutedEnabled) {
-            a.adContainer.setVisibility(View.GONE);
-            a.overlayFrame.setVisibility(View.VISIBLE);
+            showChannel.adContainer.setVisibility(View.GONE);
+            showChannel.overlayFrame.setVisibility(View.VISIBLE);
         }
-        if (a.sessionStart != -1) {
-            a.endSession();
-            a.sendChannelEvent(a.currentChannel, "timeout", -1);
+        if (showChannel.sessionStart != -1) {
+            showChannel.endSession();
+            showChannel.sendChannelEvent(showChannel.currentChannel, "timeout", -1);
         } else {
-            a.sendChannelEvent(
-                    a.currentChannel, "fail", -1);
+            showChannel.sendChannelEvent(
+                    showChannel.currentChannel, "fail", -1);
         }
-        if (a.lastDirection != '-') {
-            a.playNeighborChannel();
+        if (showChannel.lastDirection != '-') {
+            showChannel.playNeighborChannel();
         } else if (AppConfig.chatEnabled) {
-            a.goToChannelsList();
+            showChannel.goToChannelsList();
         }
     }
 
@@ -35,44 +35,44 @@ public final class ShowChannelPlayerListener implements androidx.media3.common.P
 
     @Override
     public void onPlaybackStateChanged(int status) {
-        ShowChannel a = this.channel;
+        ShowChannel showChannel = this.channel;
         // A start is pending and the player reports the ready state (3)
-        if (a.started && status == 3) {
+        if (showChannel.started && status == 3) {
             // 1. Session Management: Record the viewing time for the current channel
-            a.sessionChannel = a.currentChannel;
-            a.sessionStart = System.currentTimeMillis();
-            a.hideOverlays();
+            showChannel.sessionChannel = showChannel.currentChannel;
+            showChannel.sessionStart = System.currentTimeMillis();
+            showChannel.hideOverlays();
 
             // 2. Stats and History
-            a.sendChannelEvent(a.currentChannel, "view", -1);
+            showChannel.sendChannelEvent(showChannel.currentChannel, "view", -1);
             ChannelUtils.submitRequest("View");
 
-            final ChannelItem ch = a.currentChannel;
+            final ChannelItem currentChannel = showChannel.currentChannel;
             // 3. Favorite Store Check: Automatically save to history if not already a favorite
-            if (!ChannelUtils.history.isFavorite(ch)) {
-                ChannelUtils.history.addFavorite(new FavoriteItem(ch));
-                ChannelUtils.saveHistory(a);
+            if (!ChannelUtils.history.isFavorite(currentChannel)) {
+                ChannelUtils.history.addFavorite(new FavoriteItem(currentChannel));
+                ChannelUtils.saveHistory(showChannel);
             }
 
             // 4. Recent Store Sync: Update the Recents/Favorites list (Search Fragment)
             try {
-                if (a.searchFragment != null) {
-                    a.searchFragment.refreshRecent();
+                if (showChannel.searchFragment != null) {
+                    showChannel.searchFragment.refreshRecent();
                 }
             } catch (Exception e) { e.printStackTrace(); }
 
-            a.overlayFrame.setVisibility(View.GONE);
-            a.adContainer.setVisibility(View.GONE);
+            showChannel.overlayFrame.setVisibility(View.GONE);
+            showChannel.adContainer.setVisibility(View.GONE);
 
             // State Flags: Reset active state
-            a.playPauseIcon.setImageDrawable(a.getDrawable(R.drawable.bg_play));
-            a.started = false;
+            showChannel.playPauseIcon.setImageDrawable(showChannel.getDrawable(R.drawable.bg_play));
+            showChannel.started = false;
 
-            a.player.setPlayWhenReady(true);
+            showChannel.player.setPlayWhenReady(true);
         } else if (status == 2) {
             // Buffering a different channel ends the current session
-            if (a.currentChannel != a.sessionChannel) {
-                a.endSession();
+            if (showChannel.currentChannel != showChannel.sessionChannel) {
+                showChannel.endSession();
             }
         }
     }

@@ -55,7 +55,6 @@ public final class SwipeClearListener extends ItemTouchHelper.Callback {
         itemView.setTranslationX(0f);
         itemView.setTranslationY(0f);
 
-        ChannelListFragment fragment = this.fragment;
         fragment.sideAdapter.notifyDataSetChanged();
         ChannelUtils.saveFavorites(fragment.getActivity());
     }

@@ -3,7 +3,6 @@ package com.tv.watchat;
 import android.graphics.PorterDuff;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 
 /**
  * Touch listener shared by two uses: mode 0 retints a profile-edit avatar, any other mode drives a
@@ -14,10 +13,10 @@ public final class TouchHandler implements View.OnTouchListener
     public final int mode;
     public final Object target;
 
-    public TouchHandler(Object obj, int i)
+    public TouchHandler(Object target, int mode)
     {
-        mode = i;
-        target = obj;
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
@@ -40,8 +39,7 @@ public final class TouchHandler implements View.OnTouchListener
                 // falls inside the showing popup's bounds.
                 if (eventAction == 0)
                 {
-                    PopupWindow window = holder.popupWindow;
-                    if (window != null && window.isShowing() && x >= 0 && x < holder.popupWindow.getWidth() && y >= 0 && y < holder.popupWindow.getHeight())
+                    if (holder.popupWindow != null && holder.popupWindow.isShowing() && x >= 0 && x < holder.popupWindow.getWidth() && y >= 0 && y < holder.popupWindow.getHeight())
                     {
                         holder.anchorView.postDelayed(holder.repeatRunnable, 250L);
                     }

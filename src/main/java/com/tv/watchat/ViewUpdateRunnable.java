@@ -8,9 +8,9 @@ public final class ViewUpdateRunnable implements Runnable {
     public final int mode;
     public final ChannelsFragment owner;
 
-    public ViewUpdateRunnable(ChannelsFragment host, int value) {
-        this.mode = value;
-        this.owner = host;
+    public ViewUpdateRunnable(ChannelsFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ViewUpdateRunnable implements Runnable {
 
             default:
                 // This value is read but never used.
-                boolean isAdult = ChannelUtils.enabled;
+                boolean enableLogs = ChannelUtils.enabled;
                 owner.getActivity().runOnUiThread(new ViewUpdateRunnable(owner, 0));
                 // schedule the next refresh
                 owner.handler.postDelayed(owner.postRunnable, AppConfig.connectTimeoutMs);

@@ -4,13 +4,11 @@ import android.widget.SeekBar;
 
 public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    public VolumeSeekListener(ShowChannel show) {
-        channel = show;
+    public VolumeSeekListener(ShowChannel showChannel) {
+        channel = showChannel;
     }
 
-    // region ClassMembers
     public final ShowChannel channel;
-    // endregion
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -22,13 +20,13 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ShowChannel show = channel;
+        ShowChannel showChannel = channel;
         // like_off is the muted state that ShowChannelClickListener 9 sets: moving the bar unmutes
-        if (show.likeIcon.getTag().equals(R.drawable.like_off)) {
-            show.player.setVolume(show.zoomLevel);
-            show.likeIcon.setImageDrawable(show.getDrawable(R.drawable.like_on));
-            show.likeIcon.setTag(R.drawable.like_on);
+        if (showChannel.likeIcon.getTag().equals(R.drawable.like_off)) {
+            showChannel.player.setVolume(showChannel.savedVolume);
+            showChannel.likeIcon.setImageDrawable(showChannel.getDrawable(R.drawable.like_on));
+            showChannel.likeIcon.setTag(R.drawable.like_on);
         }
-        show.player.setVolume((float) seekBar.getProgress() / 100f);
+        showChannel.player.setVolume((float) seekBar.getProgress() / 100f);
     }
 }
