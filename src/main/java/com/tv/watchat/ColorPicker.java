@@ -113,14 +113,14 @@ public class ColorPicker extends View {
         canvas.drawPath(hueRingPath, colorPaint);
 
         // Правая половина кольца — градиент яркости
-        float[] hsv2 = {hsv[0], hsv[1], 1};
+        float[] fullValueHsv = {hsv[0], hsv[1], 1};
         // With the 270° rotation the sweep starts at the top. Black sits at 12 o'clock and full
         // colour at 6 o'clock, so the right half runs from black down to full colour, matching the
         // value slider angles.
-        int[] colors2 = {Color.BLACK, Color.HSVToColor(hsv2), Color.WHITE};
-        Shader shader2 = new SweepGradient(cx, cy, colors2, null);
-        shader2.setLocalMatrix(rotationMatrix);
-        huePaint.setShader(shader2);
+        int[] valueColors = {Color.BLACK, Color.HSVToColor(fullValueHsv), Color.WHITE};
+        Shader valueShader = new SweepGradient(cx, cy, valueColors, null);
+        valueShader.setLocalMatrix(rotationMatrix);
+        huePaint.setShader(valueShader);
         canvas.drawPath(svRingPath, huePaint);
 
         // Позиция указателя на колесе
@@ -216,33 +216,33 @@ public class ColorPicker extends View {
         outerRect.set(cx - outerRadius, cy - outerRadius, cx + outerRadius, cy + outerRadius);
         innerRect.set(cx - innerRadius, cy - innerRadius, cx + innerRadius, cy + innerRadius);
 
-        int bws = svRadius * 2;
-        Bitmap b = Bitmap.createBitmap(bws, bws, Bitmap.Config.ARGB_8888);
+        int bitmapSize = svRadius * 2;
+        Bitmap bitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
 
         // There are 13 stops at 30° hue steps starting from hue 180. The last stop copies the
         // first to close the seam. The sweep starts at 3 o'clock, so hue 180 is on the right,
         // which matches the +180 in onTouchEvent.
         int[] colors = new int[13];
-        float[] hsvc = {0, 1f, 1f};
+        float[] stopHsv = {0, 1f, 1f};
         for (int i = 0; i < 13; i++) {
-            hsvc[0] = (i * 30 + 180) % 360;
-            colors[i] = Color.HSVToColor(hsvc);
+            stopHsv[0] = (i * 30 + 180) % 360;
+            colors[i] = Color.HSVToColor(stopHsv);
         }
         colors[12] = colors[0];
 
-        SweepGradient s1 = new SweepGradient(bws / 2, bws / 2, colors, null);
+        SweepGradient hueSweep = new SweepGradient(bitmapSize / 2, bitmapSize / 2, colors, null);
         // White at the centre fading to transparent makes saturation 0 at the middle and 1 at the
         // rim, matching d / svRadius in onTouchEvent.
-        RadialGradient s2 = new RadialGradient(bws / 2, bws / 2,
+        RadialGradient whiteFade = new RadialGradient(bitmapSize / 2, bitmapSize / 2,
                 svRadius, 0xFFFFFFFF, 0x00FFFFFF, android.graphics.Shader.TileMode.CLAMP);
 
         // The radial white layer is composed over the hue sweep.
-        ComposeShader shader = new ComposeShader(s1, s2, PorterDuff.Mode.SRC_OVER);
+        ComposeShader shader = new ComposeShader(hueSweep, whiteFade, PorterDuff.Mode.SRC_OVER);
         wheelPaint.setShader(shader);
 
-        Canvas c = new Canvas(b);
-        c.drawCircle(bws / 2f, bws / 2f, svRadius, wheelPaint);
-        wheelBitmap = b;
+        Canvas bitmapCanvas = new Canvas(bitmap);
+        bitmapCanvas.drawCircle(bitmapSize / 2f, bitmapSize / 2f, svRadius, wheelPaint);
+        wheelBitmap = bitmap;
 
         rotationMatrix = new Matrix();
         // The rotation is about the view centre because the brightness SweepGradient in onDraw is

@@ -11,10 +11,10 @@ public final class EditClickListener implements View.OnClickListener
     public final int action;
     public final ShowProfileEdit activity;
 
-    public EditClickListener(ShowProfileEdit showProfileEdit, int i)
+    public EditClickListener(ShowProfileEdit activity, int action)
     {
-        action = i;
-        activity = showProfileEdit;
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
@@ -40,33 +40,33 @@ public final class EditClickListener implements View.OnClickListener
                 return;
             case 4:
                 edit = activity;
-                // Cases 4 and 5 both validate lastNameEdit with the email check, and case 4 also
+                // Cases 4 and 5 both validate loginEmailEdit with the email check, and case 4 also
                 // rejects the address already on the account, compared trimmed and ignoring case.
-                if (!ShowProfileEdit.isValidEmail(edit.lastNameEdit.getText()))
+                if (!ShowProfileEdit.isValidEmail(edit.loginEmailEdit.getText()))
                 {
                     ChannelUtils.showToast(edit, edit.getString(R.string.str_email_empty));
-                    edit.lastNameEdit.requestFocus();
+                    edit.loginEmailEdit.requestFocus();
                     return;
                 }
-                if (edit.lastNameEdit.getText().toString().trim().equalsIgnoreCase(UserAccount.getInstance().email))
+                if (edit.loginEmailEdit.getText().toString().trim().equalsIgnoreCase(UserAccount.getInstance().email))
                 {
                     ChannelUtils.showToast(edit, edit.getString(R.string.str_email_same));
-                    edit.lastNameEdit.requestFocus();
+                    edit.loginEmailEdit.requestFocus();
                     return;
                 }
                 String[] params = new String[1];
-                params[0] = edit.lastNameEdit.getText().toString();
+                params[0] = edit.loginEmailEdit.getText().toString();
                 ProfileRequestTask task = new ProfileRequestTask(edit, 0);
                 task.execute(params);
                 return;
             case 5:
                 edit = activity;
-                if (!ShowProfileEdit.isValidEmail(edit.lastNameEdit.getText()))
+                if (!ShowProfileEdit.isValidEmail(edit.loginEmailEdit.getText()))
                 {
                     ChannelUtils.showToast(edit, edit.getString(R.string.str_pin_empty));
                     return;
                 }
-                CharSequence pin = edit.firstNameEdit.getText();
+                CharSequence pin = edit.loginCodeEdit.getText();
                 // The code must be exactly 6 characters; empty or any other length shows the same
                 // toast.
                 if (TextUtils.isEmpty(pin) || pin.length() != 6)
@@ -74,11 +74,11 @@ public final class EditClickListener implements View.OnClickListener
                     ChannelUtils.showToast(edit, edit.getString(R.string.str_pin_empty));
                     return;
                 }
-                String[] params2 = new String[2];
-                params2[0] = edit.lastNameEdit.getText().toString();
-                params2[1] = edit.firstNameEdit.getText().toString();
-                ProfileRequestTask task2 = new ProfileRequestTask(edit, 2);
-                task2.execute(params2);
+                String[] loginParams = new String[2];
+                loginParams[0] = edit.loginEmailEdit.getText().toString();
+                loginParams[1] = edit.loginCodeEdit.getText().toString();
+                ProfileRequestTask loginTask = new ProfileRequestTask(edit, 2);
+                loginTask.execute(loginParams);
                 return;
             case 6:
                 edit = activity;
@@ -86,14 +86,14 @@ public final class EditClickListener implements View.OnClickListener
                 // so at most one is open.
                 if (!edit.isSaving)
                 {
-                    if (edit.avatarContainer.getVisibility() == View.VISIBLE)
+                    if (edit.emailVerificationLayout.getVisibility() == View.VISIBLE)
                     {
-                        edit.avatarContainer.setVisibility(View.GONE);
+                        edit.emailVerificationLayout.setVisibility(View.GONE);
                     }
                     else
                     {
                         edit.countrySection.setVisibility(View.GONE);
-                        edit.avatarContainer.setVisibility(View.VISIBLE);
+                        edit.emailVerificationLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 return;
@@ -121,7 +121,7 @@ public final class EditClickListener implements View.OnClickListener
                     }
                     else
                     {
-                        edit.avatarContainer.setVisibility(View.GONE);
+                        edit.emailVerificationLayout.setVisibility(View.GONE);
                         edit.countrySection.setVisibility(View.VISIBLE);
                     }
                 }

@@ -45,16 +45,16 @@ public final class GridPickerDialog extends Dialog implements View.OnClickListen
     public final void onCreate(Bundle bundle) {
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         requestWindowFeature(1);
-        setContentView((int) R.layout.grid_picker_file);
+        setContentView(R.layout.grid_picker_file);
         this.recyclerView = findViewById(R.id.sdicns_lst);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        Activity activity2 = (Activity) this.owner;
+        Activity activity = (Activity) this.owner;
         // The adapter's fields are assigned after construction and before setAdapter, so they are
         // in place before the first bind.
-        MessageAdapter FavoritesAdpater = new MessageAdapter(0);
-        FavoritesAdpater.layoutId = R.layout.message_row;
-        FavoritesAdpater.host = this.owner;
-        FavoritesAdpater.items = activity2;
-        this.recyclerView.setAdapter(FavoritesAdpater);
+        MessageAdapter adapter = new MessageAdapter(0);
+        adapter.layoutId = R.layout.message_row;
+        adapter.host = this.owner;
+        adapter.items = activity;
+        this.recyclerView.setAdapter(adapter);
     }
 }

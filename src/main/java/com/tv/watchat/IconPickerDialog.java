@@ -28,8 +28,8 @@ public final class IconPickerDialog extends Dialog implements View.OnClickListen
         requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_picker);
 
-        TextView dialogTitle = (TextView) findViewById(R.id.title_id);
-        TableLayout iconsLayout = (TableLayout) findViewById(R.id.table_layout_id);
+        TextView dialogTitle = findViewById(R.id.title_id);
+        TableLayout iconsLayout = findViewById(R.id.table_layout_id);
 
         // Collect all nested views breadth-first
         ArrayList<View> viewsList = new ArrayList<>();
@@ -58,10 +58,10 @@ public final class IconPickerDialog extends Dialog implements View.OnClickListen
             }
         }
 
-        confirmButton = (Button) findViewById(R.id.ok_button_id);
+        confirmButton = findViewById(R.id.ok_button_id);
         confirmButton.setOnClickListener(this);
 
-        randomButton = (Button) findViewById(R.id.not_use_button_id);
+        randomButton = findViewById(R.id.not_use_button_id);
         randomButton.setOnClickListener(this);
     }
 
@@ -84,7 +84,7 @@ public final class IconPickerDialog extends Dialog implements View.OnClickListen
             dismiss();
         } else if (v instanceof ImageButton) {
             // Retrieve the stored index from the tag
-            String indexRaw = ((ImageButton) v).getTag().toString();
+            String indexRaw = v.getTag().toString();
             int index = Integer.parseInt(indexRaw);
             // Check for valid range before applying
             if (index >= 0) {

@@ -1,6 +1,5 @@
 package com.tv.watchat;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -25,26 +24,22 @@ public final class ProfileLoadTask extends AsyncTask {
         {
             case 0:
 
-                final ShowProfileView act0 = this.activity;
+                activity.isActive = true;
 
-                act0.isActive = true;
+                View rightPanel = activity.rightPanel;
 
-                View rightPanel0 = act0.rightPanel;
-
-                if(rightPanel0 != null)
+                if(rightPanel != null)
                 {
-                    rightPanel0.setVisibility(View.VISIBLE);
+                    rightPanel.setVisibility(View.VISIBLE);
                 }
 
                 break;
 
             default:
 
-                final ShowProfileView act1 = this.activity;
+                activity.isActive = true;
 
-                act1.isActive = true;
-
-                View leftPanel = act1.leftPanel;
+                View leftPanel = activity.leftPanel;
 
                 if(leftPanel != null)
                 {
@@ -75,8 +70,6 @@ public final class ProfileLoadTask extends AsyncTask {
     @Override
     public final Object doInBackground(final Object[] params)
     {
-        final ShowProfileView act = this.activity;
-
         Object result = null;
 
         switch(this.kind)
@@ -85,29 +78,29 @@ public final class ProfileLoadTask extends AsyncTask {
 
                 // A failed fetch leaves null, which onPostExecute reports as no response; an empty
                 // list instead shows the empty-list title.
-                ArrayList<ChannelItem> lst1 = null;
+                ArrayList<ChannelItem> channels = null;
 
                 long uid = ((Long[]) params)[0];
 
                 try
                 {
-                    lst1 = UserAccount.getInstance().fetchUserChannels(act, uid);
+                    channels = UserAccount.getInstance().fetchUserChannels(activity, uid);
                 }
                 catch(Exception ex)
                 {
                 }
 
-                result = lst1;
+                result = channels;
 
                 break;
 
             default:
 
-                Long[] userId2 = (Long[]) params;
+                Long[] userIds = (Long[]) params;
 
                 try
                 {
-                    result = UserAccount.fetchUser(userId2[0], act);
+                    result = UserAccount.fetchUser(userIds[0], activity);
                 }
                 catch(Exception ex)
                 {
@@ -131,59 +124,55 @@ public final class ProfileLoadTask extends AsyncTask {
         {
             case 0:
 
-                ArrayList<ChannelItem> lst = (ArrayList<ChannelItem>) result;
-
-                final ShowProfileView act0 = this.activity;
+                ArrayList<ChannelItem> channels = (ArrayList<ChannelItem>) result;
 
                 try
                 {
-                    act0.isActive = false;
+                    activity.isActive = false;
 
-                    View rightPanel0 = act0.rightPanel;
+                    View rightPanel = activity.rightPanel;
 
-                    if(rightPanel0 != null)
+                    if(rightPanel != null)
                     {
-                        rightPanel0.setVisibility(View.GONE);
+                        rightPanel.setVisibility(View.GONE);
                     }
 
                     // A null list means the fetch failed, and the title is hidden rather than
                     // being left stale.
-                    if(lst != null)
+                    if(channels != null)
                     {
-                        if(lst.size() == 0)
+                        if(channels.size() == 0)
                         {
-                            act0.toolbarTitle.setVisibility(View.VISIBLE);
+                            activity.toolbarTitle.setVisibility(View.VISIBLE);
 
-                            act0.toolbarTitle.setText(act0.getString(R.string.msg_empty_list));
+                            activity.toolbarTitle.setText(activity.getString(R.string.msg_empty_list));
                         }
                         else
                         {
-                            act0.toolbarTitle.setText(act0.getString(R.string.msg_profile_channels));
+                            activity.toolbarTitle.setText(activity.getString(R.string.msg_profile_channels));
 
-                            ChannelAdapter adapter0 = new ChannelAdapter(act0, R.layout.colorful_channel_item, lst, false);
+                            ChannelAdapter adapter = new ChannelAdapter(activity, R.layout.colorful_channel_item, channels, false);
 
                             // Keeps the adapter on the activity so that later code can reach the
                             // current list.
-                            act0.profileState = adapter0;
+                            activity.profileState = adapter;
 
-                            adapter0.readOnly = true;
+                            adapter.readOnly = true;
 
-                            adapter0.showFlags = false;
+                            adapter.showFlags = false;
 
-                            adapter0.hideActions = true;
+                            adapter.hideActions = true;
 
-                            adapter0.showRanks = false;
+                            adapter.showRanks = false;
 
-                            act0.photoGrid.setAdapter(adapter0);
+                            activity.photoGrid.setAdapter(adapter);
                         }
                     }
                     else
                     {
-                        act0.toolbarTitle.setVisibility(View.GONE);
+                        activity.toolbarTitle.setVisibility(View.GONE);
 
-                        Context ctx = act0;
-
-                        ChannelUtils.showToast(ctx, ctx.getString(R.string.msg_no_response));
+                        ChannelUtils.showToast(activity, activity.getString(R.string.msg_no_response));
                     }
                 }
                 catch(Exception ex)
@@ -195,41 +184,39 @@ public final class ProfileLoadTask extends AsyncTask {
 
             default:
 
-                final Map.Entry reqResult2 = (Map.Entry) result;
-
-                final ShowProfileView act2 = this.activity;
+                final Map.Entry profileResult = (Map.Entry) result;
 
                 int OK = 1;
 
-                act2.isActive = false;
+                activity.isActive = false;
 
-                if((int) reqResult2.getKey() == OK)
+                if((int) profileResult.getKey() == OK)
                 {
-                    UserAccount prof = (UserAccount) reqResult2.getValue();
+                    UserAccount prof = (UserAccount) profileResult.getValue();
 
-                    act2.bindProfile(prof);
+                    activity.bindProfile(prof);
 
-                    View leftPanel2  = act2.leftPanel;
+                    View leftPanel  = activity.leftPanel;
 
-                    if(leftPanel2 != null)
+                    if(leftPanel != null)
                     {
-                        leftPanel2.setVisibility(View.GONE);
+                        leftPanel.setVisibility(View.GONE);
                     }
                 }
                 else
                 {
-                    View leftPanel2  = act2.leftPanel;
+                    View leftPanel  = activity.leftPanel;
 
-                    if(leftPanel2 != null)
+                    if(leftPanel != null)
                     {
-                        leftPanel2.setVisibility(View.GONE);
+                        leftPanel.setVisibility(View.GONE);
                     }
 
                     // A failed profile load closes the screen after the toast, because there is
                     // nothing to show.
-                    ChannelUtils.showToast(act2, act2.getString(R.string.msg_no_response));
+                    ChannelUtils.showToast(activity, activity.getString(R.string.msg_no_response));
 
-                    act2.finish();
+                    activity.finish();
                 }
 
                 break;

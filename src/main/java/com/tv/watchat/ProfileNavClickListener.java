@@ -10,9 +10,9 @@ public final class ProfileNavClickListener implements View.OnClickListener {
     public final ChatFragment target;
     public final int kind;
 
-    public ProfileNavClickListener(ChatFragment target_, int kind_) {
-        this.kind = kind_;
-        this.target = target_;
+    public ProfileNavClickListener(ChatFragment target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
     @Override
     public final void onClick(View v) {
@@ -22,9 +22,9 @@ public final class ProfileNavClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                ShowChannel act = (ShowChannel) target.getActivity();
+                ShowChannel activity = (ShowChannel) target.getActivity();
                 // CLEAR_TOP reuses an existing profile editor and removes activities above it.
-                act.startActivity(new Intent(act, ShowProfileEdit.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                activity.startActivity(new Intent(activity, ShowProfileEdit.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
             }
         }

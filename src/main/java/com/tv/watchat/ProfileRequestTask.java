@@ -36,44 +36,38 @@ public final class ProfileRequestTask extends AsyncTask {
         {
             case 0:
 
-                final ShowProfileEdit act0 = this.activity;
+                activity.isSaving = true;
 
-                act0.isSaving = true;
+                activity.sendCodeButton.setEnabled(false);
 
-                act0.resetButton.setEnabled(false);
+                View otpProgress = activity.emailVerificationProgress;
 
-                View sectColor0 = act0.colorSection;
-
-                if(sectColor0 != null)
+                if(otpProgress != null)
                 {
-                    sectColor0.setVisibility(View.VISIBLE);
+                    otpProgress.setVisibility(View.VISIBLE);
                 }
 
                 break;
 
             case 1:
 
-                final ShowProfileEdit act1 = this.activity;
+                activity.isSaving = true;
 
-                act1.isSaving = true;
-
-                act1.saveButton.setEnabled(false);
+                activity.saveButton.setEnabled(false);
 
                 break;
 
             case 2:
 
-                final ShowProfileEdit act2 = this.activity;
+                activity.isSaving = true;
 
-                act2.isSaving = true;
+                activity.loginButton.setEnabled(false);
 
-                act2.deleteButton.setEnabled(false);
+                View loginProgress = activity.emailVerificationProgress;
 
-                View sectColor2 = act2.colorSection;
-
-                if(sectColor2 != null)
+                if(loginProgress != null)
                 {
-                    sectColor2.setVisibility(View.VISIBLE);
+                    loginProgress.setVisibility(View.VISIBLE);
                 }
 
                 break;
@@ -142,83 +136,83 @@ public final class ProfileRequestTask extends AsyncTask {
         {
             case 0:
 
-                int OK0 = 1;
+                int otpOk = 1;
 
-                int ERR0 = 0;
+                int otpErr = 0;
 
                 // Sits outside the try, so a missing element or a wrong array type crashes the
                 // task rather than producing an error entry.
-                String eml0 = ((String[]) params)[0];
+                String otpEmail = ((String[]) params)[0];
 
                 try
                 {
-                    JSONObject otp0 = new JSONObject();
+                    JSONObject otp = new JSONObject();
 
-                    otp0.put("op", "getotp");
+                    otp.put("op", "getotp");
 
-                    otp0.put("email", eml0);
+                    otp.put("email", otpEmail);
 
-                    otp0.put("ver", ChannelUtils.getVersionName(ctx));
+                    otp.put("ver", ChannelUtils.getVersionName(ctx));
 
-                    otp0.put("sfx", AppConfig.platformName);
+                    otp.put("sfx", AppConfig.platformName);
 
-                    otp0.put("cc", ChannelUtils.tabCategories.getCountryCode());
+                    otp.put("cc", ChannelUtils.tabCategories.getCountryCode());
 
-                    okhttp3.RequestBody body0 = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), otp0.toString());
+                    okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), otp.toString());
 
-                    Request.Builder builder0 = new Request.Builder();
+                    Request.Builder builder = new Request.Builder();
 
-                    builder0.url(AppConfig.apiBaseUrl);
+                    builder.url(AppConfig.apiBaseUrl);
 
-                    builder0.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                    builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 
-                    builder0.addHeader("Pragma", "no-cache");
+                    builder.addHeader("Pragma", "no-cache");
 
-                    builder0.addHeader("Expires", "0");
+                    builder.addHeader("Expires", "0");
 
-                    builder0.post(body0);
+                    builder.post(body);
 
-                    okhttp3.Request req0 = builder0.build();
+                    okhttp3.Request req = builder.build();
 
                     // The response body is trimmed before parsing so that surrounding whitespace
                     // does not break the JSONObject parse.
-                    String json0 = HttpSender.getClient(ctx).newCall(req0).execute().body().string().trim();
+                    String json = HttpSender.getClient(ctx).newCall(req).execute().body().string().trim();
 
-                    JSONObject resp0 = new JSONObject(json0);
+                    JSONObject resp = new JSONObject(json);
 
                     // getString throws when "result" or "message" is missing, and the catch below
                     // turns that into the no-response message rather than the server-error one.
-                    String code = resp0.getString("result");
+                    String code = resp.getString("result");
 
-                    String msg = resp0.getString("message");
+                    String msg = resp.getString("message");
 
                     if(code.equals("ok"))
                     {
-                        result = new AbstractMap.SimpleEntry<>(OK0, msg);
+                        result = new AbstractMap.SimpleEntry<>(otpOk, msg);
                     }
                     else
                     {
                         // Any result other than "ok" is reported with the generic server error
                         // text, and the server's own message is dropped.
-                        result = new AbstractMap.SimpleEntry<>(ERR0, ctx.getString(R.string.server_error));
+                        result = new AbstractMap.SimpleEntry<>(otpErr, ctx.getString(R.string.server_error));
                     }
                 }
                 catch(Exception ex)
                 {
                     ex.printStackTrace();
 
-                    result = new AbstractMap.SimpleEntry<>(ERR0, ctx.getString(R.string.msg_no_response));
+                    result = new AbstractMap.SimpleEntry<>(otpErr, ctx.getString(R.string.msg_no_response));
                 }
 
                 break;
 
             case 1:
 
-                int OK1 = 1;
+                int saveOk = 1;
 
-                int ERR1 = 0;
+                int saveErr = 0;
 
-                UserAccount prof1 = ((UserAccount[]) params)[0];
+                UserAccount account = ((UserAccount[]) params)[0];
 
                 try
                 {
@@ -226,19 +220,19 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     prof.put("op", "upd");
 
-                    prof.put("uid", prof1.userUid);
+                    prof.put("uid", account.userUid);
 
-                    prof.put("nickname", prof1.nickName);
+                    prof.put("nickname", account.nickName);
 
-                    prof.put("email", prof1.email);
+                    prof.put("email", account.email);
 
-                    prof.put("avatar_id", prof1.getAvatarId());
+                    prof.put("avatar_id", account.getAvatarId());
 
-                    prof.put("avatar_color", prof1.avatarColor);
+                    prof.put("avatar_color", account.avatarColor);
 
                     prof.put("sfx", AppConfig.platformName);
 
-                    prof.put("cc", prof1.countryCode);
+                    prof.put("cc", account.countryCode);
 
                     okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), prof.toString());
 
@@ -266,24 +260,24 @@ public final class ProfileRequestTask extends AsyncTask {
                     {
                         // getInt throws when "dup" or "dupe" is missing, so an "ok" reply without
                         // both fields is reported as no response.
-                        int dupl1 = resp.getInt("dup");
+                        int dupNickname = resp.getInt("dup");
 
-                        int dupe1 = resp.getInt("dupe");
+                        int dupEmail = resp.getInt("dupe");
 
                         // A duplicate nickname is checked before a duplicate email, so when both
                         // flags are 1 only the nickname message is shown.
-                        if(dupl1 == 1)
+                        if(dupNickname == 1)
                         {
-                            result = new AbstractMap.SimpleEntry<>(ERR1, act.getString(R.string.msg_duplicate));
+                            result = new AbstractMap.SimpleEntry<>(saveErr, act.getString(R.string.msg_duplicate));
                         }
-                        else if(dupe1 == 1)
+                        else if(dupEmail == 1)
                         {
-                            result = new AbstractMap.SimpleEntry<>(ERR1, act.getString(R.string.msg_duplicate_email));
+                            result = new AbstractMap.SimpleEntry<>(saveErr, act.getString(R.string.msg_duplicate_email));
                         }
                         else
                         {
                             // Updates the shared UserAccount from the server reply rather than
-                            // from the submitted prof1, so values normalised by the server win.
+                            // from the submitted account, so values normalised by the server win.
                             UserAccount.getInstance().nickName = resp.getString("nickname");
 
                             UserAccount.getInstance().email = resp.getString("email");
@@ -312,32 +306,32 @@ public final class ProfileRequestTask extends AsyncTask {
                                 ChannelUtils.saveSettings(act);
                             }
 
-                            result = new AbstractMap.SimpleEntry<>(OK1, act.getString(R.string.msg_profile_saved));
+                            result = new AbstractMap.SimpleEntry<>(saveOk, act.getString(R.string.msg_profile_saved));
                         }
                     }
                     else
                     {
-                        result = new AbstractMap.SimpleEntry<>(ERR1,  act.getString(R.string.msg_no_response));
+                        result = new AbstractMap.SimpleEntry<>(saveErr,  act.getString(R.string.msg_no_response));
                     }
                 }
                 catch(Exception ex)
                 {
                     ex.printStackTrace();
 
-                    result = new AbstractMap.SimpleEntry<>(ERR1,  act.getString(R.string.msg_no_response));
+                    result = new AbstractMap.SimpleEntry<>(saveErr,  act.getString(R.string.msg_no_response));
                 }
 
                 break;
 
             case 2:
 
-                int OK2 = 1;
+                int loginOk = 1;
 
-                int ERR2 = 0;
+                int loginErr = 0;
 
-                String email2 = ((String[]) params)[0];
+                String loginEmail = ((String[]) params)[0];
 
-                String otp2 = ((String[]) params)[1];
+                String loginCode = ((String[]) params)[1];
 
                 try
                 {
@@ -345,9 +339,9 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     otp.put("op", "logotp");
 
-                    otp.put("email", email2);
+                    otp.put("email", loginEmail);
 
-                    otp.put("otp", otp2);
+                    otp.put("otp", loginCode);
 
                     // Sends the current uid, which may still be zero or below when no account
                     // exists, alongside the email and OTP.
@@ -363,23 +357,23 @@ public final class ProfileRequestTask extends AsyncTask {
 
                     okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), otp.toString());
 
-                    Request.Builder builder2 = new Request.Builder();
+                    Request.Builder builder = new Request.Builder();
 
-                    builder2.url(AppConfig.apiBaseUrl);
+                    builder.url(AppConfig.apiBaseUrl);
 
-                    builder2.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                    builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 
-                    builder2.addHeader("Pragma", "no-cache");
+                    builder.addHeader("Pragma", "no-cache");
 
-                    builder2.addHeader("Expires", "0");
+                    builder.addHeader("Expires", "0");
 
-                    builder2.post(body);
+                    builder.post(body);
 
-                    okhttp3.Request req2 = builder2.build();
+                    okhttp3.Request req = builder.build();
 
-                    String ttt = HttpSender.getClient(act).newCall(req2).execute().body().string();
+                    String responseText = HttpSender.getClient(act).newCall(req).execute().body().string();
 
-                    String json = ttt.trim();
+                    String json = responseText.trim();
 
                     JSONObject resp = new JSONObject(json);
 
@@ -432,16 +426,16 @@ public final class ProfileRequestTask extends AsyncTask {
 
                         ChannelUtils.saveSettings(act);
                         
-                        result = new AbstractMap.SimpleEntry<>(OK2, msg);
+                        result = new AbstractMap.SimpleEntry<>(loginOk, msg);
                     }
                     else
                     {
-                        result = new AbstractMap.SimpleEntry<>(ERR2, act.getString(R.string.server_error));
+                        result = new AbstractMap.SimpleEntry<>(loginErr, act.getString(R.string.server_error));
                     }
                 }
                 catch(Exception ex)
                 {
-                    result = new AbstractMap.SimpleEntry<>(ERR2, act.getString(R.string.msg_no_response));
+                    result = new AbstractMap.SimpleEntry<>(loginErr, act.getString(R.string.msg_no_response));
                 }
 
                 break;
@@ -535,140 +529,134 @@ public final class ProfileRequestTask extends AsyncTask {
         {
             case 0:
 
-                final Map.Entry reqResult0 = (Map.Entry) result;
+                final Map.Entry otpResult = (Map.Entry) result;
 
-                final ShowProfileEdit act0 = this.activity;
+                int otpOk = 1;
 
-                int OK = 1;
+                activity.isSaving = false;
 
-                act0.isSaving = false;
+                // Kind 0 disabled sendCodeButton in onPreExecute and re-enables it here; kind 2
+                // disabled loginButton but re-enables sendCodeButton below.
+                activity.sendCodeButton.setEnabled(true);
 
-                // Kind 0 disabled resetButton in onPreExecute and re-enables it here; kind 2
-                // disabled deleteButton but re-enables resetButton below.
-                act0.resetButton.setEnabled(true);
-
-                if((int) reqResult0.getKey() == OK)
+                if((int) otpResult.getKey() == otpOk)
                 {
-                    View colorSec0 = act0.colorSection;
+                    View progress = activity.emailVerificationProgress;
 
-                    if(colorSec0 != null)
+                    if(progress != null)
                     {
-                        colorSec0.setVisibility(View.GONE);
+                        progress.setVisibility(View.GONE);
                     }
 
-                    act0.avatarSection.setVisibility(View.GONE);
+                    activity.emailStepLayout.setVisibility(View.GONE);
 
-                    act0.nameSection.setVisibility(View.VISIBLE);
+                    activity.codeStepLayout.setVisibility(View.VISIBLE);
 
-                    act0.deleteButton.setEnabled(true);
+                    activity.loginButton.setEnabled(true);
                 }
                 else
                 {
-                    View colorSec0 = act0.colorSection;
+                    View progress = activity.emailVerificationProgress;
 
-                    if(colorSec0 != null)
+                    if(progress != null)
                     {
-                        colorSec0.setVisibility(View.GONE);
+                        progress.setVisibility(View.GONE);
                     }
 
                     // The failure's message is shown after the finishing check.
-                    String msg0 = (String) reqResult0.getValue();
+                    String msg = (String) otpResult.getValue();
 
-                    ChannelUtils.ensureNotFinishing(act0);
+                    ChannelUtils.ensureNotFinishing(activity);
 
-                    ChannelUtils.showToast(act0, msg0);
+                    ChannelUtils.showToast(activity, msg);
                 }
 
                 break;
 
             case 1:
 
-                final Map.Entry reqResult1 = (Map.Entry) result;
+                final Map.Entry saveResult = (Map.Entry) result;
 
-                final ShowProfileEdit act1 = this.activity;
+                int saveOk = 1;
 
-                int OK1 = 1;
+                activity.isSaving = false;
 
-                act1.isSaving = false;
-
-                act1.saveButton.setEnabled(true);
+                activity.saveButton.setEnabled(true);
 
                 // The screen closes with RESULT_OK only when it was started for a result;
                 // otherwise even a successful save just shows its message.
-                if((int) reqResult1.getKey() == OK1 && act1.getCallingActivity() != null)
+                if((int) saveResult.getKey() == saveOk && activity.getCallingActivity() != null)
                 {
-                    act1.setResult(Activity.RESULT_OK, new Intent());
+                    activity.setResult(Activity.RESULT_OK, new Intent());
 
-                    act1.finish();
+                    activity.finish();
                 }
                 else
                 {
-                    String msg1 = (String) reqResult1.getValue();
+                    String msg = (String) saveResult.getValue();
 
-                    ChannelUtils.showToast(act1, msg1);
+                    ChannelUtils.showToast(activity, msg);
                 }
 
                 break;
 
             case 2:
 
-                final Map.Entry reqResult2 = (Map.Entry) result;
+                final Map.Entry loginResult = (Map.Entry) result;
 
-                final ShowProfileEdit act2 = this.activity;
+                int loginOk = 1;
 
-                int OK2 = 1;
+                activity.isSaving = false;
 
-                act2.isSaving = false;
+                activity.sendCodeButton.setEnabled(true);
 
-                act2.resetButton.setEnabled(true);
-
-                if((int) reqResult2.getKey() == OK2)
+                if((int) loginResult.getKey() == loginOk)
                 {
-                    View colorSec2 = act2.colorSection;
+                    View progress = activity.emailVerificationProgress;
 
-                    if(colorSec2 != null)
+                    if(progress != null)
                     {
-                        colorSec2.setVisibility(View.GONE);
+                        progress.setVisibility(View.GONE);
                     }
 
-                    act2.lastNameEdit.setText("");
+                    activity.loginEmailEdit.setText("");
 
-                    act2.firstNameEdit.setText("");
+                    activity.loginCodeEdit.setText("");
 
-                    act2.avatarSection.setVisibility(View.VISIBLE);
+                    activity.emailStepLayout.setVisibility(View.VISIBLE);
 
-                    act2.nameSection.setVisibility(View.GONE);
+                    activity.codeStepLayout.setVisibility(View.GONE);
 
-                    act2.deleteButton.setEnabled(true);
+                    activity.loginButton.setEnabled(true);
 
-                    act2.avatarContainer.setVisibility(View.GONE);
+                    activity.emailVerificationLayout.setVisibility(View.GONE);
 
                     // Reloads the profile only after a successful login, once the shared account
                     // has been updated.
-                    act2.loadProfile();
+                    activity.loadProfile();
                 }
                 else
                 {
-                    View colorSec2 = act2.colorSection;
+                    View progress = activity.emailVerificationProgress;
 
-                    if(colorSec2 != null)
+                    if(progress != null)
                     {
-                        colorSec2.setVisibility(View.GONE);
+                        progress.setVisibility(View.GONE);
                     }
 
-                    act2.lastNameEdit.setText("");
+                    activity.loginEmailEdit.setText("");
 
-                    act2.firstNameEdit.setText("");
+                    activity.loginCodeEdit.setText("");
 
-                    act2.avatarSection.setVisibility(View.VISIBLE);
+                    activity.emailStepLayout.setVisibility(View.VISIBLE);
 
-                    act2.nameSection.setVisibility(View.GONE);
+                    activity.codeStepLayout.setVisibility(View.GONE);
 
-                    act2.deleteButton.setEnabled(true);
+                    activity.loginButton.setEnabled(true);
 
-                    act2.avatarContainer.setVisibility(View.GONE);
+                    activity.emailVerificationLayout.setVisibility(View.GONE);
 
-                    ChannelUtils.showToast(act2, (String) reqResult2.getValue());
+                    ChannelUtils.showToast(activity, (String) loginResult.getValue());
                 }
 
                 break;

@@ -1,6 +1,5 @@
 package com.tv.watchat;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -37,9 +36,7 @@ public final class ProfileViewClickListener implements View.OnClickListener {
 
             default:
 
-                Context ctx = this.activity;
-
-                ChannelUtils.showToast(ctx, ctx.getString(R.string.msg_profile_edit_disabled));
+                ChannelUtils.showToast(this.activity, this.activity.getString(R.string.msg_profile_edit_disabled));
         }
     }
 

@@ -17,12 +17,12 @@ public final class RemoveUserTask extends AsyncTask<Integer, String, Map.Entry<I
 
     public final ShowProfileView profileView;
 
-    public final int userId;
+    public final int position;
 
 
-    public RemoveUserTask(ShowProfileView view, int userId) {
+    public RemoveUserTask(ShowProfileView view, int position) {
         this.profileView = view;
-        this.userId = userId;
+        this.position = position;
     }
 
 
@@ -82,20 +82,18 @@ public final class RemoveUserTask extends AsyncTask<Integer, String, Map.Entry<I
 
     @Override
     public final void onPostExecute(Map.Entry<Integer, String> result) {
-        ShowProfileView view = profileView;
-
-        view.isActive = false;
+        profileView.isActive = false;
 
         if (result.getKey() == 1) {
-            ChannelUtils.showToast(view, view.getString(R.string.contact_removed));
-            view.profileState.items.remove(userId);
-            view.profileState.notifyDataSetChanged();
+            ChannelUtils.showToast(profileView, profileView.getString(R.string.contact_removed));
+            profileView.profileState.items.remove(position);
+            profileView.profileState.notifyDataSetChanged();
 
-            if ( view.profileState.items.size() == 0) {
-                view.toolbarTitle.setText(view.getString(R.string.contact_no_channels));
+            if ( profileView.profileState.items.size() == 0) {
+                profileView.toolbarTitle.setText(profileView.getString(R.string.contact_no_channels));
             }
         } else {
-            ChannelUtils.showToast(view, result.getValue());
+            ChannelUtils.showToast(profileView, result.getValue());
         }
     }
 

@@ -29,21 +29,21 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 	public TextView avatarTextView;
 	public ImageView avatarImageView;
 	public FrameLayout avatarLayout;//Avatar image
-	//Email code login (avatarContainer): step 1 avatarSection (lastNameEdit = email, resetButton sends the code),
-	//step 2 nameSection (firstNameEdit = code, deleteButton logs in), colorSection = progress.
+	//Email code login (emailVerificationLayout): step 1 emailStepLayout (loginEmailEdit = email, sendCodeButton sends the code),
+	//step 2 codeStepLayout (loginCodeEdit = code, loginButton logs in), emailVerificationProgress = progress.
 	//Pro code (countrySection): phoneEdit, cancelButton redeems, progressSection = progress.
-	public LinearLayout avatarSection, nameSection, avatarContainer, colorSection, countrySection, progressSection, parent;//Containers
-	public Button cancelButton, resetButton, deleteButton;//Buttons
-	public EditText phoneEdit, usernameEditText, emailEditText, firstNameEdit, lastNameEdit;//Edit filds
+	public LinearLayout emailStepLayout, codeStepLayout, emailVerificationLayout, emailVerificationProgress, countrySection, progressSection, parent;//Containers
+	public Button cancelButton, sendCodeButton, loginButton;//Buttons
+	public EditText phoneEdit, usernameEditText, emailEditText, loginCodeEdit, loginEmailEdit;//Edit filds
 	public ImageView removeAvatarImageView;//Used to remove image
 	public Spinner countrySpinner;//Lest of countries
 	public int avatarIndex = 0;
 	public GridPickerDialog pendingDialog = null;
 	public boolean isSaving = false;
 	
-	public static boolean isValidEmail(CharSequence target_2)
+	public static boolean isValidEmail(CharSequence target)
 	{
-	    return !TextUtils.isEmpty(target_2) && Patterns.EMAIL_ADDRESS.matcher(target_2).matches();
+	    return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
 	}
 	
 	@Override
@@ -67,16 +67,16 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 		avatarImageView = (ImageView)findViewById(R.id.avatar_image);
 		avatarLayout = (FrameLayout)findViewById(R.id.avatarLayout);
 		avatarLayout.setOnClickListener(new EditClickListener(this, 3));
-		lastNameEdit = (EditText)findViewById(R.id.txtDocument);
-		firstNameEdit = (EditText)findViewById(R.id.txtPhone);
-		resetButton = (Button)findViewById(R.id.btnVerifyPhone); 
-		resetButton.setOnClickListener(new EditClickListener(this, 4));
-		deleteButton = (Button)findViewById(R.id.btnSendEmail); 
-		deleteButton.setOnClickListener(new EditClickListener(this, 5));
-		avatarSection = (LinearLayout)findViewById(R.id.documentLayout);
-		nameSection = (LinearLayout)findViewById(R.id.phoneLayout);
-		avatarContainer = (LinearLayout)findViewById(R.id.emailVerification);
-		colorSection = (LinearLayout)findViewById(R.id.emailVerificationProgress);
+		loginEmailEdit = (EditText)findViewById(R.id.txtDocument);
+		loginCodeEdit = (EditText)findViewById(R.id.txtPhone);
+		sendCodeButton = (Button)findViewById(R.id.btnVerifyPhone); 
+		sendCodeButton.setOnClickListener(new EditClickListener(this, 4));
+		loginButton = (Button)findViewById(R.id.btnSendEmail); 
+		loginButton.setOnClickListener(new EditClickListener(this, 5));
+		emailStepLayout = (LinearLayout)findViewById(R.id.documentLayout);
+		codeStepLayout = (LinearLayout)findViewById(R.id.phoneLayout);
+		emailVerificationLayout = (LinearLayout)findViewById(R.id.emailVerification);
+		emailVerificationProgress = (LinearLayout)findViewById(R.id.emailVerificationProgress);
 		ProgressBar pb = (ProgressBar)findViewById(R.id.progressBarVerification);
         pb.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
 		TextView deleteTextView = (TextView)findViewById(R.id.btnDelete);
@@ -103,9 +103,9 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 		emailEditText = (EditText)findViewById(R.id.txtEmail);
 		
 		countrySpinner = (Spinner)findViewById(R.id.countryList);
-		CategoryGroup dd = ChannelUtils.listCategories;
+		CategoryGroup categories = ChannelUtils.listCategories;
 		//Load to country spinner
-		ArrayList<CountryItem> list = (ArrayList<CountryItem>) dd.countries;
+		ArrayList<CountryItem> list = categories.countries;
 		MultiItemAdapter adapter = new MultiItemAdapter(1);
 		adapter.items = new ArrayList<CountryItem>();
     	if(list!=null)
@@ -116,12 +116,12 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 
         //Select user country if exist
         if(UserAccount.getInstance().countryCode != null && !UserAccount.getInstance().countryCode.equals(""))
-			countrySpinner.setSelection(dd.indexOfCode(UserAccount.getInstance().countryCode));
+			countrySpinner.setSelection(categories.indexOfCode(UserAccount.getInstance().countryCode));
 		else
 		{
 			String iso = getResources().getConfiguration().locale.getCountry();
 	    	
-	    	countrySpinner.setSelection(dd.indexOfCode(iso));
+	    	countrySpinner.setSelection(categories.indexOfCode(iso));
 		}
 		
 		//Default user icon----------------------------------------------------

@@ -61,33 +61,33 @@ public class ShowProfileView extends Activity implements View.OnClickListener
             finish();
         }
         setContentView(R.layout.activity_showprofileview);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
-        titleText = (TextView) findViewById(R.id.title);
-        subtitleText = (TextView) findViewById(R.id.subtitle);
-        avatarImage = (ImageView) findViewById(R.id.avatarImage);
-        favoriteIcon = (ImageView) findViewById(R.id.favoriteIcon);
-        blockIcon = (ImageView) findViewById(R.id.blockIcon);
-        isVerifiedProfile = (ImageView) findViewById(R.id.isVerifiedProfile);
-        ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
+        titleText = findViewById(R.id.title);
+        subtitleText = findViewById(R.id.subtitle);
+        avatarImage = findViewById(R.id.avatarImage);
+        favoriteIcon = findViewById(R.id.favoriteIcon);
+        blockIcon = findViewById(R.id.blockIcon);
+        isVerifiedProfile = findViewById(R.id.isVerifiedProfile);
+        ImageView btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new ProfileViewClickListener(this, 0));
-        editButton = (Button) findViewById(R.id.editButton);
+        editButton = findViewById(R.id.editButton);
         editButton.setOnClickListener(new ProfileViewClickListener(this, 1));
-        reportButton = (Button) findViewById(R.id.reportButton);
-        favoriteButton = (Button) findViewById(R.id.favoriteButton);
-        ratingIcon = (ImageView) findViewById(R.id.ratingIcon);
+        reportButton = findViewById(R.id.reportButton);
+        favoriteButton = findViewById(R.id.favoriteButton);
+        ratingIcon = findViewById(R.id.ratingIcon);
         backContainer = findViewById(R.id.backContainer);
         backContainer.setOnClickListener(new SimpleClickListener(3));
-        rootLayout = (RelativeLayout) findViewById(R.id.vodListFragmentRoot);
-        levelBadge = (TextView) findViewById(R.id.levelBadge);
-        leftPanel = (LinearLayout) findViewById(R.id.leftPanel);
-        rightPanel = (LinearLayout) findViewById(R.id.rightPanel);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressDialog);
+        rootLayout = findViewById(R.id.vodListFragmentRoot);
+        levelBadge = findViewById(R.id.levelBadge);
+        leftPanel = findViewById(R.id.leftPanel);
+        rightPanel = findViewById(R.id.rightPanel);
+        ProgressBar progressBar = findViewById(R.id.progressDialog);
         // Both spinners share the one static drawable, so it has to be built earlier (the splash
         // screen sets it) or the spinners get null.
         progressBar.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
-        progressBar = (ProgressBar) findViewById(R.id.overlayProgressDialog);
+        progressBar = findViewById(R.id.overlayProgressDialog);
         progressBar.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
-        photoGrid = (RecyclerView) findViewById(R.id.photoGrid);
+        photoGrid = findViewById(R.id.photoGrid);
         // One column, so the grid lays out like a vertical list.
         GridLayoutManager grid = new GridLayoutManager(this, 1);
         photoGrid.setLayoutManager(grid);
@@ -117,16 +117,14 @@ public class ShowProfileView extends Activity implements View.OnClickListener
             blockIcon.setVisibility(View.GONE);
             favoriteButton.setVisibility(View.VISIBLE);
             favoriteButton.setOnClickListener(new ProfileViewClickListener(this, 2));
-            long userId = userUid;
             ChannelUtils.ensureNotFinishing(this);
             // Mode 1 is started only for other users' profiles; mode 0 below runs in every case,
             // so an own profile is bound locally and then loaded as well.
             AsyncTask task = new ProfileLoadTask(this, 1);
-            task.execute(new Long[]{userId});
+            task.execute(new Long[]{userUid});
         }
-        long userId = userUid;
         AsyncTask task = new ProfileLoadTask(this, 0);
-        task.execute(new Long[]{userId});
+        task.execute(new Long[]{userUid});
         super.onResume();
     }
 

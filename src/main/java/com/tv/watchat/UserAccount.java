@@ -305,16 +305,16 @@ public final class UserAccount {
 
             for (int i = 0; i < arr.length(); i++) {
                 try {
-                    JSONObject json2 = arr.getJSONObject(i);
-                    json2.toString();
+                    JSONObject channelJson = arr.getJSONObject(i);
+                    channelJson.toString();
                     boolean enabled = ChannelUtils.enabled;
 
-                    FavoriteItem source = FavoriteItem.fromJson(json2);
+                    FavoriteItem source = FavoriteItem.fromJson(channelJson);
                     source.toString();
                     ChannelItem channel = ChannelItem.fromSource(source);
 
                     if (uid == UserAccount.getInstance().userUid) {
-                        channel.setUserChannelId(json2.optInt("id", -1));
+                        channel.setUserChannelId(channelJson.optInt("id", -1));
                     }
 
                     channels.add(channel);

@@ -164,15 +164,15 @@ public class ProfileEditTest {
     public void theCodeFromTheServerLogsInByEmail() throws Exception {
         ShowProfileEdit edit = edit();
         edit.findViewById(R.id.btnDelete).performClick();
-        assertTrue(edit.lastNameEdit.isShown());
-        edit.lastNameEdit.setText("ann@example.com");
-        edit.resetButton.performClick();
-        app.runUntil(() -> edit.nameSection.getVisibility() == View.VISIBLE, 10_000);
+        assertTrue(edit.loginEmailEdit.isShown());
+        edit.loginEmailEdit.setText("ann@example.com");
+        edit.sendCodeButton.performClick();
+        app.runUntil(() -> edit.codeStepLayout.getVisibility() == View.VISIBLE, 10_000);
         // the stand-in prints the code and keeps it in its state file
         Matcher code = Pattern.compile("\"ann@example.com\":\"(\\d{6})\"").matcher(Files.readString(data.resolve("backend-state.json")));
         assertTrue(code.find());
-        edit.firstNameEdit.setText(code.group(1));
-        edit.deleteButton.performClick();
+        edit.loginCodeEdit.setText(code.group(1));
+        edit.loginButton.performClick();
         // the server's account replaces the local one and the form shows it
         app.runUntil(() -> edit.usernameEditText.getText().toString().equals("Ann"), 10_000);
         assertEquals("Ann", edit.usernameEditText.getText().toString());
@@ -191,14 +191,14 @@ public class ProfileEditTest {
     public void emailLoginChecksTheAddressAndTheCodeLength() throws Exception {
         ShowProfileEdit edit = edit();
         edit.findViewById(R.id.btnDelete).performClick();
-        edit.lastNameEdit.setText("ann@");
-        tap(edit.resetButton, R.string.str_email_empty);
+        edit.loginEmailEdit.setText("ann@");
+        tap(edit.sendCodeButton, R.string.str_email_empty);
         UserAccount.getInstance().email = "me@example.com";
-        edit.lastNameEdit.setText("ME@example.com");
-        tap(edit.resetButton, R.string.str_email_same);
-        edit.lastNameEdit.setText("ann@example.com");
-        edit.firstNameEdit.setText("12345");
-        tap(edit.deleteButton, R.string.str_pin_empty);
+        edit.loginEmailEdit.setText("ME@example.com");
+        tap(edit.sendCodeButton, R.string.str_email_same);
+        edit.loginEmailEdit.setText("ann@example.com");
+        edit.loginCodeEdit.setText("12345");
+        tap(edit.loginButton, R.string.str_pin_empty);
         app.runUntil(() -> false, 300);
         assertEquals(0, count("POST /api getotp") + count("POST /api logotp"));
     }
