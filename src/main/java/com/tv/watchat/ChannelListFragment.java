@@ -66,9 +66,9 @@ public class ChannelListFragment extends androidx.fragment.app.Fragment implemen
             boolean enabled = ChannelUtils.enabled;
 
             if (AppConfig.vipOnly) {
-                categories = (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.categories;
+                categories = ChannelUtils.mainCategories.categories;
             } else {
-                ArrayList<ChannelCategory> all = (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.categories;
+                ArrayList<ChannelCategory> all = ChannelUtils.mainCategories.categories;
                 categories = new ArrayList<>();
                 for (ChannelCategory category : all) {
                     categories.add(category);
@@ -85,10 +85,10 @@ public class ChannelListFragment extends androidx.fragment.app.Fragment implemen
             ArrayList<ChannelCategory> categories = new ArrayList<>();
 
             if (AppConfig.vipOnly) {
-                categories.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.categories).get(0));
+                categories.add(ChannelUtils.mainCategories.categories.get(0));
             }
 
-            categories.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.categories).get(1));
+            categories.add(ChannelUtils.mainCategories.categories.get(1));
 
             mainAdapter = new OptionsAdapter(getActivity(),this, categories);
             mainRecycler.setAdapter(mainAdapter);
@@ -179,15 +179,14 @@ public class ChannelListFragment extends androidx.fragment.app.Fragment implemen
             sideAdapter.showRemove = false;
         }
 
-        ChannelGroup channels = ChannelSets.primaryList;
-        ArrayList<ChannelItem> sublist = channels.getItemsByCategory(categoryItem.id);
+        ArrayList<ChannelItem> sublist = ChannelSets.primaryList.getItemsByCategory(categoryItem.id);
 
         sideAdapter.items.clear();
         sideAdapter.items.addAll(sublist);
 
         if (sublist.size() > 0) {
-            ShowChannel listener = (ShowChannel) (ListenerMarker) getActivity();
-            listener.updateChannelHeader(categoryItem);
+            ShowChannel showChannel = (ShowChannel) getActivity();
+            showChannel.updateChannelHeader(categoryItem);
         }
 
         sideAdapter.notifyDataSetChanged();

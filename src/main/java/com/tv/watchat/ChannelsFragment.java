@@ -67,7 +67,7 @@ public class ChannelsFragment extends Fragment implements SortListener {
         // The callback receives the granted flag and opens the picker only on a grant; a denial
         // does nothing.
         permissionLauncher = registerForActivityResult(contract, result -> {
-            if ((Boolean) result) {
+            if (result) {
                 openDocumentPicker();
             }
         });
@@ -144,10 +144,9 @@ public class ChannelsFragment extends Fragment implements SortListener {
      * ignoring case. An empty query keeps every item.
      */
     public final void updateChannelList() {
-        ChannelGroup group = channelSet;
         String query = searchInput.getText().toString();
         ArrayList<ChannelItem> items = new ArrayList<>();
-        for (ChannelItem item : (ArrayList<ChannelItem>) group.items) {
+        for (ChannelItem item : (ArrayList<ChannelItem>) channelSet.items) {
             if (item.getName().toLowerCase().contains(query.toLowerCase())) {
                 items.add(item);
             }
@@ -288,22 +287,22 @@ public class ChannelsFragment extends Fragment implements SortListener {
     }
     /*Result from picking file*/
     @Override
-    public final void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Code 0 is the document picker; a chosen URI is handed to the async task in mode 1.
             case 0:
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri imageUri = imageReturnedIntent.getData();
-                    if (imageUri == null) {
+                    Uri documentUri = data.getData();
+                    if (documentUri == null) {
                         return;
                     }
                     StorageTask channelSearchTask = new StorageTask(this, 1);
-                    channelSearchTask.execute(new Uri[]{imageUri});
+                    channelSearchTask.execute(new Uri[]{documentUri});
                 }
                 break;
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri selectedFileUri = imageReturnedIntent.getData();
+                    Uri selectedFileUri = data.getData();
                 }
                 break;
         }
@@ -352,10 +351,10 @@ public class ChannelsFragment extends Fragment implements SortListener {
             categoryContainer.setVisibility(View.GONE);
         }
         for(int i = 0; i < categoryContainer.getChildCount(); i++) {
-            View cv = categoryContainer.getChildAt(i);
-            if(cv instanceof TextView) {
-                cv.setOnClickListener(categoryClick);
-                TextView category = (TextView)cv;
+            View child = categoryContainer.getChildAt(i);
+            if(child instanceof TextView) {
+                child.setOnClickListener(categoryClick);
+                TextView category = (TextView)child;
                 final String categoryLabel = (String)category.getTag();
                 // In dark mode the tab strip is hidden and only the browse tab stays selectable.
                 if(!AppConfig.darkModeEnabled || categoryLabel.equals(getString(R.string.browse))) {
@@ -389,8 +388,8 @@ public class ChannelsFragment extends Fragment implements SortListener {
         searchInput.addTextChangedListener(nameWatcher);
         filterInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         channelList = rootView.findViewById(R.id.listview);
-        GridLayoutManager glm = new GridLayoutManager(requireContext(), 1);
-        channelList.setLayoutManager(glm);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 1);
+        channelList.setLayoutManager(layoutManager);
         return rootView;
     }
     @Override

@@ -12,8 +12,8 @@ public final class ChannelsToolbarClickListener implements View.OnClickListener 
     public final int mode;
     public final ChannelsFragment owner;
 
-    public ChannelsToolbarClickListener(ChannelsFragment host, int value) {
-        this.mode = value;
+    public ChannelsToolbarClickListener(ChannelsFragment host, int mode) {
+        this.mode = mode;
         this.owner = host;
     }
 
@@ -41,8 +41,8 @@ public final class ChannelsToolbarClickListener implements View.OnClickListener 
                 break;
 
             case 2:
-                OptionsDialog optionsDialog2 = new OptionsDialog(owner, owner.requireContext());
-                optionsDialog2.show();
+                OptionsDialog dialog = new OptionsDialog(owner, owner.requireContext());
+                dialog.show();
                 break;
 
             case 3:

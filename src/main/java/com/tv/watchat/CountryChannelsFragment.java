@@ -48,11 +48,11 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
 
         AppConfig.termsUrl.equals("");
 
-        closeButton = (ImageView) view.findViewById(R.id.list_close_button);
-        flag = (ImageView) view.findViewById(R.id.list_flag);
+        closeButton = view.findViewById(R.id.list_close_button);
+        flag = view.findViewById(R.id.list_flag);
 
-        adContainer = (FrameLayout) view.findViewById(R.id.list_ad_container);
-        countryName = (TextView) view.findViewById(R.id.country_name);
+        adContainer = view.findViewById(R.id.list_ad_container);
+        countryName = view.findViewById(R.id.country_name);
 
         catalog.CategoryGroup country = ChannelUtils.tabCategories;
 
@@ -60,8 +60,8 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
         // header stay invisible.
         if (!country.isUnset()) {
             try {
-                Drawable d = ((CountryItem) country.selected).loadFlag(requireContext());
-                flag.setImageDrawable(d);
+                Drawable flagDrawable = ((CountryItem) country.selected).loadFlag(requireContext());
+                flag.setImageDrawable(flagDrawable);
                 countryName.setText(((CountryItem) country.selected).countryName);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -75,20 +75,20 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
             adContainer.setVisibility(View.INVISIBLE);
         }
 
-        sortMode = (Spinner) view.findViewById(R.id.sort_mode);
+        sortMode = view.findViewById(R.id.sort_mode);
         sortMode.setOnItemSelectedListener(this);
 
-        loadingIcon = (LinearLayout) view.findViewById(R.id.loading_icon);
-        ProgressBar progress = (ProgressBar) view.findViewById(R.id.list_progress);
+        loadingIcon = view.findViewById(R.id.loading_icon);
+        ProgressBar progress = view.findViewById(R.id.list_progress);
         progress.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
 
-        ImageView sortAction = (ImageView) view.findViewById(R.id.sort_action);
+        ImageView sortAction = view.findViewById(R.id.sort_action);
 
         sortAction.setOnClickListener(new CountryToolbarClickListener(this, 2));
-        searchBar = (LinearLayout) view.findViewById(R.id.search_bar);
-        closeButton = (ImageView) view.findViewById(R.id.list_close_button);
-        searchButton = (Button) view.findViewById(R.id.search_button);
-        searchBox = (EditText) view.findViewById(R.id.search_box);
+        searchBar = view.findViewById(R.id.search_bar);
+        closeButton = view.findViewById(R.id.list_close_button);
+        searchButton = view.findViewById(R.id.search_button);
+        searchBox = view.findViewById(R.id.search_box);
         // Animates size changes of the search bar when its children change.
         searchBar.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
@@ -96,13 +96,13 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
         searchButton.setOnClickListener(new CountryToolbarClickListener(this, 4));
         searchBox.setOnEditorActionListener(new HideKeyboardOnDoneListener(0));
         searchBox.addTextChangedListener(new FieldTextWatcher(this, 0));
-        channelList = (RecyclerView) view.findViewById(R.id.channel_list);
+        channelList = view.findViewById(R.id.channel_list);
         GridLayoutManager grid = new GridLayoutManager(requireContext(), 1);
         channelList.setLayoutManager(grid);
 
         // With no channels or no categories yet, data is fetched in the background; otherwise the
         // list is built right away.
-        if (ChannelSets.primaryList.items.size() == 0 || ((ArrayList) ChannelUtils.mainCategories.categories).size() == 0) {
+        if (ChannelSets.primaryList.items.size() == 0 || ChannelUtils.mainCategories.categories.size() == 0) {
             new app.ui.BackgroundTask(this, 2).execute(new String[]{""});
         } else {
             loadChannels();
@@ -132,9 +132,8 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
                 e.printStackTrace();
             }
         } else {
-            RecyclerView.Adapter adapter = listAdapter;
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
             }
         }
         super.onResume();
@@ -145,12 +144,12 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
     public final void loadChannels() {
         ArrayList<Object> items = new ArrayList();
         int openedCount = 0;
-        for (ChannelCategory cat : (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.categories) {
+        for (ChannelCategory cat : ChannelUtils.mainCategories.categories) {
             if (cat.expanded) openedCount++;
         }
         if (AppConfig.introEnabled) {
             int i = 0;
-            for (ChannelCategory category : (ArrayList<ChannelCategory>) ChannelUtils.mainCategories.categories) {
+            for (ChannelCategory category : ChannelUtils.mainCategories.categories) {
                 // With intro on, a category is kept if it has channels or while fewer than
                 // openedCount have been added, so non-empty ones always show.
                 if (category.getChannelsCount() > 0 || i < openedCount) {
@@ -162,7 +161,7 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
             // Without intro, the first openedCount categories are taken by position, whether or
             // not those are the expanded ones.
             for (int i = 0; i < openedCount; i++) {
-                items.add((ChannelCategory) ((ArrayList) ChannelUtils.mainCategories.categories).get(i));
+                items.add(ChannelUtils.mainCategories.categories.get(i));
             }
         }
         Context context = requireContext();
@@ -181,25 +180,24 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
     public final void filterChannels() {
         try {
             int index = sortMode.getSelectedItemPosition();
-            MultiItemAdapter adapter = channelAdapter;
             ChannelCategory category = null;
             try {
                 // An out-of-range selection, e.g. -1 when nothing is selected, yields a null
                 // category and the method returns early.
-                category = (ChannelCategory) adapter.items.get(index);
+                category = (ChannelCategory) channelAdapter.items.get(index);
             } catch (Exception e) {
             }
             if (category == null) return;
 
             int id = category.id;
-            ArrayList arrayList = ChannelSets.primaryList.filterItems(id, searchBox.getText().toString());
+            ArrayList channels = ChannelSets.primaryList.filterItems(id, searchBox.getText().toString());
 
             // A toast is shown only when a non-empty search finds nothing.
-            if (arrayList.size() == 0 && !searchBox.getText().toString().equals("")) {
+            if (channels.size() == 0 && !searchBox.getText().toString().equals("")) {
                 ChannelUtils.showToast(requireContext(), getString(R.string.search_no_results));
             }
 
-            listAdapter = new ChannelAdapter(getActivity(), R.layout.channel_list_item, arrayList, false);
+            listAdapter = new ChannelAdapter(getActivity(), R.layout.channel_list_item, channels, false);
             listAdapter.hideActions = false;
             listAdapter.showFlags = false;
             channelList.setAdapter(listAdapter);
@@ -214,7 +212,7 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
     public final void onNothingSelected(AdapterView parent) {
     }
     @Override
-    public final void onItemSelected(AdapterView parent, View view, int n, long l) {
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         // Changing category clears the search text first; the text watcher also refilters.
         searchBox.setText("");
         filterChannels();
@@ -224,14 +222,14 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
      * unchanged but still refilter.
      */
     @Override
-    public final void sort(int n) {
-        if (n == 0) {
+    public final void sort(int code) {
+        if (code == 0) {
             Collections.sort(ChannelSets.primaryList.items, new compare.ItemComparator(6));
-        } else if (n == 1) {
+        } else if (code == 1) {
             Collections.sort(ChannelSets.primaryList.items, new compare.ItemComparator(7));
-        } else if (n == 3) {
+        } else if (code == 3) {
             Collections.sort(ChannelSets.primaryList.items, new compare.ItemComparator(5));
-        } else if (n == 2) {
+        } else if (code == 2) {
             Collections.sort(ChannelSets.primaryList.items, new compare.ItemComparator(4));
         }
         filterChannels();

@@ -10,9 +10,9 @@ public final class FieldTextWatcher implements TextWatcher {
     public final int kind;
     public final Object target;
 
-    public FieldTextWatcher(Object target_, int kind_) {
-        this.kind = kind_;
-        this.target = target_;
+    public FieldTextWatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
     @Override
     public final void afterTextChanged(Editable s) {
@@ -26,18 +26,18 @@ public final class FieldTextWatcher implements TextWatcher {
                 break;
             }
             case 2: {
-                ShowCountriesList channel = (ShowCountriesList) this.target;
-                channel.filterCountries(channel.filterEditText.getText().toString());
+                ShowCountriesList countriesList = (ShowCountriesList) this.target;
+                countriesList.filterCountries(countriesList.filterEditText.getText().toString());
                 break;
             }
             default: {
-                ShowProfileEdit edit = (ShowProfileEdit) this.target;
+                ShowProfileEdit profileEdit = (ShowProfileEdit) this.target;
                 // Shows the first letter of the name upper-cased as the avatar, or "?" when the
                 // name is empty.
-                if (edit.usernameEditText.getText().toString() != null && !edit.usernameEditText.getText().toString().equals("")) {
-                    edit.avatarTextView.setText(edit.usernameEditText.getText().toString().toUpperCase().charAt(0) + "");
+                if (profileEdit.usernameEditText.getText().toString() != null && !profileEdit.usernameEditText.getText().toString().equals("")) {
+                    profileEdit.avatarTextView.setText(profileEdit.usernameEditText.getText().toString().toUpperCase().charAt(0) + "");
                 } else {
-                    edit.avatarTextView.setText("?");
+                    profileEdit.avatarTextView.setText("?");
                 }
                 break;
             }

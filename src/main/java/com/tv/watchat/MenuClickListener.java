@@ -31,12 +31,12 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
         switch (this.menuKind) {
             case 0: {
                 int itemId = item.getItemId();
-                final ShowChannelClickListener menuClickListener = (ShowChannelClickListener) this.host;
+                final ShowChannelClickListener channelListener = (ShowChannelClickListener) this.host;
                 // Adds the current channel to favorites, then refreshes the search list so it
                 // shows the change. A failed refresh is printed and swallowed, and the favorite
                 // stays added.
                 if (itemId == R.id.menued_id) {
-                    ShowChannel showChannelActivity = menuClickListener.channel;
+                    ShowChannel showChannelActivity = channelListener.channel;
                     ChannelUtils.addFavorite(showChannelActivity, showChannelActivity.currentChannel);
                     try {
                         ChannelListFragment resultsFragment = showChannelActivity.searchFragment;
@@ -44,8 +44,8 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             resultsFragment.refreshFavorites();
                         }
                         showChannelActivity.allChannelsFragment.refreshChannelInfo();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     if (itemId == R.id.menueb_id) {
@@ -53,26 +53,26 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         // Intent.FLAG_ACTIVITY_CLEAR_TOP. The request codes 905, 904 and 903 let
                         // the activity's result handler tell apart which action started the edit.
                         if (UserAccount.getInstance().isGuest()) {
-                            ComponentActivity activity = menuClickListener.channel;
+                            ComponentActivity activity = channelListener.channel;
                             Intent clearTop = new Intent(activity, ShowProfileEdit.class).setFlags(67108864);
                             activity.startActivityForResult(clearTop, 905);
                         } else {
-                            ShowChannel showChannelActivity = menuClickListener.channel;
-                            ChannelItem channelVar = showChannelActivity.currentChannel;
-                            String name = channelVar.getName();
-                            long id = channelVar.getId();
+                            ShowChannel showChannelActivity = channelListener.channel;
+                            ChannelItem channel = showChannelActivity.currentChannel;
+                            String name = channel.getName();
+                            long id = channel.getId();
                             // The id of -1 is passed as the first FavoriteItem argument. The
                             // channel's own id goes second.
-                            FavoriteItem favoriteVar = new FavoriteItem(-1, id, name, channelVar.getStreamUrl(), channelVar.getLogo());
+                            FavoriteItem favorite = new FavoriteItem(-1, id, name, channel.getStreamUrl(), channel.getLogo());
 
                             // isBusy stops a second ChannelTask from starting while one is
                             // running. A click during that time is dropped without feedback.
                             if (!showChannelActivity.isBusy) {
-                                new ChannelTask(showChannelActivity, 0).execute(favoriteVar);
+                                new ChannelTask(showChannelActivity, 0).execute(favorite);
                             }
                         }
                     } else if (itemId == R.id.menuf_id) {
-                        ShowChannel showChannelActivity = menuClickListener.channel;
+                        ShowChannel showChannelActivity = channelListener.channel;
                         try {
                             // The tab is switched before the guest check, so guests also land on
                             // the recent tab before the profile screen opens.
@@ -87,11 +87,11 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                                     showChannelActivity.favoritesFragment.postChannel(showChannelActivity.currentChannel);
                                 }
                             }
-                        } catch (Exception e5) {
-                            e5.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else if (itemId == R.id.menureq_id) {
-                        ShowChannel showChannelActivity = menuClickListener.channel;
+                        ShowChannel showChannelActivity = channelListener.channel;
                         try {
                             // Like the branch above, but gated on pollsEnabled and the history
                             // fragment, and it switches to the live tab.
@@ -104,11 +104,11 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                                     showChannelActivity.historyFragment.postChannel(showChannelActivity.currentChannel);
                                 }
                             }
-                        } catch (Exception e6) {
-                            e6.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else if (itemId == R.id.menushare_id) {
-                        ShowChannel showChannelActivity = menuClickListener.channel;
+                        ShowChannel showChannelActivity = channelListener.channel;
                         String channelName = showChannelActivity.currentChannel.getName();
                         boolean logsEnabled = ChannelUtils.enabled;
                         Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -137,7 +137,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
 
                         showChannelActivity.startActivity(Intent.createChooser(shareIntent, showChannelActivity.getString(R.string.share_title)));
 
-                        String channelName2 = menuClickListener.channel.currentChannel.getName();
+                        String eventChannelName = channelListener.channel.currentChannel.getName();
                         app.tracking.AnalyticsTracker requestQueue;
                         // requestQueue is read under the ChannelUtils class lock. If the queue is
                         // still null, the share event is skipped and the share itself still
@@ -146,7 +146,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             requestQueue = ChannelUtils.requestQueue;
                         }
                         if (requestQueue != null) {
-                            new events.EventRequest(new events.EventPayload(), channelName2).send(requestQueue);
+                            new events.EventRequest(new events.EventPayload(), eventChannelName).send(requestQueue);
                         }
                     }
                 }
@@ -155,113 +155,109 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
             // Profile menu on the channel screen. The rewarded-gated items all open the profile
             // tab and reload the channel-set fragment.
             case 1: {
-                int itemId2 = item.getItemId();
-                final ShowChannelClickListener menuClickListener2 = (ShowChannelClickListener) this.host;
-                if (itemId2 == R.id.ermover_id) {
-                    ShowChannel showChannel = menuClickListener2.channel;
+                int itemId = item.getItemId();
+                final ShowChannelClickListener channelListener = (ShowChannelClickListener) this.host;
+                if (itemId == R.id.ermover_id) {
+                    ShowChannel showChannel = channelListener.channel;
                     showChannel.openProfile(UserAccount.getInstance().userUid);
-                } else if (itemId2 == R.id.rewarded_id) {
+                } else if (itemId == R.id.rewarded_id) {
                     try {
                         if (AppConfig.rewardedEnabled) {
-                            ShowChannel showChannelActivity = menuClickListener2.channel;
+                            ShowChannel showChannelActivity = channelListener.channel;
                             if (showChannelActivity.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
-                                menuClickListener2.channel.channelSetFragment.updateChannelList();
+                                channelListener.channel.channelSetFragment.updateChannelList();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (itemId2 == R.id.ermsearc_id) {
-                    ShowChannel showChannel = menuClickListener2.channel;
+                } else if (itemId == R.id.ermsearc_id) {
+                    ShowChannel showChannel = channelListener.channel;
                     if (showChannel.searchFragment != null && AppConfig.gifsEnabled) {
                         try {
                             TabLayout tabLayout = showChannel.tabLayout;
                             tabLayout.selectTab(tabLayout.getTabAt(showChannel.headTabIndex), true);
-                            menuClickListener2.channel.searchFragment.showList();
+                            channelListener.channel.searchFragment.showList();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                } else if (itemId2 == R.id.rermall_id) {
+                } else if (itemId == R.id.rermall_id) {
                     try {
                         if (AppConfig.rewardedEnabled) {
-                            ShowChannel showChannelActivity = menuClickListener2.channel;
-                            ShowChannel target = showChannelActivity;
+                            ShowChannel showChannelActivity = channelListener.channel;
                             if (showChannelActivity.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
                                 // The title is set before reload. Whether the order matters
                                 // depends on the fragment.
-                                target.channelSetFragment.titleView.setText(target.getString(R.string.ych_0));
-                                target.channelSetFragment.updateChannelList();
+                                showChannelActivity.channelSetFragment.titleView.setText(showChannelActivity.getString(R.string.ych_0));
+                                showChannelActivity.channelSetFragment.updateChannelList();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (itemId2 == R.id.ermtop_id) {
-                    ShowChannel showChannel = menuClickListener2.channel;
+                } else if (itemId == R.id.ermtop_id) {
+                    ShowChannel showChannel = channelListener.channel;
                     // This branch has no try/catch, unlike ermsearc_id. An exception from
                     // selectTab or showCategory reaches the menu caller.
                     if (showChannel.searchFragment != null && AppConfig.gifsEnabled) {
                         TabLayout tabLayout = showChannel.tabLayout;
                         tabLayout.selectTab(tabLayout.getTabAt(showChannel.headTabIndex), true);
-                        ChannelListFragment mainSearchFragment = menuClickListener2.channel.searchFragment;
+                        ChannelListFragment mainSearchFragment = channelListener.channel.searchFragment;
                         // -2 is passed to mainCategories.getCategory.
                         mainSearchFragment.showChannel(ChannelUtils.mainCategories.findById(-2));
                     }
-                } else if (itemId2 == R.id.ermtop_id1) {
+                } else if (itemId == R.id.ermtop_id1) {
                     try {
                         if (AppConfig.rewardedEnabled) {
-                            ShowChannel showChannelActivity2 = menuClickListener2.channel;
-                            ShowChannel target = showChannelActivity2;
-                            if (showChannelActivity2.channelSetFragment != null) {
-                                TabLayout tabLayout = showChannelActivity2.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity2.favTabIndex), true);
-                                target.channelSetFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
-                                target.channelSetFragment.updateChannelList();
+                            ShowChannel showChannelActivity = channelListener.channel;
+                            if (showChannelActivity.channelSetFragment != null) {
+                                TabLayout tabLayout = showChannelActivity.tabLayout;
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
+                                showChannelActivity.channelSetFragment.titleView.setText(showChannelActivity.getString(R.string.ntu_skyeyt));
+                                showChannelActivity.channelSetFragment.updateChannelList();
                                 // ermtop_id1, ermtop_id2 and ermtop_id3 differ only in the final
                                 // call: sort(true), sort(false) or sortDefault(). Each runs after
                                 // reload.
-                                target.channelSetFragment.sort(1);
+                                showChannelActivity.channelSetFragment.sort(1);
                             }
                         }
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } else if (itemId2 == R.id.ermtop_id2) {
+                } else if (itemId == R.id.ermtop_id2) {
                     try {
                         if (AppConfig.rewardedEnabled) {
-                            ShowChannel showChannelActivity3 = menuClickListener2.channel;
-                            ShowChannel target = showChannelActivity3;
-                            if (showChannelActivity3.channelSetFragment != null) {
-                                TabLayout tabLayout = showChannelActivity3.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity3.favTabIndex), true);
-                                target.channelSetFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
-                                target.channelSetFragment.updateChannelList();
-                                target.channelSetFragment.sort(3);
+                            ShowChannel showChannelActivity = channelListener.channel;
+                            if (showChannelActivity.channelSetFragment != null) {
+                                TabLayout tabLayout = showChannelActivity.tabLayout;
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
+                                showChannelActivity.channelSetFragment.titleView.setText(showChannelActivity.getString(R.string.ntu_skyeyt));
+                                showChannelActivity.channelSetFragment.updateChannelList();
+                                showChannelActivity.channelSetFragment.sort(3);
                             }
                         }
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } else if (itemId2 == R.id.ermtop_id3) {
+                } else if (itemId == R.id.ermtop_id3) {
                     try {
                         if (AppConfig.rewardedEnabled) {
-                            ShowChannel showChannelActivity4 = menuClickListener2.channel;
-                            ShowChannel target = showChannelActivity4;
-                            if (showChannelActivity4.channelSetFragment != null) {
-                                TabLayout tabLayout = showChannelActivity4.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity4.favTabIndex), true);
-                                target.channelSetFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
-                                target.channelSetFragment.updateChannelList();
-                                target.channelSetFragment.sort(0);
+                            ShowChannel showChannelActivity = channelListener.channel;
+                            if (showChannelActivity.channelSetFragment != null) {
+                                TabLayout tabLayout = showChannelActivity.tabLayout;
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
+                                showChannelActivity.channelSetFragment.titleView.setText(showChannelActivity.getString(R.string.ntu_skyeyt));
+                                showChannelActivity.channelSetFragment.updateChannelList();
+                                showChannelActivity.channelSetFragment.sort(0);
                             }
                         }
-                    } catch (Exception e6) {
-                        e6.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 return true;
@@ -269,112 +265,108 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
             // Same menu items for the channel list screen. The ToolbarClickListener host supplies
             // channelsList.
             default: {
-                int itemId3 = item.getItemId();
-                ToolbarClickListener menuClickListener3 = (ToolbarClickListener) this.host;
-                if (itemId3 == R.id.ermover_id) {
-                    Context context = menuClickListener3.channelsList;
-                    Intent clearTop2 = new Intent(context, ShowProfileView.class).setFlags(67108864);
+                int itemId = item.getItemId();
+                ToolbarClickListener toolbarListener = (ToolbarClickListener) this.host;
+                if (itemId == R.id.ermover_id) {
+                    Context context = toolbarListener.channelsList;
+                    Intent profileIntent = new Intent(context, ShowProfileView.class).setFlags(67108864);
                     // Reads UserAccount.instance directly, while the other branches call
                     // getInstance(). If instance is null here, this throws.
-                    clearTop2.putExtra("user_uid", UserAccount.instance.userUid);
-                    context.startActivity(clearTop2);
-                } else if (itemId3 == R.id.rewarded_id) {
+                    profileIntent.putExtra("user_uid", UserAccount.instance.userUid);
+                    context.startActivity(profileIntent);
+                } else if (itemId == R.id.rewarded_id) {
                     try {
                         if (AppConfig.rewardedEnabled) {
-                            ShowChannelsList showChannelsList = menuClickListener3.channelsList;
+                            ShowChannelsList showChannelsList = toolbarListener.channelsList;
                             if (showChannelsList.customCountryFragment != null) {
                                 TabLayout tabLayout = showChannelsList.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(tabLayout.getTabCount() - 1), true);
-                                menuClickListener3.channelsList.customCountryFragment.updateChannelList();
+                                toolbarListener.channelsList.customCountryFragment.updateChannelList();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (itemId3 == R.id.ermsearc_id) {
+                } else if (itemId == R.id.ermsearc_id) {
                     try {
-                        TabLayout tabLayout = menuClickListener3.channelsList.tabLayout;
+                        TabLayout tabLayout = toolbarListener.channelsList.tabLayout;
                         // Tab 0 is selected by fixed index. The other branches use fields such as
                         // profileTabIndex.
                         tabLayout.selectTab(tabLayout.getTabAt(0), true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (itemId3 == R.id.rermall_id) {
+                } else if (itemId == R.id.rermall_id) {
                     try {
                         if (AppConfig.rewardedEnabled) {
-                            ShowChannelsList showChannelsList2 = menuClickListener3.channelsList;
-                            ShowChannelsList target = showChannelsList2;
-                            if (showChannelsList2.customCountryFragment != null) {
-                                TabLayout tabLayout = showChannelsList2.tabLayout;
+                            ShowChannelsList showChannelsList = toolbarListener.channelsList;
+                            if (showChannelsList.customCountryFragment != null) {
+                                TabLayout tabLayout = showChannelsList.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(tabLayout.getTabCount() - 1), true);
-                                target.customCountryFragment.titleView.setText(target.getString(R.string.ych_0));
-                                target.customCountryFragment.updateChannelList();
+                                showChannelsList.customCountryFragment.titleView.setText(showChannelsList.getString(R.string.ych_0));
+                                showChannelsList.customCountryFragment.updateChannelList();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (itemId3 == R.id.ermtop_id) {
+                } else if (itemId == R.id.ermtop_id) {
                     try {
-                        TabLayout tabLayout = menuClickListener3.channelsList.tabLayout;
+                        TabLayout tabLayout = toolbarListener.channelsList.tabLayout;
                         tabLayout.selectTab(tabLayout.getTabAt(0), true);
                         // setSelection(1) picks the second spinner entry. It assumes
                         // channelsFragment and its spinner already exist, and failures are caught.
-                        menuClickListener3.channelsList.regularCountryFragment.sortMode.setSelection(1);
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                        toolbarListener.channelsList.regularCountryFragment.sortMode.setSelection(1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } else if (itemId3 == R.id.ermtop_id1) {
+                } else if (itemId == R.id.ermtop_id1) {
                     try {
                         if (AppConfig.rewardedEnabled) {
-                            ShowChannelsList showChannelsList3 = menuClickListener3.channelsList;
-                            ShowChannelsList target = showChannelsList3;
+                            ShowChannelsList showChannelsList = toolbarListener.channelsList;
 
-                            if (showChannelsList3.customCountryFragment != null) {
-                                TabLayout tabLayout = showChannelsList3.tabLayout;
+                            if (showChannelsList.customCountryFragment != null) {
+                                TabLayout tabLayout = showChannelsList.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(tabLayout.getTabCount() - 1), true);
-                                target.customCountryFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
-                                target.customCountryFragment.updateChannelList();
-                                target.customCountryFragment.sort(1);
+                                showChannelsList.customCountryFragment.titleView.setText(showChannelsList.getString(R.string.ntu_skyeyt));
+                                showChannelsList.customCountryFragment.updateChannelList();
+                                showChannelsList.customCountryFragment.sort(1);
                             }
                         }
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } else if (itemId3 == R.id.ermtop_id2) {
+                } else if (itemId == R.id.ermtop_id2) {
                     try {
                         if (AppConfig.rewardedEnabled) {
-                            ShowChannelsList showChannelsList4 = menuClickListener3.channelsList;
-                            ShowChannelsList target = showChannelsList4;
+                            ShowChannelsList showChannelsList = toolbarListener.channelsList;
 
-                            if (showChannelsList4.customCountryFragment != null) {
-                                TabLayout tabLayout = showChannelsList4.tabLayout;
+                            if (showChannelsList.customCountryFragment != null) {
+                                TabLayout tabLayout = showChannelsList.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(tabLayout.getTabCount() - 1), true);
-                                target.customCountryFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
-                                target.customCountryFragment.updateChannelList();
-                                target.customCountryFragment.sort(3);
+                                showChannelsList.customCountryFragment.titleView.setText(showChannelsList.getString(R.string.ntu_skyeyt));
+                                showChannelsList.customCountryFragment.updateChannelList();
+                                showChannelsList.customCountryFragment.sort(3);
                             }
                         }
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } else if (itemId3 == R.id.ermtop_id3) {
+                } else if (itemId == R.id.ermtop_id3) {
                     try {
                         if (AppConfig.rewardedEnabled) {
-                            ShowChannelsList showChannelsList5 = menuClickListener3.channelsList;
-                            ShowChannelsList target = showChannelsList5;
+                            ShowChannelsList showChannelsList = toolbarListener.channelsList;
 
-                            if (showChannelsList5.customCountryFragment != null) {
-                                TabLayout tabLayout = showChannelsList5.tabLayout;
+                            if (showChannelsList.customCountryFragment != null) {
+                                TabLayout tabLayout = showChannelsList.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(tabLayout.getTabCount() - 1), true);
-                                target.customCountryFragment.titleView.setText(target.getString(R.string.ntu_skyeyt));
-                                target.customCountryFragment.updateChannelList();
-                                target.customCountryFragment.sort(0);
+                                showChannelsList.customCountryFragment.titleView.setText(showChannelsList.getString(R.string.ntu_skyeyt));
+                                showChannelsList.customCountryFragment.updateChannelList();
+                                showChannelsList.customCountryFragment.sort(0);
                             }
                         }
-                    } catch (Exception e6) {
-                        e6.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 return true;

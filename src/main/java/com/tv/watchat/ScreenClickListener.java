@@ -19,34 +19,28 @@ public final class ScreenClickListener implements View.OnClickListener {
         {
             case 0:
 
-                ChannelListFragment scr0 = this.screen;
+                OptionsDialog optionsDialog = new OptionsDialog(screen, screen.requireContext());
 
-                OptionsDialog menu0 = new OptionsDialog(scr0, scr0.requireContext());
-
-                menu0.show();
+                optionsDialog.show();
 
                 break;
 
             case 1:
 
-                ChannelListFragment scr1 = this.screen;
-
                 // A refresh happens only while the list is showing. The host activity has to
                 // implement RefreshListener, or the cast throws.
-                if(scr1.showingList)
+                if(screen.showingList)
                 {
-                    ((RefreshListener)scr1.getActivity()).refresh();
+                    ((RefreshListener)screen.getActivity()).refresh();
                 }
 
                 break;
 
             case 2:
 
-                ChannelListFragment scr2 = this.screen;
-
-                if(scr2.showingList)
+                if(screen.showingList)
                 {
-                    ((RefreshListener)scr2.getActivity()).refresh();
+                    ((RefreshListener)screen.getActivity()).refresh();
                 }
 
                 break;

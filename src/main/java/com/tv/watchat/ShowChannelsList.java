@@ -45,8 +45,6 @@ import androidx.core.app.ActivityCompat;
 import data.DataHolder;
 import app.ui.BackgroundTask;
 
-import java.util.concurrent.ExecutorService;
-
 public class ShowChannelsList extends FragmentActivity implements CompletionListener, NavigationView.OnNavigationItemSelectedListener, RefreshListener
 {
 	public TextView countryTextView;
@@ -84,20 +82,20 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.layout_channels);
 	
-			countryTextView = (TextView) findViewById(R.id.lblName);
-			parent = (RelativeLayout)findViewById(R.id.parentLayout);
-			drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
+			countryTextView = findViewById(R.id.lblName);
+			parent = findViewById(R.id.parentLayout);
+			drawerLayout = findViewById(R.id.drawerLayout);
 			
 			//Menu
-			NavigationView navigationView = (NavigationView)findViewById(R.id.MyNavigationView);
+			NavigationView navigationView = findViewById(R.id.MyNavigationView);
 		
 			menu = navigationView.getMenu();
 			menu.findItem(R.id.menuTheme);
 			menuSubscription = menu.findItem(R.id.menuSubscription);
-			menuImageView = (ImageView)findViewById(R.id.avatar_image);
-			spinnerView = (View)findViewById(R.id.viewSpinner);
-			menuLayout = (LinearLayout)findViewById(R.id.profile);
-			premiumImageView = (ImageView)findViewById(R.id.imgPremium);
+			menuImageView = findViewById(R.id.avatar_image);
+			spinnerView = findViewById(R.id.viewSpinner);
+			menuLayout = findViewById(R.id.profile);
+			premiumImageView = findViewById(R.id.imgPremium);
 			menuLayout.setOnClickListener(new ToolbarClickListener(this, 0));
 			if(!AppConfig.showSubscription)
 				menuSubscription.setVisible(false);	
@@ -110,8 +108,8 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 			String versionName = "";
 			try
 			{
-				PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-				versionName = pInfo.versionName;
+				PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+				versionName = packageInfo.versionName;
 			}
 			catch (Exception e){}
 			
@@ -126,21 +124,21 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	        TextView txtDescription = navHeader.findViewById(R.id.navHeaderDescription);        
 	        if(!AppConfig.appDescription.equals(""))
 	        	txtDescription.setText(AppConfig.appDescription);
-	        ImageView img = (ImageView)navHeader.findViewById(R.id.menuImage);
+	        ImageView headerImage = navHeader.findViewById(R.id.menuImage);
 	        Picasso.get()
 				.load(ChannelUtils.getDefaultImageUri(this))
-				.into(img);
+				.into(headerImage);
 
 	        //Top menu country image
-	        countryTextView = (TextView) findViewById(R.id.lblName);
-	        ImageView countryImageView = (ImageView)findViewById(R.id.imgCountry);
+	        countryTextView = findViewById(R.id.lblName);
+	        ImageView countryImageView = findViewById(R.id.imgCountry);
 	        countryImageView.setOnClickListener(new ToolbarClickListener(this, 1));
 	        
 	        //Tap Layout
-	        tabLayout = (TabLayout)findViewById(R.id.tabLayout);
+	        tabLayout = findViewById(R.id.tabLayout);
 	
 	        //Fragments----------------------------------------------------------
-	        viewPager = (ViewPager)findViewById(R.id.myviewpager);
+	        viewPager = findViewById(R.id.myviewpager);
 	        //Load View Pager----------------------------------------------------
 	        viewPagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
 	      //Add regular country fragment
@@ -151,9 +149,9 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 			        regularCountryFragment = new CountryChannelsFragment();
 		            viewPagerAdapter.addFragment(regularCountryFragment, getString(R.string.countries));
 	        	} 
-	            catch (Exception e1)
+	            catch (Exception e)
 	            {
-					e1.printStackTrace();
+					e.printStackTrace();
 					ShowChannelsList.this.finish();
 				}
 	        }
@@ -164,15 +162,15 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
                 try
                 {
                     customCountryFragment = new ChannelsFragment();
-                    Bundle b = new Bundle();
-                    b.putBoolean("showbiglist", true);
-                	b.putInt("channelset_index", 1);
-                	customCountryFragment.setArguments(b);
+                    Bundle args = new Bundle();
+                    args.putBoolean("showbiglist", true);
+                	args.putInt("channelset_index", 1);
+                	customCountryFragment.setArguments(args);
                     viewPagerAdapter.addFragment(customCountryFragment, getString(R.string.premium));
                 } 
-                catch (Exception e1)
+                catch (Exception e)
                 {
-					e1.printStackTrace();
+					e.printStackTrace();
 				}
 	        }        
 	        viewPager.setAdapter(viewPagerAdapter);
@@ -190,10 +188,10 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 		    	tabLayout.getTabAt(spinnerPosition).setIcon(getDrawable(R.drawable.crown));  
 	        
 	        //Setup progressbar
-		    Button deleteButton = (Button)findViewById(R.id.btnSave);
+		    Button deleteButton = findViewById(R.id.btnSave);
             
-            headingTextView = (TextView)findViewById(R.id.headline);
-            messageTextView = (TextView)findViewById(R.id.msg);
+            headingTextView = findViewById(R.id.headline);
+            messageTextView = findViewById(R.id.msg);
             
             Animation anim=new AlphaAnimation(0.0f, 1.0f);
             anim.setDuration(500);
@@ -202,16 +200,16 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
             anim.setRepeatCount(Animation.INFINITE);
             messageTextView.startAnimation(anim);
             
-            downloadAgainButton = (Button)findViewById(R.id.btnDownloadAgain);
-            ProgressBar pb = (ProgressBar)findViewById(R.id.progressBarCircle);
-            pb.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
-            progressBar = (ProgressBar)findViewById(R.id.progressBar);
+            downloadAgainButton = findViewById(R.id.btnDownloadAgain);
+            ProgressBar progressCircle = findViewById(R.id.progressBarCircle);
+            progressCircle.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
+            progressBar = findViewById(R.id.progressBar);
             
             downloadAgainButton.setOnClickListener(new ToolbarClickListener(this, 2));
             
-            progressLayout = (FrameLayout)findViewById(R.id.updateLayout);
-            messageLayout = (LinearLayout)findViewById(R.id.messageLayout);
-            failedLayout = (LinearLayout)findViewById(R.id.failedLayout);
+            progressLayout = findViewById(R.id.updateLayout);
+            messageLayout = findViewById(R.id.messageLayout);
+            failedLayout = findViewById(R.id.failedLayout);
             
             if(!ChannelUtils.isGoogleBuild())
             	showUpdateNotification();
@@ -319,8 +317,8 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 			{
 				runOnUiThread(new ShowChannelsActions(this, 4));
 				
-				Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage("com.tv.watchat.us");
-				startActivity(LaunchIntent);
+				Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.tv.watchat.us");
+				startActivity(launchIntent);
 			}
     		if (resultCode == RESULT_CANCELED)
 			{
@@ -385,10 +383,10 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	            	no = "";
 	            
 	            C.DeferredAction dialog = new C.DeferredAction(this, no, 24, false);
-				MessageDialog d = new MessageDialog(this, dialog, dialogClickListener, message);
+				MessageDialog messageDialog = new MessageDialog(this, dialog, dialogClickListener, message);
 				try 
 				{
-					d.show();
+					messageDialog.show();
 				} 
 				catch (Exception e) 
 				{	
@@ -441,9 +439,9 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
         	String name = AppConfig.appName;
             String description = AppConfig.appDescription;
             
-            String channeID= "444";
+            String channelId= "444";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel mChannel = new NotificationChannel(channeID, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             mChannel.setDescription(description);
             
             // Register the channel with the system; you can't change the importance
@@ -457,7 +455,7 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 			update.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			final PendingIntent activity = PendingIntent.getActivity(this, 0, update, PendingIntent.FLAG_IMMUTABLE);
 
-	    	NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channeID);
+	    	NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
 	       	builder.setSmallIcon(R.drawable.stat_notify_sound);
 	       	
 	       	builder.setContentTitle(getString(R.string.download_progress));
@@ -484,11 +482,11 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
 	{
 		runOnUiThread(new ShowChannelsActions(this, 5));
 		
-		DataHolder dd = new DataHolder(17);
+		DataHolder holder = new DataHolder(17);
 
 		String fileName = "WatChat" + AppConfig.latestVersionName + ".apk";
 
-		dd.target = this;
+		holder.target = this;
 		String url = AppConfig.updateUrl;
 		
 		// get download service and enqueue file
@@ -505,8 +503,8 @@ public class ShowChannelsList extends FragmentActivity implements CompletionList
         
         long myDownloadReference = manager.enqueue(request);
         
-        Runnable receiver = new StatusReporter(dd, manager, myDownloadReference, this);
-        ((ExecutorService) dd.cachedPool).execute(receiver);
+        Runnable receiver = new StatusReporter(holder, manager, myDownloadReference, this);
+        holder.cachedPool.execute(receiver);
 	}
 
 	@Override

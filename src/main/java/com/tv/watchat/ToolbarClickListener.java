@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 public final class ToolbarClickListener implements View.OnClickListener {
     public ToolbarClickListener(ShowChannelsList activity, int action) {
@@ -23,12 +22,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ShowChannelsList list;
         switch (action) {
             case 0:
-                list = channelsList;
-                androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(list, R.style.PopupMenuStyle);
-                PopupMenu popup = new PopupMenu(wrapper, list.menuLayout);
+                androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(channelsList, R.style.PopupMenuStyle);
+                PopupMenu popup = new PopupMenu(wrapper, channelsList.menuLayout);
                 popup.getMenuInflater().inflate(R.menu.menu_main, popup.getMenu());
                 MenuItem addItem = popup.getMenu().findItem(R.id.rewarded_id);
                 if(!ChannelUtils.tabCategories.isEmpty()) {
@@ -57,22 +54,19 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 popup.show();
                 break;
             case 1:
-                list = channelsList;
-                if (list.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-                    list.drawerLayout.closeDrawers();
+                if (channelsList.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    channelsList.drawerLayout.closeDrawers();
                 } else {
-                    DrawerLayout layout = list.drawerLayout;
-                    layout.openDrawer(GravityCompat.START);
+                    channelsList.drawerLayout.openDrawer(GravityCompat.START);
                 }
                 break;
             default:
-                list = channelsList;
-                if (!list.getPackageManager().canRequestPackageInstalls()) {
-                    list.startActivityForResult( new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse("package:" + list.getPackageName())), 112);
-                } else if (androidx.core.content.ContextCompat.checkSelfPermission(list, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    androidx.core.app.ActivityCompat.requestPermissions(list, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                if (!channelsList.getPackageManager().canRequestPackageInstalls()) {
+                    channelsList.startActivityForResult( new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse("package:" + channelsList.getPackageName())), 112);
+                } else if (androidx.core.content.ContextCompat.checkSelfPermission(channelsList, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(channelsList, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
-                    list.downloadUpdate();
+                    channelsList.downloadUpdate();
                 }
                 break;
         }
