@@ -14,10 +14,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object owner;
     public final Object item;
 
-    public ActionClickListener(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.owner = obj;
-        this.item = obj2;
+    public ActionClickListener(int kind, Object owner, Object item) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override
@@ -26,25 +26,25 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 PickerActivity pickerActivity = (PickerActivity) ((MessageAdapter) this.owner).host;
                 // The picked value is one above the adapter position, so position 0 reports 1.
-                int b = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition() + 1;
-                ((ShowProfileEdit) pickerActivity).onItemPicked(b);
+                int pickedValue = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition() + 1;
+                ((ShowProfileEdit) pickerActivity).onItemPicked(pickedValue);
                 return;
             case 1:
-                int c = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition();
+                int categoryPosition = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition();
                 OptionsAdapter optionsAdapter = (OptionsAdapter) this.owner;
-                ChannelCategory channelCategory = (ChannelCategory) ((ArrayList) optionsAdapter.items).get(c);
+                ChannelCategory channelCategory = (ChannelCategory) ((ArrayList) optionsAdapter.items).get(categoryPosition);
                 ((ChannelListFragment) optionsAdapter.extra).showChannel(channelCategory);
                 return;
             case 2:
-                int c2 = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition();
+                int messagePosition = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition();
                 // The message is only looked up and nothing else happens. An invalid position
                 // still throws.
-                ChatMessage chatMessage = (ChatMessage) ((ArrayList) ((MessageAdapter) this.owner).items).get(c2);
+                ChatMessage chatMessage = (ChatMessage) ((ArrayList) ((MessageAdapter) this.owner).items).get(messagePosition);
                 return;
             case 3:
-                OptionsAdapter optionsAdapter2 = (OptionsAdapter) this.owner;
-                CountryItem countryItem = (CountryItem) ((ArrayList) optionsAdapter2.items).get(((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition());
-                ShowCountriesList showCountriesList = (ShowCountriesList) optionsAdapter2.host;
+                OptionsAdapter countriesAdapter = (OptionsAdapter) this.owner;
+                CountryItem countryItem = (CountryItem) ((ArrayList) countriesAdapter.items).get(((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.item).getAdapterPosition());
+                ShowCountriesList showCountriesList = (ShowCountriesList) countriesAdapter.host;
                 Intent intent = new Intent();
                 intent.putExtra("country_code", countryItem.countryCode);
                 showCountriesList.setResult(-1, intent);

@@ -122,11 +122,10 @@ public abstract class AppConfig {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         builder.url(configUrl);
 
-        okhttp3.Request.Builder headerBuilder = builder;
         // These three headers ask intermediaries not to serve a cached config.
-        headerBuilder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
-        headerBuilder.addHeader("Pragma", "no-cache");
-        headerBuilder.addHeader("Expires", "0");
+        builder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+        builder.addHeader("Pragma", "no-cache");
+        builder.addHeader("Expires", "0");
 
         builder.post(requestBody);
 

@@ -47,13 +47,12 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         ChannelItem item = (ChannelItem) items.get(position);
         ChannelRowViewHolder holder = (ChannelRowViewHolder) viewHolder;
         holder.lockIcon.setVisibility(View.GONE);
-        Activity context = activity;
         if (readOnly) {
             holder.favoriteIcon.setVisibility(View.GONE);
-            holder.iconView.setVisibility(View.GONE);
+            holder.reorderIcon.setVisibility(View.GONE);
             // In read-only mode the host must be a ShowProfileView; the lock action shows only on
             // the signed-in user's own profile, for items with a user channel id.
-            boolean isSelf = ((ShowProfileView)context).userUid == UserAccount.getInstance().userUid;
+            boolean isSelf = ((ShowProfileView)activity).userUid == UserAccount.getInstance().userUid;
             if (isSelf && item.getUserChannelId() != -1) {
                 holder.lockIcon.setVisibility(View.VISIBLE);
                 holder.lockIcon.setOnClickListener(new RowClickListener(this, item, viewHolder, 0));
@@ -61,42 +60,42 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         }
         if (showRemove) {
             holder.favoriteIcon.setVisibility(View.GONE);
-            holder.iconView.setVisibility(View.GONE);
+            holder.reorderIcon.setVisibility(View.GONE);
             holder.lockIcon.setVisibility(View.VISIBLE);
             RowClickListener removeClickListener = new RowClickListener(this, item, viewHolder, 1);
             holder.lockIcon.setOnClickListener(removeClickListener);
         }
-        LinearLayout ratingBar = holder.ratingLayout;
+        LinearLayout ratingStrip = holder.ratingLayout;
         if (!showRanks) {
-            ratingBar.setVisibility(View.GONE);
+            ratingStrip.setVisibility(View.GONE);
             RowClickListener favClickListener = new RowClickListener(this, item, holder, 3);
             holder.favoriteIcon.setOnClickListener(favClickListener);
         } else if (showRanks) {
             holder.favoriteIcon.setVisibility(View.VISIBLE);
-            holder.favoriteIcon.setImageDrawable(context.getDrawable(R.drawable.ic_star));
-            ratingBar.setVisibility(View.VISIBLE);
-            final TextView durationText = holder.durationView;
+            holder.favoriteIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_star));
+            ratingStrip.setVisibility(View.VISIBLE);
+            final TextView rankText = holder.ratingLabel;
             // Rank is one-based; the holder at adapter position 0 shows 1.
             String rank = "" + (viewHolder.getAdapterPosition() + 1);
-            durationText.setText(rank);
+            rankText.setText(rank);
             RowClickListener favClickListener = new RowClickListener(this, item, viewHolder, 2);
             holder.favoriteIcon.setOnClickListener(favClickListener);
             View.OnClickListener scoreClickListener = new DialogClickListener(this, 3);
-            durationText.setOnClickListener(scoreClickListener);
-            durationText.setOnClickListener(scoreClickListener);
-            holder.thumbnailView.setOnClickListener(scoreClickListener);
+            rankText.setOnClickListener(scoreClickListener);
+            rankText.setOnClickListener(scoreClickListener);
+            holder.ratingBar.setOnClickListener(scoreClickListener);
         }
         if (!readOnly) {
             // Reliability bars are hidden when the value is zero or below; the text shows the
             // rounded percent, e.g. 73 gives "73%".
-            int foreignHealth = item.getLocalReliability();
-            if (foreignHealth <= 0) {
+            int localHealth = item.getLocalReliability();
+            if (localHealth <= 0) {
                 holder.progressLayout.setVisibility(View.GONE);
             } else {
                 holder.progressLayout.setVisibility(View.VISIBLE);
             }
-            int localHealth = item.getForeignReliability();
-            if (localHealth <= 0) {
+            int foreignHealth = item.getForeignReliability();
+            if (foreignHealth <= 0) {
                 holder.buttonsLayout.setVisibility(View.GONE);
             } else {
                 holder.buttonsLayout.setVisibility(View.VISIBLE);
@@ -111,24 +110,24 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             holder.detailsLayout.setVisibility(View.GONE);
         }
         // An empty name shows a placeholder label instead of a blank row.
-        String name = item.getName().equals("") ? context.getString(R.string.noname_label) : ChannelUtils.capitalize(item.getName());
+        String name = item.getName().equals("") ? activity.getString(R.string.noname_label) : ChannelUtils.capitalize(item.getName());
         holder.nameView.setText(name);
-        LinearLayout flagBar = holder.infoLayout;
+        LinearLayout flagStrip = holder.flagStrip;
         TextView numberLabel = holder.numberView;
         ImageView flagIcon = holder.flagView;
         if (showFlags) {
-            flagBar.setVisibility(View.VISIBLE);
-            CountryItem cat = ChannelUtils.listCategories.findCountry(item.getCountryCode());
-            if (cat != null) {
-                flagIcon.setImageDrawable(cat.loadFlag(context));
-                numberLabel.setText(cat.countryName);
+            flagStrip.setVisibility(View.VISIBLE);
+            CountryItem country = ChannelUtils.listCategories.findCountry(item.getCountryCode());
+            if (country != null) {
+                flagIcon.setImageDrawable(country.loadFlag(activity));
+                numberLabel.setText(country.countryName);
             } else {
                 flagIcon.invalidate();
                 flagIcon.setImageDrawable(null);
                 numberLabel.setText("");
             }
         } else {
-            flagBar.setVisibility(View.GONE);
+            flagStrip.setVisibility(View.GONE);
             flagIcon.invalidate();
             flagIcon.setImageDrawable(null);
             numberLabel.setText("");
@@ -139,17 +138,16 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             holder.detailsLayout.setVisibility(View.VISIBLE);
             FavoriteStore favorites = ChannelUtils.favorites;
             if (favorites.isFavorite(item)) {
-                holder.favoriteIcon.setImageDrawable(context.getDrawable(R.drawable.ic_star));
+                holder.favoriteIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_star));
             } else {
-                holder.favoriteIcon.setImageDrawable(context.getDrawable(R.drawable.ic_star_empty));
+                holder.favoriteIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_star_empty));
             }
         } else {
             holder.detailsLayout.setVisibility(View.GONE);
         }
         String logo = item.getLogo();
         boolean enabled = ChannelUtils.enabled;
-        ImageView thumbnail = holder.logoView;
-        ChannelUtils.loadImage(logo, thumbnail);
+        ChannelUtils.loadImage(logo, holder.logoView);
         ChannelOpenClickListener onRowClick = new ChannelOpenClickListener(this, item, 0);
         ChannelOpenClickListener onPlayClick = new ChannelOpenClickListener(this, item, 1);
         ChannelOpenClickListener onOptionsClick = new ChannelOpenClickListener(this, item, 2);
@@ -160,15 +158,15 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         }
         // Click targets depend on the host activity type; in a profile opened for a result, a tap
         // picks options instead of opening the row.
-        if (context instanceof ShowChannel) {
+        if (activity instanceof ShowChannel) {
             holder.footerLayout.setOnClickListener(onPlayClick);
             holder.logoView.setOnClickListener(onPlayClick);
-        } else if (context instanceof ShowChannelsList) {
+        } else if (activity instanceof ShowChannelsList) {
             holder.actionButton.setOnClickListener(onRowClick);
             holder.footerLayout.setOnClickListener(onRowClick);
             holder.logoView.setOnClickListener(onRowClick);
-        } else if (context instanceof ShowProfileView) {
-            if(context.getCallingActivity() == null) {
+        } else if (activity instanceof ShowProfileView) {
+            if(activity.getCallingActivity() == null) {
                 holder.actionButton.setOnClickListener(onRowClick);
                 holder.footerLayout.setOnClickListener(onRowClick);
             } else{
@@ -193,15 +191,15 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         holder.buttonsLayout = view.findViewById(R.id.reliability_buttons);
         holder.loadingBar = view.findViewById(R.id.loading_progress);
         holder.downloadBar = view.findViewById(R.id.download_progress);
-        holder.infoLayout = view.findViewById(R.id.flag_strip);
+        holder.flagStrip = view.findViewById(R.id.flag_strip);
         holder.numberView = view.findViewById(R.id.number_label);
         holder.flagView = view.findViewById(R.id.flag_img);
         holder.ratingLayout = view.findViewById(R.id.rating_strip);
-        holder.durationView = view.findViewById(R.id.rating_label);
-        holder.thumbnailView = view.findViewById(R.id.rating_bar);
-        holder.iconView = view.findViewById(R.id.reorder_icon);
+        holder.ratingLabel = view.findViewById(R.id.rating_label);
+        holder.ratingBar = view.findViewById(R.id.rating_bar);
+        holder.reorderIcon = view.findViewById(R.id.reorder_icon);
         holder.lockIcon = view.findViewById(R.id.lock_img);
-        holder.thumbnailView = view.findViewById(R.id.rating_bar);
+        holder.ratingBar = view.findViewById(R.id.rating_bar);
         holder.logoView = view.findViewById(R.id.logo_img);
         holder.actionButton = view.findViewById(R.id.action_button);
         holder.favoriteIcon = view.findViewById(R.id.favorite_img);

@@ -26,12 +26,11 @@ public final class ChannelCategory {
      * Ids -2 and -3 read the live list sizes; all other ids return the stored channelsCount.
      */
     public final int getChannelsCount() {
-        int id2 = id;
         int count;
-        if (id2 == -2) {
+        if (id == -2) {
             count = ChannelUtils.favorites.getFavorites().size();
         }
-        else if (id2 == -3) {
+        else if (id == -3) {
             count = ChannelUtils.history.getFavorites().size();
         }
         else {

@@ -45,20 +45,20 @@ public final class ChannelGroup {
     public  void addItem(ChannelItem item) {
         // If the item does not have an ID, check duplicates on stream URL
         if (item.getId() == -1) {
-            ChannelItem tmpItem = null;
+            ChannelItem duplicate = null;
 
             String streamUrl = item.getStreamUrl();
 
             // Compares stream URLs with equals, so an existing item with a null stream URL throws
             // here.
-            for (ChannelItem i : (ArrayList<ChannelItem>) items) {
-                if (i.getStreamUrl().equals(streamUrl)) {
-                    tmpItem = i;
+            for (ChannelItem existing : (ArrayList<ChannelItem>) items) {
+                if (existing.getStreamUrl().equals(streamUrl)) {
+                    duplicate = existing;
                     break;
                 }
             }
 
-            if (tmpItem == null)
+            if (duplicate == null)
                 items.add(item);
         } else if (findItemById(item.getId()) == null)
             items.add(item);
@@ -129,9 +129,9 @@ public final class ChannelGroup {
                     // The category count goes up before addItem, so a duplicate that addItem then
                     // drops is left out of it here.
                     if (item.getCategoryId() != -1 && findItemById(item.getId()) == null) {
-                        ChannelCategory cat = ChannelUtils.mainCategories.findById(item.getCategoryId());
-                        if (cat != null)
-                            cat.channelsCount++;
+                        ChannelCategory itemCategory = ChannelUtils.mainCategories.findById(item.getCategoryId());
+                        if (itemCategory != null)
+                            itemCategory.channelsCount++;
                     }
 
                     addItem(item);
@@ -281,10 +281,10 @@ public final class ChannelGroup {
                     (categoryId == -3 && ChannelUtils.history.isFavorite(item))) {
                 if (!query.equals("")) {
                     if (item.getName().toLowerCase().indexOf(query) != -1)
-                        filteredItems.add((ChannelItem) item);
+                        filteredItems.add(item);
                 }
                 else
-                    filteredItems.add((ChannelItem) item);
+                    filteredItems.add(item);
             }
         }
 
@@ -341,7 +341,7 @@ public final class ChannelGroup {
      * Wraps around: the item after the last one is the first. If the reference id is missing,
      * returns the first item with a different id, or null when there is only one item.
      */
-    public  ChannelItem getNextItem(long ref_channel_id) {
+    public  ChannelItem getNextItem(long refChannelId) {
         if (category == null)
             return null;
 
@@ -354,7 +354,7 @@ public final class ChannelGroup {
         // if we find, return that item
         for (int index = 0; index < items.size(); ++index) {
             ChannelItem item = (ChannelItem) items.get(index);
-            if (item.getId() == ref_channel_id) {
+            if (item.getId() == refChannelId) {
                 // Setting index to -1 makes index + 1 equal 0, which wraps to the first item.
                 if (index + 1 >= items.size())
                     index = -1;
@@ -369,7 +369,7 @@ public final class ChannelGroup {
         // Otherwise return the first item that is different from the reference channel.
         for (int index = 0; index < items.size(); ++index) {
             ChannelItem item = (ChannelItem) items.get(index);
-            if (item.getId() != ref_channel_id) {
+            if (item.getId() != refChannelId) {
                 return item;
             }
         }
@@ -379,7 +379,7 @@ public final class ChannelGroup {
     /**
      * Mirrors getNextItem: the item before the first one is the last one.
      */
-    public  ChannelItem getPreviousItem(long ref_channel_id) {
+    public  ChannelItem getPreviousItem(long refChannelId) {
         if (category == null)
             return null;
 
@@ -392,7 +392,7 @@ public final class ChannelGroup {
         // if we find, return that item
         for (int index = 0; index < items.size(); ++index) {
             ChannelItem item = (ChannelItem) items.get(index);
-            if (item.getId() == ref_channel_id) {
+            if (item.getId() == refChannelId) {
                 // Setting index to size makes index - 1 the last position.
                 if (index - 1 < 0)
                     index = items.size();
@@ -407,7 +407,7 @@ public final class ChannelGroup {
         // Otherwise return the first item that is different from the reference channel.
         for (int index = 0; index < items.size(); ++index) {
             ChannelItem item = (ChannelItem) items.get(index);
-            if (item.getId() != ref_channel_id) {
+            if (item.getId() != refChannelId) {
                 return item;
             }
         }
@@ -424,7 +424,7 @@ public final class ChannelGroup {
             // ClassCastException.
             FileInputStream fileInputStream = (FileInputStream) context.getContentResolver().openInputStream(playlistUri);
             ParsedPlaylist response = HttpSender.readPlaylist(fileInputStream);
-            ArrayList<ChannelInfo> channelsinfo = (ArrayList<ChannelInfo>) response.entries;
+            ArrayList<ChannelInfo> channelsinfo = response.entries;
             for (ChannelInfo info : channelsinfo) {
                 try {
                     final ChannelItem item = ChannelItem.fromInfo(info);
@@ -457,10 +457,10 @@ public final class ChannelGroup {
 
             // An empty playlist is treated as a failure, so the caller sees an exception instead
             // of getting an empty group.
-            if (((ArrayList<ChannelInfo>)responseData.entries).size() <= 0)
+            if (responseData.entries.size() <= 0)
                 throw new Exception("Empty list");
 
-            ArrayList<ChannelInfo> channelsinfo = (ArrayList<ChannelInfo>) responseData.entries;
+            ArrayList<ChannelInfo> channelsinfo = responseData.entries;
             for (ChannelInfo info : channelsinfo) {
                 try {
                     final ChannelItem item = ChannelItem.fromInfo(info);

@@ -84,13 +84,13 @@ public final class ChannelItem implements Serializable {
             jsonstream.put("ccc", AppConfig.countryCode);             // CountryAppConfig
             okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonstream.toString());
 
-            Request.Builder REQ_C_0 = new Request.Builder();
-            REQ_C_0.url(AppConfig.userAgent);
-            REQ_C_0.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");  // Don't cache at all!
-            REQ_C_0.addHeader("Pragma", "no-cache");
-            REQ_C_0.addHeader("Expires", "0");
-            REQ_C_0.post(body);
-            okhttp3.Request request = REQ_C_0.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(AppConfig.userAgent);
+            requestBuilder.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");  // Don't cache at all!
+            requestBuilder.addHeader("Pragma", "no-cache");
+            requestBuilder.addHeader("Expires", "0");
+            requestBuilder.post(body);
+            okhttp3.Request request = requestBuilder.build();
 
             // Runs synchronously on the calling thread; the reply content is read and dropped.
             HttpSender.getClient(activity).newCall(request).execute().body().string();
@@ -124,41 +124,41 @@ public final class ChannelItem implements Serializable {
             uri = src.getUrl();
         else
             uri = "";
-        final ChannelItem ci = new ChannelItem(id, name, logo, "", -1, "", uri);
-        ci.countryCode = "";
-        return ci;
+        final ChannelItem item = new ChannelItem(id, name, logo, "", -1, "", uri);
+        item.countryCode = "";
+        return item;
     }
 
     /**
      * Throws if "id", "name", "logo" or "url" is missing, rethrown unchecked through sneakyThrow.
      * Optional fields default to "", -1, 0 or "UN" for the country.
      */
-    public static ChannelItem fromJson(JSONObject jobj) {
+    public static ChannelItem fromJson(JSONObject json) {
         try {
-            long id = jobj.getLong("id");
-            String name = jobj.getString("name");
-            int categoryId = jobj.optInt("category_id", -1);
-            String logo = jobj.getString("logo");
+            long id = json.getLong("id");
+            String name = json.getString("name");
+            int categoryId = json.optInt("category_id", -1);
+            String logo = json.getString("logo");
             if (logo.equals("")) logo = AppConfig.iconUrl;
-            String website = jobj.optString("website", "");
-            String userAgent = jobj.optString("user_agent", "");
-            String httpReferrer = jobj.optString("http_referrer", "");
-            String description = jobj.optString("description", "");
-            String marquee = jobj.optString("marquee", "");
-            String streamURL = jobj.getString("url");
-            String countryCode = jobj.optString("country_code", "UN");
-            int viewCount = jobj.optInt("view_count", 0);
-            int failCount = jobj.optInt("fail_count", 0);
-            int viewStrip = jobj.optInt("view_strip", 0);
-            int failStrip = jobj.optInt("fail_strip", 0);
-            int localViewCount = jobj.optInt("local_view_count", 0);
-            int localFailCount = jobj.optInt("local_fail_count", 0);
-            int localViewStrip = jobj.optInt("local_view_strip", 0);
-            int localFailStrip = jobj.optInt("local_fail_strip", 0);
-            int foreignViewCount = jobj.optInt("foreign_view_count", 0);
-            int foreignFailCount = jobj.optInt("foreign_fail_count", 0);
-            int foreignViewStrip = jobj.optInt("foreign_view_strip", 0);
-            int foreignFailStrip = jobj.optInt("foreign_fail_strip", 0);
+            String website = json.optString("website", "");
+            String userAgent = json.optString("user_agent", "");
+            String httpReferrer = json.optString("http_referrer", "");
+            String description = json.optString("description", "");
+            String marquee = json.optString("marquee", "");
+            String streamURL = json.getString("url");
+            String countryCode = json.optString("country_code", "UN");
+            int viewCount = json.optInt("view_count", 0);
+            int failCount = json.optInt("fail_count", 0);
+            int viewStrip = json.optInt("view_strip", 0);
+            int failStrip = json.optInt("fail_strip", 0);
+            int localViewCount = json.optInt("local_view_count", 0);
+            int localFailCount = json.optInt("local_fail_count", 0);
+            int localViewStrip = json.optInt("local_view_strip", 0);
+            int localFailStrip = json.optInt("local_fail_strip", 0);
+            int foreignViewCount = json.optInt("foreign_view_count", 0);
+            int foreignFailCount = json.optInt("foreign_fail_count", 0);
+            int foreignViewStrip = json.optInt("foreign_view_strip", 0);
+            int foreignFailStrip = json.optInt("foreign_fail_strip", 0);
 
             final ChannelItem item = new ChannelItem(id, name, logo, description, categoryId, marquee, streamURL);
             // A key present with an empty value would otherwise replace the "" field default with
@@ -245,9 +245,9 @@ public final class ChannelItem implements Serializable {
             streamURL = src.url;
         else
             streamURL = "";
-        final ChannelItem ci = new ChannelItem(id, name, logo, "", -1, "", streamURL);
-        ci.countryCode = "";
-        return ci;
+        final ChannelItem item = new ChannelItem(id, name, logo, "", -1, "", streamURL);
+        item.countryCode = "";
+        return item;
     }
 
     public ChannelItem(long id, String name, String logo, String description, int categoryId, String marquee, String streamURL) {

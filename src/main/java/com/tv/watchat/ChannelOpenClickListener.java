@@ -11,8 +11,8 @@ public final class ChannelOpenClickListener implements View.OnClickListener {
     public final ChannelAdapter owner;
     public final ChannelItem item;
 
-    public ChannelOpenClickListener(ChannelAdapter host, ChannelItem channel, int value) {
-        this.mode = value;
+    public ChannelOpenClickListener(ChannelAdapter host, ChannelItem channel, int mode) {
+        this.mode = mode;
         this.owner = host;
         this.item = channel;
     }
@@ -46,13 +46,13 @@ public final class ChannelOpenClickListener implements View.OnClickListener {
 
             default:
                 if (owner.activity instanceof ShowProfileView) {
-                    final DeferredRun deferredRun2 = new DeferredRun(this, 1);
+                    final DeferredRun deferredRun = new DeferredRun(this, 1);
 
                     if (item.isAdult() && !ChannelUtils.enabled) {
                         if (AppConfig.legacyMode)
-                            new ChoiceDialog(owner.activity, deferredRun2).show();
+                            new ChoiceDialog(owner.activity, deferredRun).show();
                     } else
-                        deferredRun2.run();
+                        deferredRun.run();
                 }
                 break;
         }

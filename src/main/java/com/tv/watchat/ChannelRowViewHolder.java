@@ -12,19 +12,19 @@ import android.widget.TextView;
  * filled in elsewhere after inflation.
  */
 public final class ChannelRowViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
-    public ImageView thumbnailView;
+    public ImageView ratingBar;
     public ImageView favoriteIcon;
     public TextView nameView;
-    public LinearLayout infoLayout;
+    public LinearLayout flagStrip;
     public TextView numberView;
     public ImageView logoView;
     public ImageView lockIcon;
     public LinearLayout footerLayout;
     public ProgressBar loadingBar;
-    public ImageView iconView;
+    public ImageView reorderIcon;
     public TextView subtitleView;
     public LinearLayout ratingLayout;
-    public TextView durationView;
+    public TextView ratingLabel;
     public ProgressBar downloadBar;
     public TextView titleView;
     public LinearLayout progressLayout;
@@ -33,7 +33,7 @@ public final class ChannelRowViewHolder extends androidx.recyclerview.widget.Rec
     public Button actionButton;
     public LinearLayout buttonsLayout;
 
-    public ChannelRowViewHolder(View v) {
-        super(v);
+    public ChannelRowViewHolder(View itemView) {
+        super(itemView);
     }
 }

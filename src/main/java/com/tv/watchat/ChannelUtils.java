@@ -73,26 +73,26 @@ public abstract class ChannelUtils {
 		String nameAll = ctx.getString(R.string.category_all);
 		// The "all" category uses id -1 and the hot category uses -2. The click listener looks up
 		// id -2 by number, so these ids have to stay as they are.
-		ChannelCategory main1 = new ChannelCategory(-1, nameAll, "");
-		group.allCategory = main1;
+		ChannelCategory allCategory = new ChannelCategory(-1, nameAll, "");
+		group.allCategory = allCategory;
 		String nameHot = ctx.getString(R.string.category_hot);
-		ChannelCategory main2 = new ChannelCategory(-2, nameHot, "");
-		group.favoritesCategory = main2;
+		ChannelCategory favoritesCategory = new ChannelCategory(-2, nameHot, "");
+		group.favoritesCategory = favoritesCategory;
 		String nameFav = ctx.getString(R.string.favorites);
-		ChannelCategory main3 = new ChannelCategory(-3, nameFav, "");
-		main1.expanded = true;
-		main2.expanded = true;
-		main3.expanded = true;
+		ChannelCategory historyCategory = new ChannelCategory(-3, nameFav, "");
+		allCategory.expanded = true;
+		favoritesCategory.expanded = true;
+		historyCategory.expanded = true;
 		// These values are resource-style constants kept as given. Any code that reads firstIndex
 		// depends on them exactly as written.
-		main1.firstIndex = R.drawable.ic_category_all;
-		main3.firstIndex = R.drawable.ic_history;
-		main3.lastIndex = -1;
-		main2.firstIndex = R.drawable.ic_favorite_on;
-		main2.lastIndex = -1;
-		categories.add(main1);
-		categories.add(main2);
-		categories.add(main3);
+		allCategory.firstIndex = R.drawable.ic_category_all;
+		historyCategory.firstIndex = R.drawable.ic_history;
+		historyCategory.lastIndex = -1;
+		favoritesCategory.firstIndex = R.drawable.ic_favorite_on;
+		favoritesCategory.lastIndex = -1;
+		categories.add(allCategory);
+		categories.add(favoritesCategory);
+		categories.add(historyCategory);
 		mainCategories = group;
 		tabCategories = new catalog.CategoryGroup(16);
 		listCategories = new catalog.CategoryGroup(16);
@@ -280,7 +280,7 @@ public abstract class ChannelUtils {
 			return;
 		}
 		// The displayed count is clamped at zero so it cannot go negative.
-		ChannelCategory mainFavorite = (ChannelCategory) mainCategories.favoritesCategory;
+		ChannelCategory mainFavorite = mainCategories.favoritesCategory;
 		if (mainFavorite.channelsCount>0) {
 			mainFavorite.channelsCount--;
 		}

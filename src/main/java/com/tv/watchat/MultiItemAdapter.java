@@ -22,8 +22,8 @@ public final class MultiItemAdapter extends BaseAdapter {
     public ArrayList items;
     public final int kind;
 
-    public MultiItemAdapter(int utype) {
-        kind = utype;
+    public MultiItemAdapter(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class MultiItemAdapter extends BaseAdapter {
      * Every id is 0 for every kind.
      */
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         switch (kind) {
             case 0:
                 return 0L;
@@ -56,19 +56,19 @@ public final class MultiItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         switch (kind) {
             case 0:
                 // For kind 0, any failure, including an out-of-range index, returns null. Other
                 // kinds let the exception propagate.
                 try {
-                    return (ChannelCategory) items.get(i);
+                    return (ChannelCategory) items.get(position);
                 }
                 catch (Exception e) {
                     return null;
                 }
             default:
-                return (CountryItem) items.get(i);
+                return (CountryItem) items.get(position);
         }
     }
 
@@ -81,7 +81,7 @@ public final class MultiItemAdapter extends BaseAdapter {
                 }
                 final ChannelCategory item = (ChannelCategory) items.get(position);
                 if (item != null) {
-                    ImageView imgIcon = (ImageView) convertView.findViewById(R.id.image_icon);
+                    ImageView imgIcon = convertView.findViewById(R.id.image_icon);
                     // An index of -1 means no icon is set. A recycled view then keeps its previous
                     // drawable.
                     if (item.firstIndex != -1) {

@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -139,8 +138,8 @@ public final class OptionsAdapter extends androidx.recyclerview.widget.RecyclerV
 
                 // Mode 1 expects extra to be a ShowCountriesList, used both for strings and for
                 // loading flags.
-                String txt = countryItem.channelsCount + " " + ((ShowCountriesList) extra).getString(R.string.title_channels);
-                ((ChannelViewHolder) holder).subtitleView.setText(txt);
+                String channelsText = countryItem.channelsCount + " " + ((ShowCountriesList) extra).getString(R.string.title_channels);
+                ((ChannelViewHolder) holder).subtitleView.setText(channelsText);
 
                 Drawable drawable = countryItem.loadFlag((ShowCountriesList) extra);
                 ((ChannelViewHolder) holder).iconView.setImageDrawable(drawable);
@@ -185,20 +184,20 @@ public final class OptionsAdapter extends androidx.recyclerview.widget.RecyclerV
                 view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                 selectedHolder = new ChannelViewHolder(view);
 
-                ((ChannelViewHolder) selectedHolder).titleView = (TextView) view.findViewById(R.id.mainTitleView);
-                ((ChannelViewHolder) selectedHolder).countView = (TextView) view.findViewById(R.id.countView);
-                ((ChannelViewHolder) selectedHolder).iconView = (ImageView) view.findViewById(R.id.iconView);
-                ((ChannelViewHolder) selectedHolder).flagView = (ImageView) view.findViewById(R.id.flagView);
+                ((ChannelViewHolder) selectedHolder).titleView = view.findViewById(R.id.mainTitleView);
+                ((ChannelViewHolder) selectedHolder).countView = view.findViewById(R.id.countView);
+                ((ChannelViewHolder) selectedHolder).iconView = view.findViewById(R.id.iconView);
+                ((ChannelViewHolder) selectedHolder).flagView = view.findViewById(R.id.flagView);
                 // This lookup is kept in a local that is never stored on the holder.
-                TextView subtitleView = (TextView) view.findViewById(R.id.subtitleView);
+                TextView subtitleView = view.findViewById(R.id.subtitleView);
                 break;
 
             case 1:
                 view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                 selectedHolder = new ChannelViewHolder(view);
-                ((ChannelViewHolder) selectedHolder).titleView = (TextView) view.findViewById(R.id.mainTitleView);
-                ((ChannelViewHolder) selectedHolder).subtitleView = (TextView) view.findViewById(R.id.subtitleView);
-                ((ChannelViewHolder) selectedHolder).iconView = (ImageView) view.findViewById(R.id.iconView);
+                ((ChannelViewHolder) selectedHolder).titleView = view.findViewById(R.id.mainTitleView);
+                ((ChannelViewHolder) selectedHolder).subtitleView = view.findViewById(R.id.subtitleView);
+                ((ChannelViewHolder) selectedHolder).iconView = view.findViewById(R.id.iconView);
                 break;
 
             default:

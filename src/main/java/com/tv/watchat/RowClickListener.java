@@ -1,6 +1,5 @@
 package com.tv.watchat;
 
-import android.app.Activity;
 import android.view.View;
 
 /**
@@ -13,8 +12,8 @@ public final class RowClickListener implements View.OnClickListener {
     public final ChannelItem item;
     public final androidx.recyclerview.widget.RecyclerView.ViewHolder holder;
 
-    public RowClickListener(ChannelAdapter host, ChannelItem channel, androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int value) {
-        this.mode = value;
+    public RowClickListener(ChannelAdapter host, ChannelItem channel, androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int mode) {
+        this.mode = mode;
         this.owner = host;
         this.item = channel;
         this.holder = holder;
@@ -41,14 +40,12 @@ public final class RowClickListener implements View.OnClickListener {
 
             case 1:
                 // remove item from the list
-                final Activity activity = owner.activity;
-
                 // if item is in the history, remove it there too
                 if (ChannelUtils.history.isFavorite(item)) {
                     // History is saved only when the item was actually present in it.
                     ChannelUtils.history.removeFavorite(item);
 
-                    ChannelUtils.saveHistory(activity);
+                    ChannelUtils.saveHistory(owner.activity);
                 }
 
                 // remove from list

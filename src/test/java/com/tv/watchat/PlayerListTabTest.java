@@ -52,7 +52,7 @@ public class PlayerListTabTest {
             tab.menuButton.performClick();
             open(app, tab, -2);
             assertEquals(List.of(1L, watched), ids(tab.sideAdapter.items));
-            assertEquals("2", ((ChannelRowViewHolder) row(app, tab.sideRecycler, 1)).durationView.getText().toString());
+            assertEquals("2", ((ChannelRowViewHolder) row(app, tab.sideRecycler, 1)).ratingLabel.getText().toString());
 
             drag(app, tab.sideRecycler, 0, 1);
             assertEquals(List.of(watched, 1L), ids(tab.sideAdapter.items));
