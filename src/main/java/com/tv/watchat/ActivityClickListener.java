@@ -23,19 +23,19 @@ public final class ActivityClickListener implements View.OnClickListener {
                 this.aboutBox.onBackPressed();
                 return;
             default:
-                Intent i = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent("android.intent.action.VIEW");
 
                 try {
                     // Uses AppConfig.versionName as the link when it is not empty; otherwise uses
                     // the string resource.
-                    boolean found = AppConfig.versionName.equals("");
-                    if (!found)
-                        i.setData(Uri.parse(AppConfig.versionName));
+                    boolean noLink = AppConfig.versionName.equals("");
+                    if (!noLink)
+                        intent.setData(Uri.parse(AppConfig.versionName));
                     else {
                         // fall back to the link stored in resources
-                        i.setData(Uri.parse(aboutBox.getString(0x7f130033)));
+                        intent.setData(Uri.parse(aboutBox.getString(0x7f130033)));
                     }
-                    aboutBox.startActivity(i);
+                    aboutBox.startActivity(intent);
                 } catch (Exception ex) {
                     // ignore
                 }

@@ -12,7 +12,7 @@ import web.AppWebViewClient;
 public final class AdBannerView extends WebView {
     public final Context context;
 
-    public void setUrl(String str) {}
+    public void setUrl(String url) {}
 
     public AdBannerView(CompletionListener completionListener) {
         super((Context) completionListener);
@@ -51,16 +51,16 @@ public final class AdBannerView extends WebView {
      * to px by density, for example 100dp at 2.75 density gives 275px, truncated. The width is
      * match_parent.
      */
-    public void setAdSize(int i) {
-        int i2;
-        if (i == 0) {
-            i2 = 50;
-        } else if (i == 1) {
-            i2 = 100;
+    public void setAdSize(int size) {
+        int heightDp;
+        if (size == 0) {
+            heightDp = 50;
+        } else if (size == 1) {
+            heightDp = 100;
         } else {
-            i2 = i == 2 ? 250 : 50;
+            heightDp = size == 2 ? 250 : 50;
         }
-        float f = this.context.getResources().getDisplayMetrics().density;
-        setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (f * ((float) i2))));
+        float density = this.context.getResources().getDisplayMetrics().density;
+        setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (density * ((float) heightDp))));
     }
 }

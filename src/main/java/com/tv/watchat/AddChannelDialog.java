@@ -67,12 +67,12 @@ public final class AddChannelDialog extends Dialog implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_channel);
 
-        TextView dialogTitle = (TextView) findViewById(R.id.title_id);
-        usernameInput = (EditText) findViewById(R.id.username_channel_id);
-        TextView manualLabel = (TextView) findViewById(R.id.channel_custom_setting_id);
+        TextView dialogTitle = findViewById(R.id.title_id);
+        usernameInput = findViewById(R.id.username_channel_id);
+        TextView manualLabel = findViewById(R.id.channel_custom_setting_id);
         manualFields = findViewById(R.id.password_id);
-        toggleRadio = (RadioButton) findViewById(R.id.domain_input_id);
-        otherRadio = (RadioButton) findViewById(R.id.manual_option_id);
+        toggleRadio = findViewById(R.id.domain_input_id);
+        otherRadio = findViewById(R.id.manual_option_id);
 
         toggleRadio.setOnCheckedChangeListener(new ToggleCheckListener(this));
 
@@ -84,15 +84,15 @@ public final class AddChannelDialog extends Dialog implements View.OnClickListen
             toggleRadio.setChecked(true);
         }
 
-        TextView feedbackLabel = (TextView) findViewById(R.id.save_channel_id);
-        urlInput = (EditText) findViewById(R.id.save_search_engine_id);
-        Button clipboardBtn = (Button) findViewById(R.id.save_search_engine_btn_id);
+        TextView feedbackLabel = findViewById(R.id.save_channel_id);
+        urlInput = findViewById(R.id.save_search_engine_id);
+        Button clipboardBtn = findViewById(R.id.save_search_engine_btn_id);
         clipboardBtn.setOnClickListener(new listeners.DialogClickListener(this, 4));
 
-        okButton = (Button) findViewById(R.id.ok_button_id);
+        okButton = findViewById(R.id.ok_button_id);
         okButton.setOnClickListener(this);
 
-        cancelButton = (Button) findViewById(R.id.not_use_button_id);
+        cancelButton = findViewById(R.id.not_use_button_id);
         cancelButton.setOnClickListener(this);
     }
 }

@@ -17,10 +17,9 @@ public final class AppOpenLoadCallback extends AppOpenAdLoadCallback {
 
     @Override
     public void onAdLoaded(AppOpenAd ad) {
-        AppOpenAd appOpenAd = (AppOpenAd) ad;
         boolean enabled = ChannelUtils.enabled;
         // loadTime is set in epoch milliseconds at the moment the ad is stored.
-        manager.appAd = appOpenAd;
+        manager.appAd = ad;
         manager.loadTime = new Date().getTime();
     }
 

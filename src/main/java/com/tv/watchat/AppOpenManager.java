@@ -36,10 +36,9 @@ public class AppOpenManager
         } else {
             if (!isAdShowing) {
 
-                com.google.ads.mediation.FullScreenAdCallback px = new com.google.ads.mediation.FullScreenAdCallback(this, 3);
-                AppOpenAd naop = appAd;
-                naop.setFullScreenContentCallback(px);
-                naop.show(currentActivity);
+                com.google.ads.mediation.FullScreenAdCallback contentCallback = new com.google.ads.mediation.FullScreenAdCallback(this, 3);
+                appAd.setFullScreenContentCallback(contentCallback);
+                appAd.show(currentActivity);
             }
         }
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.internal.ads.BannerAdListener;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
@@ -59,9 +58,8 @@ public final class BannerAdHolder {
             admobAd.setAdSize(AdSize.BANNER);
             admobAd.setAdUnitId(id);
             admobAd.setAdListener(new BannerAdListener(this, 1));
-            BaseAdView ad = admobAd;
             AdRequest.Builder builder = new AdRequest.Builder();
-            ad.loadAd(builder.build());
+            admobAd.loadAd(builder.build());
             container = admobAd;
         } else if (AppConfig.defaultAdNetwork.equalsIgnoreCase("unity")) {
             String id = channel.getString(R.string.unity_banner_placement);

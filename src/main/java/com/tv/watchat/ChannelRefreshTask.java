@@ -19,7 +19,7 @@ public final class ChannelRefreshTask implements Runnable {
 
                 target.getActivity().runOnUiThread(new ChannelRefreshTask(target, 1));
 
-                long limit = ((ShowChannel) target.getActivity()).isCurrentTabSelected() ? 1 : 0;
+                long tabSelected = ((ShowChannel) target.getActivity()).isCurrentTabSelected() ? 1 : 0;
 
                 // Polling starts from the date of the first held message when one exists.
                 if (target.messages != null && target.messages.size() > 0) {
@@ -28,7 +28,7 @@ public final class ChannelRefreshTask implements Runnable {
                 }
 
                 try {
-                    new ChatMessageTask(target, 1).execute(new Long[]{target.startTime, limit, ChatFragment.lastRefreshMillis});
+                    new ChatMessageTask(target, 1).execute(new Long[]{target.startTime, tabSelected, ChatFragment.lastRefreshMillis});
                     // After the first request the flag is set to 1 for later requests.
                     ChatFragment.lastRefreshMillis = 1;
                 } catch (Exception e) {

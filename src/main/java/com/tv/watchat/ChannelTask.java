@@ -15,17 +15,14 @@ public final class ChannelTask extends AsyncTask<Object, Object, Object> {
         channel = activity;
     }
 
-    // region ClassMembers
     public final int action;
     public final ShowChannel channel;
-    // endregion
 
     private void clearState(){
     }
 
     @Override
     public Object doInBackground(Object[] values) {
-        ShowChannel channel = this.channel;
         switch (action) {
             case 0:
                 FavoriteItem fav = (FavoriteItem) values[0];
@@ -80,12 +77,11 @@ public final class ChannelTask extends AsyncTask<Object, Object, Object> {
         switch (action) {
             case 0:
                 Map.Entry<Integer, String> result = (Map.Entry<Integer, String>) o;
-                ShowChannel c = this.channel;
-                c.isBusy = false;
+                channel.isBusy = false;
                 if (result.getKey().intValue() == 1) {
-                    ChannelUtils.showToast(c, c.getString(R.string.dialog_message_success));
+                    ChannelUtils.showToast(channel, channel.getString(R.string.dialog_message_success));
                 } else {
-                    ChannelUtils.showToast(c, result.getValue());
+                    ChannelUtils.showToast(channel, result.getValue());
                 }
                 return;
             default:

@@ -68,17 +68,17 @@ public final class ChoiceDialog extends Dialog implements View.OnClickListener
             attrs.width = -1;
             getWindow().setAttributes(attrs);
         }
-        catch (Exception ex)
+        catch (Exception e)
         {
             // If setup fails the dialog closes itself; a failure in that dismiss is only logged.
-            ex.printStackTrace();
+            e.printStackTrace();
             try
             {
                 dismiss();
             }
-            catch (Exception ex2)
+            catch (Exception ex)
             {
-                ex2.printStackTrace();
+                ex.printStackTrace();
             }
         }
     }

@@ -33,8 +33,6 @@ public final class DeferredRun implements Runnable {
         }
     }
 
-    // region ClassMembers
     public final int kind;
     public final ChannelOpenClickListener listener;
-    // endregion
 }

@@ -69,8 +69,8 @@ public final class FavoriteItem implements Serializable {
         return this.name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final String getUrl() {
@@ -85,8 +85,8 @@ public final class FavoriteItem implements Serializable {
         return this.channelId;
     }
 
-    public final void setChannelId(long j) {
-        this.channelId = j;
+    public final void setChannelId(long channelId) {
+        this.channelId = channelId;
     }
 
     public final int getVisibility() {

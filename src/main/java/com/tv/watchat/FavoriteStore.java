@@ -29,8 +29,7 @@ public final class FavoriteStore implements Serializable
             // 301 the oldest is dropped and the new one added, keeping it at 301.
             if (favorites.size() > maxLength)
             {
-                ArrayList<FavoriteItem> list = favorites;
-                list.remove(list.size() - 1);
+                favorites.remove(favorites.size() - 1);
             }
             // New favorites go at the front, making index 0 the most recent.
             favorites.add(0, favoriteItem);
@@ -47,11 +46,11 @@ public final class FavoriteStore implements Serializable
             if (favoriteItem.getChannelId() != -1L)
             {
                 long channelId = favoriteItem.getChannelId();
-                for (FavoriteItem item2 : favorites)
+                for (FavoriteItem item : favorites)
                 {
-                    if (item2.getChannelId() == channelId)
+                    if (item.getChannelId() == channelId)
                     {
-                        return item2;
+                        return item;
                     }
                 }
             }
@@ -94,16 +93,15 @@ public final class FavoriteStore implements Serializable
      */
     public final String getFavoriteIds()
     {
-        String str = "";
+        String ids = "";
         int count = 0;
-        ArrayList<FavoriteItem> arrayList = favorites;
-        if (arrayList == null)
+        if (favorites == null)
         {
-            return str;
+            return ids;
         }
-        if (arrayList.size() == 0)
+        if (favorites.size() == 0)
         {
-            return str;
+            return ids;
         }
 
         for (FavoriteItem item : favorites)
@@ -112,14 +110,14 @@ public final class FavoriteStore implements Serializable
             {
                 if (count > 0)
                 {
-                    str = str + ",";
+                    ids = ids + ",";
                 }
-                str = str + item.getChannelId();
+                ids = ids + item.getChannelId();
                 count++;
             }
         }
 
-        return str;
+        return ids;
     }
 
     public final boolean isFavorite(ChannelItem item)
@@ -137,23 +135,23 @@ public final class FavoriteStore implements Serializable
         // Repeats until no match remains, so duplicate entries are all removed.
         while (isFavorite(item))
         {
-            FavoriteItem res = findFavorite(favoriteItem);
-            if (res != null)
+            FavoriteItem match = findFavorite(favoriteItem);
+            if (match != null)
             {
-                favorites.remove(res);
+                favorites.remove(match);
             }
         }
     }
 
-    public final void swapFavorites(int index, int offset)
+    public final void swapFavorites(int index, int otherIndex)
     {
         try
         {
             // Out-of-range indexes make the swap throw; the exception is swallowed and the order
             // stays as it was.
-            Collections.swap(favorites, index, offset);
+            Collections.swap(favorites, index, otherIndex);
         }
-        catch (Exception exception)
+        catch (Exception e)
         {
             /* swap failed, list left unchanged */
         }

@@ -3,42 +3,35 @@ package com.tv.watchat;
 import android.view.View;
 
 public final class OptionClickListener implements View.OnClickListener {
-    public OptionClickListener(OptionsDialog d, int m) {
-        this.index = m;
-        this.dialog = d;
+    public OptionClickListener(OptionsDialog dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
-    // region ClassMembers
     public final int index;
     public final OptionsDialog dialog;
-    // endregion
 
     @Override
     public void onClick(View view) {
-        OptionsDialog d;
         switch (index) {
             case 0:
                 dialog.dismiss();
                 break;
             case 1:
-                d = dialog;
-                d.callback.sort(0);
-                d.dismiss();
+                dialog.callback.sort(0);
+                dialog.dismiss();
                 break;
             case 2:
-                d = dialog;
-                d.callback.sort(1);
-                d.dismiss();
+                dialog.callback.sort(1);
+                dialog.dismiss();
                 break;
             case 3:
-                d = dialog;
-                d.callback.sort(2);
-                d.dismiss();
+                dialog.callback.sort(2);
+                dialog.dismiss();
                 break;
             default:
-                d = dialog;
-                d.callback.sort(3);
-                d.dismiss();
+                dialog.callback.sort(3);
+                dialog.dismiss();
                 break;
         }
     }

@@ -15,9 +15,7 @@ public final class OptionsDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    // region ClassMembers
     public final SortListener callback;
-    // endregion
 
     @Override
     public void onBackPressed() {

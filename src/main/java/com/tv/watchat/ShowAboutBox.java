@@ -27,13 +27,13 @@ public class ShowAboutBox extends Activity
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);  
 		setContentView(R.layout.layout_about);
-		parent = (LinearLayout)findViewById(R.id.parentLayout);
+		parent = findViewById(R.id.parentLayout);
 		
-		ImageView imgExit = (ImageView)findViewById(R.id.imgExit);
+		ImageView imgExit = findViewById(R.id.imgExit);
 		imgExit.setOnClickListener(new ActivityClickListener(this, 0));
 		
 		//Logo is shown only for paid plans
-		logoImageView = (ImageView)findViewById(R.id.imgPremium);
+		logoImageView = findViewById(R.id.imgPremium);
 		
 		String versionName = "";
 		PackageInfo pInfo = null;
@@ -47,16 +47,16 @@ public class ShowAboutBox extends Activity
 	    if(ChannelUtils.settings.getProLevel() > 0)
         	versionName += " " + getString(R.string.premium);
 	    
-	    nameTextView = (TextView)findViewById(R.id.lblName);
-	    descriptionTextView = (TextView)findViewById(R.id.lblDescription);
+	    nameTextView = findViewById(R.id.lblName);
+	    descriptionTextView = findViewById(R.id.lblDescription);
 	    if(!AppConfig.appDescription.equals(""))
         	descriptionTextView.setText(AppConfig.appDescription);
 	    
-	    companyTextView = (TextView)findViewById(R.id.lblCompany);
+	    companyTextView = findViewById(R.id.lblCompany);
 	    if(!AppConfig.appName.equals(""))
 	    	companyTextView.setText(AppConfig.appName);
 	    
-	    countryTextView = (TextView)findViewById(R.id.lblCountry);
+	    countryTextView = findViewById(R.id.lblCountry);
 	    if(!AppConfig.versionName.equals(""))
 	    {
         	String countryText = AppConfig.versionName.replace("https://", "").replace("http://", "");
@@ -64,11 +64,11 @@ public class ShowAboutBox extends Activity
 	    }
 	    countryTextView.setOnClickListener(new ActivityClickListener(this, 1));
 	    
-	    TextView versionTextView = (TextView)findViewById(R.id.lblVersion);
+	    TextView versionTextView = findViewById(R.id.lblVersion);
 	    versionTextView.setText(getString(R.string.version, versionName));
         
         //Show icon image
-        iconImageView = (ImageView)findViewById(R.id.imgIcon);
+        iconImageView = findViewById(R.id.imgIcon);
         Picasso.get()
         .load(ChannelUtils.getDefaultImageUri(this))
         .placeholder(ChannelUtils.iconOn)

@@ -32,31 +32,31 @@ public class ShowCountriesList extends Activity
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);  
 		setContentView(R.layout.layout_country_list);
 		//Setup filter field
-		filterEditText = (EditText)findViewById(R.id.txtFilter);
+		filterEditText = findViewById(R.id.txtFilter);
 		filterEditText.setOnEditorActionListener(new HideKeyboardOnDoneListener(2));
         //Add change listener
 		filterEditText.addTextChangedListener(new FieldTextWatcher(this, 2));
 	    
-		ImageView imgExit = (ImageView)findViewById(R.id.imgExit);
+		ImageView imgExit = findViewById(R.id.imgExit);
 		imgExit.setOnClickListener(new ViewClickListener(this, 5));
 		
-		parent = (LinearLayout)findViewById(R.id.parentLayout);
+		parent = findViewById(R.id.parentLayout);
 		
-		countryRecyclerView = (RecyclerView)findViewById(R.id.countryList);
+		countryRecyclerView = findViewById(R.id.countryList);
 		GridLayoutManager myLayoutManager = new GridLayoutManager(this, 1);
 		countryRecyclerView.setLayoutManager(myLayoutManager);
 		
 		//Run filtering for the first time
 		filterCountries("");
 	}
-	public void filterCountries(String s)
+	public void filterCountries(String filter)
 	{
-		CategoryGroup dd = ChannelUtils.tabCategories;
+		CategoryGroup categories = ChannelUtils.tabCategories;
 		
 		//Keep countries whose name contains the filter, skipping the "xx" entry
 		ArrayList<CountryItem> filteredList = new ArrayList<CountryItem>();
-		for(CountryItem row : (ArrayList<CountryItem>) dd.countries)
-        	if(!row.countryCode.equalsIgnoreCase("xx") && row.countryName.toLowerCase().contains(s.toLowerCase()))
+		for(CountryItem row : (ArrayList<CountryItem>) categories.countries)
+        	if(!row.countryCode.equalsIgnoreCase("xx") && row.countryName.toLowerCase().contains(filter.toLowerCase()))
 	            	filteredList.add(row);
 
 		OptionsAdapter myItemAdapter = new OptionsAdapter();

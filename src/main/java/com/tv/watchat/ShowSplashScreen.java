@@ -8,7 +8,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -48,8 +47,8 @@ public class ShowSplashScreen extends Activity
         ChannelUtils.iconOff = getDrawable(R.mipmap.ic_action_tv_off);
         ChannelUtils.iconAlt = getDrawable(R.mipmap.ic_ad_pro);
         getDrawable(R.mipmap.ic_action_tv_off);
-        logoImage = (ImageView) findViewById(R.id.app_logo);
-        rootLayout = (FrameLayout) findViewById(R.id.vodListFragmentRoot);
+        logoImage = findViewById(R.id.app_logo);
+        rootLayout = findViewById(R.id.vodListFragmentRoot);
 
         // A failure setting up the side menu entries is only logged, so the splash continues
         // without them.
@@ -67,23 +66,23 @@ public class ShowSplashScreen extends Activity
         }
         try
         {
-            String str = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         }
         catch (Exception ex)
         {
         }
         getApplicationContext().getPackageName();
-        boolean z = ChannelUtils.enabled;
+        boolean enabled = ChannelUtils.enabled;
         getPackageName();
 
-        progressBar = (ProgressBar) findViewById(R.id.spinner);
+        progressBar = findViewById(R.id.spinner);
         progressBar.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
         iconImage = findViewById(R.id.overlayIcon);
         statusText = findViewById(R.id.toast_message);
-        TextView textView = findViewById(R.id.app_version);
+        TextView versionText = findViewById(R.id.app_version);
         titleText = findViewById(R.id.app_title);
         Animation animationFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
-        ((LinearLayout) findViewById(R.id.splashbox)).startAnimation(animationFadeIn);
+        findViewById(R.id.splashbox).startAnimation(animationFadeIn);
         // Loading order matters: settings first, then the favorites migration before favorites are
         // read, then history; the launch counter is raised by one and saved at once.
         try

@@ -14,9 +14,9 @@ public final class StorageTask extends AsyncTask {
     public final int mode;
     public final ChannelsFragment owner;
 
-    public StorageTask(ChannelsFragment fragment, int value) {
-        this.mode = value;
-        this.owner = fragment;
+    public StorageTask(ChannelsFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
@@ -53,24 +53,24 @@ public final class StorageTask extends AsyncTask {
         // No branch publishes progress, so these casts only mirror the declared types.
         switch (mode) {
             case 0:
-                Void[] args = (Void[]) values;
+                Void[] searchProgress = (Void[]) values;
                 break;
 
             case 1:
-                Void[] args2 = (Void[]) values;
+                Void[] importProgress = (Void[]) values;
                 break;
 
             default:
-                Void[] args3 = (Void[]) values;
+                Void[] remoteProgress = (Void[]) values;
                 break;
         }
     }
 
     @Override
-    public void onPostExecute(Object o) {
+    public void onPostExecute(Object result) {
         switch (mode) {
             case 0:
-                String listString = (String) o;
+                String searchResult = (String) result;
 
                 try {
                     // When the activity is finishing the list is not touched and busy stays true.
@@ -80,22 +80,22 @@ public final class StorageTask extends AsyncTask {
                         try {
                             // update channel list
                             owner.updateChannelList();
-                        } catch (Exception ignore) {
-                            ignore.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         // stop progress bar
                         owner.progressContainer.setVisibility(View.GONE);
-                        if (o == null)
+                        if (result == null)
                             ChannelUtils.showToast(owner.getActivity(), owner.getString(R.string.failed_operation));
                     }
-                } catch (Exception ignore) {
-                    ignore.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
 
             case 1:
-                String listString2 = (String) o;
+                String importResult = (String) result;
 
                 try {
                     if (!owner.getActivity().isFinishing()) {
@@ -104,22 +104,22 @@ public final class StorageTask extends AsyncTask {
                         try {
                             // update channel list
                             owner.updateChannelList();
-                        } catch (Exception ignore) {
-                            ignore.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         // stop progress bar
                         owner.progressContainer.setVisibility(View.GONE);
-                        if (o == null)
+                        if (result == null)
                             ChannelUtils.showToast(owner.getActivity(), owner.getString(R.string.failed_operation));
                     }
-                } catch (Exception ignore) {
-                    ignore.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
 
             default:
-                String listString3 = (String) o;
+                String remoteResult = (String) result;
 
                 try {
                     if (!owner.getActivity().isFinishing()) {
@@ -128,17 +128,17 @@ public final class StorageTask extends AsyncTask {
                         try {
                             // update channel list
                             owner.updateChannelList();
-                        } catch (Exception ignore) {
-                            ignore.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         // stop progress bar
                         owner.progressContainer.setVisibility(View.GONE);
-                        if (o == null)
+                        if (result == null)
                             ChannelUtils.showToast(owner.getActivity(), owner.getString(R.string.failed_operation));
                     }
-                } catch (Exception ignore) {
-                    ignore.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
         }
@@ -150,14 +150,14 @@ public final class StorageTask extends AsyncTask {
             case 0:
                 // The caller must pass a String[] with at least one element; anything else is
                 // caught and logged, leaving channelSet already reset.
-                String[] texts = (String[]) objects;
+                String[] queries = (String[]) objects;
                 try {
-                    final String textString = texts[0];
+                    final String query = queries[0];
 
                     owner.channelSet.clearItems();
-                    owner.channelSet.search(owner.requireContext(), (String) owner.selectedCategory.getTag(), textString);
-                } catch (Exception ignore) {
-                    ignore.printStackTrace();
+                    owner.channelSet.search(owner.requireContext(), (String) owner.selectedCategory.getTag(), query);
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
 
@@ -173,8 +173,8 @@ public final class StorageTask extends AsyncTask {
                     owner.channelSet.clearItems();
                     owner.channelSet.importFromUri(fileUri, owner.requireContext());
 
-                } catch (Exception ignore) {
-                    ignore.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
 
@@ -182,14 +182,14 @@ public final class StorageTask extends AsyncTask {
                 return "";
 
             default:
-                String[] texts2 = (String[]) objects;
+                String[] urls = (String[]) objects;
                 try {
-                    final String textString2 = texts2[0];
+                    final String playlistUrl = urls[0];
 
                     owner.channelSet.clearItems();
-                    owner.channelSet.loadRemote(owner.requireContext(), textString2);
-                } catch (Exception ignore) {
-                    ignore.printStackTrace();
+                    owner.channelSet.loadRemote(owner.requireContext(), playlistUrl);
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
 

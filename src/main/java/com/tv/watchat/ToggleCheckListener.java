@@ -4,10 +4,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 public final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public ToggleCheckListener(AddChannelDialog d) { dialog = d; }
-    // region ClassMembers
+    public ToggleCheckListener(AddChannelDialog dialog) { this.dialog = dialog; }
     public final AddChannelDialog dialog;
-    // endregion
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

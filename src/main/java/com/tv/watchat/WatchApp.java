@@ -26,16 +26,16 @@ public class WatchApp extends Application {
 
         instance = this;
 
-        EmojiCompat.Config blobs = DefaultEmojiCompatConfig.create(appContext);
+        EmojiCompat.Config config = DefaultEmojiCompatConfig.create(appContext);
 
         // Sets up EmojiCompat once, guarded by its lock; a device with no emoji font provider has no config.
-        if(blobs != null && !EmojiCompat.isConfigured())
+        if(config != null && !EmojiCompat.isConfigured())
         {
             synchronized(EmojiCompat.class)
             {
                 if(!EmojiCompat.isConfigured())
                 {
-                    EmojiCompat.init(blobs);
+                    EmojiCompat.init(config);
                 }
             }
         }
