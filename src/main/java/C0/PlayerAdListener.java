@@ -28,8 +28,6 @@ public final class PlayerAdListener implements OnUserEarnedRewardListener, AdsLo
         return ((ShowChannel) owner).playerController;
     }
 
-    // region ClassMembers
     public final int kind;
     public final Object owner;
-    // endregion
 }

@@ -32,8 +32,6 @@ public final class ChatTabListener implements TabLayout.OnTabSelectedListener {
     public void onTabReselected(TabLayout.Tab tab) {
     }
 
-    // region ClassMembers
     public final int kind;
     public final ShowChannel channel;
-    // endregion
 }

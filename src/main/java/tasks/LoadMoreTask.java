@@ -24,7 +24,6 @@ public final class LoadMoreTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public final void onPostExecute(Boolean more) {
-        EndlessListAdapter adapter = this.adapter;
         adapter.listener.items.addAll(adapter.pendingItems);
         // Dropping the spinner view lets its next showing fetch the following page.
         adapter.loadingView = null;

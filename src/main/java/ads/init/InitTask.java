@@ -32,26 +32,22 @@ public final class InitTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                Context context0 = this.context;
-                InitCallback callback = this.callback;
                 try {
                     // Only IllegalStateException is routed to onFailure; any other exception from
                     // the load propagates out of run.
-                    callback.onSuccess(ValueLoader.load(context0));
+                    callback.onSuccess(ValueLoader.load(context));
                 } catch(IllegalStateException e) {
                     callback.onFailure(e);
                 }
                 break;
             default:
-                Context context1 = this.context;
-                InitCallback callback1 = this.callback;
                 try {
-                    Initializer.initialize(context1);
+                    Initializer.initialize(context);
                     // Success carries no value in this mode; any Exception from initialization is
                     // reported through onFailure instead.
-                    callback1.onSuccess(null);
+                    callback.onSuccess(null);
                 } catch(Exception e) {
-                    callback1.onFailure(e);
+                    callback.onFailure(e);
                 }
                 break;
         }

@@ -8,5 +8,5 @@ import com.google.android.gms.ads.query.QueryInfo;
 public abstract class QueryInfoCallback {
     public abstract void onQueryInfo(QueryInfo queryInfo);
 
-    public abstract void reportError(String str);
+    public abstract void reportError(String message);
 }

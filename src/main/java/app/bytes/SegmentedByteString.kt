@@ -39,16 +39,16 @@ class SegmentedByteString(
       // Bytes taken from this segment: the smaller of byteCount and this segment's end offset,
       // minus what was already written.
       val limit = min(byteCount, nextSegmentOffset - segmentOffset + segmentOffset) - offset
-      val segment2 = SegmentBuffer(segment, pos, pos + limit, true)
+      val segmentBuffer = SegmentBuffer(segment, pos, pos + limit, true)
       val head = buffer.head
       // An empty buffer gets the new segment as a one-element circular list, so head.prev is
       // always the tail.
       if (head == null) {
-        segment2.prev = segment2
-        segment2.next = segment2
-        buffer.head = segment2
+        segmentBuffer.prev = segmentBuffer
+        segmentBuffer.next = segmentBuffer
+        buffer.head = segmentBuffer
       } else {
-        head.prev!!.push(segment2)
+        head.prev!!.push(segmentBuffer)
       }
       offset += limit
       s++

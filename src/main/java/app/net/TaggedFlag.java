@@ -17,8 +17,6 @@ public final class TaggedFlag
      */
     public final String toString()
     {
-        String label = this.label;
-        boolean enabled = this.enabled;
         return "{" + label + "}" + enabled;
     }
 }

@@ -69,7 +69,6 @@ public final class TaskThread extends Thread
     }
 
     public final void run() {
-        Object target = this.target;
         switch (kind) {
             // Covers kind 3 and any unlisted kind, so target must then be a FrameDecoder or the
             // cast throws.
@@ -105,7 +104,6 @@ public final class TaskThread extends Thread
                 CommentClickListener listener = (CommentClickListener) target;
                 ChatMessageRecord item = listener.item;
                 long channelId = item.channelId;
-                ChatMessageRecord record = listener.item;
                 ChannelListener channelListener = listener.host;
                 ChannelItem channel = null;
                 // An id of -1 means no channel id, so the channel URL is used instead.
@@ -115,14 +113,13 @@ public final class TaskThread extends Thread
                     if (cached == null) {
                         boolean enabled = ChannelUtils.enabled;
                         FragmentActivity activity = channelListener.host.getActivity();
-                        long requestedId = record.channelId;
 
                         // Ask the server for the channel that is not in the local list.
                         try {
                             JSONObject payload = new JSONObject();
                             payload.put("op", "get");
                             payload.put("sfx", AppConfig.platformName);
-                            payload.put("cid", requestedId);
+                            payload.put("cid", item.channelId);
                             payload.put("ccc", AppConfig.countryCode);
                             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payload.toString());
                             OkHttpClient client = HttpSender.getClient(activity);
@@ -152,10 +149,10 @@ public final class TaskThread extends Thread
                         channel = cached;
                     }
                 } else if (!item.channelUrl.equals("")) {
-                    String channelUrl = record.channelUrl;
+                    String channelUrl = item.channelUrl;
                     boolean enabled = ChannelUtils.enabled;
                     FavoriteItem favorite = new FavoriteItem(channelUrl);
-                    favorite.setName(record.channelName);
+                    favorite.setName(item.channelName);
 
                     try {
                         channel = ChannelItem.fromSource(favorite);
@@ -204,9 +201,8 @@ public final class TaskThread extends Thread
                     StringBuilder message = new StringBuilder();
                     Log.w("HttpUrlPinger", message.append("Error while parsing ping URL: ").append(url).append(". ").append(parseError.getMessage()).toString(), parseError);
                 } catch (IOException | RuntimeException pingError) {
-                    Throwable cause = pingError;
                     StringBuilder message = new StringBuilder();
-                    Log.w("HttpUrlPinger", message.append("Error while pinging URL: ").append(url).append(". ").append(pingError.getMessage()).toString(), cause);
+                    Log.w("HttpUrlPinger", message.append("Error while pinging URL: ").append(url).append(". ").append(pingError.getMessage()).toString(), pingError);
                 }
         }
 

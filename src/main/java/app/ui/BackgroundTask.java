@@ -52,7 +52,6 @@ public final class BackgroundTask extends AsyncTask {
 
     @Override
     public void onPreExecute() {
-        int kind = this.kind;
         if (kind != 1) {
             if (kind == 2) {
                 CountryChannelsFragment fragment = (CountryChannelsFragment) this.target;
@@ -73,7 +72,6 @@ public final class BackgroundTask extends AsyncTask {
 
     @Override
     public void onProgressUpdate(Object[] values) {
-        int kind = this.kind;
         if (kind == 1) {
             Void[] progress = (Void[]) values;
             return;
@@ -199,11 +197,11 @@ public final class BackgroundTask extends AsyncTask {
                     ((ShowSplashScreen) this.target).finish();
                     return;
                 }
-                String str2 = AppConfig.adNetwork;
-                if (!str2.equals("")) {
+                String notice = AppConfig.adNetwork;
+                if (!notice.equals("")) {
                     // The setting reads "message|link"; without a single '|' the link stays empty,
                     // and with more than one part only the message is kept.
-                    String[] config = str2.split("[|]");
+                    String[] config = notice.split("[|]");
                     String message = config[0];
                     String link = config.length == 2 ? config[1] : "";
                     C.DeferredAction msgCb =
@@ -289,14 +287,14 @@ public final class BackgroundTask extends AsyncTask {
         switch (this.kind) {
             case 1: {
                 ChannelListFragment fragment = (ChannelListFragment) this.target;
-                String data2 = "";
+                String result = "";
                 try {
                     // The category list is reset, reloaded and sorted by name before channels are
                     // reloaded for the current tab country; kinds 1 and 2 share this sequence.
                     ChannelUtils.mainCategories.reset();
                     ChannelUtils.mainCategories.load(fragment.requireContext());
                     Collections.sort(
-                            (ArrayList) ChannelUtils.mainCategories.categories,
+                            ChannelUtils.mainCategories.categories,
                             new ChannelNameComparator(ChannelUtils.mainCategories));
                     ChannelSets.primaryList.clearItems();
                     ChannelSets.primaryList.loadList(
@@ -305,16 +303,16 @@ public final class BackgroundTask extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return data2;
+                return result;
             }
             case 2: {
                 CountryChannelsFragment fragment = (CountryChannelsFragment) this.target;
-                String data3 = "";
+                String result = "";
                 try {
                     ChannelUtils.mainCategories.reset();
                     ChannelUtils.mainCategories.load(fragment.requireContext());
                     Collections.sort(
-                            (ArrayList) ChannelUtils.mainCategories.categories,
+                            ChannelUtils.mainCategories.categories,
                             new ChannelNameComparator(ChannelUtils.mainCategories));
                     ChannelSets.primaryList.clearItems();
                     ChannelSets.primaryList.loadList(
@@ -323,10 +321,10 @@ public final class BackgroundTask extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return data3;
+                return result;
             }
             default: {
-                String str = "";
+                String result = "";
                 ConnectivityManager connMgr = (ConnectivityManager)
                         ((ShowSplashScreen) this.target).getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Without an active or connecting network the splash shows the matching message
@@ -334,18 +332,18 @@ public final class BackgroundTask extends AsyncTask {
                 if (connMgr.getActiveNetworkInfo() == null ||
                         !connMgr.getActiveNetworkInfo().isConnectedOrConnecting()) {
                     publishProgress(new String[]{((ShowSplashScreen) this.target).getString(R.string.no_network)});
-                    return str;
+                    return result;
                 }
                 publishProgress(new String[]{((ShowSplashScreen) this.target).getString(R.string.splash_loading)});
                 CategoryGroup allCountries = ChannelUtils.listCategories;
-                ArrayList<CountryItem> myArrayList = (ArrayList<CountryItem>) allCountries.countries;
+                ArrayList<CountryItem> countries = allCountries.countries;
                 // The country list is rebuilt from every ISO code on each run, so it never holds
                 // duplicates from earlier runs.
-                myArrayList.clear();
+                countries.clear();
                 String[] isoCountryCodes = Locale.getISOCountries();
                 for (String item : isoCountryCodes) {
                     CountryItem countryItem = CountryItem.fromCode(item);
-                    ((ArrayList) allCountries.countries).add(countryItem);
+                    allCountries.countries.add(countryItem);
                     // Only the first country matching the device locale becomes selected, and only
                     // when nothing was selected before.
                     if ((CountryItem) allCountries.selected == null
@@ -353,7 +351,7 @@ public final class BackgroundTask extends AsyncTask {
                         allCountries.selected = allCountries.findCountry(item);
                     }
                 }
-                Collections.sort(myArrayList, new ItemComparator(8));
+                Collections.sort(countries, new ItemComparator(8));
                 try {
                     // Remote config is fetched before the values read below, which depend on it; a
                     // failure leaves the previous values.
@@ -481,11 +479,10 @@ public final class BackgroundTask extends AsyncTask {
                     tracker:
                     if (appContext != null) {
                         TrackerConfig config = new TrackerConfig();
-                        String trackerPath = url;
                         try {
                             // The URL is only validated; a malformed URL throws and ends the
                             // tracker setup, and the job goes on without a tracker.
-                            new java.net.URL(trackerPath);
+                            new java.net.URL(url);
                         } catch (java.net.MalformedURLException e) {
                             e.printStackTrace();
                             break tracker;
@@ -522,7 +519,7 @@ public final class BackgroundTask extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return str;
+                return result;
             }
         }
     }

@@ -21,7 +21,6 @@ public final class RequestStep implements Runnable {
 
 	@Override
 	public final void run() {
-		RequestContext request = this.request;
 		switch(this.mode) {
 		case 0: {
 			HttpUploadSession uploadSession = request.uploadSession;

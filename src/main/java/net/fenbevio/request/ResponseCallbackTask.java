@@ -17,7 +17,6 @@ public final class ResponseCallbackTask implements Runnable {
 
 	@Override
 	public final void run() {
-		UrlResponseInfo info = this.info;
 		CallbackBridge bridge = this.callbackBridge;
 		switch(this.mode) {
 		// finish runs only if the callback returns normally. A throw is logged and finish is

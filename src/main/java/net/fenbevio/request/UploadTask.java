@@ -8,8 +8,6 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Locale;
 
-import org.chromium.net.UploadDataProvider;
-
 /**
  * Moves upload data for one request. Mode 0 writes one buffer of provider data to the connection.
  * Any other mode prepares the upload (length, buffer, streaming mode) before the first read.
@@ -90,7 +88,7 @@ public final class UploadTask implements IoTask {
 			return;
 		}
 		default: {
-			long length = ((UploadDataProvider) this.session.dataProvider.provider).getLength();
+			long length = this.session.dataProvider.provider.getLength();
 			this.session.totalBytes = length;
 			// A zero-length body skips reading entirely and goes straight to the response.
 			if(length == 0L) {
