@@ -6,5 +6,5 @@ import connection.ConnectionStatus;
 
 public final class SignInResponse {
     public ConnectionStatus result;
-    public com.google.android.gms.common.internal.x_2 resolveResponse;
+    public com.google.android.gms.common.internal.ResolveAccountResponse resolveResponse;
 }

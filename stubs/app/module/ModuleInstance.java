@@ -3,13 +3,13 @@ package app.module;
 
 import app.context.ModuleContext;
 
-import com.google.android.gms.internal.ads.fc;
+import com.google.android.gms.internal.ads.ModuleOwner;
 
 public final class ModuleInstance {
-    public final fc owner;
+    public final ModuleOwner owner;
     public final ModuleContext context;
 
-    public ModuleInstance(fc owner, ModuleContext context) {
+    public ModuleInstance(ModuleOwner owner, ModuleContext context) {
         this.owner = owner;
         this.context = context;
     }

@@ -65,9 +65,9 @@ import net.fenbevio.request.UploadSession
 import net.fenbevio.request.UploadTask
 
 import com.google.android.gms.common.internal.BaseGmsClient
-import com.google.android.gms.internal.ads.eD
-import com.google.android.gms.internal.ads.fc
-import com.google.android.gms.internal.ads.sD
+import com.google.android.gms.internal.ads.FutureResults
+import com.google.android.gms.internal.ads.ModuleOwner
+import com.google.android.gms.internal.ads.SignalRemoteCall
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.tv.watchat.ChannelUtils
 import com.tv.watchat.ShowChannel
@@ -86,13 +86,13 @@ import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.N_2
+import kotlinx.coroutines.flow.FlowMarker
 
 /**
  * One class serves many roles: kind picks the behaviour and value holds the object it works on, so
  * a method called on an instance built for another role fails its cast.
  */
-class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>, Flow<Any?>, ProgressListener,
+class MultiAdapter : SignalRemoteCall, Provider, IoTask, ChannelSource, AdListener, FlowMarker<Any?>, Flow<Any?>, ProgressListener,
     ViewModelProvider.Factory, ItemClickAction, MenuPresenter.Callback, MenuItemHoverListener, MenuBuilder.Callback,
     ModelLoaderFactory, AssetFetcherFactory, Encoder {
 
@@ -215,7 +215,7 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
     override fun get(): Any? {
         val args = value as ModuleArgs
         // Each call builds a new instance.
-        return ModuleInstance(args.owner as fc, args.context as ModuleContext)
+        return ModuleInstance(args.owner as ModuleOwner, args.context as ModuleContext)
     }
 
     override fun onBufferingUpdate(percent: Int) {}
@@ -291,19 +291,19 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
         // Kind 15 stores an AdUnit, other kinds an AdViewHolder, both keyed by the slot id.
         when (this.kind) {
             (15) -> {
-                val adView = this.value as AdRequestEntry
+                val entry = this.value as AdRequestEntry
 
-                (adView.cache as AdCache).ads.put(
-                    (adView.slot as AdSlot).id,
-                    adView.ad as AdUnit
+                (entry.cache as AdCache).ads.put(
+                    (entry.slot as AdSlot).id,
+                    entry.ad as AdUnit
                 )
             }
             else -> {
-                val adView = this.value as AdRequestEntry
+                val entry = this.value as AdRequestEntry
 
-                (adView.cache as AdCache).ads.put(
-                    (adView.slot as AdSlot).id,
-                    adView.ad as AdViewHolder
+                (entry.cache as AdCache).ads.put(
+                    (entry.slot as AdSlot).id,
+                    entry.ad as AdViewHolder
                 )
             }
         }
@@ -312,9 +312,7 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
     override fun onPositionChanged(position: Int, offset: Float) {}
 
     // ---- Encoder ----
-    override fun encode(`object`: InputStream, file: File, options: Options): Boolean {
-        val data = `object` as InputStream
-
+    override fun encode(data: InputStream, file: File, options: Options): Boolean {
         val byteArrayPool = value as ArrayPool?
 
         val buffer = byteArrayPool!!.get(
@@ -497,14 +495,14 @@ class MultiAdapter : eD, Provider, IoTask, ChannelSource, AdListener, N_2<Any?>,
 
     override fun teardown() {}
 
-    override fun zza(): FutureResult {
-        val generator = value as com.google.android.gms.ads.nonagon.signalgeneration.l_2
+    override fun signalFuture(): FutureResult {
+        val generator = value as com.google.android.gms.ads.nonagon.signalgeneration.SignalGenerator
         var result: FutureResult
         try {
-            result = generator.k3(generator.w, null, "BANNER", null, null, Bundle()).W.zzb() as FutureResult
+            result = generator.buildComponent(generator.context, null, "BANNER", null, null, Bundle()).generator.generateSignals() as FutureResult
         } catch (e: NullPointerException) {
-            // A NullPointerException during the call is passed to sD.h instead of being thrown.
-            result = sD.h(e)
+            // A NullPointerException during the call is passed to FutureResults.failed instead of being thrown.
+            result = FutureResults.failed(e)
         }
         return result
     }

@@ -25,18 +25,18 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
                 break;
             }
             case 1: {
-                l4.f_2 admobAdapter = (l4.f_2) this.target;
+                l4.InterstitialAdapter admobAdapter = (l4.InterstitialAdapter) this.target;
                 // The adapter receives both the numeric code and the error text.
                 String errStr = error.toString();
                 int errCode = error.getCode();
-                admobAdapter.c.onAdFailedToLoad(errCode, errStr);
+                admobAdapter.listener.onAdFailedToLoad(errCode, errStr);
                 break;
             }
             default: {
-                p4.e_2 admobAdapter = (p4.e_2) this.target;
+                p4.InterstitialAdapter admobAdapter = (p4.InterstitialAdapter) this.target;
                 String errStr = error.toString();
                 int errCode = error.getCode();
-                admobAdapter.c.onAdFailedToLoad(errCode, errStr);
+                admobAdapter.listener.onAdFailedToLoad(errCode, errStr);
                 break;
             }
         }
@@ -45,21 +45,19 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final void onAdLoaded(InterstitialAd ad) {
         switch (this.kind) {
             case 0: {
-                InterstitialAd appOpenAd = (InterstitialAd) ad;
                 boolean enabled = ChannelUtils.enabled;
-                s3.FullScreenAd listener = (s3.FullScreenAd) this.target;
-                listener.loadedAd = appOpenAd;
+                s3.FullScreenAd fullScreenAd = (s3.FullScreenAd) this.target;
+                fullScreenAd.loadedAd = ad;
                 break;
             }
             // The adapter is notified before the ad is stored, and the optional callback only
             // after storing, so it sees the loaded ad.
             case 1: {
-                InterstitialAd interstitialAd = (InterstitialAd) ad;
-                l4.f_2 admobAdapter = (l4.f_2) this.target;
-                admobAdapter.c.onAdLoaded();
-                interstitialAd.setFullScreenContentCallback(admobAdapter.e);
-                admobAdapter.b.a = interstitialAd;
-                i4.b_2 callback = admobAdapter.a;
+                l4.InterstitialAdapter admobAdapter = (l4.InterstitialAdapter) this.target;
+                admobAdapter.listener.onAdLoaded();
+                ad.setFullScreenContentCallback(admobAdapter.fullScreenCallback);
+                admobAdapter.slot.ad = ad;
+                i4.AdapterLoadListener callback = admobAdapter.loadCallback;
                 // The callback may be unset, so it is checked for null.
                 if (callback != null) {
                     callback.onAdLoaded();
@@ -67,12 +65,11 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
                 break;
             }
             default: {
-                InterstitialAd rewardedAd = (InterstitialAd) ad;
-                p4.e_2 admobAdapter = (p4.e_2) this.target;
-                admobAdapter.c.onAdLoaded();
-                rewardedAd.setFullScreenContentCallback(admobAdapter.e);
-                admobAdapter.b.a = rewardedAd;
-                i4.b_2 callback = admobAdapter.a;
+                p4.InterstitialAdapter admobAdapter = (p4.InterstitialAdapter) this.target;
+                admobAdapter.listener.onAdLoaded();
+                ad.setFullScreenContentCallback(admobAdapter.fullScreenCallback);
+                admobAdapter.slot.ad = ad;
+                i4.AdapterLoadListener callback = admobAdapter.loadCallback;
                 if (callback != null) {
                     callback.onAdLoaded();
                 }

@@ -24,17 +24,17 @@ public final class AdLoadListenerTask extends RewardedAdLoadCallback {
                 break;
             }
             case 1: {
-                l4.g_2 admobAdapter = ((l4.g_2) this.target);
+                l4.RewardedAdapter admobAdapter = ((l4.RewardedAdapter) this.target);
                 String errStr = error.toString();
                 int errCode = error.getCode();
-                admobAdapter.c.onAdFailedToLoad(errCode, errStr);
+                admobAdapter.listener.onAdFailedToLoad(errCode, errStr);
                 break;
             }
             default: {
-                p4.f_2 admobAdapter = ((p4.f_2) this.target);
+                p4.RewardedAdapter admobAdapter = ((p4.RewardedAdapter) this.target);
                 String errStr = error.toString();
                 int errCode = error.getCode();
-                admobAdapter.c.onAdFailedToLoad(errCode, errStr);
+                admobAdapter.listener.onAdFailedToLoad(errCode, errStr);
                 break;
             }
         }
@@ -43,23 +43,19 @@ public final class AdLoadListenerTask extends RewardedAdLoadCallback {
     public final void onAdLoaded(RewardedAd ad) {
         switch (this.kind) {
             case 0: {
-                RewardedAd loadedAd = (RewardedAd) ad;
                 boolean enabled = ChannelUtils.enabled;
-                s3.FullScreenAd listener = (s3.FullScreenAd) this.target;
-                listener.loadedAd = loadedAd;
+                s3.FullScreenAd fullScreenAd = (s3.FullScreenAd) this.target;
+                fullScreenAd.loadedAd = ad;
                 break;
             }
             case 1: {
-                RewardedAd rewardedAd = (RewardedAd) ad;
-                l4.g_2 admobAdapter = ((l4.g_2) this.target);
-                admobAdapter.c.onAdLoaded();
-                RewardedAd ad2 = rewardedAd;
-                com.google.ads.mediation.FullScreenAdCallback mediationAd = admobAdapter.f;
+                l4.RewardedAdapter admobAdapter = ((l4.RewardedAdapter) this.target);
+                admobAdapter.listener.onAdLoaded();
                 // The mediation object is attached to the ad before it is stored on the adapter,
                 // so callbacks reach the adapter.
-                ad2.setFullScreenContentCallback(mediationAd);
-                admobAdapter.b.a = rewardedAd;
-                i4.b_2 callback = admobAdapter.a;
+                ad.setFullScreenContentCallback(admobAdapter.fullScreenCallback);
+                admobAdapter.slot.ad = ad;
+                i4.AdapterLoadListener callback = admobAdapter.loadCallback;
                 // The callback is optional and only fired when set.
                 if (callback != null) {
                     callback.onAdLoaded();
@@ -67,14 +63,11 @@ public final class AdLoadListenerTask extends RewardedAdLoadCallback {
                 break;
             }
             default: {
-                RewardedAd rewardedAd = (RewardedAd) ad;
-                p4.f_2 admobAdapter = ((p4.f_2) this.target);
-                admobAdapter.c.onAdLoaded();
-                RewardedAd ad2 = rewardedAd;
-                com.google.ads.mediation.FullScreenAdCallback mediationAd = admobAdapter.f;
-                ad2.setFullScreenContentCallback(mediationAd);
-                admobAdapter.b.a = rewardedAd;
-                i4.b_2 callback = admobAdapter.a;
+                p4.RewardedAdapter admobAdapter = ((p4.RewardedAdapter) this.target);
+                admobAdapter.listener.onAdLoaded();
+                ad.setFullScreenContentCallback(admobAdapter.fullScreenCallback);
+                admobAdapter.slot.ad = ad;
+                i4.AdapterLoadListener callback = admobAdapter.loadCallback;
                 if (callback != null) {
                     callback.onAdLoaded();
                 }

@@ -17,8 +17,9 @@ import apiinternal.SignInCoordinator;
 import callbacks.ExtrasHolder;
 
 import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.AccountAccessorProxy;
 import com.google.android.gms.common.internal.IAccountAccessor;
-import com.google.android.gms.common.internal.P_2;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -26,10 +27,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import connection.ConnectionStatus;
-
-import coroutinectx.EmptyContext;
-
-import coroutinedispatch.BaseDispatcher;
 
 import exec.ListenerExecutor;
 
@@ -41,6 +38,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -52,7 +50,6 @@ import signals.SignalCallback;
 
 import signin.SignInResponse;
 
-import tasks.CancelListener;
 import tasks.ContinuationListener;
 import tasks.ExecutionFailure;
 import tasks.ListenerEntry;
@@ -183,27 +180,27 @@ public final class TaskRunner implements Runnable {
 				return;
 			}
 			case 3: {
-				final SignInResponse payloadObj2 = (SignInResponse) this.payload;
-				final ConnectionStatus status = payloadObj2.result;
+				final SignInResponse signInResponse = (SignInResponse) this.payload;
+				final ConnectionStatus status = signInResponse.result;
 
-				final SignInCoordinator ownerObj2 = (SignInCoordinator) this.owner;
+				final SignInCoordinator coordinator = (SignInCoordinator) this.owner;
 				// A nonzero errorCode is reported as a connection failure.
 				if (status.errorCode == 0) {
-					final com.google.android.gms.common.internal.x_2 response = payloadObj2.resolveResponse;
-					com.google.android.gms.common.internal.A_2.g(response);
-					final ConnectionStatus accountStatus = response.w;
+					final com.google.android.gms.common.internal.ResolveAccountResponse response = signInResponse.resolveResponse;
+					Preconditions.checkNotNull(response);
+					final ConnectionStatus accountStatus = response.status;
 					if (accountStatus.errorCode != 0) {
 						final String value = String.valueOf(accountStatus);
 						Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(value),
-								(Throwable) new Exception());
-						ownerObj2.connector.reportConnectionFailure(accountStatus);
+								new Exception());
+						coordinator.connector.reportConnectionFailure(accountStatus);
 						// This early return disconnects on its own, since the disconnect at the
 						// end is skipped.
-						ownerObj2.signInClient.disconnect();
+						coordinator.signInClient.disconnect();
 						return;
 					}
-					final ServiceConnector connector = ownerObj2.connector;
-					final IBinder binder = response.v;
+					final ServiceConnector connector = coordinator.connector;
+					final IBinder binder = response.accessorBinder;
 					IAccountAccessor accessor;
 					if (binder == null) {
 						accessor = null;
@@ -215,15 +212,15 @@ public final class TaskRunner implements Runnable {
 						if (queryLocalInterface instanceof IAccountAccessor) {
 							accessor = (IAccountAccessor) queryLocalInterface;
 						} else {
-							accessor = new P_2(binder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
+							accessor = new AccountAccessorProxy(binder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
 						}
 					}
 					// Throws NullPointerException if connector is null.
 					connector.getClass();
 					Set scopes;
 					// A missing accessor or missing scopes are reported as status 4.
-					if (accessor == null || (scopes = ownerObj2.scopes) == null) {
-						Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", (Throwable) new Exception());
+					if (accessor == null || (scopes = coordinator.scopes) == null) {
+						Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
 						connector.reportConnectionFailure(new ConnectionStatus(4, null, null));
 					}	else {
 						connector.accountAccessor = accessor;
@@ -231,72 +228,72 @@ public final class TaskRunner implements Runnable {
 						// The remote service is fetched here only if case 2 has already set
 						// serviceRequested.
 						if (connector.serviceRequested) {
-							((com.google.android.gms.common.api.e_2) connector.client).getRemoteService(accessor, scopes);
+							((Api.Client) connector.client).getRemoteService(accessor, scopes);
 						}
 					}
 				} else {
-					ownerObj2.connector.reportConnectionFailure(status);
+					coordinator.connector.reportConnectionFailure(status);
 				}
-				ownerObj2.signInClient.disconnect();
+				coordinator.signInClient.disconnect();
 				return;
 			}
 			case 10: {
 				// A canceled source cancels the result without running the continuation.
-				if (((TaskImpl) ((Task) this.payload)).canceled) {
+				if (((TaskImpl) this.payload).canceled) {
 					((ContinuationListener) this.owner).resultTask.setCanceled();
 					return;
 				}
-				Object then;
+				Object result;
 				try {
-					then = ((ContinuationListener) this.owner).continuation.then((Task) this.payload);
-				} catch (final ExecutionFailure ex2) {
+					result = ((ContinuationListener) this.owner).continuation.then((Task) this.payload);
+				} catch (final ExecutionFailure e) {
 					// An Exception cause is unwrapped so the result carries it. Other causes keep
 					// the ExecutionFailure.
-					if (ex2.getCause() instanceof Exception) {
+					if (e.getCause() instanceof Exception) {
 						((ContinuationListener) this.owner).resultTask
-								.setException((Exception) ex2.getCause());
+								.setException((Exception) e.getCause());
 						return;
 					}
-					((ContinuationListener) this.owner).resultTask.setException(ex2);
+					((ContinuationListener) this.owner).resultTask.setException(e);
 					return;
-				} catch (final Exception ex3) {
-					((ContinuationListener) this.owner).resultTask.setException(ex3);
+				} catch (final Exception e) {
+					((ContinuationListener) this.owner).resultTask.setException(e);
 					return;
 				}
-				((ContinuationListener) this.owner).resultTask.setResult(then);
+				((ContinuationListener) this.owner).resultTask.setResult(result);
 				return;
 			}
 			case 11: {
 				final ContinuationListener listener = (ContinuationListener) this.owner;
-				Task then2;
+				Task nextTask;
 				try {
-					then2 = (Task) listener.continuation.then((Task) this.payload);
-				} catch (final ExecutionFailure ex4) {
-					if (ex4.getCause() instanceof Exception) {
+					nextTask = (Task) listener.continuation.then((Task) this.payload);
+				} catch (final ExecutionFailure e) {
+					if (e.getCause() instanceof Exception) {
 						listener.resultTask
-								.setException((Exception) ex4.getCause());
+								.setException((Exception) e.getCause());
 						return;
 					}
-					listener.resultTask.setException(ex4);
+					listener.resultTask.setException(e);
 					return;
-				} catch (final Exception ex5) {
-					listener.resultTask.setException(ex5);
+				} catch (final Exception e) {
+					listener.resultTask.setException(e);
 					return;
 				}
 				// A continuation that returns null fails the result rather than leaving it
 				// pending.
-				if (then2 == null) {
+				if (nextTask == null) {
 					listener.onFailure(
-							(Exception) new NullPointerException("Continuation returned null"));
+							new NullPointerException("Continuation returned null"));
 					return;
 				}
 				// Success, failure and cancel of the returned task are all forwarded to the
 				// listener.
 				final ListenerExecutor executor = TaskExecutors.listenerExecutor;
-				then2.addOnSuccessListener(executor, listener);
-				then2.addOnFailureListener(executor, listener);
-				final TaskImpl taskImpl = (TaskImpl) then2;
-				final ListenerEntry entry = new ListenerEntry(executor, (CancelListener) listener);
+				nextTask.addOnSuccessListener(executor, listener);
+				nextTask.addOnFailureListener(executor, listener);
+				final TaskImpl taskImpl = (TaskImpl) nextTask;
+				final ListenerEntry entry = new ListenerEntry(executor, listener);
 				taskImpl.listenerQueue.add(entry);
 				taskImpl.notifyListeners();
 				return;
@@ -304,25 +301,24 @@ public final class TaskRunner implements Runnable {
 
 			case 7: {
 				int runs = 0;
-				kotlinx.coroutines.internal.i limited;
+				kotlinx.coroutines.internal.LimitedTaskQueue limited;
 				// Runs up to 16 queued tasks in a row, then hands this worker back to the dispatcher.
 				do {
 					try {
 						((Runnable) this.payload).run();
 					} catch (Throwable e) {
 						// A throwing task does not end the batch; the next queued task still runs.
-						kotlinx.coroutines.B_2.n(EmptyContext.INSTANCE, e);
+						kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, e);
 					}
-					limited = (kotlinx.coroutines.internal.i) this.owner;
-					Runnable runnable = limited.y();
+					limited = (kotlinx.coroutines.internal.LimitedTaskQueue) this.owner;
+					Runnable runnable = limited.nextTask();
 					// When the queue is empty the runner returns without redispatching.
 					if (runnable == null) {
 						return;
 					}
 					this.payload = runnable;
 				} while (++runs < 16);
-				BaseDispatcher dispatcher = limited.v;
-				dispatcher.dispatch(limited, this);
+				limited.dispatcher.dispatch(limited, this);
 				return;
 			}
 			case 6: {
@@ -335,18 +331,18 @@ public final class TaskRunner implements Runnable {
 				return;
 			}
 			case 4: {
-				final androidx.fragment.app.e_2 collector = (androidx.fragment.app.e_2) this.owner;
-				final HashMap signals = (HashMap) collector.v;
+				final androidx.fragment.app.SignalCollector collector = (androidx.fragment.app.SignalCollector) this.owner;
+				final HashMap signals = (HashMap) collector.signals;
 				final SignalCallback callback = (SignalCallback) this.payload;
 				// With no signals and no error message, an empty string counts as success.
 				if (signals.size() > 0) {
 					callback.onSignalsCollected(new JSONObject(signals).toString());
 				} else {
-					final String s = (String) collector.w;
-					if (s == null) {
+					final String error = (String) collector.errorMessage;
+					if (error == null) {
 						callback.onSignalsCollected("");
 					} else {
-						callback.onSignalsCollectionFailed(s);
+						callback.onSignalsCollectionFailed(error);
 					}
 				}
 				return;
@@ -354,14 +350,14 @@ public final class TaskRunner implements Runnable {
 			case 2: {
 				final ServiceConnector connector = (ServiceConnector) this.owner;
 				// A result for a key no longer in the client map is dropped.
-				final ClientHolder holder = (ClientHolder) ((ApiManager) connector.manager).clients.get((ApiKey) connector.apiKey);
+				final ClientHolder holder = ((ApiManager) connector.manager).clients.get((ApiKey) connector.apiKey);
 				if (holder == null) {
 					return;
 				}
 				final ConnectionStatus result = (ConnectionStatus) this.payload;
 				if (result.errorCode == 0) {
 					connector.serviceRequested = true;
-					final com.google.android.gms.common.api.e_2 client = (com.google.android.gms.common.api.e_2) connector.client;
+					final Api.Client client = (Api.Client) connector.client;
 					// Sign-in clients fetch the service only once an accessor is known. Otherwise
 					// the sign-in path does it.
 					if (client.requiresSignIn()) {
@@ -375,8 +371,8 @@ public final class TaskRunner implements Runnable {
 					}
 					try {
 						client.getRemoteService(null, client.getScopesForConnectionlessNonSignIn());
-					} catch (SecurityException ex6) {
-						Log.e("GoogleApiManager", "Failed to get service from broker. ", (Throwable) ex6);
+					} catch (SecurityException e) {
+						Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
 						client.disconnect("Failed to get service from broker.");
 						holder.onConnectionFailed(new ConnectionStatus(10, null, null), null);
 					}
@@ -387,17 +383,17 @@ public final class TaskRunner implements Runnable {
 			}
 			case 1: {
 				final RequestContext requestContext = (RequestContext) this.owner;
-				final String resolve = requestContext.pendingRedirectUrl = URI.create(requestContext.currentUrl).resolve((String) this.payload).toString();
-				requestContext.urlChain.add(resolve);
-				final Runnable followTask = () -> requestContext.callbackBridge.execute(() -> requestContext.callbackBridge.callback.onRedirectReceived(requestContext, requestContext.responseInfo, resolve));
+				final String redirectUrl = requestContext.pendingRedirectUrl = URI.create(requestContext.currentUrl).resolve((String) this.payload).toString();
+				requestContext.urlChain.add(redirectUrl);
+				final Runnable followTask = () -> requestContext.callbackBridge.execute(() -> requestContext.callbackBridge.callback.onRedirectReceived(requestContext, requestContext.responseInfo, redirectUrl));
 				requestContext.transitionState(2, 3, followTask);
 				return;
 			}
 			case 0: {
-				final RequestContext requestContext3 = (RequestContext) this.owner;
-				final com.google.android.gms.ads.nonagon.signalgeneration.d_2 step = new com.google.android.gms.ads.nonagon.signalgeneration.d_2(this, 7);
-				final CallbackRunnable callbackRunnable = new CallbackRunnable(requestContext3, step, 1);
-				requestContext3.executor.execute(callbackRunnable);
+				final RequestContext requestContext = (RequestContext) this.owner;
+				final com.google.android.gms.ads.nonagon.signalgeneration.RequestStep step = new com.google.android.gms.ads.nonagon.signalgeneration.RequestStep(this, 7);
+				final CallbackRunnable callbackRunnable = new CallbackRunnable(requestContext, step, 1);
+				requestContext.executor.execute(callbackRunnable);
 				return;
 			}
 			// The Callable's value completes the task. A non-Exception Throwable is wrapped in

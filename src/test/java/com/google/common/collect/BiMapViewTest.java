@@ -12,10 +12,10 @@ public class BiMapViewTest {
     HashBiMap map = HashBiMap.create();
     map.put("a", 1);
     map.put("b", 2);
-    Map.Entry entry = (Map.Entry) new z_2(map, 0).iterator().next();
+    Map.Entry entry = (Map.Entry) new BiMapView(map, 0).iterator().next();
     entry.setValue(3);
     assertEquals(3, map.get("a"));
-    assertTrue(new z_2(map, 2).remove(2));
-    assertEquals("[a]", new z_2(map, 1).toString());
+    assertTrue(new BiMapView(map, 2).remove(2));
+    assertEquals("[a]", new BiMapView(map, 1).toString());
   }
 }

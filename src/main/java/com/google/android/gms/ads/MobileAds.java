@@ -24,13 +24,12 @@ import com.google.android.gms.ads.mediation.rtb.RtbAdapter;
 import com.google.android.gms.ads.preload.PreloadCallback;
 import com.google.android.gms.ads.preload.PreloadConfiguration;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.A_2;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.ads.Cf;
-import com.google.android.gms.internal.ads.Kw;
-import com.google.android.gms.internal.ads.U9;
-import com.google.android.gms.internal.ads.ie;
+import com.google.android.gms.internal.ads.AdsFlags;
+import com.google.android.gms.internal.ads.PreloadDefaults;
+import com.google.android.gms.internal.ads.QueryInfoGenerator;
+import com.google.android.gms.internal.ads.QueryInfoGeneratorFinder;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -76,28 +75,28 @@ public class MobileAds {
     }
 
     private static String getInternalVersion() {
-        String str;
+        String version;
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
             // Checks the service was set up by initialize; if that check returns instead of
             // throwing, an empty string is returned.
-            A_2.i("MobileAds.initialize() must be called prior to getting version string.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to getting version string.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService == null) {
                 return "";
             }
             try {
-                str = adsService.getInternalVersion();
+                version = adsService.getInternalVersion();
                 // A null version from the service is returned as an empty string.
-                if (str == null) {
-                    str = "";
-                    return str;
+                if (version == null) {
+                    version = "";
+                    return version;
                 }
             } catch (RemoteException e) {
                 Logger.error("Unable to get internal version.", e);
-                str = "";
+                version = "";
             }
-            return str;
+            return version;
         }
     }
 
@@ -115,7 +114,7 @@ public class MobileAds {
         }
         try {
             return new VersionInfo(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
-        } catch (NumberFormatException unused) {
+        } catch (NumberFormatException e) {
             return new VersionInfo(0, 0, 0);
         }
     }
@@ -140,14 +139,14 @@ public class MobileAds {
         }
     }
 
-    public static void openDebugMenu(Context context, String str) {
+    public static void openDebugMenu(Context context, String adUnitId) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            A_2.i("MobileAds.initialize() must be called prior to opening debug menu.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to opening debug menu.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
-                    adsService.openDebugMenu(ObjectWrapper.wrap(context), str);
+                    adsService.openDebugMenu(ObjectWrapper.wrap(context), adUnitId);
                 } catch (RemoteException e) {
                     Logger.error("Unable to open debug menu.", e);
                 }
@@ -159,35 +158,35 @@ public class MobileAds {
      * Returns true only when the remote call succeeded; false when the service is absent or the
      * call failed.
      */
-    public static boolean putPublisherFirstPartyIdEnabled(boolean z) {
+    public static boolean putPublisherFirstPartyIdEnabled(boolean enabled) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            A_2.i("MobileAds.initialize() must be called prior to enable/disable the publisher first-party ID.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to enable/disable the publisher first-party ID.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
-                    adsService.setFirstPartyIdEnabled(z);
+                    adsService.setFirstPartyIdEnabled(enabled);
                     return true;
                 } catch (RemoteException e) {
-                    Logger.error("Unable to " + (z ? "enable" : "disable") + " the publisher first-party ID.", e);
+                    Logger.error("Unable to " + (enabled ? "enable" : "disable") + " the publisher first-party ID.", e);
                 }
             }
         }
         return false;
     }
 
-    public static CustomTabsSession registerCustomTabsSession(Context context, CustomTabsClient customTabsClient, String str, CustomTabsCallback customTabsListener) {
+    public static CustomTabsSession registerCustomTabsSession(Context context, CustomTabsClient customTabsClient, String origin, CustomTabsCallback customTabsCallback) {
         MobileAdsManager.getInstance();
         // Must run on the main UI thread, as the message states.
-        A_2.d("#008 Must be called on the main UI thread.");
-        Cf generator = ie.d(context);
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
+        QueryInfoGenerator generator = QueryInfoGeneratorFinder.find(context);
         // Returns null when no generator is available or the registration call fails.
         if (generator == null) {
             Logger.error("Internal error, query info generator is null.");
             return null;
         }
         try {
-            return (CustomTabsSession) ObjectWrapper.unwrap(generator.W(ObjectWrapper.wrap(context), ObjectWrapper.wrap(customTabsClient), str, ObjectWrapper.wrap(customTabsListener)));
+            return (CustomTabsSession) ObjectWrapper.unwrap(generator.registerCustomTabsSession(ObjectWrapper.wrap(context), ObjectWrapper.wrap(customTabsClient), origin, ObjectWrapper.wrap(customTabsCallback)));
         } catch (RemoteException | IllegalArgumentException e) {
             Logger.error("Unable to register custom tabs session. Error: ", e);
             return null;
@@ -197,13 +196,13 @@ public class MobileAds {
     /**
      * Ignored silently when the service has not been set up yet.
      */
-    public static void registerRtbAdapter(Class<? extends RtbAdapter> cls) {
+    public static void registerRtbAdapter(Class<? extends RtbAdapter> adapterClass) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
-                    adsService.registerRtbAdapter(cls.getCanonicalName());
+                    adsService.registerRtbAdapter(adapterClass.getCanonicalName());
                 } catch (RemoteException e) {
                     Logger.error("Unable to register RtbAdapter", e);
                 }
@@ -213,32 +212,32 @@ public class MobileAds {
 
     public static void registerWebView(WebView webView) {
         MobileAdsManager.getInstance();
-        A_2.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         // A null WebView is logged and ignored rather than thrown.
         if (webView == null) {
             Logger.error("The webview to be registered cannot be null.");
             return;
         }
-        Cf generator = ie.d(webView.getContext());
+        QueryInfoGenerator generator = QueryInfoGeneratorFinder.find(webView.getContext());
         if (generator == null) {
             Logger.error("Internal error, query info generator is null.");
             return;
         }
         try {
-            generator.E(ObjectWrapper.wrap(webView));
+            generator.registerWebView(ObjectWrapper.wrap(webView));
         } catch (RemoteException e) {
             Logger.error("", e);
         }
     }
 
-    public static void setAppMuted(boolean z) {
+    public static void setAppMuted(boolean muted) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            A_2.i("MobileAds.initialize() must be called prior to setting app muted state.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to setting app muted state.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
-                    adsService.setAppMuted(z);
+                    adsService.setAppMuted(muted);
                 } catch (RemoteException e) {
                     Logger.error("Unable to set app mute state.", e);
                 }
@@ -246,16 +245,16 @@ public class MobileAds {
         }
     }
 
-    public static void setAppVolume(float f) {
+    public static void setAppVolume(float volume) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         // Volume is checked before taking the lock; values outside 0 to 1 are rejected.
-        A_2.a("The app volume must be a value between 0 and 1 inclusive.", f >= 0.0f && f <= 1.0f);
+        Preconditions.checkArgument(volume >= 0.0f && volume <= 1.0f, "The app volume must be a value between 0 and 1 inclusive.");
         synchronized (mobileAdsManager.lock) {
-            A_2.i("MobileAds.initialize() must be called prior to setting the app volume.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to setting the app volume.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
-                    adsService.setAppVolume(f);
+                    adsService.setAppVolume(volume);
                 } catch (RemoteException e) {
                     Logger.error("Unable to set app volume.", e);
                 }
@@ -263,14 +262,14 @@ public class MobileAds {
         }
     }
 
-    private static void setPlugin(String str) {
+    private static void setPlugin(String plugin) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         synchronized (mobileAdsManager.lock) {
-            A_2.i("MobileAds.initialize() must be called prior to setting the plugin.", mobileAdsManager.service != null);
+            Preconditions.checkState(mobileAdsManager.service != null, "MobileAds.initialize() must be called prior to setting the plugin.");
             AdsService adsService = mobileAdsManager.service;
             if (adsService != null) {
                 try {
-                    adsService.setPlugin(str);
+                    adsService.setPlugin(plugin);
                 } catch (RemoteException e) {
                     Logger.error("Unable to set plugin.", e);
                 }
@@ -278,98 +277,97 @@ public class MobileAds {
         }
     }
 
-    public static void setRequestConfiguration(RequestConfiguration channelViewHolder) {
+    public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
         // Null is rejected before the lock is taken, so the stored configuration is never null.
-        A_2.a("Null passed to setRequestConfiguration.", channelViewHolder != null);
+        Preconditions.checkArgument(requestConfiguration != null, "Null passed to setRequestConfiguration.");
         synchronized (mobileAdsManager.lock) {
-            mobileAdsManager.requestConfiguration = channelViewHolder;
+            mobileAdsManager.requestConfiguration = requestConfiguration;
         }
     }
 
     @Deprecated
     public static void startPreload(Context context, List<PreloadConfiguration> list, PreloadCallback preloadCallback) {
-        Context context2 = context;
         MobileAdsManager mobileAdsManager = MobileAdsManager.getInstance();
-        boolean z = false;
-        U9.a(context2);
-        HashSet hashSet = new HashSet();
-        HashMap hashMap = new HashMap();
+        boolean hasErrors = false;
+        AdsFlags.load(context);
+        HashSet errorMessages = new HashSet();
+        HashMap countsByKey = new HashMap();
         // Count configurations per "format#adUnitId" key to detect duplicates
-        for (PreloadConfiguration next : list) {
-            String format = String.valueOf(next.getAdFormat());
-            String adUnitId = next.getAdUnitId();
-            String str = new StringBuilder(format.length() + 1 + String.valueOf(adUnitId).length()).append(format).append("#").append(adUnitId).toString();
+        for (PreloadConfiguration configuration : list) {
+            String format = String.valueOf(configuration.getAdFormat());
+            String adUnitId = configuration.getAdUnitId();
+            String key = new StringBuilder(format.length() + 1 + String.valueOf(adUnitId).length()).append(format).append("#").append(adUnitId).toString();
             Object count = 0;
-            Kw defaults = PreloadConfigurationParcel.DEFAULTS;
-            if (hashMap.containsKey(str)) {
-                count = hashMap.get(str);
+            PreloadDefaults defaults = PreloadConfigurationParcel.DEFAULTS;
+            if (countsByKey.containsKey(key)) {
+                count = countsByKey.get(key);
             }
-            hashMap.put(str, Integer.valueOf(((Integer) count).intValue() + 1));
+            countsByKey.put(key, Integer.valueOf(((Integer) count).intValue() + 1));
         }
-        Iterator it = hashMap.entrySet().iterator();
+        Iterator it = countsByKey.entrySet().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             } else if (((Integer) ((Map.Entry) it.next()).getValue()).intValue() > 1) {
-                hashSet.add("Preload configurations include duplicated ad unit IDs and ad format combinations");
-                z = true;
+                errorMessages.add("Preload configurations include duplicated ad unit IDs and ad format combinations");
+                hasErrors = true;
                 break;
             }
         }
-        HashMap hashMap2 = new HashMap();
+        HashMap countsByFormat = new HashMap();
         // Unsupported formats are excluded from the per-format counts, so they are never checked
         // against the size limits below.
-        for (PreloadConfiguration next2 : list) {
-            AdFormat format = next2.getAdFormat();
-            if (!MobileAdsManager.SUPPORTED_FORMATS.contains(next2.getAdFormat())) {
-                hashSet.add("PreloadConfiguration ad format is not supported:" + String.valueOf(next2.getAdFormat()));
-                z = true;
+        for (PreloadConfiguration configuration : list) {
+            AdFormat format = configuration.getAdFormat();
+            if (!MobileAdsManager.SUPPORTED_FORMATS.contains(configuration.getAdFormat())) {
+                errorMessages.add("PreloadConfiguration ad format is not supported:" + String.valueOf(configuration.getAdFormat()));
+                hasErrors = true;
             } else {
                 Object count = 0;
-                Kw defaults = PreloadConfigurationParcel.DEFAULTS;
-                if (hashMap2.containsKey(format)) {
-                    count = hashMap2.get(format);
+                PreloadDefaults defaults = PreloadConfigurationParcel.DEFAULTS;
+                if (countsByFormat.containsKey(format)) {
+                    count = countsByFormat.get(format);
                 }
-                hashMap2.put(format, Integer.valueOf(((Integer) count).intValue() + 1));
+                countsByFormat.put(format, Integer.valueOf(((Integer) count).intValue() + 1));
                 // Valid buffer sizes are 0 to 15 inclusive.
-                if (next2.getBufferSize() > 15) {
-                    hashSet.add(String.format(Locale.US, "Preload configurations' buffer size exceeds the maximum limit %d for %s", new Object[]{15, format.name()}));
-                    z = true;
+                if (configuration.getBufferSize() > 15) {
+                    errorMessages.add(String.format(Locale.US, "Preload configurations' buffer size exceeds the maximum limit %d for %s", new Object[]{15, format.name()}));
+                    hasErrors = true;
                 }
-                if (next2.getBufferSize() < 0) {
-                    hashSet.add(String.format(Locale.US, "Preload configurations' buffer size less than %d for %s", new Object[]{0, format.name()}));
-                    z = true;
+                if (configuration.getBufferSize() < 0) {
+                    errorMessages.add(String.format(Locale.US, "Preload configurations' buffer size less than %d for %s", new Object[]{0, format.name()}));
+                    hasErrors = true;
                 }
             }
         }
         // Maximum number of preload configurations allowed per ad format
-        EnumMap enumMap = new EnumMap(AdFormat.class);
-        enumMap.put(AdFormat.APP_OPEN_AD, (Integer) PreloadLimits.DEFAULT.flagStore.read(U9.v5));
-        enumMap.put(AdFormat.INTERSTITIAL, (Integer) PreloadLimits.DEFAULT.flagStore.read(U9.t5));
-        enumMap.put(AdFormat.REWARDED, (Integer) PreloadLimits.DEFAULT.flagStore.read(U9.u5));
+        EnumMap limits = new EnumMap(AdFormat.class);
+        limits.put(AdFormat.APP_OPEN_AD, (Integer) PreloadLimits.DEFAULT.flagStore.read(AdsFlags.APP_OPEN_PRELOAD_LIMIT));
+        limits.put(AdFormat.INTERSTITIAL, (Integer) PreloadLimits.DEFAULT.flagStore.read(AdsFlags.INTERSTITIAL_PRELOAD_LIMIT));
+        limits.put(AdFormat.REWARDED, (Integer) PreloadLimits.DEFAULT.flagStore.read(AdsFlags.REWARDED_PRELOAD_LIMIT));
         // Compares the number of configurations per format with that format's limit; a limit of 3
         // with 4 interstitial configurations produces an error.
-        for (Map.Entry next3 : (Set<Map.Entry>) hashMap2.entrySet()) {
-            AdFormat adFormat = (AdFormat) next3.getKey();
-            int intValue = ((Integer) next3.getValue()).intValue();
+        for (Map.Entry entry : (Set<Map.Entry>) countsByFormat.entrySet()) {
+            AdFormat adFormat = (AdFormat) entry.getKey();
+            int count = ((Integer) entry.getValue()).intValue();
             Object limit = 0;
-            Kw defaults = PreloadConfigurationParcel.DEFAULTS;
-            if (enumMap.containsKey(adFormat)) {
-                limit = enumMap.get(adFormat);
+            PreloadDefaults defaults = PreloadConfigurationParcel.DEFAULTS;
+            if (limits.containsKey(adFormat)) {
+                limit = limits.get(adFormat);
             }
-            Integer num = (Integer) limit;
-            if (intValue > num.intValue()) {
-                hashSet.add(String.format(Locale.US, "Preload configurations' size exceeds the maximum limit %d for %s", new Object[]{num, adFormat.name()}));
-                z = true;
+            Integer maxCount = (Integer) limit;
+            if (count > maxCount.intValue()) {
+                errorMessages.add(String.format(Locale.US, "Preload configurations' size exceeds the maximum limit %d for %s", new Object[]{maxCount, adFormat.name()}));
+                hasErrors = true;
             }
         }
         Status status;
         // Messages are collected in a HashSet, so repeated errors appear once and the joined order
         // is not fixed.
-        if (z) {
+        if (hasErrors) {
             StringBuilder builder = new StringBuilder();
-            Iterator errorIterator = hashSet.iterator();
+            Iterator errorIterator = errorMessages.iterator();
             while (errorIterator.hasNext()) {
                 builder.append((String) errorIterator.next());
                 if (errorIterator.hasNext()) {
@@ -383,18 +381,18 @@ public class MobileAds {
         } else {
             status = Status.RESULT_SUCCESS;
         }
-        String str2 = status.getStatusMessage();
+        String message = status.getStatusMessage();
         // Fails with the joined error message when the status code is positive, so preloading only
         // starts when every check passed; an empty string stands in for a null message.
-        Preconditions.checkArgument(status.getStatusCode() <= 0, str2 == null ? "" : str2);
+        Preconditions.checkArgument(status.getStatusCode() <= 0, message == null ? "" : message);
         // Preload requests are serialized on the preload lock, separate from the main lock.
         synchronized (mobileAdsManager.preloadServiceLock) {
-            ArrayList arrayList = new ArrayList();
-            for (PreloadConfiguration parcel : list) {
-                arrayList.add(PreloadConfigurationParcel.toParcel(context2, parcel));
+            ArrayList parcels = new ArrayList();
+            for (PreloadConfiguration configuration : list) {
+                parcels.add(PreloadConfigurationParcel.toParcel(context, configuration));
             }
             try {
-                PreloadService.get(context).preload(arrayList, new DescriptorWrapper("com.google.android.gms.ads.internal.client.IAdPreloadCallback"));
+                PreloadService.get(context).preload(parcels, new DescriptorWrapper("com.google.android.gms.ads.internal.client.IAdPreloadCallback"));
             } catch (RemoteException e) {
                 Logger.error("Unable to start preload.", e);
             }
@@ -427,17 +425,17 @@ public class MobileAds {
             mobileAdsManager.service = null;
             ServiceHandle primary = mobileAdsManager.primaryHandler;
             if (primary != null) {
-                primary.o();
+                primary.release();
                 mobileAdsManager.primaryHandler = null;
             }
             ServiceHandle secondary = mobileAdsManager.secondaryHandler;
             if (secondary != null) {
-                secondary.o();
+                secondary.release();
                 mobileAdsManager.secondaryHandler = null;
             }
             ServiceHandle tertiary = mobileAdsManager.tertiaryHandler;
             if (tertiary != null) {
-                tertiary.o();
+                tertiary.release();
                 mobileAdsManager.tertiaryHandler = null;
             }
         }

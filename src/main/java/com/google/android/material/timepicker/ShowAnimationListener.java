@@ -13,7 +13,5 @@ public final class ShowAnimationListener extends AnimatorListenerAdapter {
         this.kind = kind;
     }
 
-    // region ClassMembers
     public final int kind;
-    // endregion
 }

@@ -4,6 +4,6 @@ package com.google.android.gms.ads.internal.client;
 
 public final class ServiceHandle {
     /** Releases the handle. */
-    public void o() {
+    public void release() {
     }
 }

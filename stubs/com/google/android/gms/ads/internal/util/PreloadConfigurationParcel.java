@@ -4,10 +4,10 @@ package com.google.android.gms.ads.internal.util;
 import android.content.Context;
 
 import com.google.android.gms.ads.preload.PreloadConfiguration;
-import com.google.android.gms.internal.ads.Kw;
+import com.google.android.gms.internal.ads.PreloadDefaults;
 
 public final class PreloadConfigurationParcel {
-    public static final Kw DEFAULTS = new Kw();
+    public static final PreloadDefaults DEFAULTS = new PreloadDefaults();
 
     public static Object toParcel(Context context, PreloadConfiguration configuration) {
         return configuration;

@@ -86,12 +86,10 @@ public final class StatusReporter implements Runnable {
         }
     }
 
-    // region ClassMembers
     public final ShowChannel activity;
     public final long value;
     public final String type;
     public final ChannelItem channel;
     public DownloadManager manager;
     public ShowChannelsList list;
-    // endregion
 }

@@ -8,12 +8,12 @@ import java.util.RandomAccess;
 
 import com.google.common.base.Preconditions;
 
-public final class a_2 extends AbstractList implements RandomAccess, Serializable {
+public final class IntArrayAsList extends AbstractList implements RandomAccess, Serializable {
   final int[] array;
   final int start;
   final int end;
 
-  public a_2(int start, int end, int[] array) {
+  public IntArrayAsList(int start, int end, int[] array) {
     this.array = array;
     this.start = start;
     this.end = end;
@@ -37,13 +37,13 @@ public final class a_2 extends AbstractList implements RandomAccess, Serializabl
 
   @Override
   public final boolean contains(Object target) {
-    return (target instanceof Integer) && b_2.e(array, (Integer) target, start, end) != -1;
+    return (target instanceof Integer) && IntHelpers.indexOf(array, (Integer) target, start, end) != -1;
   }
 
   @Override
   public final int indexOf(Object target) {
     if (target instanceof Integer) {
-      int i = b_2.e(array, (Integer) target, start, end);
+      int i = IntHelpers.indexOf(array, (Integer) target, start, end);
       if (i >= 0) {
         return i - start;
       }
@@ -85,7 +85,7 @@ public final class a_2 extends AbstractList implements RandomAccess, Serializabl
     if (fromIndex == toIndex) {
       return Collections.emptyList();
     }
-    return new a_2(start + fromIndex, start + toIndex, array);
+    return new IntArrayAsList(start + fromIndex, start + toIndex, array);
   }
 
   @Override
@@ -93,8 +93,8 @@ public final class a_2 extends AbstractList implements RandomAccess, Serializabl
     if (object == this) {
       return true;
     }
-    if (object instanceof a_2) {
-      a_2 that = (a_2) object;
+    if (object instanceof IntArrayAsList) {
+      IntArrayAsList that = (IntArrayAsList) object;
       int size = size();
       if (that.size() != size) {
         return false;

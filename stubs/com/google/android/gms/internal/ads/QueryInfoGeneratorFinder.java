@@ -3,8 +3,8 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-public final class ie {
-    public static Cf d(Context context) {
+public final class QueryInfoGeneratorFinder {
+    public static QueryInfoGenerator find(Context context) {
         return null;
     }
 }

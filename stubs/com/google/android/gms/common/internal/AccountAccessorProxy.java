@@ -5,10 +5,10 @@ package com.google.android.gms.common.internal;
 import android.accounts.Account;
 import android.os.IBinder;
 
-public class P_2 implements IAccountAccessor {
+public class AccountAccessorProxy implements IAccountAccessor {
     private final IBinder remote;
 
-    public P_2(IBinder remote, String descriptor, int kind) {
+    public AccountAccessorProxy(IBinder remote, String descriptor, int kind) {
         this.remote = remote;
     }
 

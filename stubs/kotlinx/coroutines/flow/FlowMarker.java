@@ -2,5 +2,5 @@
 // this name); none of its members is called.
 package kotlinx.coroutines.flow;
 
-public interface N_2<T> {
+public interface FlowMarker<T> {
 }

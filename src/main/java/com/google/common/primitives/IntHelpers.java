@@ -8,9 +8,9 @@ import java.util.List;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Strings;
 
-public abstract class b_2 {
+public abstract class IntHelpers {
 
-  public static int f(long value) {
+  public static int saturatedCast(long value) {
     if (value > Integer.MAX_VALUE) {
       return Integer.MAX_VALUE;
     }
@@ -20,14 +20,14 @@ public abstract class b_2 {
     return (int) value;
   }
 
-  public static int b(long value) {
+  public static int checkedCast(long value) {
     int result = (int) value;
     Preconditions.checkArgument(result == value, "Out of range: %s", value);
     return result;
   }
 
   // Clamps value into the range from min up to 1073741823.
-  public static int c(int value, int min) {
+  public static int constrainToRange(int value, int min) {
     if (min > 1073741823) {
       throw new IllegalArgumentException(Strings.lenientFormat("min (%s) must be less than or equal to max (%s)",
           Integer.valueOf(min), Integer.valueOf(1073741823)));
@@ -35,7 +35,7 @@ public abstract class b_2 {
     return Math.min(Math.max(value, min), 1073741823);
   }
 
-  public static int e(int[] array, int target, int start, int end) {
+  public static int indexOf(int[] array, int target, int start, int end) {
     for (int i = start; i < end; i++) {
       if (array[i] == target) {
         return i;
@@ -45,13 +45,13 @@ public abstract class b_2 {
   }
 
   // Hash of a long: its high half folded into its low half.
-  public static int d(long value) {
+  public static int hashCodeOfLong(long value) {
     return (int) (value ^ value >>> 32);
   }
 
-  public static int[] g(Collection collection) {
-    if (collection instanceof a_2) {
-      a_2 list = (a_2) collection;
+  public static int[] toArray(Collection collection) {
+    if (collection instanceof IntArrayAsList) {
+      IntArrayAsList list = (IntArrayAsList) collection;
       return Arrays.copyOfRange(list.array, list.start, list.end);
     }
 
@@ -64,10 +64,10 @@ public abstract class b_2 {
     return array;
   }
   
-  public static List a(int... backingArray) {
+  public static List asList(int... backingArray) {
     if (backingArray.length == 0) {
       return Collections.emptyList();
     }
-    return new a_2(0, backingArray.length, backingArray);
+    return new IntArrayAsList(0, backingArray.length, backingArray);
   }
 }

@@ -5,11 +5,11 @@ package com.google.android.gms.ads.nonagon.signalgeneration;
 
 import net.fenbevio.request.IoTask;
 
-public final class d_2 implements IoTask {
+public final class RequestStep implements IoTask {
     public final Object owner;
     public final int kind;
 
-    public d_2(Object owner, int kind) {
+    public RequestStep(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
