@@ -17,7 +17,7 @@ public final class ChatTabListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(TabLayout.Tab tab) {
         switch (kind) {
             default:
-                if (tab.getPosition() == channel.citTabIndex) {
+                if (tab.getPosition() == channel.chatTabIndex) {
                     channel.clearPendingCount();
                 }
                 break;

@@ -375,7 +375,7 @@ class MultiAdapter : SignalRemoteCall, Provider, IoTask, ChannelSource, AdListen
         // Clears loading and replays the current channel, then refreshes the controller.
         showChannel.isBusy = false
         showChannel.selectChannel(showChannel.currentChannel, showChannel.lastDirection)
-        showChannel.allChannelsFragment.refreshChannelInfo()
+        showChannel.infoFragment.refreshChannelInfo()
     }
 
     // ---- Network tasks ----

@@ -16,7 +16,7 @@ import android.os.AsyncTask;
 import android.webkit.WebView;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.ka;
+import com.google.android.gms.internal.ads.SearchAdsFlag;
 import com.squareup.picasso.Picasso;
 import com.tv.watchat.AppConfig;
 import com.tv.watchat.AdsInitListener;
@@ -57,7 +57,7 @@ public final class BackgroundTask extends AsyncTask {
                 CountryChannelsFragment fragment = (CountryChannelsFragment) this.target;
                 // The tab country is captured before the background reload so the fragment keeps
                 // the country that was current when the job started.
-                fragment.pendingAd = (CountryItem) ChannelUtils.tabCategories.selected;
+                fragment.loadedCountry = (CountryItem) ChannelUtils.tabCategories.selected;
                 fragment.loadingIcon.setVisibility(0);
             } else if (kind == 3 || kind == 4) {
                 return; // nothing to set up
@@ -261,7 +261,7 @@ public final class BackgroundTask extends AsyncTask {
         Uri.Builder builder = new Uri.Builder();
         // The fragment built below is appended after '#' to the action's base URL, e.g. base +
         // "#query=x&pubId=y&mappver=z".
-        builder.scheme("https://").appendEncodedPath((String) ka.d.o());
+        builder.scheme("https://").appendEncodedPath((String) SearchAdsFlag.SEARCH_PAGE_PATH.get());
         SearchAdRequest request = action.searchRequest;
         String query = (String) request.query;
         // The query parameter is left out entirely when absent, while pubId and mappver are always
@@ -496,7 +496,7 @@ public final class BackgroundTask extends AsyncTask {
                             config.baseUrl = "https://" + manager.context
                                     .getPackageName() + "/";
                         }
-                        ChannelUtils.requestQueue = new AnalyticsTracker(manager, config);
+                        ChannelUtils.analyticsTracker = new AnalyticsTracker(manager, config);
                     }
                 }
                 try {

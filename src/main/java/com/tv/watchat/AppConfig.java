@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -12,8 +12,8 @@ public final class ChannelCategory {
     public final String description;
     public int channelsCount;
     public boolean expanded = false;
-    public int firstIndex = -1;
-    public int lastIndex = -1;
+    public int iconId = -1;
+    public int tintColor = -1;
 
     public ChannelCategory(int id, String name, String description) {
         this.id = id;

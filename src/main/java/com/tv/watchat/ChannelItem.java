@@ -11,7 +11,6 @@ import okhttp3.Request;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 

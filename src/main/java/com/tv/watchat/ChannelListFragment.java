@@ -155,12 +155,12 @@ public class ChannelListFragment extends androidx.fragment.app.Fragment implemen
         detailLayout.setVisibility(View.VISIBLE);
         channelNameText.setText(categoryItem.name);
 
-        if (categoryItem.firstIndex != -1) {
-            channelIcon.setImageDrawable(getActivity().getDrawable(categoryItem.firstIndex));
+        if (categoryItem.iconId != -1) {
+            channelIcon.setImageDrawable(getActivity().getDrawable(categoryItem.iconId));
         }
 
-        if (categoryItem.lastIndex != -1) {
-            channelIcon.setColorFilter(categoryItem.lastIndex, PorterDuff.Mode.SRC_IN);
+        if (categoryItem.tintColor != -1) {
+            channelIcon.setColorFilter(categoryItem.tintColor, PorterDuff.Mode.SRC_IN);
         } else {
             channelIcon.clearColorFilter();
         }

@@ -63,7 +63,7 @@ public abstract class ChannelUtils {
 	// Watch history store
 	public static FavoriteStore history;
 
-	public static AnalyticsTracker requestQueue;
+	public static AnalyticsTracker analyticsTracker;
 
 	static {
 		Context ctx = WatchApp.appContext;
@@ -83,13 +83,13 @@ public abstract class ChannelUtils {
 		allCategory.expanded = true;
 		favoritesCategory.expanded = true;
 		historyCategory.expanded = true;
-		// These values are resource-style constants kept as given. Any code that reads firstIndex
+		// These values are resource-style constants kept as given. Any code that reads iconId
 		// depends on them exactly as written.
-		allCategory.firstIndex = R.drawable.ic_category_all;
-		historyCategory.firstIndex = R.drawable.ic_history;
-		historyCategory.lastIndex = -1;
-		favoritesCategory.firstIndex = R.drawable.ic_favorite_on;
-		favoritesCategory.lastIndex = -1;
+		allCategory.iconId = R.drawable.ic_category_all;
+		historyCategory.iconId = R.drawable.ic_history;
+		historyCategory.tintColor = -1;
+		favoritesCategory.iconId = R.drawable.ic_favorite_on;
+		favoritesCategory.tintColor = -1;
 		categories.add(allCategory);
 		categories.add(favoritesCategory);
 		categories.add(historyCategory);
@@ -102,7 +102,7 @@ public abstract class ChannelUtils {
 		favorites = new FavoriteStore();
 		history = new FavoriteStore();
 		new Hashtable<>();
-		requestQueue = null;
+		analyticsTracker = null;
 	}
 
 	/**
@@ -349,10 +349,10 @@ public abstract class ChannelUtils {
 
 	public static void submitRequest(String taskName) {
 		AnalyticsTracker tracker;
-		// Only the read of requestQueue is synchronized. Sending happens outside the lock, on the
+		// Only the read of analyticsTracker is synchronized. Sending happens outside the lock, on the
 		// local copy of the tracker.
 		synchronized ( ChannelUtils.class ) {
-			tracker = requestQueue;
+			tracker = analyticsTracker;
 		}
 		if ( tracker != null ) {
 			events.EventRequest request = new events.EventRequest( new events.EventPayload(), taskName );

@@ -23,10 +23,9 @@ public final class ChannelsToolbarClickListener implements View.OnClickListener 
             case 0:
                 String categoryName = (String) v.getTag();
 
-                // Despite its name, isAdult is true when the category may be opened: any tag other
-                // than "xxx", or "xxx" once content is enabled.
-                boolean isAdult = !categoryName.equalsIgnoreCase("xxx") || ChannelUtils.enabled;
-                if (!isAdult) {
+                // mayOpen holds for any tag other than "xxx", and for "xxx" once content is enabled.
+                boolean mayOpen = !categoryName.equalsIgnoreCase("xxx") || ChannelUtils.enabled;
+                if (!mayOpen) {
                     C.DeferredAction tagAction = new C.DeferredAction(this, categoryName, 23, false);
                     if (AppConfig.legacyMode)
                         new ChoiceDialog(owner.getActivity(), tagAction).show();

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import java.util.Iterator;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

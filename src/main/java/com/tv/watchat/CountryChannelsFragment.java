@@ -26,7 +26,7 @@ import java.util.Collections;
  * Channel list screen with a category spinner, a search box and a country header.
  */
 public class CountryChannelsFragment extends androidx.fragment.app.Fragment implements AdapterView.OnItemSelectedListener, SortListener {
-    public CountryItem pendingAd;
+    public CountryItem loadedCountry;
     public RecyclerView channelList;
     public MultiItemAdapter channelAdapter;
     public ChannelAdapter listAdapter;
@@ -56,7 +56,7 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
 
         catalog.CategoryGroup country = ChannelUtils.tabCategories;
 
-        // The flag and country name are only shown when b0 is false; otherwise both the name and
+        // The flag and country name are only shown when isUnset() is false; otherwise both the name and
         // header stay invisible.
         if (!country.isUnset()) {
             try {
@@ -120,7 +120,7 @@ public class CountryChannelsFragment extends androidx.fragment.app.Fragment impl
         catalog.CategoryGroup tabs = ChannelUtils.tabCategories;
         // Rebuilds only when a country was remembered and the current tab's country differs;
         // otherwise just refreshes the existing adapter.
-        if (pendingAd != null && pendingAd != (CountryItem) tabs.selected) {
+        if (loadedCountry != null && loadedCountry != (CountryItem) tabs.selected) {
             try {
                 loadChannels();
                 if (!tabs.isUnset()) {

@@ -39,11 +39,11 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     ShowChannel showChannelActivity = channelListener.channel;
                     ChannelUtils.addFavorite(showChannelActivity, showChannelActivity.currentChannel);
                     try {
-                        ChannelListFragment resultsFragment = showChannelActivity.searchFragment;
+                        ChannelListFragment resultsFragment = showChannelActivity.countriesFragment;
                         if (resultsFragment != null) {
                             resultsFragment.refreshFavorites();
                         }
-                        showChannelActivity.allChannelsFragment.refreshChannelInfo();
+                        showChannelActivity.infoFragment.refreshChannelInfo();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -76,15 +76,15 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         try {
                             // The tab is switched before the guest check, so guests also land on
                             // the recent tab before the profile screen opens.
-                            if (AppConfig.stickersEnabled && showChannelActivity.favoritesFragment != null) {
+                            if (AppConfig.stickersEnabled && showChannelActivity.commentsFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
                                 // getTabAt returns null for an index out of range. The surrounding
                                 // catch then absorbs any failure from selectTab.
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.urlTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.commentsTabIndex), true);
                                 if (UserAccount.getInstance().isGuest()) {
                                     showChannelActivity.startActivityForResult(new Intent(showChannelActivity, ShowProfileEdit.class).setFlags(67108864), 904);
                                 } else {
-                                    showChannelActivity.favoritesFragment.postChannel(showChannelActivity.currentChannel);
+                                    showChannelActivity.commentsFragment.postChannel(showChannelActivity.currentChannel);
                                 }
                             }
                         } catch (Exception e) {
@@ -95,13 +95,13 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         try {
                             // Like the branch above, but gated on pollsEnabled and the history
                             // fragment, and it switches to the live tab.
-                            if (AppConfig.pollsEnabled && showChannelActivity.historyFragment != null) {
+                            if (AppConfig.pollsEnabled && showChannelActivity.chatFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.citTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.chatTabIndex), true);
                                 if (UserAccount.getInstance().isGuest()) {
                                     showChannelActivity.startActivityForResult(new Intent(showChannelActivity, ShowProfileEdit.class).setFlags(67108864), 903);
                                 } else {
-                                    showChannelActivity.historyFragment.postChannel(showChannelActivity.currentChannel);
+                                    showChannelActivity.chatFragment.postChannel(showChannelActivity.currentChannel);
                                 }
                             }
                         } catch (Exception e) {
@@ -138,15 +138,15 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         showChannelActivity.startActivity(Intent.createChooser(shareIntent, showChannelActivity.getString(R.string.share_title)));
 
                         String eventChannelName = channelListener.channel.currentChannel.getName();
-                        app.tracking.AnalyticsTracker requestQueue;
-                        // requestQueue is read under the ChannelUtils class lock. If the queue is
+                        app.tracking.AnalyticsTracker analyticsTracker;
+                        // analyticsTracker is read under the ChannelUtils class lock. If the queue is
                         // still null, the share event is skipped and the share itself still
                         // happens.
                         synchronized (ChannelUtils.class) {
-                            requestQueue = ChannelUtils.requestQueue;
+                            analyticsTracker = ChannelUtils.analyticsTracker;
                         }
-                        if (requestQueue != null) {
-                            new events.EventRequest(new events.EventPayload(), eventChannelName).send(requestQueue);
+                        if (analyticsTracker != null) {
+                            new events.EventRequest(new events.EventPayload(), eventChannelName).send(analyticsTracker);
                         }
                     }
                 }
@@ -166,7 +166,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannel showChannelActivity = channelListener.channel;
                             if (showChannelActivity.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.channelSetTabIndex), true);
                                 channelListener.channel.channelSetFragment.updateChannelList();
                             }
                         }
@@ -175,11 +175,11 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     }
                 } else if (itemId == R.id.ermsearc_id) {
                     ShowChannel showChannel = channelListener.channel;
-                    if (showChannel.searchFragment != null && AppConfig.gifsEnabled) {
+                    if (showChannel.countriesFragment != null && AppConfig.gifsEnabled) {
                         try {
                             TabLayout tabLayout = showChannel.tabLayout;
-                            tabLayout.selectTab(tabLayout.getTabAt(showChannel.headTabIndex), true);
-                            channelListener.channel.searchFragment.showList();
+                            tabLayout.selectTab(tabLayout.getTabAt(showChannel.countriesTabIndex), true);
+                            channelListener.channel.countriesFragment.showList();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -190,7 +190,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannel showChannelActivity = channelListener.channel;
                             if (showChannelActivity.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.channelSetTabIndex), true);
                                 // The title is set before reload. Whether the order matters
                                 // depends on the fragment.
                                 showChannelActivity.channelSetFragment.titleView.setText(showChannelActivity.getString(R.string.ych_0));
@@ -204,10 +204,10 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     ShowChannel showChannel = channelListener.channel;
                     // This branch has no try/catch, unlike ermsearc_id. An exception from
                     // selectTab or showCategory reaches the menu caller.
-                    if (showChannel.searchFragment != null && AppConfig.gifsEnabled) {
+                    if (showChannel.countriesFragment != null && AppConfig.gifsEnabled) {
                         TabLayout tabLayout = showChannel.tabLayout;
-                        tabLayout.selectTab(tabLayout.getTabAt(showChannel.headTabIndex), true);
-                        ChannelListFragment mainSearchFragment = channelListener.channel.searchFragment;
+                        tabLayout.selectTab(tabLayout.getTabAt(showChannel.countriesTabIndex), true);
+                        ChannelListFragment mainSearchFragment = channelListener.channel.countriesFragment;
                         // -2 is passed to mainCategories.getCategory.
                         mainSearchFragment.showChannel(ChannelUtils.mainCategories.findById(-2));
                     }
@@ -217,7 +217,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannel showChannelActivity = channelListener.channel;
                             if (showChannelActivity.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.channelSetTabIndex), true);
                                 showChannelActivity.channelSetFragment.titleView.setText(showChannelActivity.getString(R.string.ntu_skyeyt));
                                 showChannelActivity.channelSetFragment.updateChannelList();
                                 // ermtop_id1, ermtop_id2 and ermtop_id3 differ only in the final
@@ -235,7 +235,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannel showChannelActivity = channelListener.channel;
                             if (showChannelActivity.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.channelSetTabIndex), true);
                                 showChannelActivity.channelSetFragment.titleView.setText(showChannelActivity.getString(R.string.ntu_skyeyt));
                                 showChannelActivity.channelSetFragment.updateChannelList();
                                 showChannelActivity.channelSetFragment.sort(3);
@@ -250,7 +250,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             ShowChannel showChannelActivity = channelListener.channel;
                             if (showChannelActivity.channelSetFragment != null) {
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
-                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.favTabIndex), true);
+                                tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.channelSetTabIndex), true);
                                 showChannelActivity.channelSetFragment.titleView.setText(showChannelActivity.getString(R.string.ntu_skyeyt));
                                 showChannelActivity.channelSetFragment.updateChannelList();
                                 showChannelActivity.channelSetFragment.sort(0);

@@ -84,13 +84,13 @@ public final class MultiItemAdapter extends BaseAdapter {
                     ImageView imgIcon = convertView.findViewById(R.id.image_icon);
                     // An index of -1 means no icon is set. A recycled view then keeps its previous
                     // drawable.
-                    if (item.firstIndex != -1) {
-                        imgIcon.setImageDrawable(context.getDrawable(item.firstIndex));
+                    if (item.iconId != -1) {
+                        imgIcon.setImageDrawable(context.getDrawable(item.iconId));
                     }
                     // A color of -1 means no tint. The filter must be cleared because convertView
                     // may carry the tint of another row.
-                    if (item.lastIndex != -1) {
-                        imgIcon.setColorFilter(item.lastIndex, PorterDuff.Mode.SRC_IN);
+                    if (item.tintColor != -1) {
+                        imgIcon.setColorFilter(item.tintColor, PorterDuff.Mode.SRC_IN);
                     } else {
                         imgIcon.clearColorFilter();
                     }

@@ -38,7 +38,7 @@ public final class OptionsAdapter extends androidx.recyclerview.widget.RecyclerV
     }
     /**
      * Mode 1 leaves items, extra and layoutId unset, so they must be assigned before the list
-     * binds or a() and f() will fail.
+     * binds or getItemCount() and onBindViewHolder() will fail.
      */
     public OptionsAdapter() {
         this.viewType = 1;
@@ -99,17 +99,17 @@ public final class OptionsAdapter extends androidx.recyclerview.widget.RecyclerV
 
                     // -1 is the sentinel for "no icon"; otherwise the value is used as a drawable
                     // resource id.
-                    if (category.firstIndex != -1)
-                        ((ChannelViewHolder) holder).iconView.setImageDrawable(((FragmentActivity) host).getDrawable(category.firstIndex));
+                    if (category.iconId != -1)
+                        ((ChannelViewHolder) holder).iconView.setImageDrawable(((FragmentActivity) host).getDrawable(category.iconId));
 
                     // The tint has to be cleared explicitly because recycled holders may still
                     // carry a filter from an earlier row.
-                    if (category.lastIndex != -1)
-                        ((ChannelViewHolder) holder).iconView.setColorFilter(category.lastIndex, PorterDuff.Mode.SRC_IN);
+                    if (category.tintColor != -1)
+                        ((ChannelViewHolder) holder).iconView.setColorFilter(category.tintColor, PorterDuff.Mode.SRC_IN);
                     else
                         ((ChannelViewHolder) holder).iconView.clearColorFilter();
 
-                    // Only the category with id -1 shows a flag, and only while b0() is false;
+                    // Only the category with id -1 shows a flag, and only while isUnset() is false;
                     // every other path nulls the flag so a recycled row does not keep a stale one.
                     if (category.id == -1) {
                         if (!ChannelUtils.tabCategories.isUnset()) {

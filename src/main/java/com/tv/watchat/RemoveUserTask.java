@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import java.util.AbstractMap;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 

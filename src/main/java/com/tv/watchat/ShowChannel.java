@@ -35,9 +35,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.UnityAdsShowOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Objects;
 
 public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
@@ -115,18 +113,18 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     public long sessionStart = -1L;
     public boolean showAdNext = false;
     public int sessionCount = 0;
-    public int citTabIndex = -1;
-    public int urlTabIndex = -1;
-    public int headTabIndex = -1;
-    public int favTabIndex = -1;
+    public int chatTabIndex = -1;
+    public int commentsTabIndex = -1;
+    public int countriesTabIndex = -1;
+    public int channelSetTabIndex = -1;
     public boolean isFullscreen = false;
     public int pendingCount = 0;
     public int unreadCount = 0;
     public String currentName = "";
-    public CommentsScreen favoritesFragment = null;
-    public ChatFragment historyFragment = null;
-    public ChannelInfoFragment allChannelsFragment = null;
-    public ChannelListFragment searchFragment = null;
+    public CommentsScreen commentsFragment = null;
+    public ChatFragment chatFragment = null;
+    public ChannelInfoFragment infoFragment = null;
+    public ChannelListFragment countriesFragment = null;
     public ChannelsFragment channelSetFragment = null;
     public char lastDirection = '-';
     public boolean isBusy = false;
@@ -186,7 +184,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
 
     public final void clearPendingCount() {
         this.pendingCount = 0;
-        TextView label = this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
+        TextView label = this.tabLayout.getTabAt(this.chatTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
         label.setText("");
         label.setVisibility(8);
     }
@@ -264,7 +262,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
      */
     public final boolean isCurrentTabSelected() {
         int currentTabIndex = this.tabLayout.getSelectedTabPosition();
-        return currentTabIndex == this.citTabIndex && this.citTabIndex != -1;
+        return currentTabIndex == this.chatTabIndex && this.chatTabIndex != -1;
     }
 
     public final void goToChannelsList() {
@@ -290,8 +288,8 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             ChannelSets.primaryList.category = category;
             this.channelTitleText.setText(category.name);
             // Categories from the server have no icon (-1), as in ChannelListFragment.showChannel.
-            if (category.firstIndex != -1)
-                this.channelLogoImage.setImageDrawable(this.getDrawable(category.firstIndex));
+            if (category.iconId != -1)
+                this.channelLogoImage.setImageDrawable(this.getDrawable(category.iconId));
         }
 
     }
@@ -312,8 +310,8 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                     catalog.CategoryGroup countries = ChannelUtils.tabCategories;
                     countries.selected = countries.findCountry(countryCode);
                     ChannelUtils.settings.setSelectedCountryCode(countryCode);
-                    ChannelUtils.saveSettings(this.searchFragment.getActivity());
-                    new app.ui.BackgroundTask(this.searchFragment, 1).execute(new String[]{""});
+                    ChannelUtils.saveSettings(this.countriesFragment.getActivity());
+                    new app.ui.BackgroundTask(this.countriesFragment, 1).execute(new String[]{""});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -333,19 +331,19 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             }
         } else if (requestCode == 904) {
             if (resultCode == -1) {
-                this.favoritesFragment.postChannel(this.currentChannel);
+                this.commentsFragment.postChannel(this.currentChannel);
             }
         } else if (requestCode == 903) {
             if (resultCode == -1) {
-                this.historyFragment.postChannel(this.currentChannel);
+                this.chatFragment.postChannel(this.currentChannel);
             }
         } else if (requestCode == 901) {
             if (resultCode == -1) {
-                this.favoritesFragment.sendMessage();
+                this.commentsFragment.sendMessage();
             }
         } else if (requestCode == 902) {
             if (resultCode == -1) {
-                this.historyFragment.sendMessage();
+                this.chatFragment.sendMessage();
             }
         } else if (requestCode == 906) {
             if (resultCode == -1) {
@@ -510,22 +508,22 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             this.pagerAdapter = new ChannelPagerAdapter(this.getSupportFragmentManager());
             this.viewPager.setOffscreenPageLimit(5);
             if (AppConfig.showCountriesTab) {
-                this.searchFragment = new ChannelListFragment();
-                this.pagerAdapter.addFragment(this.searchFragment, "");
+                this.countriesFragment = new ChannelListFragment();
+                this.pagerAdapter.addFragment(this.countriesFragment, "");
             }
 
             if (AppConfig.showCommentsTab) {
-                this.favoritesFragment = new CommentsScreen();
-                this.pagerAdapter.addFragment(this.favoritesFragment, "");
+                this.commentsFragment = new CommentsScreen();
+                this.pagerAdapter.addFragment(this.commentsFragment, "");
             }
 
             if (AppConfig.showChatTab) {
-                this.historyFragment = new ChatFragment();
-                this.pagerAdapter.addFragment(this.historyFragment, "");
+                this.chatFragment = new ChatFragment();
+                this.pagerAdapter.addFragment(this.chatFragment, "");
             }
 
-            this.allChannelsFragment = new ChannelInfoFragment();
-            this.pagerAdapter.addFragment(this.allChannelsFragment, "");
+            this.infoFragment = new ChannelInfoFragment();
+            this.pagerAdapter.addFragment(this.infoFragment, "");
             if (AppConfig.showChannelSetTab) {
                 this.channelSetFragment = new ChannelsFragment();
                 Bundle channelSetArgs = new Bundle();
@@ -545,7 +543,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
 
             int tabIndex;
             if (AppConfig.showCountriesTab) {
-                this.headTabIndex = 0;
+                this.countriesTabIndex = 0;
                 this.tabLayout.getTabAt(0).setCustomView(R.layout.tab_countries);
                 this.loadFlagIcon();
                 tabIndex = 1;
@@ -554,14 +552,14 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             }
 
             if (AppConfig.showCommentsTab) {
-                this.urlTabIndex = tabIndex;
+                this.commentsTabIndex = tabIndex;
                 TabLayout.Tab tab = this.tabLayout.getTabAt(tabIndex);
                 Objects.requireNonNull(tab);
                 tab.setCustomView(R.layout.tab_comments);
                 ++tabIndex;
             }
             if (AppConfig.showChatTab) {
-                this.citTabIndex = tabIndex;
+                this.chatTabIndex = tabIndex;
                 TabLayout.Tab tab = this.tabLayout.getTabAt(tabIndex);
                 Objects.requireNonNull(tab);
                 tab.setCustomView(R.layout.tab_chat);
@@ -575,7 +573,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             Objects.requireNonNull(tab);
             tab.setIcon(this.getDrawable(R.drawable.ic_tab_info));
             if (AppConfig.showChannelSetTab) {
-                this.favTabIndex = channelSetTabIndex;
+                this.channelSetTabIndex = channelSetTabIndex;
                 this.tabLayout.getTabAt(channelSetTabIndex).setIcon(this.getDrawable(R.drawable.ic_tab_channel_set));
             }
 
@@ -958,7 +956,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
         this.channelNameLabel.setText(this.currentChannel.getName());
 
         catalog.CategoryGroup countries = ChannelUtils.tabCategories;
-        // The flag and country name are only shown when a country is selected (b0() false) and the
+        // The flag and country name are only shown when a country is selected (isUnset() false) and the
         // channel has a non-empty country code.
         if (!countries.isUnset() && !channel.getCountryCode().equals("")) {
             this.countryFlagIcon.setVisibility(View.VISIBLE);
@@ -979,7 +977,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
         // refreshChannelInfo can fail while the fragment is not yet attached. Any exception is
         // ignored, so switching channels still proceeds.
         try {
-            this.allChannelsFragment.refreshChannelInfo();
+            this.infoFragment.refreshChannelInfo();
         } catch (Exception e) {
         }
 
@@ -1051,7 +1049,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     public final void loadFlagIcon() {
         catalog.CategoryGroup countries = ChannelUtils.tabCategories;
         if (!countries.isUnset()) {
-            ((ImageView) this.tabLayout.getTabAt(this.headTabIndex).getCustomView().findViewById(R.id.tab_flag_icon)).setImageDrawable(((CountryItem) countries.selected).loadFlag(this));
+            ((ImageView) this.tabLayout.getTabAt(this.countriesTabIndex).getCustomView().findViewById(R.id.tab_flag_icon)).setImageDrawable(((CountryItem) countries.selected).loadFlag(this));
         }
 
     }
@@ -1061,9 +1059,9 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
      * ignored. It shows the running total and hides when the total is 0 or below.
      */
     public final void updateFavoriteBadge(int delta) {
-        if (this.tabLayout.getSelectedTabPosition() != this.urlTabIndex || this.urlTabIndex == -1) {
+        if (this.tabLayout.getSelectedTabPosition() != this.commentsTabIndex || this.commentsTabIndex == -1) {
             if (delta != 0) {
-                TextView label = this.tabLayout.getTabAt(this.urlTabIndex).getCustomView().findViewById(R.id.tab_comments_badge);
+                TextView label = this.tabLayout.getTabAt(this.commentsTabIndex).getCustomView().findViewById(R.id.tab_comments_badge);
                 this.unreadCount += delta;
                 if (this.unreadCount > 0) {
                     label.setText("" + this.unreadCount);
@@ -1078,11 +1076,11 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
 
     /**
      * Unlike the favourite badge, this one updates even while its tab is selected. It expects
-     * citTabIndex to be set, because a value of -1 would fail in tabLayout.f.
+     * chatTabIndex to be set, because a value of -1 would fail in tabLayout.getTabAt.
      */
     public final void updateUnreadBadge(int delta) {
         if (delta != 0) {
-            TextView label = this.tabLayout.getTabAt(this.citTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
+            TextView label = this.tabLayout.getTabAt(this.chatTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
             this.pendingCount += delta;
             if (this.pendingCount > 0) {
                 label.setText("" + this.pendingCount);

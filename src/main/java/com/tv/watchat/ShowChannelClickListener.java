@@ -48,9 +48,9 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 showChannel.playNeighborChannel();
                 return;
             case 3:
-                if (AppConfig.gifsEnabled && showChannel.searchFragment != null) {
+                if (AppConfig.gifsEnabled && showChannel.countriesFragment != null) {
                     TabLayout tabLayout = showChannel.tabLayout;
-                    tabLayout.selectTab(tabLayout.getTabAt(showChannel.headTabIndex), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(showChannel.countriesTabIndex), true);
                 }
                 return;
             case 4:
@@ -129,11 +129,11 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 // Refreshing the list is best-effort. A failure is logged, and the favorite added
                 // above is still kept.
                 try {
-                    ChannelListFragment fragment = showChannel.searchFragment;
+                    ChannelListFragment fragment = showChannel.countriesFragment;
                     if (fragment != null) {
                         fragment.refreshFavorites();
                     }
-                    showChannel.allChannelsFragment.refreshChannelInfo();
+                    showChannel.infoFragment.refreshChannelInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -163,10 +163,10 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                 shareMenu.show();
                 return;
             case 13:
-                if (showChannel.searchFragment != null && AppConfig.gifsEnabled) {
+                if (showChannel.countriesFragment != null && AppConfig.gifsEnabled) {
                     TabLayout tabLayout = showChannel.tabLayout;
-                    tabLayout.selectTab(tabLayout.getTabAt(showChannel.headTabIndex), true);
-                    ChannelListFragment fragment = showChannel.searchFragment;
+                    tabLayout.selectTab(tabLayout.getTabAt(showChannel.countriesTabIndex), true);
+                    ChannelListFragment fragment = showChannel.countriesFragment;
                     // Id -2 is the hot category created in the ChannelUtils static block.
                     fragment.showChannel(ChannelUtils.mainCategories.findById(-2));
                     return;
@@ -201,7 +201,7 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                     channelSetItem.setVisible(false);
                 }
                 MenuItem searchItem = profileMenu.getMenu().findItem(R.id.ermsearc_id);
-                if (AppConfig.gifsEnabled && showChannel.searchFragment != null) {
+                if (AppConfig.gifsEnabled && showChannel.countriesFragment != null) {
                     searchItem.setVisible(true);
                 } else {
                     searchItem.setVisible(false);

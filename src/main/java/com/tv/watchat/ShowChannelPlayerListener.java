@@ -56,8 +56,8 @@ public final class ShowChannelPlayerListener implements androidx.media3.common.P
 
             // 4. Recent Store Sync: Update the Recents/Favorites list (Search Fragment)
             try {
-                if (showChannel.searchFragment != null) {
-                    showChannel.searchFragment.refreshRecent();
+                if (showChannel.countriesFragment != null) {
+                    showChannel.countriesFragment.refreshRecent();
                 }
             } catch (Exception e) { e.printStackTrace(); }
 

@@ -2,7 +2,6 @@ package com.tv.watchat;
 
 import android.view.View;
 
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 

@@ -54,55 +54,55 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.layout_profile);	
 		//Menu
-		ImageView imgExit = (ImageView)findViewById(R.id.imgExit);
+		ImageView imgExit = findViewById(R.id.imgExit);
 		
 		imgExit.setOnClickListener(new EditClickListener(this, 0));
 		
-		removeAvatarImageView = (ImageView)findViewById(R.id.imgRemoveAvatar);
+		removeAvatarImageView = findViewById(R.id.imgRemoveAvatar);
 		removeAvatarImageView.setOnClickListener(new EditClickListener(this, 1));
-		ImageView imgSave = (ImageView)findViewById(R.id.imgSaveState);
+		ImageView imgSave = findViewById(R.id.imgSaveState);
 		imgSave.setOnClickListener(new EditClickListener(this, 2));
 
 		//Avatar
-		avatarImageView = (ImageView)findViewById(R.id.avatar_image);
-		avatarLayout = (FrameLayout)findViewById(R.id.avatarLayout);
+		avatarImageView = findViewById(R.id.avatar_image);
+		avatarLayout = findViewById(R.id.avatarLayout);
 		avatarLayout.setOnClickListener(new EditClickListener(this, 3));
-		loginEmailEdit = (EditText)findViewById(R.id.txtDocument);
-		loginCodeEdit = (EditText)findViewById(R.id.txtPhone);
-		sendCodeButton = (Button)findViewById(R.id.btnVerifyPhone); 
+		loginEmailEdit = findViewById(R.id.txtDocument);
+		loginCodeEdit = findViewById(R.id.txtPhone);
+		sendCodeButton = findViewById(R.id.btnVerifyPhone); 
 		sendCodeButton.setOnClickListener(new EditClickListener(this, 4));
-		loginButton = (Button)findViewById(R.id.btnSendEmail); 
+		loginButton = findViewById(R.id.btnSendEmail); 
 		loginButton.setOnClickListener(new EditClickListener(this, 5));
-		emailStepLayout = (LinearLayout)findViewById(R.id.documentLayout);
-		codeStepLayout = (LinearLayout)findViewById(R.id.phoneLayout);
-		emailVerificationLayout = (LinearLayout)findViewById(R.id.emailVerification);
-		emailVerificationProgress = (LinearLayout)findViewById(R.id.emailVerificationProgress);
-		ProgressBar pb = (ProgressBar)findViewById(R.id.progressBarVerification);
+		emailStepLayout = findViewById(R.id.documentLayout);
+		codeStepLayout = findViewById(R.id.phoneLayout);
+		emailVerificationLayout = findViewById(R.id.emailVerification);
+		emailVerificationProgress = findViewById(R.id.emailVerificationProgress);
+		ProgressBar pb = findViewById(R.id.progressBarVerification);
         pb.setIndeterminateDrawable(ChannelUtils.spinnerDrawable);
-		TextView deleteTextView = (TextView)findViewById(R.id.btnDelete);
+		TextView deleteTextView = findViewById(R.id.btnDelete);
 		deleteTextView.setOnClickListener(new EditClickListener(this, 6));
 
 		//Email
-		countrySection = (LinearLayout)findViewById(R.id.emailLayout);
-		LinearLayout emailEditLayout = (LinearLayout)findViewById(R.id.emailEditLayout);
-		ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBarEmail);
-		progressSection = (LinearLayout)findViewById(R.id.emailHolderLayout);
-		cancelButton = (Button)findViewById(R.id.btnSaveEmail); 
+		countrySection = findViewById(R.id.emailLayout);
+		LinearLayout emailEditLayout = findViewById(R.id.emailEditLayout);
+		ProgressBar progressBar = findViewById(R.id.progressBarEmail);
+		progressSection = findViewById(R.id.emailHolderLayout);
+		cancelButton = findViewById(R.id.btnSaveEmail); 
 		cancelButton.setOnClickListener(new EditClickListener(this, 7));
 		
-		phoneEdit = (EditText)findViewById(R.id.txtNewEmail);
+		phoneEdit = findViewById(R.id.txtNewEmail);
 		
-		TextView advancedTextView = (TextView)findViewById(R.id.lblAdvanced);
+		TextView advancedTextView = findViewById(R.id.lblAdvanced);
 		advancedTextView.setOnClickListener(new EditClickListener(this, 8));
 		
-		parent = (LinearLayout)findViewById(R.id.parentLayout);
+		parent = findViewById(R.id.parentLayout);
 		
-		usernameEditText = (EditText)findViewById(R.id.txtUsername);
+		usernameEditText = findViewById(R.id.txtUsername);
 		usernameEditText.addTextChangedListener(new FieldTextWatcher(this, 3));
 		
-		emailEditText = (EditText)findViewById(R.id.txtEmail);
+		emailEditText = findViewById(R.id.txtEmail);
 		
-		countrySpinner = (Spinner)findViewById(R.id.countryList);
+		countrySpinner = findViewById(R.id.countryList);
 		CategoryGroup categories = ChannelUtils.listCategories;
 		//Load to country spinner
 		ArrayList<CountryItem> list = categories.countries;
@@ -125,17 +125,17 @@ public class ShowProfileEdit  extends Activity implements PickerActivity, View.O
 		}
 		
 		//Default user icon----------------------------------------------------
-        avatarTextView = (TextView)findViewById(R.id.avatar_text);
+        avatarTextView = findViewById(R.id.avatar_text);
         avatarTextView.getBackground();
 		//Set default tanslucent layer
-    	colorPicker = (ColorPicker)findViewById(R.id.gradient_picker_view);
+    	colorPicker = findViewById(R.id.gradient_picker_view);
     	colorPicker.setColor(0);
 
     	colorPicker.setOnTouchListener(new TouchHandler(this, 0));
     	
         loadProfile();//Load profile info
         
-        saveButton = (Button)findViewById(R.id.btnSave);
+        saveButton = findViewById(R.id.btnSave);
     	saveButton.setOnClickListener(this);
 	}
 	

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.view.View;
 
 /**
- * Background work for the channel list: mode 0 adds a channel from text, mode 1 imports from a
- * Uri, and any other mode filters by text. All modes reset channelSet first and refresh the list
+ * Background work for the channel list: mode 0 searches by text, mode 1 imports from a Uri, and
+ * any other mode loads the playlist at a URL. All modes reset channelSet first and refresh the list
  * when done.
  * A failed mode returns null, and the refreshed list then tells the user so.
  */

@@ -23,7 +23,7 @@ public final class UnityShowListener implements IUnityAdsShowListener {
     @Override
     public final void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
         c0.RewardedVideoCallback callback = (c0.RewardedVideoCallback) owner.callback;
-        // r is called for every completion state, not only COMPLETED.
+        // onAdSeen is called for every completion state, not only COMPLETED.
         if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
             boolean enabled = ChannelUtils.enabled;
         }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

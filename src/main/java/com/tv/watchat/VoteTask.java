@@ -2,7 +2,6 @@ package com.tv.watchat;
 
 import android.os.AsyncTask;
 
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 

@@ -47,7 +47,7 @@ public class CommentsChatTest {
         try (AppHarness app = backend(Map.of(20, "1"))) {
             for (int i = 1; i <= 25; i++) post(app, "/comments", "old " + i, "");
             ShowChannel sc = open(app);
-            CommentsScreen wall = sc.favoritesFragment;
+            CommentsScreen wall = sc.commentsFragment;
             UserAccount me = UserAccount.getInstance();
             long alice = me.userUid;
             String aliceNick = me.nickName;
@@ -103,11 +103,11 @@ public class CommentsChatTest {
     public void twoUsersChatCountUnseenAndDelete() throws Exception {
         try (AppHarness app = backend(Map.of(35, "1"))) {
             ShowChannel sc = open(app);
-            ChatFragment chat = sc.historyFragment;
+            ChatFragment chat = sc.chatFragment;
             UserAccount me = UserAccount.getInstance();
             long alice = me.userUid;
             String aliceNick = me.nickName;
-            sc.tabLayout.getTabAt(sc.citTabIndex).select();
+            sc.tabLayout.getTabAt(sc.chatTabIndex).select();
             chat.inputField.setText("hi from A");
             chat.sendButton.performClick();
             assertTrue(app.runUntil(() -> chat.inputField.getText().length() == 0, 10_000));
@@ -131,13 +131,13 @@ public class CommentsChatTest {
             assertEquals(sc.currentChannel.getName(), ((ChatMessage) chat.messages.get(2)).channelName);
 
             // while the comments tab is shown, new chat messages are counted on the chat tab
-            sc.tabLayout.getTabAt(sc.urlTabIndex).select();
+            sc.tabLayout.getTabAt(sc.commentsTabIndex).select();
             // a server message with a link and a share URL: each button shows its own label
             call(app, "/chat", new JSONObject().put("op", "new").put("from_uid", BOB).put("comment", "still there?").put("type", 1).put("image_url", app.base() + "/logo/1.png")
                     .put("link", "http://x/j").put("link_button_text", "Join").put("share", "http://x/s").put("share_button_text", "Invite").toString());
-            TextView badge = sc.tabLayout.getTabAt(sc.citTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
+            TextView badge = sc.tabLayout.getTabAt(sc.chatTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
             assertTrue(app.runUntil(() -> "1".equals(badge.getText().toString()), 20_000));
-            sc.tabLayout.getTabAt(sc.citTabIndex).select();
+            sc.tabLayout.getTabAt(sc.chatTabIndex).select();
             assertEquals(View.GONE, badge.getVisibility());
             post(app, "/chat", "a server message with nothing attached", "US");
             assertTrue(app.runUntil(() -> chat.messages.size() == 5, 20_000));
@@ -177,17 +177,17 @@ public class CommentsChatTest {
             // a whole page of the newest is for another country
             for (int i = 0; i < 20; i++) post(app, "/comments", "for FR " + i, "FR");
             ShowChannel sc = open(app);
-            CommentsScreen wall = sc.favoritesFragment;
+            CommentsScreen wall = sc.commentsFragment;
             post(app, "/chat", "bonjour", "FR");
             post(app, "/chat", "hello", "US");
             assertTrue(app.runUntil(() -> { wall.messageList.scrollListBy(40); return count(app, "POST /comments lstprev") == 3; }, 30_000));
             // the first page kept nothing and paging went on; the last one read nothing: paging ends (no loading row); the polls have run
-            assertTrue(app.runUntil(() -> wall.messageList.getCount() == 2 && sc.historyFragment.messages.size() > 0
+            assertTrue(app.runUntil(() -> wall.messageList.getCount() == 2 && sc.chatFragment.messages.size() > 0
                     && count(app, "POST /comments lstnext") > 0, 20_000));
             assertEquals(List.of("for US", "for all"), comments(wall.messages));
             // the paging cursor moves past skipped rows too: it stands on the oldest row read
             assertTrue(wall.lastCommentId < ((ChatMessageRecord) wall.messages.get(1)).id);
-            assertEquals(List.of("hello"), comments(sc.historyFragment.messages));
+            assertEquals(List.of("hello"), comments(sc.chatFragment.messages));
         }
     }
 
@@ -197,7 +197,7 @@ public class CommentsChatTest {
             call(app, "/comments", new JSONObject().put("op", "new").put("from_uid", BOB).put("comment", "offer").put("type", 1)
                     .put("image_url", app.base() + "/logo/1.png").put("link", "http://x/j").put("share", "http://x/s").toString());
             post(app, "/comments", "for US", "US");
-            CommentsScreen wall = open(app).favoritesFragment;
+            CommentsScreen wall = open(app).commentsFragment;
             assertTrue(app.runUntil(() -> wall.messages.size() == 2, 20_000));
             int[] attached = {R.id.embed_channel, R.id.watch, R.id.details};
             View recycled = row(wall, 1);
@@ -212,8 +212,8 @@ public class CommentsChatTest {
         try (AppHarness app = backend(Map.of())) {
             post(app, "/comments", "first", "");
             ShowChannel sc = open(app);
-            CommentsScreen wall = sc.favoritesFragment;
-            ChatFragment chat = sc.historyFragment;
+            CommentsScreen wall = sc.commentsFragment;
+            ChatFragment chat = sc.chatFragment;
             UserAccount me = UserAccount.getInstance();
             long alice = me.userUid;
             String nickname = me.nickName;

@@ -50,7 +50,7 @@ public class GetProTest {
 
             list.regularCountryFragment.channelList.getChildAt(0).findViewById(R.id.logo_img).performClick();
             ShowChannel player = app.runUntilShown(ShowChannel.class, 30_000);
-            WebView banner = (WebView) ((ViewGroup) player.allChannelsFragment.getView().findViewById(R.id.ad_banner_container)).getChildAt(0);
+            WebView banner = (WebView) ((ViewGroup) player.infoFragment.getView().findViewById(R.id.ad_banner_container)).getChildAt(0);
             assertEquals(app.base() + "/banner", shadowOf(banner).getLastLoadedUrl());
             JsBridge bridge = (JsBridge) shadowOf(banner).getJavascriptInterface("AndroidInterface");
             onBridgeThread(bridge::openProDialog);

@@ -41,7 +41,7 @@ public class PlayerListTabTest {
         try (AppHarness app = new AppHarness(null, Map.of())) {
             ShowChannel player = play(app);
             long watched = player.currentChannel.getId();
-            ChannelListFragment tab = player.searchFragment;
+            ChannelListFragment tab = player.countriesFragment;
             assertEquals(-2, categoryIds(tab).get(0).intValue());
             // the player's favorite button, twice: one entry, and the second toast does not say removed
             player.optionsIcon.performClick();
@@ -72,7 +72,7 @@ public class PlayerListTabTest {
             assertEquals("1", ChannelUtils.favorites.getFavoriteIds());
             assertEquals("" + watched, ChannelUtils.history.getFavoriteIds());
 
-            tab = play(app).searchFragment;
+            tab = play(app).countriesFragment;
             open(app, tab, -3);
             assertEquals(List.of(watched), ids(tab.sideAdapter.items));
             ((ChannelRowViewHolder) row(app, tab.sideRecycler, 0)).lockIcon.performClick();
@@ -86,7 +86,7 @@ public class PlayerListTabTest {
         fresh(true);
         try (AppHarness app = new AppHarness(null, Map.of(24, "1"))) {
             ShowChannel player = play(app);
-            ChannelListFragment tab = player.searchFragment;
+            ChannelListFragment tab = player.countriesFragment;
             assertEquals(List.of(-1, -2, -3, 4, 3, 1, 2), categoryIds(tab));
             // the online count in the tab's header, ticking every connectTimeoutMs
             assertTrue(app.runUntil(() -> tab.countText.getText().toString().equals("" + UserAccount.onlineCount), 10_000));

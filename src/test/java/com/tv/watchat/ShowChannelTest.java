@@ -203,9 +203,9 @@ public class ShowChannelTest {
             }
             PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.rermall_id));
-            assertEquals(show.favTabIndex, show.tabLayout.getSelectedTabPosition());
+            assertEquals(show.channelSetTabIndex, show.tabLayout.getSelectedTabPosition());
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.ermsearc_id));
-            assertEquals(show.headTabIndex, show.tabLayout.getSelectedTabPosition());
+            assertEquals(show.countriesTabIndex, show.tabLayout.getSelectedTabPosition());
 
             show.profileLayout.performClick(); // player menu: my profile
             menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -221,7 +221,7 @@ public class ShowChannelTest {
     public void infoTabShowsTheChannelTogglesTheHeartAndCountsOnline() throws Exception { // J8
         try (AppHarness app = new AppHarness(null, Map.of())) {
             ShowChannel show = open(app);
-            ChannelInfoFragment info = show.allChannelsFragment;
+            ChannelInfoFragment info = show.infoFragment;
             assertEquals(show.currentChannel.getName(), info.channelNameView.getText().toString());
             assertEquals("United States", info.programTitleView.getText().toString());
             info.favoriteButton.performClick();
@@ -260,9 +260,9 @@ public class ShowChannelTest {
                 assertFalse(menu.getMenu().findItem(R.id.menureq_id).isVisible());
             }
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menuf_id));
-            assertEquals(show.urlTabIndex, show.tabLayout.getSelectedTabPosition());
+            assertEquals(show.commentsTabIndex, show.tabLayout.getSelectedTabPosition());
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menued_id));
-            assertEquals(R.drawable.heart, shadowOf(show.allChannelsFragment.favoriteButton.getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.heart, shadowOf(show.infoFragment.favoriteButton.getDrawable()).getCreatedFromResId());
         }
     }
 
@@ -371,7 +371,7 @@ public class ShowChannelTest {
         try (AppHarness app = new AppHarness(null, Map.of())) {
             ShowChannel show = open(app);
             // Spain, picked in the player's country header, has the stream that answers 404
-            show.searchFragment.channelIcon.performClick();
+            show.countriesFragment.channelIcon.performClick();
             Intent picker = shadowOf(show).peekNextStartedActivityForResult().intent;
             shadowOf(show).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("country_code", "ES"));
             assertTrue(app.runUntil(() -> ChannelSets.primaryList.findItemById(20) != null, 30_000));

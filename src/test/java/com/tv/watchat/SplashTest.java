@@ -41,13 +41,13 @@ public class SplashTest {
 
     @Test
     public void aMalformedTrackerAddressOnlyLeavesTheTrackerOut() throws Exception {
-        ChannelUtils.requestQueue = null;
+        ChannelUtils.analyticsTracker = null;
         try (AppHarness app = new AppHarness(null, Map.of(27, "no tracker here"))) {
             app.launch();
             assertNotNull(app.runUntilShown(ShowChannelsList.class, 30_000));
             // the account step after the tracker still runs
             assertTrue(app.server.ops().toString(), app.server.ops().contains("POST /api new") || app.server.ops().contains("POST /api log"));
-            assertNull(ChannelUtils.requestQueue);
+            assertNull(ChannelUtils.analyticsTracker);
         } finally {
             ChannelUtils.settings = new LaunchCounter(); // the other tests start as a first launch
         }
