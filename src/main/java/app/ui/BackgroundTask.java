@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.google.android.gms.ads.MobileAds;
@@ -58,7 +59,7 @@ public final class BackgroundTask extends AsyncTask {
                 // The tab country is captured before the background reload so the fragment keeps
                 // the country that was current when the job started.
                 fragment.loadedCountry = (CountryItem) ChannelUtils.tabCategories.selected;
-                fragment.loadingIcon.setVisibility(0);
+                fragment.loadingIcon.setVisibility(View.VISIBLE);
             } else if (kind == 3 || kind == 4) {
                 return; // nothing to set up
             } else {
@@ -66,7 +67,7 @@ public final class BackgroundTask extends AsyncTask {
             }
         } else {
             ChannelListFragment fragment = (ChannelListFragment) this.target;
-            fragment.progressLayout.setVisibility(0);
+            fragment.progressLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -96,7 +97,7 @@ public final class BackgroundTask extends AsyncTask {
                         .into(activity.iconImage);
                 if (ChannelUtils.settings.getProLevel() > 0) {
                     activity.logoImage.setAlpha(0f);
-                    activity.logoImage.setVisibility(0);
+                    activity.logoImage.setVisibility(View.VISIBLE);
                     activity.logoImage.animate()
                             .translationY(0.0f)
                             .alpha(1.0f)
@@ -148,7 +149,7 @@ public final class BackgroundTask extends AsyncTask {
                     }
                     // The progress layout is hidden even if building the list throws, so the
                     // spinner never stays up after a failed load.
-                    fragment.progressLayout.setVisibility(8);
+                    fragment.progressLayout.setVisibility(View.GONE);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -183,7 +184,7 @@ public final class BackgroundTask extends AsyncTask {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    fragment.loadingIcon.setVisibility(8);
+                    fragment.loadingIcon.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package com.tv.watchat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -47,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ShowCountriesList showCountriesList = (ShowCountriesList) countriesAdapter.host;
                 Intent intent = new Intent();
                 intent.putExtra("country_code", countryItem.countryCode);
-                showCountriesList.setResult(-1, intent);
+                showCountriesList.setResult(Activity.RESULT_OK, intent);
                 showCountriesList.finish();
                 return;
             // Toggles the favorite state and swaps the icon to show the new state.

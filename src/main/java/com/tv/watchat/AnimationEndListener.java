@@ -2,6 +2,7 @@ package com.tv.watchat;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Hides a panel once its hide animation finishes. Kind 0 hides the top panel, kind 1 the bottom
@@ -22,15 +23,15 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
             case 0:
                 super.onAnimationEnd(animator);
                 // 8 is View.GONE, so the panel stops taking layout space as well as disappearing.
-                this.channel.topPanel.setVisibility(8);
+                this.channel.topPanel.setVisibility(View.GONE);
                 return;
             case 1:
                 super.onAnimationEnd(animator);
-                this.channel.bottomPanel.setVisibility(8);
+                this.channel.bottomPanel.setVisibility(View.GONE);
                 return;
             default:
                 super.onAnimationEnd(animator);
-                this.channel.bottomSheetLayout.setVisibility(8);
+                this.channel.bottomSheetLayout.setVisibility(View.GONE);
                 // Once collapsed, the sheet icon switches to the expand-less arrow.
                 this.channel.bottomSheetIcon.setImageDrawable(this.channel.getDrawable(R.drawable.ic_baseline_expand_less_24));
                 return;

@@ -50,7 +50,7 @@ public final class ChannelListener
         View rowView;
         final ChatMessageRecord chatMessageRecord = (ChatMessageRecord) this.items.get(position);
         if (convertView == null) {
-            rowView = ((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(this.layoutResId, null);
+            rowView = ((LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.layoutResId, null);
             rowViews = new RowViews();
             rowViews.titleView = rowView.findViewById(R.id.text2);
             rowViews.nameView = rowView.findViewById(R.id.text1);

@@ -1,5 +1,6 @@
 package com.tv.watchat;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -58,7 +59,7 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
                 return;
             } else if (UserAccount.getInstance().isGuest()) {
                 ShowChannel showChannel = (ShowChannel) getActivity();
-                showChannel.startActivityForResult(new Intent(showChannel, ShowProfileEdit.class).setFlags(67108864), 902);
+                showChannel.startActivityForResult(new Intent(showChannel, ShowProfileEdit.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 902);
                 return;
             } else {
                 ChatMessage chatMessage = new ChatMessage();
@@ -76,7 +77,7 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
                 // The keyboard is hidden before the async send starts. The input is cleared only
                 // when the server answers "ok".
                 if (inputField != null) {
-                    ((InputMethodManager) inputField.getContext().getSystemService("input_method")).hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+                    ((InputMethodManager) inputField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(inputField.getWindowToken(), 0);
                 }
                 new ChatMessageTask(this, 2).execute(new ChatMessage[]{chatMessage});
             }
@@ -137,7 +138,7 @@ public class ChatFragment extends androidx.fragment.app.Fragment {
         if (UserAccount.getInstance().userUid > 0) {
             this.closeButton.setOnClickListener(new ProfileNavClickListener(this, 1));
         } else {
-            this.closeButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
         }
         // Clearing before binding means a recreated view starts with an empty history, while the
         // list object stays the same one the adapter holds.

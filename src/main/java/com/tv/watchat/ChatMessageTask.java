@@ -2,6 +2,7 @@ package com.tv.watchat;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -259,8 +260,8 @@ public final class ChatMessageTask extends AsyncTask {
                     ChannelUtils.showToast(fragment.requireContext(), fragment.getString(R.string.chat_bad_response));
                     e.printStackTrace();
                 } finally {
-                    fragment.sendButton.setVisibility(0);
-                    fragment.progressBar.setVisibility(8);
+                    fragment.sendButton.setVisibility(View.VISIBLE);
+                    fragment.progressBar.setVisibility(View.GONE);
                 }
                 return;
         }
@@ -275,8 +276,8 @@ public final class ChatMessageTask extends AsyncTask {
             case 1:
                 return;
             default:
-                fragment.sendButton.setVisibility(8);
-                fragment.progressBar.setVisibility(0);
+                fragment.sendButton.setVisibility(View.GONE);
+                fragment.progressBar.setVisibility(View.VISIBLE);
                 return;
         }
     }

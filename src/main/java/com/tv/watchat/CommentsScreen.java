@@ -54,7 +54,7 @@ public class CommentsScreen extends androidx.fragment.app.Fragment {
                 if (UserAccount.getInstance().isGuest()) {
                     // guests have to create a profile before they can comment
                     ComponentActivity activity = (ShowChannel) this.getActivity();
-                    activity.startActivityForResult(new Intent(activity, ShowProfileEdit.class).setFlags(67108864), 901);
+                    activity.startActivityForResult(new Intent(activity, ShowProfileEdit.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 901);
                 } else {
                     ChatMessageRecord record = new ChatMessageRecord();
                     record.fromNickname = UserAccount.getInstance().nickName;
@@ -66,7 +66,7 @@ public class CommentsScreen extends androidx.fragment.app.Fragment {
                     record.channelLogo = ((ShowChannel) this.getActivity()).currentChannel.getLogo();
                     record.channelUrl = ((ShowChannel) this.getActivity()).currentChannel.getStreamUrl();
                     if (inputField != null) {
-                        ((InputMethodManager) inputField.getContext().getSystemService("input_method"))
+                        ((InputMethodManager) inputField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                                 .hideSoftInputFromWindow(inputField.getWindowToken(), 0);
                     }
 

@@ -54,7 +54,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         // the activity's result handler tell apart which action started the edit.
                         if (UserAccount.getInstance().isGuest()) {
                             ComponentActivity activity = channelListener.channel;
-                            Intent clearTop = new Intent(activity, ShowProfileEdit.class).setFlags(67108864);
+                            Intent clearTop = new Intent(activity, ShowProfileEdit.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             activity.startActivityForResult(clearTop, 905);
                         } else {
                             ShowChannel showChannelActivity = channelListener.channel;
@@ -82,7 +82,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                                 // catch then absorbs any failure from selectTab.
                                 tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.commentsTabIndex), true);
                                 if (UserAccount.getInstance().isGuest()) {
-                                    showChannelActivity.startActivityForResult(new Intent(showChannelActivity, ShowProfileEdit.class).setFlags(67108864), 904);
+                                    showChannelActivity.startActivityForResult(new Intent(showChannelActivity, ShowProfileEdit.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 904);
                                 } else {
                                     showChannelActivity.commentsFragment.postChannel(showChannelActivity.currentChannel);
                                 }
@@ -99,7 +99,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                                 TabLayout tabLayout = showChannelActivity.tabLayout;
                                 tabLayout.selectTab(tabLayout.getTabAt(showChannelActivity.chatTabIndex), true);
                                 if (UserAccount.getInstance().isGuest()) {
-                                    showChannelActivity.startActivityForResult(new Intent(showChannelActivity, ShowProfileEdit.class).setFlags(67108864), 903);
+                                    showChannelActivity.startActivityForResult(new Intent(showChannelActivity, ShowProfileEdit.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 903);
                                 } else {
                                     showChannelActivity.chatFragment.postChannel(showChannelActivity.currentChannel);
                                 }
@@ -115,7 +115,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         shareIntent.setType("text/plain");
                         // 524288 is Intent.FLAG_ACTIVITY_NEW_DOCUMENT, so the share task opens
                         // separately from this activity.
-                        shareIntent.addFlags(524288);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
                         String shareSubject = showChannelActivity.getString(R.string.share_subject_fallback);
                         // An empty remote value falls back to the string resource. AppConfig
@@ -269,7 +269,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                 ToolbarClickListener toolbarListener = (ToolbarClickListener) this.host;
                 if (itemId == R.id.ermover_id) {
                     Context context = toolbarListener.channelsList;
-                    Intent profileIntent = new Intent(context, ShowProfileView.class).setFlags(67108864);
+                    Intent profileIntent = new Intent(context, ShowProfileView.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Reads UserAccount.instance directly, while the other branches call
                     // getInstance(). If instance is null here, this throws.
                     profileIntent.putExtra("user_uid", UserAccount.instance.userUid);

@@ -112,11 +112,11 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
                  // other users' messages sit on the left without the action button, unless the user is "WatChat"
                  if (fromUid != userUid && !UserAccount.getInstance().nickName.equals("WatChat")) {
                     layoutParams.gravity = 3;
-                    actionView.setVisibility(8);
+                    actionView.setVisibility(View.GONE);
                     actionView.invalidate();
                  } else {
                     layoutParams.gravity = 5;
-                    actionView.setVisibility(0);
+                    actionView.setVisibility(View.VISIBLE);
                     actionView.setOnClickListener(new ItemClickListener(this, message, 1));
                     actionView.invalidate();
                  }
@@ -127,17 +127,17 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
                  TextView shareView = messageHolder.detailView;
                  TextView linkView = messageHolder.timeView;
                  if (type == 1) {
-                    sharePanel.setVisibility(0);
+                    sharePanel.setVisibility(View.VISIBLE);
                     if (!message.imageUrl.equals("")) {
-                       imageView.setVisibility(0);
+                       imageView.setVisibility(View.VISIBLE);
                        ChannelUtils.loadImage(message.imageUrl, imageView);
                     } else {
-                       imageView.setVisibility(8);
+                       imageView.setVisibility(View.GONE);
                        imageView.setImageDrawable(null);
                     }
 
                     if (!message.link.equals("")) {
-                       linkView.setVisibility(0);
+                       linkView.setVisibility(View.VISIBLE);
                        linkView.setOnClickListener(new ItemClickListener(this, message, 2));
                        if (!message.linkButtonText.equals("")) {
                           linkView.setText(message.linkButtonText);
@@ -145,12 +145,12 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
                           linkView.setText(fragment.getString(R.string.action_watch));
                        }
                     } else {
-                       linkView.setVisibility(8);
+                       linkView.setVisibility(View.GONE);
                        linkView.setOnClickListener(null);
                     }
 
                     if (!message.shareUrl.equals("")) {
-                       shareView.setVisibility(0);
+                       shareView.setVisibility(View.VISIBLE);
                        shareView.setOnClickListener(new ItemClickListener(this, message, 3));
                        if (!message.shareButtonText.equals("")) {
                           shareView.setText(message.shareButtonText);
@@ -158,14 +158,14 @@ public final class MessageAdapter extends Adapter<ViewHolder> {
                           shareView.setText(fragment.getString(R.string.action_share));
                        }
                     } else {
-                       shareView.setVisibility(8);
+                       shareView.setVisibility(View.GONE);
                        shareView.setOnClickListener(null);
                     }
                  } else {
-                    sharePanel.setVisibility(8);
-                    imageView.setVisibility(8);
-                    linkView.setVisibility(8);
-                    shareView.setVisibility(8);
+                    sharePanel.setVisibility(View.GONE);
+                    imageView.setVisibility(View.GONE);
+                    linkView.setVisibility(View.GONE);
+                    shareView.setVisibility(View.GONE);
                     imageView.invalidate();
                     imageView.setImageDrawable(null);
                     linkView.setOnClickListener(null);

@@ -24,7 +24,7 @@ public final class SendClickListener implements View.OnClickListener {
                 return;
             default:
                 ShowChannel showChannel = (ShowChannel) screen.getActivity();
-                showChannel.startActivity(new Intent(showChannel, ShowProfileEdit.class).setFlags(67108864));
+                showChannel.startActivity(new Intent(showChannel, ShowProfileEdit.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 return;
         }
     }

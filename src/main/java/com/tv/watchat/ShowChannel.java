@@ -2,6 +2,7 @@ package com.tv.watchat;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -16,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -139,17 +141,17 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
         if (!"".equals(AppConfig.styleTag)) {
             if (ChannelUtils.isGoogleBuild()) {
                 Intent showBroadcastIntent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.styleTag));
-                showBroadcastIntent.addFlags(268435456);
+                showBroadcastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(showBroadcastIntent);
             } else {
-                this.startActivity(new Intent(this, ShowGetProActivity.class).setFlags(67108864));
+                this.startActivity(new Intent(this, ShowGetProActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         }
     }
 
     @Override
     public final void refresh() {
-        Intent showChooseCountry = new Intent(this, ShowCountriesList.class).setFlags(67108864);
+        Intent showChooseCountry = new Intent(this, ShowCountriesList.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivityForResult(showChooseCountry, 1);
     }
 
@@ -186,7 +188,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
         this.pendingCount = 0;
         TextView label = this.tabLayout.getTabAt(this.chatTabIndex).getCustomView().findViewById(R.id.tab_chat_badge);
         label.setText("");
-        label.setVisibility(8);
+        label.setVisibility(View.GONE);
     }
 
     public final void hideOverlays() {
@@ -266,7 +268,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     }
 
     public final void goToChannelsList() {
-        Intent showList = new Intent(this, ShowChannelsList.class).setFlags(67108864);
+        Intent showList = new Intent(this, ShowChannelsList.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(showList);
         this.finish();
     }
@@ -303,7 +305,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String countryCode = data.getStringExtra("country_code");
 
                 try {
@@ -317,7 +319,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 }
             }
         } else if (requestCode == 905) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ChannelItem channel = this.currentChannel;
                 String channelName = channel.getName();
                 long channelId = channel.getId();
@@ -330,23 +332,23 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
                 }
             }
         } else if (requestCode == 904) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.commentsFragment.postChannel(this.currentChannel);
             }
         } else if (requestCode == 903) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.chatFragment.postChannel(this.currentChannel);
             }
         } else if (requestCode == 901) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.commentsFragment.sendMessage();
             }
         } else if (requestCode == 902) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.chatFragment.sendMessage();
             }
         } else if (requestCode == 906) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ChannelItem channel = (ChannelItem) data.getSerializableExtra("channel");
                 this.selectChannel(channel, '-');
             }
@@ -426,7 +428,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
 
             isRunning = true;
             boolean enableLogs = ChannelUtils.enabled;
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (android.os.Build.VERSION.SDK_INT >= 33) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) { //PackageManager.PERMISSION_GRANTED
                     androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
@@ -538,7 +540,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             this.tabLayout.setupWithViewPager(this.viewPager);
             // The tab bar is hidden when only the info and channel-set tabs would remain.
             if (!AppConfig.showCommentsTab && !AppConfig.showCountriesTab && !AppConfig.showChatTab) {
-                this.tabLayout.setVisibility(8);
+                this.tabLayout.setVisibility(View.GONE);
             }
 
             int tabIndex;
@@ -708,7 +710,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             this.bottomSheetIcon = this.findViewById(R.id.bottom_sheet_icon);
             this.bottomSheetIconAlt = this.findViewById(R.id.bottom_sheet_icon2);
             ShowChannelClickListener bottomSheetListener = new ShowChannelClickListener(this, 14);
-            AudioManager audioManager = (AudioManager) this.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             this.bottomSheetLayout = this.findViewById(R.id.bottom_sheet_layout);
             // In the full layout, the bottom sheet starts hidden and toggleBottomSheet then shows
@@ -762,7 +764,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
             e.printStackTrace();
         }
 
-        ((AudioManager) this.getSystemService("audio")).abandonAudioFocus(this);
+        ((AudioManager) this.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
         if (this.isTaskRoot())
             this.goToChannelsList();
     }
@@ -1097,7 +1099,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
      */
     public final void openProfile(long uid) {
         if (uid != 0L) {
-            Intent intent = new Intent(this, ShowProfileView.class).setFlags(67108864);
+            Intent intent = new Intent(this, ShowProfileView.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("user_uid", uid);
             this.startActivityForResult(intent, 906);
         }
@@ -1109,7 +1111,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
      * stays readable.
      */
     public final void enterFullscreen() {
-        this.setRequestedOrientation(6);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         this.controlsLayout.setVisibility(View.GONE);
         this.profileLayout.setVisibility(View.GONE);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -1126,7 +1128,7 @@ public class ShowChannel extends androidx.appcompat.app.AppCompatActivity
      * run first, or the height is 0.
      */
     public final void exitFullscreen() {
-        this.setRequestedOrientation(7);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         this.controlsLayout.setVisibility(View.VISIBLE);
         this.profileLayout.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, this.playerHeight);

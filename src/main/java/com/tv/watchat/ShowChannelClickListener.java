@@ -32,8 +32,8 @@ public final class ShowChannelClickListener implements View.OnClickListener {
                     showChannel.hideOverlays();
                     return;
                 }
-                showChannel.topPanel.setVisibility(0);
-                showChannel.bottomPanel.setVisibility(0);
+                showChannel.topPanel.setVisibility(View.VISIBLE);
+                showChannel.bottomPanel.setVisibility(View.VISIBLE);
                 showChannel.topPanel.animate().translationY(0.0f).alpha(1.0f).setListener(new com.google.android.material.timepicker.ShowAnimationListener(2));
                 showChannel.bottomPanel.animate().translationY(0.0f).alpha(1.0f).setListener(new com.google.android.material.timepicker.ShowAnimationListener(3));
                 return;

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class ShowProfileView extends Activity implements View.OnClickListener
         // platform throws.
         requestWindowFeature(1);
         // Both arguments are the fullscreen window flag, so the status bar is hidden.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         userUid = getIntent().getLongExtra("user_uid", -1);
         // A missing extra leaves the default -1, which closes the screen; finish() does not return
         // early, so the layout below is still inflated before the activity goes away.
