@@ -33,7 +33,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                         intent.setData(Uri.parse(AppConfig.versionName));
                     else {
                         // fall back to the link stored in resources
-                        intent.setData(Uri.parse(aboutBox.getString(0x7f130033)));
+                        intent.setData(Uri.parse(aboutBox.getString(R.string.about_link_url)));
                     }
                     aboutBox.startActivity(intent);
                 } catch (Exception ex) {

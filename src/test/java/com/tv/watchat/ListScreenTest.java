@@ -229,6 +229,9 @@ public class ListScreenTest {
             assertEquals(app.base().replace("https://", "") + "/about", about.countryTextView.getText().toString());
             about.countryTextView.performClick();
             assertEquals(app.base() + "/about", shadowOf(about).getNextStartedActivity().getDataString());
+            AppConfig.versionName = "";
+            about.countryTextView.performClick();
+            assertEquals(about.getString(R.string.about_link_url), shadowOf(about).getNextStartedActivity().getDataString());
         }
     }
 
